@@ -1,0 +1,53 @@
+package com.renrerio.live.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.renrerio.live.R;
+import com.renrerio.live.model.HomeStudentListModel;
+import com.renrerio.live.widget.imageview.RoundAngleImageView;
+
+import java.util.List;
+
+/**
+ * 首页学员列表
+ */
+
+public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListModel.ContentBean> {
+
+    private Context context;
+
+    public HomeStudentListAdapter(@Nullable List<HomeStudentListModel.ContentBean> data, Context context) {
+        super(R.layout.home_student_list_item, data);
+        this.context = context;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, HomeStudentListModel.ContentBean item) {
+        bindStudent(helper, item);
+    }
+
+    /**
+     * City and area are joined with no separator, and a null part shows as "null". The favourite
+     * count is turned into a String so it is passed as text. Taps on tv_chat are reported through
+     * the adapter's child click listener.
+     */
+    protected void bindStudent(BaseViewHolder helper, HomeStudentListModel.ContentBean item) {
+        helper.setText(R.id.tv_company, item.getCompany())
+                .setText(R.id.tv_address, item.getCity()+item.getArea())
+                .setText(R.id.tv_nature, item.getIndustry())
+                .setText(R.id.tv_scale, item.getScale())
+                .setText(R.id.tv_collect_num, item.getFavoriteCount()+"")
+                .addOnClickListener(R.id.tv_chat);
+
+        // With no homepage image, no load is started for the view.
+        if(!TextUtils.isEmpty(item.getHomePageImg())){
+            c_2.b(context).a(item.getHomePageImg()).a((RoundAngleImageView)helper.getView(R.id.iv_image));
+        }
+    }
+}

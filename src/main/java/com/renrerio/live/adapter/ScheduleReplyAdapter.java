@@ -1,0 +1,197 @@
+package com.renrerio.live.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.renrerio.live.R;
+import com.renrerio.live.activity.ZoomImagePageActivity;
+import com.renrerio.live.model.RichengDetailModel;
+import com.renrerio.live.pickers.util.DateUtils;
+import com.renrerio.live.widget.EmoticonsEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter that mixes schedule logs and replies in one list, with a separate layout for
+ * each.
+ */
+public class ScheduleReplyAdapter extends BaseAdapter {
+
+    /**
+     * The list is typed Object because it holds both bean types. getItemViewType tells them apart
+     * by instanceof.
+     */
+    private List<Object> items = new ArrayList<>();
+    private LayoutInflater inflater;
+    private Context context;
+
+    public ScheduleReplyAdapter(Activity context, List<RichengDetailModel.ContentBean.ReplyListBean> items) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context
+                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        // addAll copies the element references into this adapter's own list. Later changes to the
+        // caller's list are not seen here.
+        this.items.addAll(items);
+    }
+
+    /**
+     * Logs are added before replies, so all logs appear above all replies.
+     */
+    public ScheduleReplyAdapter(Activity context, List<RichengDetailModel.ContentBean.ReplyListBean> items, List<RichengDetailModel.ContentBean.ScheduleLogsBean> items1) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context
+                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.items.addAll(items1);
+        this.items.addAll(items);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 1 is a log row. Type 2 is a reply row.
+        if (items.get(position) instanceof RichengDetailModel.ContentBean.ScheduleLogsBean) {
+            return 1;
+        } else if (items.get(position) instanceof RichengDetailModel.ContentBean.ReplyListBean) {
+            return 2;
+        } else {
+            return 2;
+        }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // 日志和回复两种布局
+        return 2;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        ViewHolder holder = null;
+        ViewHolder2 holder2 = null;
+        // A fresh row inflates the layout for its type and stores the matching holder as the tag.
+        // Only the holder for that type is filled in.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            holder2 = new ViewHolder2();
+            if (type == 1) {
+                convertView = inflater.inflate(R.layout.task_page1_list_item, null);
+                holder.msgText = (TextView) convertView
+                        .findViewById(R.id.tv_log_msg);
+                convertView.setTag(holder);
+            } else if (type == 2) {
+                convertView = inflater.inflate(R.layout.task_page1_list_item2, null);
+                holder2.headImage = (ImageView) convertView
+                        .findViewById(R.id.iv_head);
+                holder2.nameText = (TextView) convertView
+                        .findViewById(R.id.name_tv);
+                holder2.timeText = (TextView) convertView
+                        .findViewById(R.id.tv_time);
+                holder2.contentEdit = (EmoticonsEditText) convertView
+                        .findViewById(R.id.tv_content);
+                holder2.picImage = (ImageView) convertView
+                        .findViewById(R.id.iv_image);
+                convertView.setTag(holder2);
+            }
+        } else {
+            // A recycled view is expected to carry the holder of the same type. The cast depends
+            // on ListView reusing views only within one view type.
+            if (type == 1) {
+                holder = (ViewHolder) convertView.getTag();
+                holder2 = null;
+            } else if (type == 2) {
+                holder2 = (ViewHolder2) convertView.getTag();
+                holder = null;
+            }
+        }
+        Object object = items.get(position);
+        if (type == 1) {
+            RichengDetailModel.ContentBean.ScheduleLogsBean model = (RichengDetailModel.ContentBean.ScheduleLogsBean) object;
+            holder.msgText.setText(model.getContent());
+
+        } else if (type == 2) {
+            RichengDetailModel.ContentBean.ReplyListBean model = (RichengDetailModel.ContentBean.ReplyListBean) object;
+            holder2.nameText.setText(model.getNickName());
+            // A non-empty target user name is passed to setAiTeContent before the content text is
+            // set.
+            if (!TextUtils.isEmpty(model.getToUserName())) {
+                holder2.contentEdit.setAiTeContent(model.getToUserName());
+            }
+            final List<RichengDetailModel.ContentBean.ReplyListBean.FileListBean> fileList = model.getFileList();
+
+            String content = model.getContent();
+            if (!TextUtils.isEmpty(content)) {
+                holder2.contentEdit.setText(content);
+                holder2.contentEdit.setVisibility(View.VISIBLE);
+            }else {
+                holder2.contentEdit.setVisibility(View.GONE);
+            }
+            String signDate  = DateUtils.formatDateTime(model.getCreatedDate());
+            holder2.timeText.setText(signDate);
+
+            c_2.b(context).a(model.getHeadUrl()).a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).a(holder2.headImage);
+            // Only the first attached file is shown. A list with no files hides the image.
+            if (fileList != null && fileList.size() > 0) {
+                holder2.picImage.setVisibility(View.VISIBLE);
+                RichengDetailModel.ContentBean.ReplyListBean.FileListBean fileListBean = fileList.get(0);
+                if (fileListBean != null)
+                {
+                    c_2.b(context).a(fileListBean.getFileUrl()).a(holder2.picImage);
+                    holder2.picImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            List<String> convertPics = new ArrayList<>();
+                            // The click reads fileList.get(0) again from the list captured when
+                            // the row was bound.
+                            convertPics.add(fileList.get(0).getFileUrl());
+                            Intent intent = new Intent(context, ZoomImagePageActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            // This cast holds because convertPics is created as an ArrayList just
+                            // above.
+                            intent.putStringArrayListExtra("path", (ArrayList<String>) convertPics);
+                            context.startActivity(intent);
+                        }
+                    });
+                }
+
+            } else {
+                holder2.picImage.setVisibility(View.GONE);
+            }
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        private TextView msgText;
+    }
+
+    class ViewHolder2 {
+        private ImageView headImage,picImage;
+        private TextView nameText, timeText;
+        private EmoticonsEditText contentEdit;
+    }
+}

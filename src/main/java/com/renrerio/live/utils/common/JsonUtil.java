@@ -1,0 +1,72 @@
+package com.renrerio.live.utils.common;
+
+import com.renrerio.live.model.ReceiveCallModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonUtil {
+    public static String getString2(final String key, final String json) {
+        String result = null;
+        try {
+            JSONObject ja = new JSONObject(json);
+            result = ja.getString(key);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return result;
+    }
+
+    public static String getInteractRoom(final String key, final String json) {
+        String result = null;
+        try {
+            final JSONObject ja = new JSONObject(json);
+            final JSONObject jo = ja.getJSONObject(key);
+            result = jo.getString("interactRoom");
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+    
+    public static ReceiveCallModel parseReceiveCall(final String key, final String json) {
+    	ReceiveCallModel model = new ReceiveCallModel();
+        try {
+            final JSONObject ja = new JSONObject(json);
+            final JSONObject jo = ja.getJSONObject(key);
+            model.setRoomId(jo.getInt("roomId"));
+            model.setHeadUrl(jo.getString("headUrl"));
+            model.setNickName(jo.getString("nickName"));
+            return model;
+        } catch (final JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getNestedString(final String key, final String json) {
+        String result = null;
+        try {
+            final JSONObject ja = new JSONObject(json);
+            final JSONObject jo = ja.getJSONObject(key);
+            result = jo.getString("");
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+    
+    public static int getIsBanned(final String key, final String json) {
+        int result = 0;
+        try {
+            final JSONObject ja = new JSONObject(json);
+            final JSONObject jo = ja.getJSONObject(key);
+            result = jo.getInt("isBanned");
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.renrerio.live.yafei.stub;
+
+public class StubHolder {
+}
