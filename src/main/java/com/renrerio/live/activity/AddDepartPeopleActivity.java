@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -247,7 +247,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
         protected void bindItem(BaseViewHolder helper, NoOrgFriendListModel.ContentBean item) {
             chooseIcon = helper.getView(R.id.iv_choose);
             avatarView = helper.getView(R.id.simpleDraweeView);
-            Glide.with(AddDepartPeopleActivity.this).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(avatarView);
+            Glide.with(AddDepartPeopleActivity.this).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(avatarView);
             helper.setText(R.id.name_tv, item.getNickName());
             if (allSelected) {
                 chooseIcon.setSelected(true);

@@ -67,7 +67,7 @@ public class AddFriendActivity extends BaseActivity {
 
         centerTitleTv.setText("添加好友");
         //读取联系人
-        AddFriendActivityPermissionsDispatcher.loadContactsWithPermissionCheck(AddFriendActivity.this);
+        AddFriendPermissions.requestContactsPermission(AddFriendActivity.this);
     }
 
     @NeedsPermission(Manifest.permission.READ_CONTACTS)
@@ -79,7 +79,7 @@ public class AddFriendActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to generated method
-        AddFriendActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AddFriendPermissions.onContactsPermissionResult(this, requestCode, grantResults);
     }
 
     public ArrayList<PhoneInfo> readContacts(Context context) {

@@ -10,7 +10,7 @@ final class AddFriendPermissions {
   private static final int REQUEST_READ_CONTACTS = 1;
 
   static void requestContactsPermission(AddFriendActivity target) {
-    if (PermissionUtils.a(target, READ_CONTACTS_PERMISSION)) {
+    if (PermissionUtils.hasSelfPermissions(target, READ_CONTACTS_PERMISSION)) {
       target.loadContacts();
     } else {
       ActivityCompat.requestPermissions(target, READ_CONTACTS_PERMISSION, REQUEST_READ_CONTACTS);

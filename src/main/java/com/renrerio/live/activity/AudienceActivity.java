@@ -35,8 +35,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -80,7 +80,7 @@ import com.renrerio.live.model.MoreIntercativeModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.WatchLiveModel;
 import com.renrerio.live.popup.ApplyListPopup;
-import com.renrerio.live.popup.AudiencePopup2;
+import com.renrerio.live.popup.AudiencePopup;
 import com.renrerio.live.popup.PPTpopup;
 import com.renrerio.live.popup.PhoneCallPopup;
 import com.renrerio.live.popup.ShareContentPopup;
@@ -90,7 +90,7 @@ import com.renrerio.live.utils.common.KeyboardUtil;
 import com.renrerio.live.utils.common.LogUtil;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.common.app.ActivityHelper;
+import com.renrerio.live.utils.common.helper.ActivityHelper;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.dialog2.ExitLivePopupWindow;
 import com.renrerio.live.widget.dialog2.SharePopupWindow;
@@ -101,7 +101,7 @@ import com.renrerio.live.widget.live.NewLiveInteraceViewAudience;
 import com.renrerio.live.widget.live.YuvFileVideoCapturer;
 import com.renrerio.live.widget.popup.BasePopup;
 
-import image.transform.glide.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -665,7 +665,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
             final ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomInfo.getRoomId(), text);
             Map<String, Object> content = new HashMap<>();
             content.put("nickName", userPrefs.getNickName());
-            content.put("headUrl", userPrefs.getHeadUrl());
+            content.put("headUrl", userPrefs.getHeadPhoto());
             // recordId is sent as a string, so readers of the extension must not expect a number.
             content.put("recordId", "" + userPrefs.getRecordId());
             message.setRemoteExtension(content);
@@ -1510,20 +1510,20 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                         switch (guestName) {
                             case "mVideoGuest1":
                                 interactView.noVideoLayout0.setVisibility(View.VISIBLE);
-                                c_2.a(AudienceActivity.this).a(extendParameters.getHeadUrl())
-                                        .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage0);
+                                Glide.with(AudienceActivity.this).load(extendParameters.getHeadUrl())
+                                        .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage0);
                                 interactView.noVideoImage0.startAnimation(operatingAnim);
                                 break;
                             case "mVideoGuest2":
                                 interactView.noVideoLayout1.setVisibility(View.VISIBLE);
-                                c_2.a(AudienceActivity.this).a(extendParameters.getHeadUrl())
-                                        .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage1);
+                                Glide.with(AudienceActivity.this).load(extendParameters.getHeadUrl())
+                                        .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage1);
                                 interactView.noVideoImage1.startAnimation(operatingAnim);
                                 break;
                             case "mVideoGuest3":
                                 interactView.noVideoLayout2.setVisibility(View.VISIBLE);
-                                c_2.a(AudienceActivity.this).a(extendParameters.getHeadUrl())
-                                        .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage2);
+                                Glide.with(AudienceActivity.this).load(extendParameters.getHeadUrl())
+                                        .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage2);
                                 interactView.noVideoImage2.startAnimation(operatingAnim);
                                 break;
                         }
@@ -1654,7 +1654,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                 }
                 break;
             case R.id.iv_audience:
-                AudiencePopup2 audiencePopup = new AudiencePopup2(this, presentationId, false);
+                AudiencePopup audiencePopup = new AudiencePopup(this, presentationId, false);
                 audiencePopup.show();
                 break;
             case R.id.iv_add_friends:
@@ -1937,7 +1937,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         ChatRoomManager.getInstance().leaveRoom(chatRoomId);
         finish();
         if (needAutoRoom) {
-            c.a().d("showAutoRoom");
+            EventBus.getDefault().post("showAutoRoom");
         }
     }
 
@@ -1965,23 +1965,23 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                                             switch (guestName) {
                                                 case "mVideoGuest1":
                                                     interactView.noVideoLayout0.setVisibility(View.VISIBLE);
-                                                    c_2.b(activityContext)
-                                                            .a(contentBean.getHeadUrl())
-                                                            .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage0);
+                                                    Glide.with(activityContext)
+                                                            .load(contentBean.getHeadUrl())
+                                                            .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage0);
                                                     interactView.noVideoImage0.startAnimation(operatingAnim);
                                                     break;
                                                 case "mVideoGuest2":
                                                     interactView.noVideoLayout1.setVisibility(View.VISIBLE);
-                                                    c_2.b(activityContext)
-                                                            .a(contentBean.getHeadUrl())
-                                                            .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage1);
+                                                    Glide.with(activityContext)
+                                                            .load(contentBean.getHeadUrl())
+                                                            .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage1);
                                                     interactView.noVideoImage1.startAnimation(operatingAnim);
                                                     break;
                                                 case "mVideoGuest3":
                                                     interactView.noVideoLayout2.setVisibility(View.VISIBLE);
-                                                    c_2.b(activityContext)
-                                                            .a(contentBean.getHeadUrl())
-                                                            .a(d.a(new CircleCropTransform())).a(interactView.noVideoImage2);
+                                                    Glide.with(activityContext)
+                                                            .load(contentBean.getHeadUrl())
+                                                            .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideoImage2);
                                                     interactView.noVideoImage2.startAnimation(operatingAnim);
                                                     break;
                                             }

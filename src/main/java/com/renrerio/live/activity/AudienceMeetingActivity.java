@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -84,7 +84,7 @@ import com.renrerio.live.model.MoreIntercativeModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.WatchLiveModel;
 import com.renrerio.live.popup.ApplyListPopup;
-import com.renrerio.live.popup.AudienceListPopup2;
+import com.renrerio.live.popup.BaseListPopup;
 import com.renrerio.live.popup.MeetingPPTpopup;
 import com.renrerio.live.popup.MeetingSharePopup;
 import com.renrerio.live.popup.PhoneCallPopup;
@@ -97,7 +97,7 @@ import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.utils.common.helper.ActivityHelper;
 import com.renrerio.live.web.FileChooserChromeClient;
-import com.renrerio.live.widget.basepopup.BasePopup;
+import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.dialog2.ExitLivePopupWindow;
 import com.renrerio.live.widget.dialog2.SharePopupWindow;
@@ -457,7 +457,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**
      * 初始化视图
      */
-    private void initViews() {
+    protected void initViews() {
         accountHelper = new UserPrefs(this);
 
         layoutInflater = LayoutInflater.from(activityContext);
@@ -1635,19 +1635,19 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                     case "mVideoGuest1":
                         interactView.guest0CameraOffLayout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new b_2())).into(interactView.guest0HeadImage);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest0HeadImage);
                         interactView.guest0HeadImage.startAnimation(hyperspaceJumpAnimation);
                         break;
                     case "mVideoGuest2":
                         interactView.guest1CameraOffLayout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new b_2())).into(interactView.guest1HeadImage);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest1HeadImage);
                         interactView.guest1HeadImage.startAnimation(hyperspaceJumpAnimation);
                         break;
                     case "mVideoGuest3":
                         interactView.guest2CameraOffLayout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new b_2())).into(interactView.guest2HeadImage);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest2HeadImage);
                         interactView.guest2HeadImage.startAnimation(hyperspaceJumpAnimation);
                         break;
                     default:
@@ -1798,7 +1798,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 switchVideoQuality();
                 break;
             case R.id.iv_audience: // 观众列表
-                new AudienceListPopup2(this, presentationId, false).show();
+                new BaseListPopup(this, presentationId, false).show();
                 break;
             case R.id.iv_interact: // 申请互动
                 if (hasAppliedInteract) {
@@ -2244,7 +2244,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // Set by onLiveEnded. The end screen opens once and the static flag is cleared so later
         // rooms do not inherit it.
         if (liveEndedFlag == 1) {
-            Intent intent = new Intent(activityContext, RoomEndActivity.class);
+            Intent intent = new Intent(activityContext, LiveEndActivity.class);
             intent.putExtra("roomId", presentationId);
             startActivity(intent);
             liveEndedFlag = 0;
@@ -2289,7 +2289,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                         interactView.guest0CameraOffLayout.setVisibility(View.VISIBLE);
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
-                                                .apply(RequestOptions.bitmapTransform(new b_2()))
+                                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.guest0HeadImage);
                                         interactView.guest0HeadImage.startAnimation(hyperspaceJumpAnimation);
                                         break;
@@ -2297,7 +2297,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                         interactView.guest1CameraOffLayout.setVisibility(View.VISIBLE);
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
-                                                .apply(RequestOptions.bitmapTransform(new b_2()))
+                                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.guest1HeadImage);
                                         interactView.guest1HeadImage.startAnimation(hyperspaceJumpAnimation);
 
@@ -2307,7 +2307,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
-                                                .apply(RequestOptions.bitmapTransform(new b_2()))
+                                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.guest2HeadImage);
                                         interactView.guest2HeadImage.startAnimation(hyperspaceJumpAnimation);
                                         break;

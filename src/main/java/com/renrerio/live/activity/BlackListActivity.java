@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -72,7 +72,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     OkGo.<String>get("http://api.live.example/app/api/managerPermission/blackList/"+pageNum)
         .tag(this)
-        .headers("Authentication", userPrefs.getToken())
+        .headers("Authentication", userPrefs.getSessionToken())
         .execute(new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {
@@ -157,7 +157,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
           helper.setText(R.id.tv_tag,item.getTags() );
 
           ImageView icon = helper.getView(R.id.iv_head);
-          c_2.b(mContext).a(item.getHeadUrl()).a(d.a(new b_2())).a(icon);
+          Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(icon);
           helper.getView(R.id.tv_remove).setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -171,7 +171,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
       private void removeFromBlacklist(final String id) {
         OkGo.<String>get("http://api.live.example/app/api/managerPermission/removeBlackUser/"+id)
             .tag(this)
-            .headers("Authentication", BaseActivity.userPrefs.getToken())
+            .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
             .execute(new StringCallback() {
               @Override
               public void onSuccess(Response<String> response) {

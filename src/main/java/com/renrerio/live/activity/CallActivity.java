@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,7 +26,7 @@ import com.renrerio.live.model.WatchLiveModel;
 import com.renrerio.live.popup.RefuseCallPopup;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.widget.basepopup.BasePopup;
+import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.dialog2.PowerInputPopupWindow;
 
@@ -84,7 +84,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.tv_refuse).setOnClickListener(this);
         findViewById(R.id.tv_agree).setOnClickListener(this);
         tv_name.setText(nickName);
-        c_2.a(this).a(headUrl).a(d.a()).a(iv_head);
+        Glide.with(this).load(headUrl).apply(RequestOptions.circleCropTransform()).into(iv_head);
 
         timeoutHandler = new Handler();
         timeoutHandler.postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
             case R.id.tv_refuse://到拒绝列表
                 refusePopup = new RefuseCallPopup(CallActivity.this, roomId,CallActivity.this);
-                refusePopup.l();
+                refusePopup.showPopupWindow();
                 refusePopup.setListener(this);
 
                 break;
@@ -136,8 +136,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openImagePicker() {
-        if (refusePopup != null && refusePopup.m()) {
-            refusePopup.e();
+        if (refusePopup != null && refusePopup.isShowing()) {
+            refusePopup.dismiss();
         }
     }
 
@@ -155,7 +155,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             getString(R.string.loading));
         OkGo.<String>post("http://api.live.example/app/api/liveRoomCall/responseCall/"+roomId+"/"+type)
             .tag(this)
-            .headers("Authentication", userPrefs.getToken())
+            .headers("Authentication", userPrefs.getSessionToken())
             .upJson(jsonRequest)
             .execute(new StringCallback() {
                 @Override
@@ -195,7 +195,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             getString(R.string.loading));
         OkGo.<String>get("http://api.live.example/app/api/liveRoom/enterRoom/"+roomId)
             .tag(this)
-            .headers("Authentication", userPrefs.getToken())
+            .headers("Authentication", userPrefs.getSessionToken())
             .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {

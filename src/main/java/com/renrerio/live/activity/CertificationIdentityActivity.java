@@ -87,7 +87,7 @@ public class CertificationIdentityActivity extends BaseActivity {
     JSONObject jsonRequest = new JSONObject(map);
     OkGo.<String>post("http://api.live.example/app/api/myPlace/submitCertification")
         .tag(this)
-        .headers("Authentication", userPrefs.getToken())
+        .headers("Authentication", userPrefs.getSessionToken())
         .upJson(jsonRequest)
         .execute(new LoadingStringCallback(CertificationIdentityActivity.this) {
           @Override

@@ -22,6 +22,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MeetingPeopleGridAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.NameHolder;
@@ -442,7 +443,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 
         PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(params));
 
         // The server reports success as any non-zero "success" value. A zero shows the server's

@@ -48,6 +48,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.ImageGridAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.EventMessage;
@@ -186,8 +187,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         // Asks for the missing permissions right away. The result comes back later in
         // onRequestPermissionsResult.
         hasPermission = openFilePicker();
-        imagePicker = ImagePicker.a();
-        imagePicker.a(new PickerImageLoader());
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
         coverItems = new ArrayList<>();
         gridAdapter = new ImageGridAdapter(this, gridImages);
         mGridView.setAdapter(gridAdapter);
@@ -426,7 +427,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         gridImages.addAll(coverItems);
         // The "CreateLiveActivity" tag must match the source check in onUrlsWithSource, or the
         // uploaded URLs are ignored.
-        EventBus.a().d(new TripleHolder(3, 5, "CreateLiveActivity"));
+        EventBus.getDefault().post(new TripleHolder(3, 5, "CreateLiveActivity"));
         uploadImages(gridImages);
     }
 
@@ -462,7 +463,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
             for (int i = 0; i < imagePaths.size(); i++) {
                 // Reads from imageItems by the index of imagePaths, so imageItems must hold at
                 // least as many entries as imagePaths.
-                pdfFiles.add(new File(imageItems.get(i).b));
+                pdfFiles.add(new File(imageItems.get(i).path));
             }
             documentNameTv.setText("已选择演示文档");
             uploadPptFiles("pptPics", pdfFiles);
@@ -515,7 +516,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("https://console.streamapp.example/admin/api/trailer/addTrailer")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -580,7 +581,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("https://api.streamapp.example/app/api/liveRoom/createLiveRoom")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -615,7 +616,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                                 DialogUtils.showContactServiceDialog(CreateLiveActivity.this, status.getMsg());
                             } else {
                                 ToastUtil.showWarning(CreateLiveActivity.this, status.getMsg());
-                                EventBus.a().d(new EventMessage("存在未结束直播", "CreateLiveActivity", 250));
+                                EventBus.getDefault().post(new EventMessage("存在未结束直播", "CreateLiveActivity", 250));
                             }
 
                         }
@@ -702,7 +703,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("https://api.streamapp.example/app/api/liveRoomPart/applyUsers/" + id)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -777,11 +778,11 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void registerCheckoutReceiver() {
         //关闭多选功能
-        imagePicker.a(false);
+        imagePicker.setMultiMode(false);
         //裁剪控件选择框的类型
-        imagePicker.a(CropImageView.Style.RECTANGLE);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         //设置需要裁剪
-        imagePicker.b(true);
+        imagePicker.setCrop(true);
 
         Integer width = 280;
         Integer height = 280;
@@ -790,11 +791,11 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         Integer focusWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
         Integer focusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
 
-        imagePicker.c(focusWidth);
-        imagePicker.d(focusHeight);
+        imagePicker.setOutPutX(focusWidth);
+        imagePicker.setOutPutY(focusHeight);
         //设置裁剪控件框的像素大小
-        imagePicker.a(Integer.valueOf(300).intValue());
-        imagePicker.b(Integer.valueOf(300).intValue());
+        imagePicker.setFocusWidth(Integer.valueOf(300).intValue());
+        imagePicker.setFocusHeight(Integer.valueOf(300).intValue());
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         // 100 is the cover request. Only the first returned item is shown.
@@ -805,8 +806,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
      * 拾取图片
      */
     private void pickImages(int requestCode) {
-        imagePicker.a(true);
-        imagePicker.b(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, requestCode);
     }
@@ -902,7 +903,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         // An empty or null selection leaves pdfFiles as an empty list rather than null.
         if (selectedDocs != null && selectedDocs.size() > 0) {
             for (int i = 0; i < selectedDocs.size(); i++) {
-                pdfFiles.add(new File(selectedDocs.get(i).b));
+                pdfFiles.add(new File(selectedDocs.get(i).path));
             }
         } else {
             com.umeng.socialize.utils.Log.i("hjh>>>", "pdfs==null");
@@ -910,7 +911,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void showCover(ImageItem imageItem) {
-        Bitmap bitmap = BitmapFactory.decodeFile(imageItem.b);
+        Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
         coverIv.setImageBitmap(bitmap);
     }
 
@@ -953,7 +954,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         OkGo.<String>post("https://api.streamapp.example/app/api/fileDetal/pptPicsUpload")
                 .tag(this)
                 .isMultipart(true)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .addFileParams(key, files)
                 .execute(new StringCallback() {
                     @Override
@@ -1019,7 +1020,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
             public void onClick(View v) {
                 // Both choices only post an event tagged with this screen. Their results come back
                 // through the base-class callbacks, such as onUrlsWithImages or onContentNotice.
-                EventBus.a().d(new TripleHolder(1, 6, "CreateLiveActivity"));
+                EventBus.getDefault().post(new TripleHolder(1, 6, "CreateLiveActivity"));
                 selectDocDialog.dismiss();
             }
         });
@@ -1027,7 +1028,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         pictureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new TripleHolder(2, 6, "CreateLiveActivity"));
+                EventBus.getDefault().post(new TripleHolder(2, 6, "CreateLiveActivity"));
                 selectDocDialog.dismiss();
             }
         });

@@ -40,7 +40,7 @@ import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.dialog.PdfSelectDialog;
 import com.renrerio.live.widget.popup.BasePopup;
 
-import image.glide.transform.circle.CircleTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -139,7 +139,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         openCamera();
         openFilePicker();
 
-        BaseActivity.checkAuthenticationStatus(this);
+        BaseActivity.setUploadCallback(this);
     }
 
     // 初始化控件
@@ -243,12 +243,12 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.picture:
                 // 打开选择图片
-                c.a().d(new TripleHolder(2, 1, "CreateMeetingActivity"));
+                EventBus.getDefault().post(new TripleHolder(2, 1, "CreateMeetingActivity"));
                 selectorDialog.dismiss();
                 break;
             case R.id.file:
                 // 打开文档列表
-                c.a().d(new TripleHolder(1, 1, "CreateMeetingActivity"));
+                EventBus.getDefault().post(new TripleHolder(1, 1, "CreateMeetingActivity"));
                 selectorDialog.dismiss();
                 break;
             default:
@@ -296,7 +296,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         if (members.size() > 0) {
             for (int i = 0; i < members.size(); i++) {
                 int userId = members.get(i).getUserId();
-                if (userId != userPrefs.getUserId()) {
+                if (userId != userPrefs.getRecordId()) {
                     personnelIds.add(userId);
                 }
             }
@@ -317,7 +317,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         // toolbar's bottom edge.
         meetingTypePopup = new SelectMeetingModePopup(this, meetingType, toolbar2.getBottom());
         meetingTypePopup.showPopup();
-        meetingTypePopup.setModeSelectListener(new SelectMeetingModePopup.ModeSelectListener() {
+        meetingTypePopup.setOnModeSelectListener(new SelectMeetingModePopup.ModeSelectListener() {
             @Override
             public void onModeSelected(int type) {
                 meetingType = type;
@@ -409,7 +409,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         Log.i("GD>>>", "map: " + map.toString());
         OkGo.<String>post("https://console.meeting.example/admin/api/meetting/addAppointmentMeeting")
                 .tag(this)
-                .headers("Authentication", userPrefs.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override
@@ -420,7 +420,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                         // event is posted before finish().
                         if (statusModel.getSuccess() != 0) {
                             ToastUtil.showShort("创建成功");
-                            c.a().d(new FlagModel());
+                            EventBus.getDefault().post(new FlagModel());
                             finish();
                         } else {
                             ToastUtil.showShort(statusModel.getMsg());
@@ -554,11 +554,11 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
             memberMap.put(memberBean.getUserId(), memberBean);
         }
         MeetingInviteModel.ContentBean.MemberBean memberBean3 = new MeetingInviteModel.ContentBean.MemberBean();
-        memberBean3.setUserId(userPrefs.getUserId());
+        memberBean3.setUserId(userPrefs.getRecordId());
         memberBean3.setNickName(userPrefs.getNickName());
-        memberBean3.setHeadUrl(userPrefs.getHeadUrl());
+        memberBean3.setHeadUrl(userPrefs.getHeadPhoto());
         // Overwrites any incoming entry for the current user with one built from userPrefs.
-        memberMap.put(userPrefs.getUserId(), memberBean3);
+        memberMap.put(userPrefs.getRecordId(), memberBean3);
         for (MeetingInviteModel.ContentBean.MemberBean temp : memberMap.values()) {
             this.members.add(temp);
         }
@@ -636,11 +636,11 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                         viewHolder.nameTv.setText(memberBean.getNickName());
                         Glide.with(BaseActivity.appContext)
                                 .load(memberBean.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new CircleTransformation()))
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                 .into(viewHolder.headIv);
                         // The founder badge marks the current user. It is hidden on other members
                         // because convertView may be a recycled founder cell.
-                        if (memberBean.getUserId() == BaseActivity.userPrefs.getUserId()) {
+                        if (memberBean.getUserId() == BaseActivity.userPrefs.getRecordId()) {
                             viewHolder.statusIv.setImageResource(R.drawable.founder_ud);
                             viewHolder.statusIv.setVisibility(View.VISIBLE);
                         } else {

@@ -20,6 +20,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.EditDepartmentAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.CountHolder;
@@ -160,7 +161,7 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
         map.put("orgDescription", s);
         PostRequest<String> post = OkGo.<String>post("http://api.example/admin/api/organization/saveOrganization")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
         post.execute(new StringCallback() {
             @Override

@@ -22,7 +22,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
-import com.renrerio.live.adapter.MemberGridAdapter;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.adapter.MeetingPeopleGridAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.AlphaModel;
 import com.renrerio.live.event.NameHolder;
@@ -76,7 +77,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
     private TextView confirmTv,executeManText, endTimeText, endDateText, remindText, addresseeText,
                      addresseeCountText;
     private GridView executeManGrid ,addresseeGrid;
-    private MemberGridAdapter executeManAdapter,addresseeAdapter;
+    private MeetingPeopleGridAdapter executeManAdapter,addresseeAdapter;
     /**
      * Picking a reminder returns "time" under this code.
      */
@@ -162,8 +163,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         confirmTv.setOnClickListener(this);
         // Each adapter gets the list it displays plus the request and result codes used when a
         // grid item starts a picker.
-        addresseeAdapter = new MemberGridAdapter(addressees,this,addresseeRequestCode,addresseeResultCode);
-        executeManAdapter = new MemberGridAdapter(executeMen,this,executeManRequestCode,executeManResultCode);
+        addresseeAdapter = new MeetingPeopleGridAdapter(addressees,this,addresseeRequestCode,addresseeResultCode);
+        executeManAdapter = new MeetingPeopleGridAdapter(executeMen,this,executeManRequestCode,executeManResultCode);
         executeManGrid.setAdapter(executeManAdapter);
         addresseeGrid.setAdapter(addresseeAdapter);
 
@@ -427,7 +428,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             map.put("parentRecordId", recordId);
         }
         Log.i("GD>>>", "创建任务参数: " + map.toString());
-        ((PostRequest<String>) OkGo.<String>post(url).tag(this).headers("Authentication", AuthUtils.getToken()))
+        ((PostRequest<String>) OkGo.<String>post(url).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override

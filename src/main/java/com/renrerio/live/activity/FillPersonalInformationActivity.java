@@ -31,7 +31,7 @@ import com.umeng.socialize.utils.Log;
 import com.renrerio.live.R;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
-import com.renrerio.live.imageloader.PickerImageLoader;
+import com.renrerio.live.loader.PickerImageLoader;
 import com.renrerio.live.model.LoginModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.UserInfo;
@@ -88,8 +88,8 @@ public class FillPersonalInformationActivity extends BaseActivity {
         setContentView(R.layout.fill_personal_information_activity);
         ButterKnife.bind(this);
         titleTextView.setText(R.string.fill_infomation);
-        imagePicker = ImagePicker.a();
-        imagePicker.a(new PickerImageLoader());
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
         selectedImages2 = new ArrayList<>();
         openDocumentPicker();
     }
@@ -142,7 +142,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
             signature = userSignature.getText().toString();
             // An empty signature goes into the map as null rather than as an empty string.
             map.put("signNature", StringUtils.isEmpty(signature) ? null : signature);
-            OkGo.<String>post("https://api.live.example/live/api/user/editInfo").tag(this).headers("Authentication", userSession.getToken())
+            OkGo.<String>post("https://api.live.example/live/api/user/editInfo").tag(this).headers("Authentication", userPrefs.getSessionToken())
                     .upJson(new JSONObject(map)).execute(new LoadingStringCallback(this) {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -181,19 +181,19 @@ public class FillPersonalInformationActivity extends BaseActivity {
     }
 
     private void openImagePicker() {
-        imagePicker.a(false);
-        imagePicker.a(CropImageView.Style.RECTANGLE);
-        imagePicker.b(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setCrop(true);
         // Converted from dp to pixels for the current screen; for example, 280 dp becomes 840 px
         // at density 3.0.
         Integer w = 280;
         Integer h = 280;
         Integer width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, getResources().getDisplayMetrics());
         Integer height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, getResources().getDisplayMetrics());
-        imagePicker.c(width);
-        imagePicker.d(height);
-        imagePicker.a(Integer.valueOf(300));
-        imagePicker.b(Integer.valueOf(300));
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(height);
+        imagePicker.setFocusWidth(Integer.valueOf(300));
+        imagePicker.setFocusHeight(Integer.valueOf(300));
         Intent intent = new Intent(FillPersonalInformationActivity.this, ImageGridActivity.class);
         // Request code 100 is the one onActivityResult checks.
         startActivityForResult(intent, 100);
@@ -218,7 +218,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
      * The decoded bitmap replaces the avatar, which openGalleryPicker later encodes for upload.
      */
     private void showSelectedImage(ImageItem ic1) {
-        Bitmap bm = BitmapFactory.decodeFile(ic1.b);
+        Bitmap bm = BitmapFactory.decodeFile(ic1.path);
         selectIc.setImageBitmap(bm);
     }
 
@@ -242,7 +242,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
      * 拿到用户行业行表
      */
     private void openDocumentPicker() {
-        OkGo.<String>get("https://api.live.example/live/api/user/detail/0").tag(this).headers("Authentication", userSession.getToken()).execute(new LoadingStringCallback(this) {
+        OkGo.<String>get("https://api.live.example/live/api/user/detail/0").tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new LoadingStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

@@ -21,6 +21,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
 import com.renrerio.live.event.ToggleModel;
@@ -100,7 +101,7 @@ public class FriendDataActivity extends BaseActivity {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.live.example/live/api/friend/deleteFriend/" + friendId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -132,7 +133,7 @@ public class FriendDataActivity extends BaseActivity {
         view.setEnabled(false);
         OkGo.<String>get("http://api.live.example/live/api/friend/apply//" + friendId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -169,7 +170,7 @@ public class FriendDataActivity extends BaseActivity {
         }
         OkGo.<String>get(url)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
 
                     @Override

@@ -35,8 +35,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.imagepicker.b.b_2;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
@@ -62,7 +62,7 @@ import com.renrerio.live.adapter.MsgListAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.IntCallback;
 import com.renrerio.live.event.EventMessage;
-import com.renrerio.live.imageloader.PickerImageLoader;
+import com.renrerio.live.loader.PickerImageLoader;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.UserInfo;
 import com.renrerio.live.utils.common.helper.ActivityHelper;
@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * 发送消息时，对信息进行装裹，
@@ -152,8 +152,8 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     private Observer<IMMessage> msgStatusObserver;
     private LinearLayoutManager layoutManager;
     private MsgListAdapter msgAdapter;
-    private ArrayList<b_2> selectedImages3;
-    private c_2 imagePicker;
+    private ArrayList<ImageItem> selectedImages3;
+    private ImagePicker imagePicker;
     private int userId;
     private String yunxinAccount;
     private UserInfo userInfo;
@@ -242,12 +242,12 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         final String[] faces = getResources().getStringArray(R.array.faces);
         for (int i = 0; i < 3; i++) {
             final int position = i;
-            View view = LayoutInflater.from(context).inflate(R.layout.chat_emoji_page, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.chat_emoji_page, null);
             ImageView imageView = view.findViewById(R.id.iv_deleteInput);
             imageView.setOnClickListener(this);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
             // Seven emoji per row.
-            recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 7));
             int[] emptyIds;
 
             if (position == 0) {
@@ -287,7 +287,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
             // logged and nothing is appended.
             int resourceId = Integer.parseInt(R.drawable.class.getDeclaredField("ee_" + (position + 1)).get(null).toString());
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
-            ImageSpan imageSpan = new ImageSpan(context, bitmap);
+            ImageSpan imageSpan = new ImageSpan(this, bitmap);
             SpannableString spannableString = new SpannableString(emojiStr);
             // The image span covers the whole face string, so the EditText text, and the message
             // sent from it, still holds the face code.
@@ -514,23 +514,23 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void openImagePicker2() {
-        imagePicker = c_2.a();
-        imagePicker.a(new PickerImageLoader());   //设置图片加载器
-        imagePicker.a(false);
-        imagePicker.a(CropImageView.c.RECTANGLE);        //裁剪框的形状
-        imagePicker.b(false);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);        //裁剪框的形状
+        imagePicker.setCrop(false);
         Integer width = 280;
         Integer height = 280;
         // 280 dp is converted to pixels for the device: at density 3.0 this gives 840. The two 300
         // values below are passed without conversion.
         Integer outputX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, this.getResources().getDisplayMetrics());
         Integer outputY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, this.getResources().getDisplayMetrics());
-        imagePicker.c(outputX);
-        imagePicker.d(outputY);
+        imagePicker.setOutPutX(outputX);
+        imagePicker.setOutPutY(outputY);
         Integer width2 = 300;
         Integer height2 = 300;
-        imagePicker.a(width2);
-        imagePicker.b(height2);
+        imagePicker.setFocusWidth(width2);
+        imagePicker.setFocusHeight(height2);
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Request code 100 must match the check in onActivityResult.
@@ -544,13 +544,13 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         // Only this result code together with request code 100 is handled. Other results are
         // ignored.
         if (resultCode == 1004 && data != null && requestCode == 100) {
-            selectedImages3 = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+            selectedImages3 = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (selectedImages3 != null && selectedImages3.size() > 0) {
                 for (int i = 0; i < selectedImages3.size(); i++) {
                     // An item with an empty path shows a toast and is skipped. The other selected
                     // images are still sent, one message each.
-                    if (!TextUtils.isEmpty(selectedImages3.get(i).b)) {
-                        sendImageMessage(yunxinAccount, selectedImages3.get(i).b);
+                    if (!TextUtils.isEmpty(selectedImages3.get(i).path)) {
+                        sendImageMessage(yunxinAccount, selectedImages3.get(i).path);
                     } else {
                         Toast.makeText(this, "地址获取失败", Toast.LENGTH_SHORT).show();
                     }
@@ -707,7 +707,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         // false unregisters the observers that openFilePicker registered with true.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
-        c.a().e(new EventMessage("revert", "ImMsgActivity", 200));
+        EventBus.getDefault().postSticky(new EventMessage("revert", "ImMsgActivity", 200));
     }
 
     @Override
@@ -835,7 +835,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         Log.i("chat>getUserData", url);
         OkGo.<String>get(url)
                 .tag(this)
-                .headers("Authentication", userSession.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -74,7 +74,7 @@ import com.renrerio.live.utils.common.IdArrays;
 import com.renrerio.live.utils.common.KeyboardUtil;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.common.activity.ActivityHelper;
+import com.renrerio.live.utils.common.helper.ActivityHelper;
 import com.renrerio.live.widget.AudioChatView;
 import com.renrerio.live.widget.dialog.DialogUtils;
 
@@ -196,7 +196,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
         // isFriend 0 disables every input control. loadUserData later re-enables them only when
         // the looked-up user has recordId 0.
         if (isFriend == 0) {
-            Glide.with(this).load(headUrl).a(d.a()).into(ivHead);
+            Glide.with(this).load(headUrl).apply(RequestOptions.circleCropTransform()).into(ivHead);
             rlAddFriend.setVisibility(View.VISIBLE);
             tvNotFriend.setVisibility(View.VISIBLE);
             sendAudio.setEnabled(false);
@@ -566,19 +566,19 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     public void openImagePicker3() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
-        imagePicker.a(false);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE); //裁剪框的形状
-        imagePicker.b(false);
+        imagePicker.setCrop(false);
 
         Integer outputX = 280, outputY = 280;
         // Converts 280 dp to pixels for the crop output. For example, at a density of 3.0 this is
         // 840 px.
         outputX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, outputX, getResources().getDisplayMetrics());//将dp转为px
         outputY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, outputY, getResources().getDisplayMetrics());//将dp转为px
-        imagePicker.c(outputX);
-        imagePicker.d(outputY);
-        imagePicker.a(Integer.valueOf(300).intValue());
-        imagePicker.b(Integer.valueOf(300).intValue());
+        imagePicker.setOutPutX(outputX);
+        imagePicker.setOutPutY(outputY);
+        imagePicker.setFocusWidth(Integer.valueOf(300).intValue());
+        imagePicker.setFocusHeight(Integer.valueOf(300).intValue());
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Request code 100 must match the check in onActivityResult.
@@ -736,7 +736,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
         // with true.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveMessageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageStatusObserver, false);
-        EventBus.getDefault().e(new EventMessage("revert", "ImMsgActivity", 200));
+        EventBus.getDefault().postSticky(new EventMessage("revert", "ImMsgActivity", 200));
     }
 
     private class EmojiPagerAdapter extends PagerAdapter {

@@ -29,6 +29,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.umeng.socialize.utils.Log;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
 import com.renrerio.live.model.RoomStatusModel;
@@ -37,7 +38,7 @@ import com.renrerio.live.model.WatchLiveModel;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.StringUtils;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.widget.base.BasePopup;
+import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.dialog2.PowerInputPopupWindow;
 
@@ -189,7 +190,7 @@ public class InputRoomNumberActivity extends BaseActivity {
         progressDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.live.example/live/api/liveRoom/enterRoom/" + pushNumber)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -202,9 +203,9 @@ public class InputRoomNumberActivity extends BaseActivity {
                                 WatchLiveModel.ContentBean contentBean = watchLiveModel.getContent();
                                 //即时会议或预告类型为1时进入会议界面
                                 if (!contentBean.getRoomName().contains("即时会议") && contentBean.getLiveTrailerType() != 1) {
-                                    AudienceActivity.launch(BaseActivity.context, contentBean, true, false, false);
+                                    AudienceActivity.launch(BaseActivity.appContext, contentBean, true, false, false);
                                 } else {
-                                    AudienceMeetingActivity.launch(BaseActivity.context, contentBean, true, false, false);
+                                    AudienceMeetingActivity.launch(BaseActivity.appContext, contentBean, true, false, false);
                                 }
                                 finish();
                                 overridePendingTransition(0, 0);
@@ -229,7 +230,7 @@ public class InputRoomNumberActivity extends BaseActivity {
     private void checkRoomPublicFlag(final String roomNumber) {
         OkGo.<String>get("http://api.live.example/live/api/liveRoomPart/getRoomPublicFlag/" + roomNumber)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.InviteUsersAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.InviteUsersModel;
@@ -153,7 +154,7 @@ public class InviteUsersActivity extends BaseActivity {
     public void loadUsers(final boolean loadMore) {
         OkGo.<String>get("http://api.live.example/live/api/liveRoomPart/applyUserList/" + pageIndex)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

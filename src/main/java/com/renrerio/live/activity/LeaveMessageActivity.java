@@ -58,7 +58,7 @@ public class LeaveMessageActivity extends BaseActivity {
         params.put("value", content);
         OkGo.<String>post("http://api.streaming.example/streaming/api/myPlace/leaveMessage")
                 .tag(this)
-                .headers("Authentication", userPrefs.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(params))
                 .execute(new LoadingStringCallback(this) {
                     @Override

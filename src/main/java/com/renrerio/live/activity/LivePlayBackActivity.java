@@ -115,7 +115,7 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
     private void loadPlayBacks(final boolean isLoadMore) {
         OkGo.<String>get("http://api.streaming.example/streaming/api/myPlace/liveList/" + pageIndex + "/" + pageSize)
                 .tag(this)
-                .headers("Authentication", new UserPrefs(this).getToken())
+                .headers("Authentication", new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -190,10 +190,10 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
 
 
     private void deletePlayBack(final int position) {
-        final Dialog dialog = DialogUtils.showLoadingDialog(mContext, getString(R.string.loading));
+        final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.streaming.example/streaming/api/myPlace/deletePlayBack/" + playBacks.get(position).getRecordId())
                 .tag(this)
-                .headers("Authentication", userPrefs.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
 
                     @Override

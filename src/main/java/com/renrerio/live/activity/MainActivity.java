@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
                 if (position == 0) {
                     statusBarView.setBackground(getResources().getDrawable(R.drawable.toolbar_menu_shadow));
                 } else if (position == 4) {//MEFragment
-                    EventBus.getDefault().d(new SpacerModel());
+                    EventBus.getDefault().post(new SpacerModel());
                     statusBarView.setBackgroundColor(getResources().getColor(R.color.status_me));
                 } else {
                     statusBarView.setBackground(getResources().getDrawable(R.drawable.toolbar_menu_shadow));
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
                         super.onFinish();
                         requestPending = false;
                         DialogUtils.dismissDialog(roomCheckDialog);
-                        EventBus.getDefault().d(new TimerModel(1));
+                        EventBus.getDefault().post(new TimerModel(1));
                     }
                 });
         // Example: a check starts at 0 ms and is still pending at 4000 ms, so it is cancelled and

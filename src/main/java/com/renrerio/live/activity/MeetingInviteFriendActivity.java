@@ -300,7 +300,7 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                 if (statusModel.getSuccess() != 0) {
                     ToastUtil.showShort("邀请成功");
-                    EventBus.getDefault().d(new TagModel());
+                    EventBus.getDefault().post(new TagModel());
                     finish();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());

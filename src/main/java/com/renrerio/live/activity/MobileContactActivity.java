@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,6 +34,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.MatchAddressBookModel;
@@ -110,7 +111,7 @@ public class MobileContactActivity extends BaseActivity {
         if (phoneInfo != null && phoneInfo.size() > 0) {
             PostRequest request = OkGo.<String>post("http://api.live.example/live/api/friend/matchAddressBook")
                     .tag(this)
-                    .headers("Authentication", AuthUtils.getToken())
+                    .headers("Authentication", ZrApplication.preferences.getSessionToken())
                     .upJson(new JSONArray(phoneInfo));
             request.execute(new StringCallback() {
                 @Override
@@ -570,7 +571,7 @@ public class MobileContactActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(item.getData().getHeadUrl())) {
                         Glide.with(MobileContactActivity.this)
                                 .load(item.getData().getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new b_2()))
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                 .into((ImageView) holder.getView(R.id.mobile_head));
                     } else {
                         holder.setImageResource(R.id.mobile_head, R.drawable.news_contacts);

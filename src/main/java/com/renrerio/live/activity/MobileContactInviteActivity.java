@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AddMobileModel;
@@ -126,7 +127,7 @@ public class MobileContactInviteActivity extends BaseActivity {
 
         // Tagged with the activity so onDestroy can cancel it.
         OkGo.<String>post("https://console.live.example/admin/api/organization/phoneBookList").tag(this)//
-                .headers("Authentication", AuthUtils.getToken())//
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())//
                 .upJson(new JSONArray(maps))//
                 .execute(new StringCallback() {
                     @Override
@@ -483,7 +484,7 @@ public class MobileContactInviteActivity extends BaseActivity {
         map.put("mobileNo", mobileNo);
         map.put("departmentId", departmentId);
         OkGo.<String>post("https://console.live.example/admin/api/organization/phoneAccomplishAdd").tag(this)//
-                .headers("Authentication", AuthUtils.getToken())//
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())//
                 .upJson(new JSONObject(map))//
                 .execute(new StringCallback() {
                     @Override

@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.InteractiveFansAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.MoreIntercativeModel;
@@ -110,7 +111,7 @@ public class MoreInteractiveActivity extends BaseActivity {
                 break;
             case R.id.my_view:
                 if(liveMode){
-                    if(hostUserId == AuthUtils.getUserId()){
+                    if(hostUserId == ZrApplication.preferences.getRecordId()){
                         ToastUtil.showShort("该用户当前已是主持人");
                     }else {
                         switchLiveHost(0,Integer.valueOf(roomId),-1);
@@ -129,7 +130,7 @@ public class MoreInteractiveActivity extends BaseActivity {
     private void ensureDirectory(String roomId) {
         OkGo.<String>get("http://api.app.example/app/api/liveRoom/guestStreamList/" + roomId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -160,7 +161,7 @@ public class MoreInteractiveActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject(parmas);
         OkGo.<String>post("http://api.app.example/app/api/liveRoom/switchLiveHost")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -198,7 +199,7 @@ public class MoreInteractiveActivity extends BaseActivity {
     private void openDocumentPicker() {
         if (guestList.size() == 0 || guestList.get(0).getLiveStatus() != 2) {
             hostView.setVisibility(View.VISIBLE);
-            hostUserId = AuthUtils.getUserId();
+            hostUserId = ZrApplication.preferences.getRecordId();
         } else {
             for (int j = 0; j < guestList.size(); j++) {
                 if (guestList.get(j).getLiveStatus() == 2) {
@@ -236,7 +237,7 @@ public class MoreInteractiveActivity extends BaseActivity {
             }
         }
         hostView.setVisibility(View.VISIBLE);
-        hostUserId = AuthUtils.getUserId();
+        hostUserId = ZrApplication.preferences.getRecordId();
 
     }
 }

@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.umeng.analytics.MobclickAgent;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.widget.button.SwitchButton;
 
@@ -74,15 +75,15 @@ public class MoreSettingActivity extends BaseActivity {
         }
     }
     private void openGalleryPicker() {
-        AuthUtils.setPhone("");
-        AuthUtils.setToken("");
-        AuthUtils.setNickname("");
-        AuthUtils.setRole(0);
-        AuthUtils.setAvatar("");
-        AuthUtils.setName("");
-        AuthUtils.setSign("");
-        AuthUtils.setEmail("");
-        AuthUtils.setStatus(0);
+        ZrApplication.preferences.setAccount("");
+        ZrApplication.preferences.setSessionToken("");
+        ZrApplication.preferences.setNickName("");
+        ZrApplication.preferences.setRecordId(0);
+        ZrApplication.preferences.setHeadPhoto("");
+        ZrApplication.preferences.setImAccount("");
+        ZrApplication.preferences.setImPwd("");
+        ZrApplication.preferences.setLogin("");
+        ZrApplication.preferences.setSsoStatus(0);
         //友盟登出
         MobclickAgent.onProfileSignOff();
         //网易云登出

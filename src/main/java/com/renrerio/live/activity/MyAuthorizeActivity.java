@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.TabPagerAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AdvertiseSimpleModel;
@@ -110,7 +111,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
         // tagged with this activity so it can be cancelled by tag along with the other two.
         OkGo.<String>get("https://console.app.example/admin/api/trailer/trailerDetail/" + recordId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -290,7 +291,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
         params.put("authorizedStatus", status);
         params.put("rejectContent", contentValue);
         OkGo.<String>post("https://console.app.example/admin/api/authorized/responseAuthorized")
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .upJson(new JSONObject(params))
                 .execute(new StringCallback() {
@@ -348,7 +349,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>get("https://console.app.example/admin/api/authorized/againApply/" + recordId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

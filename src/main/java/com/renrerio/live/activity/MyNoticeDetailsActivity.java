@@ -139,7 +139,7 @@ public class MyNoticeDetailsActivity extends BaseActivity {
         // The request is tagged with this activity so it can be cancelled by tag.
         OkGo.<String>post("https://api.live-app.example/live/api/liveRoom/createLiveRoom")
                 .tag(this)
-                .headers("Authentication", authUtils.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override

@@ -11,6 +11,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.model.MatchAddressBookModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
@@ -48,7 +49,7 @@ public class Recommend_FriendActivity extends MobileContactActivity {
         if (contactList != null && contactList.size() > 0) {
             PostRequest<String> postRequest = OkGo.<String>post("https://api.app.example/app/api/friend/matchAddressBook")
                     .tag(this)
-                    .headers("Authentication", AuthUtils.getToken())
+                    .headers("Authentication", ZrApplication.preferences.getSessionToken())
                     .upJson(new JSONArray(contactList));
             postRequest.execute(new StringCallback() {
                 @Override

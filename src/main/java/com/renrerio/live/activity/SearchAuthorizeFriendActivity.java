@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -248,14 +248,14 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
             if (TextUtils.isEmpty(data.getHeadUrl())) {
                 searchIcon.setImageResource(R.drawable.news_contacts);
             } else {
-                Glide.with(this).load(data.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(searchIcon);
+                Glide.with(this).load(data.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(searchIcon);
             }
             searchName.setText(data.getNickName());
         } else {
             if (TextUtils.isEmpty(meetingFriend.getHeadUrl())) {
                 searchIcon.setImageResource(R.drawable.news_contacts);
             } else {
-                Glide.with(this).load(meetingFriend.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(searchIcon);
+                Glide.with(this).load(meetingFriend.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(searchIcon);
             }
             searchName.setText(meetingFriend.getNickName());
         }

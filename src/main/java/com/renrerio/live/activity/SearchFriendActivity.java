@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +29,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.SearchFriendModel;
 import com.renrerio.live.model.StatusModel;
@@ -111,7 +112,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
         loadingDialog11 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         GetRequest<String> request_spaceStroage = OkGo.<String>get("http://api.live-demo.example/app/api/friend/searchUser/" + keyword)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request_spaceStroage.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -149,7 +150,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
         if (TextUtils.isEmpty(content.getHeadUrl())) {
             searchIcon.setImageResource(R.drawable.news_contacts);
         } else {
-            Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(searchIcon);
+            Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(searchIcon);
         }
         searchName.setText(content.getNickName());
         searchPhone.setText("手机：" + content.getMobileNo());
@@ -167,7 +168,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
     private void sendFriendRequest(int recordId) {
         GetRequest<String> request_spaceStroage = OkGo.<String>get("http://api.live-demo.example/app/api/friend/apply//" + recordId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request_spaceStroage.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

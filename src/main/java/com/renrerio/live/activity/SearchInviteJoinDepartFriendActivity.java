@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,6 +26,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.MeetingSearchFriendModel;
 import com.renrerio.live.model.SearchInviteFriendModel;
@@ -137,7 +138,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         map.put("friendName", keyword);
         PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
         request_spaceStroage.execute(new StringCallback() {
@@ -187,7 +188,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         map.put("nickName", nickname);
         PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/selectMeetingPersion/")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
         request_spaceStroage.execute(new StringCallback() {
@@ -241,14 +242,14 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
             if (TextUtils.isEmpty(content.getHeadUrl())) {
                 searchIcon.setImageResource(R.drawable.news_contacts);
             } else {
-                Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(searchIcon);
+                Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(searchIcon);
             }
             searchName.setText(content.getNickName());
         }else{
             if (TextUtils.isEmpty(selectedFriend.getHeadUrl())) {
                 searchIcon.setImageResource(R.drawable.news_contacts);
             } else {
-                Glide.with(this).load(selectedFriend.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(searchIcon);
+                Glide.with(this).load(selectedFriend.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(searchIcon);
             }
             searchName.setText(selectedFriend.getNickName());
         }
@@ -265,7 +266,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
 
         PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
         request_spaceStroage.execute(new StringCallback() {
@@ -308,7 +309,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
 
         PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/againAddMeetingPeople")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(maps));
 
         request_spaceStroage.execute(new StringCallback() {

@@ -19,6 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.SystemMessageAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.SystemMessageModel;
@@ -70,7 +71,7 @@ public class SystemMessageActivity extends BaseActivity {
         // "Authentication" header.
         OkGo.<String>get("https://api.qvzhibo.com/qvzhibo/api/user/getSystemMessage")
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -36,6 +36,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.utils.common.helper.ActivityHelper;
 import com.renrerio.live.adapter.EmojiPagerAdapter;
 import com.renrerio.live.adapter.TaskLogReplyAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -146,7 +147,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         prepareUploadFiles();
 
         openGalleryPicker();
-        BaseActivity.addActivity(this);
+        ActivityHelper.addActivity(this);
     }
 
     private void openCamera() {
@@ -421,7 +422,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         calendar.add(Calendar.MONTH, 0);
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         String maxTimeSpan = sdf.format(new Date(calendar.getTimeInMillis()));
-        DateUtils.a(defaultEndTime, endTimeView, surplusTimeView);
+        DateUtils.displayDateTime(defaultEndTime, endTimeView, surplusTimeView);
 
         datePicker = new DatePickerDialog(this, new DatePickerDialog.DateSelectListener() {
             @Override
@@ -551,15 +552,15 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         deleteIcon.setVisibility(taskDetail.getIsCreator() == 1 ? View.VISIBLE : View.GONE);
         String userName = taskDetail.getUserName();
         creatorView.setText(taskDetail.getIsCreator() == 1 ? "我分配的" : userName);
-        createDateView.setText(" | " + DateUtils.h(taskDetail.getCreatedDate()));
-        endTimeView.setText("截止时间： " + DateUtils.f(taskDetail.getEndDate()));
+        createDateView.setText(" | " + DateUtils.formatCreatedDate(taskDetail.getCreatedDate()));
+        endTimeView.setText("截止时间： " + DateUtils.formatTime(taskDetail.getEndDate()));
         if (taskDetail.getIsClose() == 1) {
             closedIcon.setVisibility(View.VISIBLE);
             surplusTimeView.setVisibility(View.GONE);
         } else {
             closedIcon.setVisibility(View.GONE);
             surplusTimeView.setVisibility(View.VISIBLE);
-            String diff = DateUtils.d(taskDetail.getEndDate());
+            String diff = DateUtils.getTimeLeft(taskDetail.getEndDate());
             if (diff.contains("逾期")) {
                 surplusTimeView.setTextColor(getResources().getColor(R.color.tv_color_time_diff_overdue));
             } else {

@@ -15,6 +15,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
@@ -168,7 +169,7 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         ((GetRequest) OkGo.get("http://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.AiteMemberAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.StatusModel;
@@ -80,7 +81,7 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
         contentList.clear();
         ((GetRequest) OkGo.get("http://console.livecast.example/admin/api/task/taskRelate/" + taskId)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.UsersFootprintsAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.InviteUsersModel;
@@ -98,7 +99,7 @@ public class WatchFootprintsActivity extends BaseActivity {
     public void openCamera() {
         ((GetRequest) OkGo.get("http://api.livecast.example/livecast/api/user/getFootprint/" + page)
                 .tag(this)
-                .headers("Authentication", AuthUtils.getToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.renrerio.live.R;
@@ -94,7 +94,7 @@ public class ZoomImagePageActivity extends BaseActivity {
                     onBackPressed();
                 }
             });
-            Glide.with(BaseActivity.appContext).load((Object) imagePaths.get(position)).a(new d().a(R.mipmap.default_image)).into(photoView);
+            Glide.with(BaseActivity.appContext).load((Object) imagePaths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.default_image)).into(photoView);
 
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return photoView;

@@ -12,7 +12,7 @@ import com.renrerio.live.model.TaskPeopleListModel;
 
 import java.util.List;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Member rows for the @-mention list: nickname plus a circular avatar.
@@ -35,6 +35,6 @@ public class AiteMemberAdapter extends BaseQuickAdapter<TaskPeopleListModel.Cont
         // mContext is the context held by BaseQuickAdapter. The avatar is cropped to a circle and
         // no placeholder is set, so a recycled row can show the old image until the load replaces
         // it.
-        Glide.with(mContext).load(headPath).apply(RequestOptions.bitmapTransform(new CircleCropTransform())).into(logo);
+        Glide.with(mContext).load(headPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(logo);
     }
 }

@@ -85,7 +85,7 @@ public class ApplyEnterRoomAdapter extends BaseQuickAdapter {
         holder.addOnClickListener(R.id.tv_add);
         name_tv.setText(item.getNickName());
         tv_trade.setText(item.getMessage());
-        Glide.with(mContext).load(item.getHeadurl()).apply(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).into(simpleDraweeView);
+        Glide.with(mContext).load(item.getHeadurl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(simpleDraweeView);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.dialog.DialogUtils;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
         }
         Glide.with(mContext)
                 .load(item.getHeadUrl())
-                .apply(RequestOptions.bitmapTransform(new b_2())).into(headImageView);
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headImageView);
 
         // This must run after the visibility and avatar steps above, because for placeholder rows
         // it overrides both with a hidden button and the local placeholder image.
@@ -129,7 +129,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
             chatText.setVisibility(View.GONE);//占位者
             Glide.with(mContext)
                     .load(R.drawable.zhanwei)
-                    .apply(RequestOptions.bitmapTransform(new b_2())).into(headImageView);//占位者
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headImageView);//占位者
         }
         // The click is registered even when the button is hidden. Only role 3 rows act on it.
         helper.addOnClickListener(R.id.tv_add);
@@ -146,7 +146,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
         final Dialog dialog = DialogUtils.showLoadingDialog(mContext, mContext.getString(R.string.loading));
         OkGo.<String>get(url)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -211,7 +211,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
         JSONObject body = new JSONObject(params);
         OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(body)
                 .execute(new StringCallback() {
                     @Override

@@ -16,7 +16,7 @@ import com.renrerio.live.R;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AudienceModel;
 import com.renrerio.live.pickers.util.DateUtils;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class AudienceRecruitAdapter extends BaseQuickAdapter {
 
         // On the current user's own row, the interview button, the time and the already-interacted
         // badge are all hidden. This overrides the badge choice made above.
-        if (BaseActivity.userPrefs.getUserId() == item.getRecordId()) {
+        if (BaseActivity.userPrefs.getRecordId() == item.getRecordId()) {
             tv_at_once.setVisibility(View.GONE);
             tv_interviewer_time.setVisibility(View.GONE);
             tv_interviewer_already.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class AudienceRecruitAdapter extends BaseQuickAdapter {
         nameText.setText(item.getNickName());
         Glide.with(activity)
                 .load(item.getHeadUrl())
-                .apply(RequestOptions.bitmapTransform(new b_2())).into(headImageView);
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headImageView);
 
         // Clicks on both buttons go to the OnItemChildClickListener set by the owner of this
         // adapter.

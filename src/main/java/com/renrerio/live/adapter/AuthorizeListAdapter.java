@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -91,7 +91,7 @@ public class AuthorizeListAdapter extends BaseQuickAdapter {
         // Registers R.id.content as a child view, so the adapter's child-click listener receives
         // taps on it.
         helper.addOnClickListener(R.id.content);
-        c_2.b(mContext).a(item.getConvertPic()).a((RoundAngleImageView) helper.getView(R.id.live_photo_iv));
+        Glide.with(mContext).load(item.getConvertPic()).into((RoundAngleImageView) helper.getView(R.id.live_photo_iv));
 
         // Type 1 shows the authorized user's name and head, and type 2 shows the item's own user.
         // Other types leave name, caption and head unset.
@@ -99,12 +99,12 @@ public class AuthorizeListAdapter extends BaseQuickAdapter {
             case 1:
                 helper.setText(R.id.tv_name, item.getAuthorizedUserName());
                 helper.setText(R.id.tv_give_other, "给予对方:");
-                c_2.b(mContext).a(item.getAuthorizedHeadUrl()).a(com.bumptech.glide.f.d.a()).a((ImageView) helper.getView(R.id.iv_head));
+                Glide.with(mContext).load(item.getAuthorizedHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.iv_head));
                 break;
             case 2:
                 helper.setText(R.id.tv_name, item.getUserName());
                 helper.setText(R.id.tv_give_other, "获取对方所有权:");
-                c_2.b(mContext).a(item.getHeadUrl()).a(com.bumptech.glide.f.d.a()).a((ImageView) helper.getView(R.id.iv_head));
+                Glide.with(mContext).load(item.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.iv_head));
                 break;
         }
     }

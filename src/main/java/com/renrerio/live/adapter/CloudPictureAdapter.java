@@ -8,9 +8,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renrerio.live.R;
 import com.renrerio.live.model.CloudFileInfo;
 import com.renrerio.live.utils.common.PhoneUtil;
@@ -24,26 +24,26 @@ import java.util.List;
 public class CloudPictureAdapter extends BaseAdapter {
     private Context context;
     private List<CloudFileInfo.CloudFilesEntity> entities;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private int itemHeight;
 
     public CloudPictureAdapter(Context context, List<CloudFileInfo.CloudFilesEntity> entities) {
         this.context = context;
         this.entities = entities;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The display options are built once per adapter and reused for every tile.
-        displayOptions = new c_2
-                .a_2()
-                .a(R.drawable.loading_bpt)
-                .b(R.drawable.loading_bpt)
-                .c(R.drawable.loading_bpt)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a();
+        displayOptions = new DisplayImageOptions
+                .Builder()
+                .showImageOnLoading(R.drawable.loading_bpt)
+                .showImageForEmptyUri(R.drawable.loading_bpt)
+                .showImageOnFail(R.drawable.loading_bpt)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         //初始化图片加载配置
-        imageLoader.a(e_2.a(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // Computed once here. Every tile gets this fixed height.
         itemHeight = PhoneUtil.getGridItemHeight(context);
     }
@@ -80,7 +80,7 @@ public class CloudPictureAdapter extends BaseAdapter {
             holder = (PictureItemHolder) convertView.getTag();
         }
         CloudFileInfo.CloudFilesEntity filesEntity = entities.get(position);
-        imageLoader.a(filesEntity.getUrl(), holder.thumbView, displayOptions);
+        imageLoader.displayImage(filesEntity.getUrl(), holder.thumbView, displayOptions);
         // The icon stays hidden, but its image is still chosen: 0 gives the circle, any other
         // value gives the hook.
         holder.selectedIcon.setVisibility(View.GONE);

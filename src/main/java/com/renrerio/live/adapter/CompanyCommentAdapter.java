@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
 import com.renrerio.live.model.CompanyCommentModel;
 import com.renrerio.live.widget.imageview.RoundAngleImageView;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CompanyCommentAdapter extends BaseQuickAdapter {
         // With an empty headUrl, no load is started and the view keeps its current image.
         if (!TextUtils.isEmpty(result.getHeadUrl()))
             Glide.with(mContext)
-                    .load(result.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2()))
+                    .load(result.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into((RoundAngleImageView) helper.getView(R.id.user_head));
     }
 }

@@ -40,7 +40,7 @@ public class ConversationAdapter extends BaseQuickAdapter {
 
     protected void bindConversation(final BaseViewHolder holder, ConversationModel.ContentBean item) {
         ImageView headImage = holder.getView(R.id.conversation_image);
-        Glide.with(context).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(headImage);
+        Glide.with(context).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(headImage);
         // Both branches set the badge visibility because rows are reused. A zero count has to hide
         // a badge an earlier row left visible.
         if (item.getUnreadCount() != 0){
@@ -53,7 +53,7 @@ public class ConversationAdapter extends BaseQuickAdapter {
         }
         holder.setText(R.id.conversation_name, item.getNickName());
         holder.setText(R.id.conversation_msg,item.getMsgContent());
-        holder.setText(R.id.conversation_time, TimeUtil.parseDateTime(item.getMsgTime()));
+        holder.setText(R.id.conversation_time, TimeUtil.formatRelativeTime(item.getMsgTime()));
 
         // Listeners are set again on every bind. The position is read when the click happens, so
         // it follows the row's current place. It can be -1 (NO_POSITION) while the row is being

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.renrerio.live.R;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.OrgDepartListModel;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
                 //设置一些属性
                 Glide.with(BaseActivity.appContext)
                         .load(memberBean.getHeadUrl())
-                        .apply(RequestOptions.bitmapTransform(new b_2())).into(childViewHolder.headImage);
+                        .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(childViewHolder.headImage);
                 // Null or empty name, position or remark values skip setText. The reused view then
                 // keeps the text it already holds.
                 if (!TextUtils.isEmpty(memberBean.getNickName())) {//非空

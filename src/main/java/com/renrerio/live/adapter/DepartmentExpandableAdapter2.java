@@ -230,9 +230,9 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter {
 
                 // The head image loads first. For isAgree 0, a second load into the same view
                 // replaces it with not_jihuo; Glide cancels the earlier request on that target.
-                Glide.with(activity).load(memberBean.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(holder.headImage);
+                Glide.with(activity).load(memberBean.getHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder.headImage);
                 if (memberBean.getIsAgree() == 0){
-                    Glide.with(activity).load(R.drawable.not_jihuo).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(holder.headImage);
+                    Glide.with(activity).load(R.drawable.not_jihuo).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder.headImage);
                 }
                 if (!TextUtils.isEmpty(memberBean.getNickName())){
                     holder.nameText.setText(memberBean.getNickName());

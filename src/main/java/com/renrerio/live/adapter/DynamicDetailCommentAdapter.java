@@ -35,6 +35,6 @@ public class DynamicDetailCommentAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_click_fabulous, item.getIsLike() == 1 ? "已赞" : "点赞").addOnClickListener(R.id.tv_click_fabulous);
 
         ImageView headImage = helper.getView(R.id.iv_head);
-        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(headImage);
+        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(headImage);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -56,10 +56,10 @@ public class DynamicListAdapter extends BaseQuickAdapter<MyDynamicListModel.Cont
         LiveAdvertisePicContainer2 imgsContainer = (LiveAdvertisePicContainer2) baseViewHolder.getView(R.id.livAdvertisePicContainer);
         // The post images are passed straight to the container.
         imgsContainer.setLiveAdvertisePicUrl(bean.getImgs());
-        c_2.b(mContext).
-                a(bean.getHeadUrl())
-                .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                .a(headImageView);
+        Glide.with(mContext).
+                load(bean.getHeadUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                .into(headImageView);
 
     }
 

@@ -1,5 +1,6 @@
 package com.renrerio.live.adapter;
 
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -49,8 +50,8 @@ public class DynamicListAdapter3 extends BaseQuickAdapter {
         LiveAdvertisePicContainer2 dynamicPictureContainer = helper.getView(R.id.livAdvertisePicContainer);
         List<String> imgList = item.getImgs();
         // The picture list is handed over on every bind, so a reused row shows this post's images.
-        dynamicPictureContainer.setLiveAdvertisePicUrl(imgList);
-        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(headImage);
+        dynamicPictureContainer.setLiveAdvertisePicUrl(imgList == null ? null : TextUtils.join(",", imgList));
+        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(headImage);
     }
 
 }

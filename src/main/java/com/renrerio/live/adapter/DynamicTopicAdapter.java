@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Binds dynamic_hot_topic_list_item rows. Share, comment, like and follow taps go to the adapter's
  * item-child click callback and are not handled here.
  */
-public class DynamicTopicAdapter extends BaseQuickAdapter<MyDynamicListModel.ContentBean> {
+public class DynamicTopicAdapter extends BaseQuickAdapter<MyDynamicListModel.ContentBean, BaseViewHolder> {
 
         public DynamicTopicAdapter(@Nullable List<MyDynamicListModel.ContentBean> data) {
                 super(R.layout.dynamic_hot_topic_list_item, data);
@@ -62,10 +62,10 @@ public class DynamicTopicAdapter extends BaseQuickAdapter<MyDynamicListModel.Con
                 picContainer.setLiveAdvertisePicUrl(content.getImgs());
 
                 // 设置头像图片
-                c_2.b(mContext)
-                        .a(content.getHeadUrl())
-                        .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                        .a(iv_head);
+                Glide.with(mContext)
+                        .load(content.getHeadUrl())
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                        .into(iv_head);
 
         }
 }

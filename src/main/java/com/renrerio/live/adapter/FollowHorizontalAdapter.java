@@ -27,7 +27,7 @@ public class FollowHorizontalAdapter extends BaseQuickAdapter {
      */
     protected void bindFollow(BaseViewHolder helper, String item) {
         ImageView headImage = helper.getView(R.id.iv_head);
-        Glide.with(mContext).load(R.drawable.head).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(headImage);
+        Glide.with(mContext).load(R.drawable.head).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(headImage);
         helper.addOnClickListener(R.id.iv_head);
     }
 }

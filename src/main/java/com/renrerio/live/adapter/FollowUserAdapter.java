@@ -3,7 +3,7 @@ package com.renrerio.live.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -36,10 +36,10 @@ public class FollowUserAdapter extends BaseQuickAdapter<MyFollowUserModel.Conten
         }
         // The avatar is loaded through mContext, the context held by BaseQuickAdapter.
         ImageView headImageView = baseViewHolder.getView(R.id.iv_head);
-        c_2.b(mContext).
-                a(bean.getHeadUrl())
-                .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                .a(headImageView);
+        Glide.with(mContext).
+                load(bean.getHeadUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                .into(headImageView);
 
     }
 

@@ -65,7 +65,7 @@ public class FriendApplyAdapter extends BaseQuickAdapter {
 
         helper.setText(R.id.apply_time_tv, textOrEmpty(item.getTags()));
         ImageView headImage = helper.getView(R.id.friend_apply_ic);
-        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(headImage);
+        Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(headImage);
     }
     /**
      * Returns "" for null or empty input and the input unchanged otherwise.

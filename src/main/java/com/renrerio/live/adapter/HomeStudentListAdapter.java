@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * 首页学员列表
  */
 
-public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListModel.ContentBean> {
+public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListModel.ContentBean, BaseViewHolder> {
 
     private Context context;
 
@@ -47,7 +47,7 @@ public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListMode
 
         // With no homepage image, no load is started for the view.
         if(!TextUtils.isEmpty(item.getHomePageImg())){
-            c_2.b(context).a(item.getHomePageImg()).a((RoundAngleImageView)helper.getView(R.id.iv_image));
+            Glide.with(context).load(item.getHomePageImg()).into((RoundAngleImageView)helper.getView(R.id.iv_image));
         }
     }
 }

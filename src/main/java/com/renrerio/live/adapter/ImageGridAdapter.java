@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.renrerio.live.R;
 
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<b_2> images;
+    private List<ImageItem> images;
 
-    public ImageGridAdapter(Context context, List<b_2> images) {
+    public ImageGridAdapter(Context context, List<ImageItem> images) {
         this.context = context;
         this.images = images;
         inflater = (LayoutInflater) context.getSystemService(
@@ -53,11 +53,11 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ImageViewHolder) convertView.getTag();
         }
-        b_2 imageItem = images.get(position);
+        ImageItem imageItem = images.get(position);
         // A null entry skips the chain, so the cell keeps whatever picture it last showed.
         if (imageItem != null) {
             // The chain is given field b of the entry and the picture view as target.
-            c_2.b(context).a(imageItem.b).a(viewHolder.pictureView);
+            Glide.with(context).load(imageItem.path).into(viewHolder.pictureView);
         }
         return convertView;
     }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * 资讯
  */
 
-public class InformationAdapter extends BaseQuickAdapter<InformationModel.ContentBean> {
+public class InformationAdapter extends BaseQuickAdapter<InformationModel.ContentBean, BaseViewHolder> {
 
         public InformationAdapter(@Nullable List<InformationModel.ContentBean> data) {
                 super(R.layout.information_item, data);
@@ -40,8 +40,8 @@ public class InformationAdapter extends BaseQuickAdapter<InformationModel.Conten
                         holder.setText(R.id.news_date_tv, "");
                 else
                         holder.setText(R.id.news_date_tv, TimeUtil.formatRelativeTime(TimeUtil.parseDateTime(time)));
-                c_2.b(mContext)
-                        .a(content.getConvertUrl())
-                        .a((ImageView) holder.getView(R.id.news_logo_iv));
+                Glide.with(mContext)
+                        .load(content.getConvertUrl())
+                        .into((ImageView) holder.getView(R.id.news_logo_iv));
         }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renrerio.live.R;
 import com.renrerio.live.model.InterviewerListModel;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class InterviewerRecruitAdapter extends BaseQuickAdapter {
         nameText.setText(item.getUserName());
         Glide.with(mContext)
                 .load(item.getHeadUrl())
-                .apply(RequestOptions.bitmapTransform(new b_2())).into(headImageView);
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headImageView);
 
         // Clicks on both buttons go to the OnItemChildClickListener set by the owner of this
         // adapter.

@@ -3,7 +3,7 @@ package com.renrerio.live.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -35,8 +35,8 @@ public class InvitePopupAdapter extends BaseQuickAdapter {
         // flag only shows after the row is bound again.
         helper.getView(R.id.iv_choose).setSelected(item.isSelected());
         ImageView head = helper.getView(R.id.iv_head);
-        c_2.b(mContext).a(item.getUserHeadUrl())
-                .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                .a(head);
+        Glide.with(mContext).load(item.getUserHeadUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                .into(head);
     }
 }

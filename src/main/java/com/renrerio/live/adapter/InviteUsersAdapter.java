@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -16,7 +16,7 @@ import java.util.List;
  * 直播间支持邀请列表
  */
 
-public class InviteUsersAdapter extends BaseQuickAdapter<InviteUsersModel.ContentEntity> {
+public class InviteUsersAdapter extends BaseQuickAdapter<InviteUsersModel.ContentEntity, BaseViewHolder> {
 
         public InviteUsersAdapter(@Nullable List<InviteUsersModel.ContentEntity> data) {
                 super(R.layout.invite_users_item, data);
@@ -50,10 +50,10 @@ public class InviteUsersAdapter extends BaseQuickAdapter<InviteUsersModel.Conten
                         }
                 });
 
-                c_2.b(mContext)
-                        .a(user.getHeadUrl())
-                        .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                        .a((ImageView) holder.getView(R.id.live_photo_iv));
+                Glide.with(mContext)
+                        .load(user.getHeadUrl())
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                        .into((ImageView) holder.getView(R.id.live_photo_iv));
 
                 holder.setText(R.id.name_tv, user.getNickName())
                         .setText(R.id.company_tv, user.getCompany())

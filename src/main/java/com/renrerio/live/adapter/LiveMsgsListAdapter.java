@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.renrerio.live.R;
@@ -84,13 +84,13 @@ public class LiveMsgsListAdapter extends RecyclerView.Adapter {
             case R.layout.popup_msg_item://我接收的消息
                 ViewHolder_lift holderLift = (ViewHolder_lift) holder;
                 holderLift.msgLiftName.setText((String) remoteExtension.get("nickName"));
-                c_2.b(context).a((String) remoteExtension.get("headUrl")).a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).a(holderLift.msgLiftIc);
+                Glide.with(context).load((String) remoteExtension.get("headUrl")).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holderLift.msgLiftIc);
                 holderLift.msgLiftText.setText(chatRoomMessage.getContent());
                 break;
             case R.layout.popup_msg_item1:
                 ViewHolder_right holderRight = (ViewHolder_right) holder;
                 holderRight.msgRightName.setText((String) remoteExtension.get("nickName"));
-                c_2.b(context).a((String) remoteExtension.get("headUrl")).a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).a(holderRight.msgRightIc);
+                Glide.with(context).load((String) remoteExtension.get("headUrl")).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holderRight.msgRightIc);
                 holderRight.msgRightText.setText(chatRoomMessage.getContent());
                 break;
 

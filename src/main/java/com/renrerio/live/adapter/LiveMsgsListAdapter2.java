@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.renrerio.live.R;
 import com.renrerio.live.base.activity.LivePlayerBaseActivity;
 import com.renrerio.live.popup.ChatMessagePopup;
-import com.renrerio.live.utils.helper.activity.ActivityHelper;
+import com.renrerio.live.utils.common.helper.ActivityHelper;
 
 public class LiveMsgsListAdapter2 extends RecyclerView.Adapter {
 

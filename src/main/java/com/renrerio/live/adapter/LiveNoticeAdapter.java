@@ -32,7 +32,7 @@ public class LiveNoticeAdapter extends BaseQuickAdapter<LiveNoticeModel.ContentB
     protected void bindItem(BaseViewHolder helper, LiveNoticeModel.ContentBean item) {
         // The cover loads through Glide with the zhanwei placeholder shown until the image
         // arrives.
-        Glide.with(context).load(item.getConvertPic()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.live_photo_iv));
+        Glide.with(context).load(item.getConvertPic()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.live_photo_iv));
         helper.setText(R.id.live_title_iv, item.getRoomName());
         helper.setText(R.id.live_name_tv, item.getNickName());
         helper.setText(R.id.live_time_tv, item.getStartDate());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -76,7 +76,7 @@ public class LiveNoticeAdapter2 extends BaseQuickAdapter<LiveAdvanceListModel.Co
 
         RoundAngleImageView liveView = (RoundAngleImageView) baseViewHolder.getView(R.id.live_photo_iv);
 
-        c_2.b(mContext).
-                a(bean.getConvertPic()).a(liveView);
+        Glide.with(mContext).
+                load(bean.getConvertPic()).into(liveView);
     }
 }

@@ -41,7 +41,7 @@ public class LivePlayBackAdapter extends BaseQuickAdapter<LivePlayBackModel.Cont
         helper.setText(R.id.del_apply, "删除")
                 .addOnClickListener(R.id.del_apply);
         helper.addOnClickListener(R.id.content);
-        Glide.with(mContext).load(item.getConvertPic()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.live_photo_iv));
+        Glide.with(mContext).load(item.getConvertPic()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.live_photo_iv));
 
 
     }

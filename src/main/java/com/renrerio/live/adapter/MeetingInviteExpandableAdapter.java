@@ -144,7 +144,7 @@ public class MeetingInviteExpandableAdapter extends BaseExpandableListAdapter {
             MeetingInviteModel.ContentBean.MemberBean child = group.getMember().get(childPosition);
             if (child != null) {
                 Glide.with(BaseActivity.appContext).load(child.getHeadUrl())
-                        .apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(childViewHolder.headImage);
+                        .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(childViewHolder.headImage);
                 // Empty name, position or remark is not written, so a reused row keeps the
                 // previous member's text in that field.
                 if (!TextUtils.isEmpty(child.getNickName())) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.MeetingRemovePeopleActivity;
@@ -91,7 +91,7 @@ public class MeetingPeopleGridAdapter extends BaseAdapter implements View.OnClic
             MeetingInviteModel.ContentBean.MemberBean memberBean = members.get(position);
             if(memberBean!=null) {
                 meetingPeopleViewHolder.nameText.setText(memberBean.getNickName());
-                c_2.a(activity).a(memberBean.getHeadUrl()).a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).a(meetingPeopleViewHolder.headImage);
+                Glide.with(activity).load(memberBean.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(meetingPeopleViewHolder.headImage);
             }
         }
 

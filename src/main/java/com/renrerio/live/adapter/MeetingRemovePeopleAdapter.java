@@ -32,7 +32,7 @@ public class MeetingRemovePeopleAdapter extends BaseQuickAdapter<MeetingInviteMo
 
     protected void bindItem(BaseViewHolder helper, MeetingInviteModel.ContentBean.MemberBean item) {
         Glide.with(mContext).load(item.getHeadUrl())
-                .apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into((ImageView) helper.getView(R.id.iv_head));
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nickName, item.getNickName());
         // The delete icon reports through the child click listener, which gets the row's position.
         helper.addOnClickListener(R.id.iv_delete);

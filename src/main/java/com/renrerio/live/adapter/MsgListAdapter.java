@@ -37,7 +37,7 @@ import com.renrerio.live.activity.ZoomImageActivity;
 import com.renrerio.live.activity.find_friend_circle.MyInfoHomepageActivity;
 import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.TimeUtil;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MsgListAdapter extends RecyclerView.Adapter{
         // getDirect(). The holder cast below must match the type the holder was created for.
         IMMessage message = messages.get(position);
         if(msgDirection.equals(MsgDirectionEnum.Out)){
-            RequestBuilder<Drawable> circleCropTransform = Glide.with(context).load(userInfoHelper.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new b_2()));
+            RequestBuilder<Drawable> circleCropTransform = Glide.with(context).load(userInfoHelper.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
             ViewHolder_1 viewHolder_1 = (ViewHolder_1) holder;
             circleCropTransform.into(viewHolder_1.userPortrait);
             viewHolder_1.userNameR.setText(userInfoHelper.getNickName());
@@ -277,7 +277,7 @@ public class MsgListAdapter extends RecyclerView.Adapter{
             }
             // Every incoming row shows the avatar from otherAvatarUrl.
             RequestBuilder<Drawable> circleCropTransform = Glide.with(context)
-                    .load(otherAvatarUrl).apply(RequestOptions.bitmapTransform(new b_2()));
+                    .load(otherAvatarUrl).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
             circleCropTransform.into(viewHolder_2.userPortraitL);
             viewHolder_2.userNameL.setText(otherName);
         }

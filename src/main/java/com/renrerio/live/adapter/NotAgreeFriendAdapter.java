@@ -3,8 +3,8 @@ package com.renrerio.live.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -12,7 +12,7 @@ import com.renrerio.live.model.NotAgreeFriendListModel;
 
 import java.util.List;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class NotAgreeFriendAdapter extends BaseQuickAdapter {
     public NotAgreeFriendAdapter(@Nullable List data) {
@@ -30,11 +30,11 @@ public class NotAgreeFriendAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_name,notAgreeFriendListModel.getNickName());
         helper.setText(R.id.tv_department,notAgreeFriendListModel.getDepartmentName());
         ImageView imageView = helper.getView(R.id.iv_head);
-        // The chain is given the head URL, an option built from a new b_2, and the head view as
+        // The chain is given the head URL, an option built from a new CropCircleTransformation, and the head view as
         // target.
-        c_2.b(mContext)
-                .a(notAgreeFriendListModel.getHeadUrl())
-                .a(d.a(new b_2()))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(notAgreeFriendListModel.getHeadUrl())
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
+                .into(imageView);
     }
 }

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -13,7 +13,7 @@ import com.renrerio.live.model.NotFinishModel;
 
 import java.util.List;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 未完成任务列表适配器
@@ -39,9 +39,9 @@ public class NotFinishTaskAdapter extends BaseQuickAdapter {
         // Clicks on this button go to the adapter's item-child click listener, not the row click.
         helper.addOnClickListener(R.id.tv_cuiTa);
         ImageView imageView = helper.getView(R.id.iv_head);
-        c_2.b(mContext)
-                .a(item.getHeadUrl())
-                .a(d.a(new b_2()))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(item.getHeadUrl())
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
+                .into(imageView);
     }
 }

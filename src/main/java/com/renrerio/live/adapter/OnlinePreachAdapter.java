@@ -6,13 +6,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
 import com.renrerio.live.model.OnLinePreachMeetingListModel;
 import com.renrerio.live.pickers.util.DateUtils;
-import com.renrerio.live.utils.density.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.FlowLayout;
 import com.renrerio.live.widget.imageview.RoundAngleImageView;
 
@@ -36,7 +36,7 @@ public class OnlinePreachAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder helper, OnLinePreachMeetingListModel.ContentBean item) {
-        c_2.b(context).a(item.getConvertPic()).a((RoundAngleImageView) helper.getView(R.id.live_photo_iv));
+        Glide.with(context).load(item.getConvertPic()).into((RoundAngleImageView) helper.getView(R.id.live_photo_iv));
         helper.setText(R.id.tv_title, item.getInviteTitle());
         helper.setText(R.id.tv_company, item.getCompany());
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.renrerio.live.R;
 
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class PictureGridAdapter extends BaseAdapter {
     private Context context;
-    private List<b_2> images;
+    private List<ImageItem> images;
     private LayoutInflater inflater;
 
-    public PictureGridAdapter(Context context, List<b_2> images) {
+    public PictureGridAdapter(Context context, List<ImageItem> images) {
         this.context = context;
         this.images = images;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,12 +60,12 @@ public class PictureGridAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        b_2 item = images.get(position);
+        ImageItem item = images.get(position);
         // A null entry loads nothing, so the recycled pictureView keeps the image it last showed.
         if (item != null) {
-            c_2.b(context)
-                    .a(item.b)
-                    .a(holder.pictureView);
+            Glide.with(context)
+                    .load(item.path)
+                    .into(holder.pictureView);
         }
         return view;
     }

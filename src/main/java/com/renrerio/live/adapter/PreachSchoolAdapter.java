@@ -3,8 +3,8 @@ package com.renrerio.live.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -12,7 +12,7 @@ import com.renrerio.live.model.RecruitDetailModel;
 
 import java.util.List;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class PreachSchoolAdapter extends BaseQuickAdapter {
     public PreachSchoolAdapter(@Nullable List data) {
@@ -31,10 +31,10 @@ public class PreachSchoolAdapter extends BaseQuickAdapter {
         // The status field shows the creation date.
         helper.setText(R.id.tv_live_status,schoolsBean.getCreatedDate());
         ImageView imageView = helper.getView(R.id.iv_icon);
-        c_2.b(mContext)
-                .a(schoolsBean.getLogo())
-                .a(d.a(new b_2()))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(schoolsBean.getLogo())
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
+                .into(imageView);
         // Only the creator gets a visible delete icon wired for child clicks. The else hides it
         // again, because a recycled row may come from a creator's item.
         if(schoolsBean.isCreator()){

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -16,7 +16,7 @@ import java.util.List;
  *动态列表
  */
 
-public class RecommendListAdapter extends BaseQuickAdapter<MyDynamicListModel.ContentBean> {
+public class RecommendListAdapter extends BaseQuickAdapter<MyDynamicListModel.ContentBean, BaseViewHolder> {
 
     public RecommendListAdapter(@Nullable List<MyDynamicListModel.ContentBean> data) {
         super(R.layout.recommend_list_item, data);
@@ -48,6 +48,6 @@ public class RecommendListAdapter extends BaseQuickAdapter<MyDynamicListModel.Co
                 imageUrl = imgs[0];
             }
         }
-        c_2.b(mContext).a(imageUrl).a(coverPic);
+        Glide.with(mContext).load(imageUrl).into(coverPic);
     }
 }

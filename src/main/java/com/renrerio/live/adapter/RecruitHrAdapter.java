@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -16,7 +16,7 @@ import com.renrerio.live.model.HrGetPositionListModel;
 import java.util.Calendar;
 import java.util.List;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class RecruitHrAdapter extends BaseQuickAdapter {
     private Context context;
@@ -33,13 +33,13 @@ public class RecruitHrAdapter extends BaseQuickAdapter {
 
     protected void bindHrItem(BaseViewHolder helper, HrGetPositionListModel.ContentBean contentBean){
         ImageView imageView = helper.getView(R.id.iv_head);
-        // The chain is given the head URL, an option built from a new b_2 with the zhanwei
+        // The chain is given the head URL, an option built from a new CropCircleTransformation with the zhanwei
         // drawable, and the head view as target.
-        c_2.b(context)
-                .a(contentBean.getHeadUrl())
-                .a(d.a(new b_2())
-                        .a(R.drawable.zhanwei))
-                .a(imageView);
+        Glide.with(context)
+                .load(contentBean.getHeadUrl())
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())
+                        .placeholder(R.drawable.zhanwei))
+                .into(imageView);
         ImageView sexView = helper.getView(R.id.iv_sex);
         // Only "1" gives the boy icon. Any other value, an empty string included, gives the girl
         // icon. getSex must not be null.

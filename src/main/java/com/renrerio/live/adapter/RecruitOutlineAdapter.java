@@ -14,7 +14,7 @@ import com.renrerio.live.model.MyAuthorizeListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows one of three fixed circular outline drawables per item, chosen by the item's position
@@ -49,6 +49,6 @@ public class RecruitOutlineAdapter extends BaseQuickAdapter<MyAuthorizeListModel
             item.setPosition(0);
         }
 
-        Glide.with(context).load(resIds.get(item.getPosition())).apply(RequestOptions.bitmapTransform(new CircleCropTransform()).a(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.iv_convertPick));
+        Glide.with(context).load(resIds.get(item.getPosition())).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.iv_convertPick));
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -61,9 +61,9 @@ public class ScheduleJoinAdapter extends BaseQuickAdapter {
         }
 
         ImageView head = helper.getView(R.id.iv_head);
-        c_2.b(context).a(item.getUserHeadUrl())
-                .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                .a(head);
+        Glide.with(context).load(item.getUserHeadUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                .into(head);
 
     }
 }

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
@@ -46,9 +46,9 @@ public class ScheduleListAdapter extends BaseQuickAdapter {
             helper.getView(R.id.ll_no_data).setVisibility(View.GONE);
             helper.getView(R.id.ll_have_data).setVisibility(View.VISIBLE);
 
-            c_2.b(context).a(item.getHearUrl())
-                    .a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2()))
-                    .a((ImageView) helper.getView(R.id.iv_head));
+            Glide.with(context).load(item.getHearUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
+                    .into((ImageView) helper.getView(R.id.iv_head));
             helper.setText(R.id.tv_content, item.getContent());
             helper.setText(R.id.tv_nickName, item.getUserName());
             // A join count of 0 or less clears the text rather than showing "参与人0人".

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.model.RichengDetailModel;
@@ -153,14 +153,14 @@ public class ScheduleReplyAdapter extends BaseAdapter {
             String signDate  = DateUtils.formatDateTime(model.getCreatedDate());
             holder2.timeText.setText(signDate);
 
-            c_2.b(context).a(model.getHeadUrl()).a(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).a(holder2.headImage);
+            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder2.headImage);
             // Only the first attached file is shown. A list with no files hides the image.
             if (fileList != null && fileList.size() > 0) {
                 holder2.picImage.setVisibility(View.VISIBLE);
                 RichengDetailModel.ContentBean.ReplyListBean.FileListBean fileListBean = fileList.get(0);
                 if (fileListBean != null)
                 {
-                    c_2.b(context).a(fileListBean.getFileUrl()).a(holder2.picImage);
+                    Glide.with(context).load(fileListBean.getFileUrl()).into(holder2.picImage);
                     holder2.picImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

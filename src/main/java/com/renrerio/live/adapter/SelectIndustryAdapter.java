@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Each row shows one parent industry, with its children laid out as tappable tags in a FlowLayout.
  */
-public class SelectIndustryAdapter extends BaseQuickAdapter<RecruitDetailModel.ContentBean.IndustriesBean> {
+public class SelectIndustryAdapter extends BaseQuickAdapter<RecruitDetailModel.ContentBean.IndustriesBean, BaseViewHolder> {
     private List<RecruitDetailModel.ContentBean.IndustriesBean> industries;
     private Context context;
 

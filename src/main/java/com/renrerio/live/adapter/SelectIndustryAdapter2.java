@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrerio.live.R;
 import com.renrerio.live.model.RecruitDetailModel;
-import com.renrerio.live.utils.density.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.FlowLayout;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,7 +52,7 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
     protected void bindStudentPosition(BaseViewHolder helper, StudentGetPositionListModel.ContentBean item){
         // Uses the constructor's context. The avatar shows the placeholder drawable until the
         // image loads.
-        Glide.with(context).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.iv_head));
+        Glide.with(context).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.iv_head));
         Glide.with(context).load(item.getLogo()).into((RoundAngleImageView) helper.getView(R.id.iv_convertPick));
         helper.setText(R.id.tv_position,item.getName());
         // The salary is set only when salaryMin is non-empty. Otherwise tv_salary is not touched

@@ -13,7 +13,7 @@ import com.renrerio.live.model.TaskPeopleListModel;
 
 import java.util.List;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Member rows in the invite popup, each with a checkmark showing selection.
@@ -39,6 +39,6 @@ public class TaskInvitePopupAdapter extends BaseQuickAdapter<TaskPeopleListModel
         ImageView logo = helper.getView(R.id.iv_head);
         String headPath = item.getHeadUrl();
         // Avatar is loaded through the base adapter's mContext and cropped to a circle.
-        Glide.with(mContext).load(headPath).apply(RequestOptions.bitmapTransform(new CircleCropTransform())).into(logo);
+        Glide.with(mContext).load(headPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(logo);
     }
 }

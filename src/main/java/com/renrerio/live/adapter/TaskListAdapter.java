@@ -76,8 +76,8 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListModel.ContentBean,
             // An empty end date leaves tv_status unwritten, so a reused row can keep another
             // task's time text and colour.
             if (!TextUtils.isEmpty(item.getEndDate())) {
-                String endDate = com.renrerio.live.pickers.util.DateUtils.d(item.getEndDate());
-                // Overdue is detected only by "逾期" appearing in the text returned by DateUtils.d.
+                String endDate = com.renrerio.live.pickers.util.DateUtils.getTimeLeft(item.getEndDate());
+                // Overdue is detected only by "逾期" appearing in the text returned by DateUtils.getTimeLeft.
                 if (endDate.contains("逾期")) {
                     helper.setText(R.id.tv_status, endDate).setTextColor(R.id.tv_status, context.getResources().getColor(R.color.tv_color_time_diff_overdue));
                 } else {
@@ -86,11 +86,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListModel.ContentBean,
             }
         }
         //  截止时间
-        helper.setText(R.id.tv_date, "截止时间: " + DateUtils.f(item.getEndDate()));
+        helper.setText(R.id.tv_date, "截止时间: " + DateUtils.formatTime(item.getEndDate()));
         //发布人
         helper.setText(R.id.tv_create_nickName, item.getIsMyself() == 1 ? "我分配的" : item.getUserName());
         // 创建天数
-        helper.setText(R.id.tv_how_long, "|   " + DateUtils.e(item.getCreatedDate()));
+        helper.setText(R.id.tv_how_long, "|   " + DateUtils.formatCreatedDate(item.getCreatedDate()));
         //  动态
         helper.setText(R.id.tv_dynamic, item.getDynamicCount() + "条动态");
         //条数

@@ -126,7 +126,7 @@ public class TaskLogReplyAdapter extends BaseAdapter {
                 holder1.content.setVisibility(View.GONE);
             }
             holder1.time.setText(model.getCreatedDate());
-            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.f.d.a(new b.b.a.a.b_2())).into(holder1.avatar);
+            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder1.avatar);
             final List<TaskChildDetailModel.ContentBean.TaskReplyBean.FileListBean> fileList = model.getFileList();
             // Only the first attached file is shown and opened. A null or empty file list hides
             // the image view.

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.renrerio.live.R;
 import com.renrerio.live.model.TaskMemberModel;
 
@@ -62,10 +62,10 @@ public class TaskMemberAdapter extends BaseAdapter {
             TaskMemberModel.ContentBean member = members.get(i);
             if (member != null) {
                 holder.nameView.setText(member.getNickName());
-                c_2.a(activity)
-                        .a(members.get(i).getHeadUrl())
-                        .a(com.bumptech.glide.f.d.a())
-                        .a(holder.avatarView);
+                Glide.with(activity)
+                        .load(members.get(i).getHeadUrl())
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .into(holder.avatarView);
             }
         }
 

@@ -22,7 +22,7 @@ import com.renrerio.live.widget.EmoticonsEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Mixed ListView of task logs and replies in one list, told apart by runtime type.
@@ -181,7 +181,7 @@ public class TaskReplyAdapter extends BaseAdapter {
 
             String userImg = reply.getHeadUrl();
             // Replier's avatar is cropped to a circle.
-            Glide.with(context).load(userImg).apply(RequestOptions.bitmapTransform(new CircleCropTransform())).into(holder2.head);
+            Glide.with(context).load(userImg).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(holder2.head);
 
             final List<TaskDetailModel.ContentBean.TaskReplyBean.FileListBean> fileList = reply.getFileList();
             // A null or empty file list hides the image view.

@@ -11,8 +11,9 @@ public class ServerConfig {
         return null;
     }
 
+    /** The backend to send every request to, from the system property renrerio.server; null when unset. */
     public static final String getServerUrl() {
-        return null;
+        return System.getProperty("renrerio.server");
     }
 
 }

@@ -51,7 +51,7 @@ import com.renrerio.live.model.InteractGuestListModel;
 import com.renrerio.live.model.InterviewerListModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.pickers.picker.DateTimePicker;
-import com.renrerio.live.utils.UserPreferences;
+import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.utils.date.DateUtils2;
@@ -509,7 +509,7 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
 
         OkGo.<String>post("http://console.streaming.example/admin/api/trailer/setInterview").tag(this)
                 .upJson(jsonObject)
-                .headers("Authentication", new UserPreferences(activity).getSessionToken())
+                .headers("Authentication", new UserPrefs(activity).getSessionToken())
                 .execute(new StringCallback() {
 
                     @Override

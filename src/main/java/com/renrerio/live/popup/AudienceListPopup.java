@@ -41,7 +41,7 @@ import com.renrerio.live.widget.popup.BasePopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.transform.bitmap.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
 
@@ -395,7 +395,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
             nameView.setText(item.getNickName());
             tradeView.setVisibility(View.INVISIBLE);
 
-            Glide.with(mContext).load(item.getHeadUrl()).apply(bitmapTransform(new CircleCropTransform()))
+            Glide.with(mContext).load(item.getHeadUrl()).apply(bitmapTransform(new CropCircleTransformation()))
                     .into((SimpleDraweeView)helper.getView(R.id.simpleDraweeView));
         }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 回放-成员列表
  */
-public class AudiencePopup extends AudienceListPopup2 {
+public class AudiencePopup extends BaseListPopup {
 
 
     /**
@@ -45,7 +45,7 @@ public class AudiencePopup extends AudienceListPopup2 {
             View view = View.inflate(context, R.layout.audience_pop_item1, null);
             pageViews = new ArrayList<>();
             pageViews.add(view);
-            AudiencePagerAdapter audiencePagerAdapter = new AudiencePagerAdapter();
+            ListAdapter2 audiencePagerAdapter = new ListAdapter2();
             viewPager.setAdapter(audiencePagerAdapter);
         }
     }
@@ -57,7 +57,7 @@ public class AudiencePopup extends AudienceListPopup2 {
         // meetingId m1 with currentPage 3 requests .../getPlayBackAudience/m1/3.
         OkGo.<String>get("https://api.live.example/live/api/liveRoom/getPlayBackAudience/" + meetingId + "/" + (loadMore ? currentPage : 1))
                 .tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -34,7 +34,7 @@ import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.LogUtil;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.widget.b.BasePopup;
+import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.live.SpacingItemDecoration;
 import com.renrerio.live.widget.loadmore.MySimpleLoadMoreView;
 import com.renrerio.live.widget.loadmore.MySimpleRefreshHeaderView;

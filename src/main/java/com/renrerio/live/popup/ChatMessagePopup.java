@@ -136,9 +136,9 @@ public class ChatMessagePopup extends BasePopup implements View.OnClickListener 
     private void sendMessage2(String content) {
         final ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content);
         HashMap<String, Object> remote = new HashMap<>();
-        remote.put("nickName", BaseActivity.userInfo.getNickName());
-        remote.put("headUrl", BaseActivity.userInfo.getHeadUrl());
-        remote.put("recordId", BaseActivity.userInfo.getRecordId() + "");
+        remote.put("nickName", BaseActivity.userPrefs.getNickName());
+        remote.put("headUrl", BaseActivity.userPrefs.getHeadPhoto());
+        remote.put("recordId", BaseActivity.userPrefs.getRecordId() + "");
         message.setRemoteExtension(remote);
         NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override

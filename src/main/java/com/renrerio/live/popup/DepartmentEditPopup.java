@@ -144,7 +144,7 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
         params.put("orgId", orgId);
         params.put("departmentName", departmentName);
-        OkGo.<String>post("http://console.streaming.example/admin/api/organization/additionDepartment").tag(this).headers("Authentication", BaseActivity.userInfo.getToken()).upJson(new JSONObject(params)).execute(new StringCallback() {
+        OkGo.<String>post("http://console.streaming.example/admin/api/organization/additionDepartment").tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).upJson(new JSONObject(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("AB>>>", "创建部门组织 response.body(): " + response.body());
@@ -182,7 +182,7 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
             Map<String, Object> params = new HashMap<>();
             params.put("recordId", remarkRecordId);
             params.put("remark", remark);
-            OkGo.<String>post("http://console.streaming.example/admin/api/organization/addRemark").tag(this).headers("Authentication", BaseActivity.userInfo.getToken()).upJson(new JSONObject(params)).execute(new StringCallback() {
+            OkGo.<String>post("http://console.streaming.example/admin/api/organization/addRemark").tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).upJson(new JSONObject(params)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     Log.i("AB>>>", "创建部门组织 response.body(): " + response.body());
@@ -217,7 +217,7 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
             return;
         }
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://console.streaming.example/admin/api/organization/deleteDepartment/" + remarkRecordId).tag(this).headers("Authentication", BaseActivity.userInfo.getToken()).execute(new StringCallback() {
+        OkGo.<String>get("http://console.streaming.example/admin/api/organization/deleteDepartment/" + remarkRecordId).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());
@@ -250,7 +250,7 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
             return;
         }
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://console.streaming.example/admin/api/organization/deleteOrganization/" + orgId).tag(this).headers("Authentication", BaseActivity.userInfo.getToken()).execute(new StringCallback() {
+        OkGo.<String>get("http://console.streaming.example/admin/api/organization/deleteOrganization/" + orgId).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());

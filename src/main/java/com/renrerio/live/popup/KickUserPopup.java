@@ -24,7 +24,7 @@ import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.popup.BasePopup;
 
-import image.transform.bitmap.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
 
@@ -113,7 +113,7 @@ public class KickUserPopup extends BasePopup implements View.OnClickListener{
             nameView.setText(audience.getNickName());
             tradeView.setText(audience.getIndustry());
 
-            Glide.with(context).load(audience.getHeadUrl()).apply(bitmapTransform(new CircleCropTransform())).into(avatarView);
+            Glide.with(context).load(audience.getHeadUrl()).apply(bitmapTransform(new CropCircleTransformation())).into(avatarView);
         }
     }
 

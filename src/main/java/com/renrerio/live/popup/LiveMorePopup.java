@@ -103,7 +103,7 @@ public class LiveMorePopup extends PopupWindow implements View.OnClickListener {
      * 获取房间公开状态
      */
     private void loadPublicFlag() {
-        OkGo.<String>get("http://api.streaming.example/streaming/api/liveRoomPart/getRoomPublicFlag/" + content.getRecordId()).tag(this).headers("Authentication", BaseActivity.userInfo.getToken()).execute(new StringCallback() {
+        OkGo.<String>get("http://api.streaming.example/streaming/api/liveRoomPart/getRoomPublicFlag/" + content.getRecordId()).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());

@@ -20,7 +20,7 @@ import com.renrerio.live.model.MeetingListModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.widget.b.BasePopup;
+import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.dialog.DialogUtils;
 
 public class MeetingInvitePopup extends BasePopup implements View.OnClickListener {

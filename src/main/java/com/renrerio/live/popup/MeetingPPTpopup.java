@@ -66,7 +66,7 @@ import com.renrerio.live.widget.loadmore.MySimpleLoadMoreView;
 import com.renrerio.live.widget.loadmore.MySimpleRefreshHeaderView;
 import com.renrerio.live.widget.viewpager.NonScrollViewPager;
 
-import image.glide.transform.corner.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -750,8 +750,8 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
             myViewHolder.whoPpt.setText(bean.getNickName() + " " + "上传的文稿");
             Glide.with(context).load(bean.getConvertPicUrl()).apply(RequestOptions
                     .bitmapTransform(new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)) // 圆角
-                    .a(R.mipmap.default_image)
-                    .b(R.mipmap.default_image))
+                    .placeholder(R.mipmap.default_image)
+                    .error(R.mipmap.default_image))
                     .into(myViewHolder.pptImage);
             myViewHolder.setPosition(position);
             if (bean.getIsSpilted() == 1) {

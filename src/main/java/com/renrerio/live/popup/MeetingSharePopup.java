@@ -44,7 +44,7 @@ import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.live.SpacingItemDecoration;
 import com.renrerio.live.widget.popup.BasePopup;
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,7 +382,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
         protected void bindNotice(BaseViewHolder holder, InteractingShareContentModel.ContentBean bean) {
             holder.setText(R.id.tv_content, bean.getNickName() + " 共享了他记录的内容, " + "点击查看!");
             ImageView headView = holder.getView(R.id.iv_head);
-            Glide.with(mContext).load(bean.getHeadUrl()).apply(RequestOptions.a(new b_2())).into(headView);
+            Glide.with(mContext).load(bean.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headView);
             TextView contentText = holder.getView(R.id.tv_content);
             if (bean.getIsRead() == 1) {
                 contentText.setBackgroundResource(R.drawable.shared_content_gray);
@@ -410,7 +410,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
         }
 
         protected void bindMemo(BaseViewHolder holder, MemoranContentBean bean) {
-            Glide.with(mContext).load(bean.getImageList().get(0)).apply(new RequestOptions().a(R.mipmap.default_image).b(R.mipmap.default_image)).into((ImageView) holder.getView(R.id.interact_image));
+            Glide.with(mContext).load(bean.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) holder.getView(R.id.interact_image));
             if (!TextUtils.isEmpty(bean.getContent())) {
                 holder.setText(R.id.interact_text, "\t\t" + bean.getContent());
             } else {

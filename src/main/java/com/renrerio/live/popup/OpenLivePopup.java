@@ -17,7 +17,7 @@ import com.renrerio.live.activity.ScanQRCodeActivity;
 /**
  * Menu of four entries, each opening its own screen from the activity passed to the constructor.
  */
-public class OpenLivePopup extends razerdp.basepopup.c implements View.OnClickListener {
+public class OpenLivePopup extends com.renrerio.live.widget.popup.BasePopup implements View.OnClickListener {
 
     private TextView companyText;
     private TextView creatorText;
@@ -28,33 +28,33 @@ public class OpenLivePopup extends razerdp.basepopup.c implements View.OnClickLi
     public OpenLivePopup(Activity context) {
         super(context);
         activity = context;
-        b(true);
+        setDismissWhenTouchOutside(true);
         initViews();
     }
 
     @Override
-    protected Animation a() {
-        return q();
+    protected Animation initShowAnimation() {
+        return getDefaultScaleAnimation();
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return contentView.findViewById(R.id.click_to_dismiss);
     }
 
     @Override
-    public View c() {
-        contentView = LayoutInflater.from(j()).inflate(R.layout.popup_zz_open_live, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_zz_open_live, null);
         return contentView;
     }
 
     @Override
-    public View d() {
+    public View getAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
     /**
-     * contentView is assigned only by c(); if it is still null here, no click listeners are set.
+     * contentView is assigned only by onCreatePopupView(); if it is still null here, no click listeners are set.
      */
     private void initViews() {
         if (contentView != null) {
@@ -80,28 +80,28 @@ public class OpenLivePopup extends razerdp.basepopup.c implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Each entry starts its screen first and then calls l(); ids not listed fall to default
+        // Each entry starts its screen first and then closes the menu; ids not listed fall to default
         // and do nothing.
         switch (view.getId()) {
             case R.id.tv_input_room_number:
                 Intent intent1 = new Intent(activity, InputRoomNumberActivity.class);
                 this.activity.startActivity(intent1);
-                l();
+                dismiss();
                 break;
             case R.id.tv_add_friend:
                 Intent intent2 = new Intent(activity, AddFriendActivity.class);
                 this.activity.startActivity(intent2);
-                l();
+                dismiss();
                 break;
             case R.id.tv_scan:
                 Intent intent3 = new Intent(activity, ScanQRCodeActivity.class);
                 this.activity.startActivity(intent3);
-                l();
+                dismiss();
                 break;
             case R.id.tv_feedback:
                 Intent intent4 = new Intent(activity, LeaveMessageActivity.class);
                 this.activity.startActivity(intent4);
-                l();
+                dismiss();
                 break;
             default:
             	break;

@@ -61,7 +61,7 @@ import com.renrerio.live.widget.loadmore.MySimpleLoadMoreView;
 import com.renrerio.live.widget.loadmore.MySimpleRefreshHeaderView;
 import com.renrerio.live.widget.viewpager.NonScrollViewPager;
 
-import image.glide.transform.bitmap.CornerTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -589,7 +589,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
             MyViewHolder viewHolder = ((MyViewHolder) myviewholder);
             viewHolder.whoPpt.setText(presentationContent.getNickName() + " 上传的文稿");
             Glide.with(context).load(presentationContent.getConvertPicUrl())
-                    .apply(RequestOptions.bitmapTransform(new CornerTransformation(0, 0, CornerTransformation.CornerType.ALL)).a(R.mipmap.default_image).b(R.mipmap.default_image))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)).placeholder(R.mipmap.default_image).error(R.mipmap.default_image))
                     .into(viewHolder.pptImage);
 
             viewHolder.setPosition(position);

@@ -64,7 +64,7 @@ import com.renrerio.live.widget.live.SpacingItemDecoration;
 import com.renrerio.live.widget.popup.BasePopup;
 import com.renrerio.live.widget.tabbar.TabPageIndicator;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             shareWeb.setTitle(inviterName + "\t邀请您参与视频互动");
             if (TextUtils.isEmpty(thumbUrl)) {
                 // Without a room thumbnail, the current user's avatar is used as the share image.
-                shareWeb.setThumb(new UMImage(activity, ZrApplication.preferences.getHeadUrl()));
+                shareWeb.setThumb(new UMImage(activity, ZrApplication.preferences.getHeadPhoto()));
             } else {
                 shareWeb.setThumb(new UMImage(activity, thumbUrl));
             }
@@ -976,7 +976,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             Glide
                     .with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new CircleCropTransform()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(iv);
         }
     }
@@ -1043,7 +1043,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             Glide
                     .with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new CircleCropTransform()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(iv);
         }
     }

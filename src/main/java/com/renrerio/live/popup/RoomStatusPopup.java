@@ -131,7 +131,7 @@ public class RoomStatusPopup extends BasePopup implements View.OnClickListener {
 
 		OkGo.<String>get("https://api.live.example/live/api/managerPermission/setRoomAttribute/" + roomId + "/" + roomStatus)
 				.tag(this)
-				.headers("Authentication", BaseActivity.userPrefs.getToken())
+				.headers("Authentication", BaseActivity.userPrefs.getSessionToken())
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(Response<String> response) {

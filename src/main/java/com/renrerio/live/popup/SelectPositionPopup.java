@@ -105,7 +105,7 @@ public class SelectPositionPopup extends BasePopup implements View.OnClickListen
         // Tagged with this popup so the request can be cancelled by tag.
         OkGo.<String>get("https://console.example/admin/api/organization/dutyList")
                 .tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -43,7 +43,7 @@ import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.live.SpacingItemDecoration;
 import com.renrerio.live.widget.popup.BasePopup;
 
-import image.transform.glide.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,7 +380,7 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
         protected void bindItem(BaseViewHolder helper, MemoranContentBean item) {
             // Reads the first image unconditionally, so every memo needs at least one image or
             // get(0) throws IndexOutOfBoundsException.
-            Glide.with(mContext).load(item.getImageList().get(0)).apply(new RequestOptions().a(R.mipmap.default_image).b(R.mipmap.default_image)).into((ImageView) helper.getView(R.id.interact_image));
+            Glide.with(mContext).load(item.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) helper.getView(R.id.interact_image));
             if (!TextUtils.isEmpty(item.getContent())) {
                 // Two leading tabs indent the text; an empty text shows a placeholder instead.
                 helper.setText(R.id.interact_text, "\t\t" + item.getContent());
@@ -445,7 +445,7 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
             helper.setText(R.id.tv_content, bean.getNickName() + " " + "共享了他记录的内容, 点击查看!");
             ImageView head = helper.getView(R.id.iv_head);
             // The avatar is drawn as a circle.
-            Glide.with(mContext).load(bean.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CircleCropTransform())).into(head);
+            Glide.with(mContext).load(bean.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(head);
             TextView itemText = helper.getView(R.id.tv_content);
             // Read items get the gray background; nothing here resets it for unread items.
             if (bean.getIsRead() == 1) {

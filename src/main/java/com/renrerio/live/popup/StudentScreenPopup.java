@@ -173,7 +173,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
         map.put("content", cityName);
         // The request is tagged with this popup so dismiss can cancel it through cancelTag.
         OkGo.<String>post("http://api.example/admin/api/system/selectAreaByCityName").tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -401,7 +401,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
         final Dialog dialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
         OkGo.<String>get("https://api.live.example/app/api/liveRoom/enterRoom/" + roomId).tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken()).execute(new StringCallback() {
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Dismissed first in both callbacks, so the loading dialog never outlives the
@@ -459,7 +459,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         final Dialog dialog = DialogUtils.showLoadingDialog(context, "正在加载中...");
         OkGo.<String>post("https://api.live.example/app/api/liveRoomCall/responseCall/" + roomId + "/" + "3").tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken()).upJson(jsonObject).execute(new StringCallback() {
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.dismissDialog(dialog);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,7 +32,7 @@ import com.renrerio.live.model.UserInfo;
 import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.screen.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.FlowLayout;
 import com.renrerio.live.widget.MyInfoZoomInScrollView;
 import com.renrerio.live.widget.dialog.DialogUtils;
@@ -219,7 +219,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(content.getHomePageImg())) {
             Glide.with(this).load(content.getHomePageImg()).into(homeBgImage);
         }
-        Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new b_2())).into(headImage);
+        Glide.with(this).load(content.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(headImage);
 
         Calendar cal = Calendar.getInstance();
         int curYear = cal.get(Calendar.YEAR);

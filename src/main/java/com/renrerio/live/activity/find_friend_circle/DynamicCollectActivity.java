@@ -67,7 +67,7 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter receives the signed-in user's id, separate from the profile userId whose
         // collection is listed.
-        adapter = new DynamicListAdapter3(items, userPrefs.getUserId());
+        adapter = new DynamicListAdapter3(items, userPrefs.getRecordId());
         recyclerView.setAdapter(adapter);
 
         refreshLayout.addEasyEvent(this);

@@ -23,13 +23,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.adapter.DynamicDetailCommentAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -144,7 +145,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                 JSONObject jsonObject = new JSONObject(map);
                 OkGo.<String>post("http://api.example/admin/api/dynamic/dynamicComment")
                         .tag(this)
-                        .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                        .headers("Authentication", ZrApplication.preferences.getSessionToken())
                         .upJson(jsonObject)
                         .execute(new LoadingStringCallback(DynamicDetailActivity.this) {
                             @Override
@@ -190,7 +191,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
         OkGo.<String>get("http://api.example/admin/api/dynamic//focus/" + dynamicDetail.getUserId() + "/" + dynamicDetail.getIsFocus())
                 .tag(this)
-                .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -223,7 +224,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicLike/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsLike())
                 .tag(this)
-                .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -264,7 +265,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.example/admin/api/dynamic/addDynamicCommentLike/" + comment.getRecordId() + "/" + comment.getIsLike())
                 .tag(this)
-                .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -295,7 +296,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
         OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicFavorite/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsFavourite())
                 .tag(this)
-                .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -347,7 +348,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicDetail/" + recordId)
                 .tag(this)
-                .headers("Authentication", DynamicDetailCommentAdapter.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -406,7 +407,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
 
         //关注，收藏只能自用，不能自己关注自己
-        if (dynamicDetail.getUserId() == DynamicDetailCommentAdapter.getUserId()) {
+        if (dynamicDetail.getUserId() == ZrApplication.preferences.getRecordId()) {
             followButton.setVisibility(View.GONE);
             collectText.setVisibility(View.GONE);
         }
@@ -421,7 +422,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
          */
         Glide.with(this)
                 .load(dynamicDetail.getHeadUrl())
-                .a(d.a()).into(headImage);
+                .apply(RequestOptions.circleCropTransform()).into(headImage);
 
         if (commentList.size() > 0) {
             commentText.setText("" + commentList.size());

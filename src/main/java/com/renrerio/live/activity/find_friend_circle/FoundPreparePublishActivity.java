@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.NoArgCallback;
@@ -91,7 +92,7 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
                 MultiImageSelector.create()
                         .showCamera(showCamera)
                         .count(maxNum)
-                        .b().start(FoundPreparePublishActivity.this, 1001);
+                        .multi().start(FoundPreparePublishActivity.this, 1001);
                 break;
 
             case R.id.tv_live:
@@ -114,7 +115,7 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
         JSONObject js = new JSONObject(map);
         PostRequest<String> request = OkGo.<String>post("http://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
                 .tag(FoundPreparePublishActivity.this)
-                .headers("Authentication", SessionManager.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.upJson(js).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.DynamicTopicAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.MyDynamicListModel;
@@ -80,7 +81,7 @@ public class HotTopicListActivity extends BaseActivity implements EasyRefreshLay
         GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "/focus/" +
                 bean.getUserId() + "/" + bean.getIsFocus())
                 .tag(HotTopicListActivity.this)
-                .headers("Authentication", SessionManager.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -112,7 +113,7 @@ public class HotTopicListActivity extends BaseActivity implements EasyRefreshLay
         final Dialog dialog = DialogUtils.showLoadingDialog(HotTopicListActivity.this, getString(R.string.loading));
         GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "list/0/" + pageIndex)
                 .tag(HotTopicListActivity.this)
-                .headers("Authentication", SessionManager.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

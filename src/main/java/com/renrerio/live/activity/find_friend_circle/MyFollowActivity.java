@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.FollowUserAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.MyFollowUserModel;
@@ -86,7 +87,7 @@ public class MyFollowActivity extends BaseActivity implements EasyRefreshLayout.
         GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "/focus/" +
                 userId + "/" + focus)//0为取消关注
                 .tag(MyFollowActivity.this)
-                .headers("Authentication", SessionManager.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -113,7 +114,7 @@ public class MyFollowActivity extends BaseActivity implements EasyRefreshLayout.
         final Dialog dialog = DialogUtils.showLoadingDialog(MyFollowActivity.this, getString(R.string.loading));
         GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "foucusUserList/" + pageIndex + "/" + userId)
                 .tag(MyFollowActivity.this)
-                .headers("Authentication", SessionManager.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -36,7 +36,7 @@ import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.UserInfo;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.screen.ScreenUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.MyInfoZoomInScrollView;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.tabbar.TabPageIndicator;
@@ -87,7 +87,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_info_homepage);
-		ScreenUtils.setStatusBarTransparent(getWindow());
+		DensityUtils.setStatusBarTransparent(getWindow());
 		// Defaults to 0 when the caller passes no "userId" extra; the detail request then asks for
 		// user 0.
 		userId = getIntent().getIntExtra("userId", 0);
@@ -163,7 +163,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 	private void openImagePicker() {
 		OkGo.<String>get("https://api.social-app.example/app/api/user/detail/" + userId)
 				.tag(this)
-				.headers("Authentication", sessionManager.getToken())
+				.headers("Authentication", userPrefs.getSessionToken())
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(Response<String> response) {
@@ -189,7 +189,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 
 	private void openDocumentPicker() {
 		// On your own profile, recordId equals the session user's id, so the bottom bar is hidden.
-		if (contentBean.getRecordId() == sessionManager.getUserId()) {
+		if (contentBean.getRecordId() == userPrefs.getRecordId()) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		// Any sex value other than 1 gets the "女" label and the girl icon. The trailing space
@@ -221,7 +221,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 		}
 		Glide.with(MyInfoHomepageActivity.this)
 				.load(contentBean.getHeadUrl())
-				.apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2()))
+				.apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation()))
 				.into(headImage);
 
 		// Both fragments share one Bundle that carries the loaded profile's recordId. The tab
@@ -317,7 +317,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 		OkGo.<String>get("https://console.social-app.example/admin/api/dynamic//focus/" + contentBean.getRecordId()
 				+ "/" + contentBean.getIsFocus())
 				.tag(this)
-				.headers("Authentication", sessionManager.getToken())
+				.headers("Authentication", userPrefs.getSessionToken())
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(Response<String> response) {

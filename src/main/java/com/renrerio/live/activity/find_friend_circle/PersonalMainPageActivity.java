@@ -75,7 +75,7 @@ public class PersonalMainPageActivity extends BaseActivity implements View.OnCli
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post("https://api.social-app.example/app/api/user/editInfo")
                 .tag(this)
-                .headers("Authentication", sessionManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hys.utils.BitmapUtils;
-import com.hys.utils.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.hys.utils.FolderUtils;
 import com.hys.utils.PackageUtils;
 import com.hys.utils.StoragePathUtils;
@@ -112,7 +112,7 @@ public class PostImagesActivity extends BaseActivity {
                 // Keeps the white view 10 dp taller than the permission layout's bottom edge every
                 // time that layout changes.
                 whiteView.getLayoutParams().height = bottom
-                        + com.renrerio.live.utils.screen.ScreenUtils.dpToPx(10.0F);
+                        + DensityUtils.dpToPx(10.0F);
             }
         });
     }

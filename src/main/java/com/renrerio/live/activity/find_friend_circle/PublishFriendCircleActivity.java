@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hys.utils.BitmapUtils;
-import com.hys.utils.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.hys.utils.FolderUtils;
 import com.hys.utils.PackageUtils;
 import com.hys.utils.StoragePathUtils;
@@ -40,7 +40,6 @@ import com.renrerio.live.model.EventUpdateDynamic;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.screen.ScreenUtil;
 import com.renrerio.live.widget.dialog.DialogUtils;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -161,7 +160,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Log.i("GD>>>", "bottom: " + bottom);
-                whiteView.getLayoutParams().height = bottom + ScreenUtil.dp2px(10.0F);
+                whiteView.getLayoutParams().height = bottom + DensityUtils.dp2px(10.0F);
             }
         });
     }
@@ -301,7 +300,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post("http://server.example/admin/api/dynamic/addDynamic")
                 .tag(this)
-                .headers("Authentication", SessionManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override

@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.InteractingShareContentDetailModel;
 import com.renrerio.live.model.StatusModel;
@@ -74,7 +75,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
      * layout until made visible here.
      */
     private void openCamera() {
-        titleTextView.setText(AuthHelper.getShareTitle());
+        titleTextView.setText("共享内容");
         ImageView deleteContentView = (ImageView) findViewById(R.id.iv_delete);
         deleteContentView.setVisibility(View.VISIBLE);
         deleteContentView.setOnClickListener(this);
@@ -87,7 +88,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         // Tagged with this activity, so a cancelTag(this) on the OkGo instance drops it.
         OkGo.<String>get("https://api.livestream.example/livestream/api/shareAndMemo/roomShareDetail/" + shareRecordId)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -161,7 +162,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         // The delete is sent as a GET with the record id in the path.
         OkGo.<String>get("https://api.livestream.example/livestream/api/shareAndMemo/deleteMeetingShareDetail/" + shareRecordId)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -229,7 +230,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         com.umeng.socialize.utils.Log.i("dev>>>更新权限", new JSONObject(params).toString());
         OkGo.<String>post("https://api.livestream.example/livestream/api/shareAndMemo/setSharePermission/" + shareRecordId)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(params))
                 .execute(new StringCallback() {
                     @Override
@@ -283,7 +284,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
             // position is always below getItemCount, which reads the same images list.
             Glide.with(context)
                     .load((Object) images.get(position))
-                    .apply(new RequestOptions().h())
+                    .apply(new RequestOptions().dontAnimate())
                     .into(((ShareViewHolder) holder).imageView);
         }
 

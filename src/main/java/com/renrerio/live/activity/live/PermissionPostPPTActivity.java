@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
@@ -26,6 +26,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AudienceModel;
 import com.renrerio.live.model.StatusModel;
@@ -148,7 +149,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         if (recordId != 0) cancelIds.add(recordId);
         OkGo.<String>post("https://api.livestream.example/livestream/api/managerPermission/cancelUserUploadPremission/" + roomId)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(recordId == 0 ? new JSONArray() : new JSONArray(cancelIds))
                 .execute(new StringCallback() {
                     @Override
@@ -223,7 +224,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         if (selectedRecordIds.size() > 0) {
             OkGo.<String>post("https://api.livestream.example/livestream/api/managerPermission/setUserUploadPremission/" + roomId)
                     .tag(this)
-                    .headers("Authentication", AuthHelper.getToken())
+                    .headers("Authentication", ZrApplication.preferences.getSessionToken())
                     .upJson(allSelected ?
                             new JSONArray() : new JSONArray(selectedRecordIds))
                     .execute(new StringCallback() {
@@ -264,7 +265,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         // Load-more asks for pageIndex; refresh always asks for page 1.
         OkGo.<String>get("https://api.livestream.example/livestream/api/liveRoom/getChatRoomUser/" + roomId + "/" + ((loadMore ? pageIndex : 1)))
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -362,7 +363,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
             ownerView = helper.getView(R.id.tv_owner);
             Glide.with(PermissionPostPPTActivity.this)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(avatarView);
             helper.setText(R.id.name_tv, item.getNickName())
                     .setText(R.id.tv_trade, item.getIndustry())

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
@@ -25,6 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AudienceModel;
 import com.renrerio.live.model.StatusModel;
@@ -226,7 +227,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
         String url = "https://api.livestream.example/app/api/liveRoom/getChatRoomUser/" + roomId + "/" + (isLoadMore ? pageNum : 1);
         OkGo.<String>get(url)
                 .tag(this)
-                .headers("Authentication", AuthManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -289,7 +290,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
         loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>post("https://api.livestream.example/app/api/shareAndMemo/addShare")
                 .tag(this)
-                .headers("Authentication", AuthManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -371,7 +372,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
             tvOwner = (TextView) viewHolder.getView(R.id.tv_owner);
             Glide.with(PermissionShareContentActivity.this)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(image);
 
             viewHolder.setText(R.id.name_tv, item.getNickName())

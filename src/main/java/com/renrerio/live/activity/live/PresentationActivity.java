@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.AllpptModel;
 import com.renrerio.live.model.StatusModel;
@@ -76,7 +77,7 @@ public class PresentationActivity extends BaseActivity implements View.OnClickLi
         String url = "https://api.livestream.example/app/api/demoPresentation/allPpt/" + roomId;
         OkGo.<String>get(url)
                 .tag(this)
-                .headers("Authentication", AuthManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

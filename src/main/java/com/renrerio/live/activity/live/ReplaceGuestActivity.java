@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import image.transform.circle.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -98,7 +98,7 @@ public class ReplaceGuestActivity extends BaseActivity implements View.OnClickLi
             helper.setText(R.id.tv_tag, item.getTags());
 
             ImageView headerView = helper.getView(R.id.iv_head);
-            Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CircleCropTransform()))
+            Glide.with(mContext).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(headerView);
 
             helper.getView(R.id.tv_replace).setOnClickListener(new View.OnClickListener() {

@@ -35,6 +35,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.StringListCallback;
@@ -271,21 +272,21 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
     private void openDocumentPicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());
-        imagePicker.a(true);
+        imagePicker.setMultiMode(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);//裁剪框的形状
-        imagePicker.b(true);
+        imagePicker.setCrop(true);
         Integer widthDp = 280;
         Integer heightDp = 280;
         Integer widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp,
                 getResources().getDisplayMetrics()); // dp 转 px
         Integer heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
                 getResources().getDisplayMetrics());// dp 转 px
-        imagePicker.c(widthPx);
-        imagePicker.d(heightPx);
+        imagePicker.setOutPutX(widthPx);
+        imagePicker.setOutPutY(heightPx);
         Integer x = 300;
         Integer y = 300;
-        imagePicker.a(x);
-        imagePicker.b(y);
+        imagePicker.setFocusWidth(x);
+        imagePicker.setFocusHeight(y);
         Intent intent1 = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent1, 100);
     }
@@ -346,7 +347,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         Log.i("GD>>>", "jsonObject: " + jsonObject.toString());
         OkGo.<String>post(shareUrl)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -400,7 +401,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         JSONObject json = new JSONObject(map);
         OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(json)
                 .execute(new StringCallback() {
                     @Override
@@ -475,7 +476,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         JSONObject json = new JSONObject(map);
         OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", AuthHelper.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(json)
                 .execute(new StringCallback() {
                     @Override

@@ -245,7 +245,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         // The token travels in an Authentication header. tag(this) groups the request under this
         // activity for cancellation.
         OkGo.<String>post("https://console.example/admin/api/inviteUser/saveEducationExperience").tag(this)
-                .headers("Authentication", preferences.getToken()).upJson(jsonObject)
+                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -293,7 +293,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
 
     private void ensureDirectory(String schoolId) {
         OkGo.<String>get("https://console.example/admin/api/inviteUser/getcollegeList/" + schoolId).tag(this)
-                .headers("Authentication", preferences.getToken()).execute(new StringCallback() {
+                .headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());
@@ -324,7 +324,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         // recordId is non-empty.
         OkGo.<String>get("https://console.example/admin/api/inviteUser/deleteUserEducation/" + recordId)
                 .tag(this).headers("Authentication",
-                ZrApplication.preferences.getToken()).execute(new StringCallback() {
+                ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());
@@ -376,7 +376,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         map.put("value", schoolEdit.getText().toString());
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("https://console.example/admin/api/inviteUser/searchSchools").tag(this)
-                .headers("Authentication", preferences.getToken()).upJson(jsonObject)
+                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

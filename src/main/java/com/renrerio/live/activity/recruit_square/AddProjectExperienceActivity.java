@@ -187,7 +187,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
 
         OkGo.<String>post("http://console.app.example/admin/api/inviteUser/saveProjectExperience")
                 .tag(this)
-                .headers("Authentication", preferences.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonContents).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -217,7 +217,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/inviteUser/deleteProjectExperience/" + recordId)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -196,7 +196,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
 
         OkGo.<String>post("http://console.app.example/admin/api/inviteUser/saveWorkExprience")
                 .tag(this)
-                .headers("Authentication", preferences.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonContents).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -225,7 +225,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/inviteUser/deleteWorkExprience/" + recordId)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.SearchAuthorizeFriendActivity;
 import com.renrerio.live.adapter.FriendListAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -116,7 +117,7 @@ public class AdvanceAuthorizeMemberActivity extends BaseActivity implements View
         // uses the counter.
         OkGo.<String>get("https://api.live-app.example/app/api/friend/getMyFriendList/" + (isAppend ? pageNumber : 1))
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -170,7 +171,7 @@ public class AdvanceAuthorizeMemberActivity extends BaseActivity implements View
         // The path carries the record id and then the selected user id.
         OkGo.<String>get("https://console.live-app.example/admin/api/authorized/authorizedToOther/" + recordId + "/" + selectedUserId)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

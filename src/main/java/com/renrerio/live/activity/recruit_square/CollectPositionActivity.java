@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.StudentPositionAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.StatusModel;
@@ -62,7 +63,7 @@ public class CollectPositionActivity extends BaseActivity implements EasyRefresh
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.live-app.example/admin/api/inviteUser/favortitePositionList/" + pageNumber)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -128,8 +128,8 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
 
         // The adapter keeps this same pictureItems list, so the list is only changed in place
         // (addAll, remove) and never reassigned, or the grid would stop reflecting it.
-        imagePicker = ImagePicker.a();
-        imagePicker.a(new PickerImageLoader());
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
         pictureAdapter = new ImageGridAdapter(this, pictureItems);
         pictureGridView.setAdapter(pictureAdapter);
         pictureGridView.setOnItemClickListener(this);
@@ -265,12 +265,12 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * 上传封面图
      */
     private void openGalleryPicker() {
-        EventBus.a().d(new TripleHolder(3, 10, "CreateRecruitActivity"));
+        EventBus.getDefault().post(new TripleHolder(3, 10, "CreateRecruitActivity"));
         uploadImages(coverItems);
     }
 
     private void openImagePicker() {
-        EventBus.a().d(new TripleHolder(3, 11, "CreateRecruitActivity"));
+        EventBus.getDefault().post(new TripleHolder(3, 11, "CreateRecruitActivity"));
         uploadImages(pictureItems);
     }
 
@@ -350,7 +350,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         JSONObject jsonObject = new JSONObject(paramsMap);
         PostRequest postRequest = OkGo.<String>post("https://console.app.example/admin/api/invite/create")
                 .tag(this)
-                .headers("Authentication", authTokenProvider.getToken());
+                .headers("Authentication", userPrefs.getSessionToken());
 
         postRequest.upJson(jsonObject).execute(new StringCallback() {
             @Override
@@ -360,7 +360,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 // afterwards accepts only exactly 1.
                 if (statusModel.getSuccess() != 0) {
                     ToastUtil.showShort("创建招聘成功");
-                    EventBus.a().d(new LimitModel(1));
+                    EventBus.getDefault().post(new LimitModel(1));
                     // After creation, the authentication status decides where the user goes next.
                     prepareUploadFiles();
                 } else {
@@ -423,7 +423,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     private void prepareUploadFiles() {
         GetRequest getRequest = OkGo.<String>get("https://console.app.example/admin/api/authentication/authenticationStatus")
                 .tag(this)
-                .headers("Authentication", authTokenProvider.getToken());
+                .headers("Authentication", userPrefs.getSessionToken());
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -629,25 +629,25 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * each opener sets all of them again before launching.
      */
     private void openCoverCropper() {
-        imagePicker.a(false);
-        imagePicker.a(CropImageView.Style.RECTANGLE);
-        imagePicker.b(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setCrop(true);
         Integer crop_w = 280;
         Integer crop_h = 280;
         // Converts the crop size from dp to pixels: px = dp × density. For example, 280dp at
         // density 3.0 gives 840px; fractional results are cut off by the int cast.
         Integer bitmapWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, crop_w, getResources().getDisplayMetrics());
         Integer bitmapHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, crop_h, getResources().getDisplayMetrics());
-        imagePicker.c(bitmapWidth);
-        imagePicker.d(bitmapHeight);
-        imagePicker.a(300);
-        imagePicker.b(300);
+        imagePicker.setOutPutX(bitmapWidth);
+        imagePicker.setOutPutY(bitmapHeight);
+        imagePicker.setFocusWidth(300);
+        imagePicker.setFocusHeight(300);
         startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_COVER);
     }
 
     private void openPicturePicker() {
-        imagePicker.a(true);
-        imagePicker.b(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
         startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICTURES);
     }
 
@@ -658,27 +658,27 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     private void showDateTimePicker() {
         dateTimePicker = new DateTimePicker(this, 0, 3);
         int[] beginTimeArr = DateUtils2.getCurrentTime();
-        dateTimePicker.d(beginTimeArr[0], beginTimeArr[1], beginTimeArr[2]);
-        dateTimePicker.e(2025, 11, 11);
-        dateTimePicker.b(beginTimeArr[3], beginTimeArr[4]);
-        dateTimePicker.c(23, 59);
+        dateTimePicker.setDateRangeStart(beginTimeArr[0], beginTimeArr[1], beginTimeArr[2]);
+        dateTimePicker.setDateRangeEnd(2025, 11, 11);
+        dateTimePicker.setTimeRangeStart(beginTimeArr[3], beginTimeArr[4]);
+        dateTimePicker.setTimeRangeEnd(23, 59);
 
-        dateTimePicker.f(true);
-        dateTimePicker.e(true);
+        dateTimePicker.setCycleDisable(true);
+        dateTimePicker.setUseWeight(true);
         // Restores the previous pick only when all its parts are set. pickedYear is not checked,
         // but the callback always sets it together with the others.
         if (!TextUtils.isEmpty(pickedMonth) && !TextUtils.isEmpty(pickedDay) &&
                 !TextUtils.isEmpty(pickedHour) && !TextUtils.isEmpty(pickedMinute)) {
-            dateTimePicker.a(Integer.parseInt(pickedYear), Integer.parseInt(pickedMonth), Integer.parseInt(pickedDay), Integer.parseInt(pickedHour), Integer.parseInt(pickedMinute));
+            dateTimePicker.setSelectedItem(Integer.parseInt(pickedYear), Integer.parseInt(pickedMonth), Integer.parseInt(pickedDay), Integer.parseInt(pickedHour), Integer.parseInt(pickedMinute));
         }
         Calendar calendar = Calendar.getInstance();
         Log.i("GD>>>", "year: " + calendar.get(Calendar.YEAR) + "   month: " + calendar.get(Calendar.MONTH) + "   day: " + calendar.get(Calendar.DAY_OF_MONTH) + "   hour: " + calendar.get(Calendar.HOUR_OF_DAY) + "   minute: " + calendar.get(Calendar.MINUTE));
         // Calendar.MONTH is zero-based while the picker takes 1–12, hence the +1. For example,
         // MONTH 11 is passed as 12.
-        dateTimePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-        dateTimePicker.a(new DateTimePicker.e() {
+        dateTimePicker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        dateTimePicker.setOnDateTimeSelectedListener(new DateTimePicker.OnDateTimeSelectedListener() {
             @Override
-            public void a(String year, String month, String day, String hour, String minute) {
+            public void onDateTimeSelected(String year, String month, String day, String hour, String minute) {
                 pickedYear = year;
                 pickedMonth = month;
                 pickedDay = day;
@@ -701,7 +701,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        dateTimePicker.c();
+        dateTimePicker.show();
     }
 
     /**
@@ -795,7 +795,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 // the preview, and decodeFile returns null for an unreadable file, which clears
                 // the image.
                 coverItems = (ArrayList) data.getSerializableExtra("extra_result_items");
-                Bitmap bitmap = BitmapFactory.decodeFile(coverItems.get(0).b);
+                Bitmap bitmap = BitmapFactory.decodeFile(coverItems.get(0).path);
                 coverImage.setImageBitmap(bitmap);
                 Log.i("GD>>>", "\u5c01\u9762\u56feA ");
             } else if (requestCode == REQUEST_PICTURES) {

@@ -18,6 +18,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.RecruitPositionDetailModel;
 import com.renrerio.live.model.StatusModel;
@@ -187,7 +188,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         list.add(map);
         JSONArray jsonObject = new JSONArray(list);
         PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/saveWorkExprience").tag(this)).
-                headers("Authentication", AuthTokenProvider.getToken()))
+                headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
@@ -220,7 +221,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         JSONObject jsonObject = new JSONObject(map);
 
         PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/updateInterViewUserInfo").tag(this)).
-                headers("Authentication", AuthTokenProvider.getToken()))
+                headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
@@ -321,7 +322,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         DialogUtils.setLoadingCancelable(false);
         GetRequest<String> request = (GetRequest) ((GetRequest) OkGo
                 .get("http://api.example/admin/api/invite/invitePositionDetail/0")
-                .tag(this)).headers("Authentication", AuthTokenProvider.getToken());
+                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         request.execute(new StringCallback() {
             @Override

@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.CounterModel;
@@ -201,7 +202,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
         list.add(map);
         JSONArray jsonArray = new JSONArray(list);
         PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/saveEducationExperience").tag(this)).
-                headers("Authentication", AuthTokenProvider.getToken()))
+                headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(jsonArray);
         request.execute(new StringCallback() {
             @Override
@@ -227,7 +228,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
 
     private void setInviteUserRole(int role) {
         GetRequest<String> request = (GetRequest) ((GetRequest) OkGo.get("http://api.example/admin/api/inviteUser/setInviteUserRole/" + role)
-                .tag(this)).headers("Authentication", AuthTokenProvider.getToken());
+                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -275,7 +276,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         GetRequest<String> request = (GetRequest) ((GetRequest) OkGo
                 .get("http://api.example/admin/api/system/optionList/0/2331")
-                .tag(this)).headers("Authentication", AuthTokenProvider.getToken());
+                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         request.execute(new StringCallback() {
             @Override

@@ -11,6 +11,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.common.StatusParser;
@@ -120,7 +121,7 @@ public class EnterpriseAuthenticationActivity2 extends BaseActivity implements V
         // tag(this) ties the request to this activity, so it can be cancelled by tag.
         OkGo.<String>post("https://console.recruit.example/admin/api/authentication/subForm")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
 

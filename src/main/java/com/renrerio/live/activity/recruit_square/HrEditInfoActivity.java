@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.SpacerModel;
@@ -185,7 +186,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                 startUpload();
                 break;
             case R.id.ll_recruit_company_video_text://点击事件 上传公司宣传视频
-                EventBus.getDefault().d(new TripleHolder(2000,20,"companyVideo"));
+                EventBus.getDefault().post(new TripleHolder(2000,20,"companyVideo"));
                 break;
             case R.id.ll_recruit_company_scale://点击事件 选择公司规模
                 recruitGeneralPopup("公司规模");
@@ -224,15 +225,15 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.picture:
-                        EventBus.getDefault().d(new TripleHolder(2,12,"HrEditInfoActivityHead"));
+                        EventBus.getDefault().post(new TripleHolder(2,12,"HrEditInfoActivityHead"));
                         selectorDialog.dismiss();
                         break;
                     case R.id.file:
-                        EventBus.getDefault().d(new TripleHolder(1,12,"HrEditInfoActivityHead"));
+                        EventBus.getDefault().post(new TripleHolder(1,12,"HrEditInfoActivityHead"));
                         selectorDialog.dismiss();
                         break;
                     case R.id.fileVideo:
-                        EventBus.getDefault().d(new TripleHolder(2000,20,"companyVideo"));
+                        EventBus.getDefault().post(new TripleHolder(2000,20,"companyVideo"));
                         selectorDialog.dismiss();
                         break;
                     default:
@@ -250,11 +251,11 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.picture:
-                        EventBus.getDefault().d(new TripleHolder(2,13,"HrEditInfoActivity"));
+                        EventBus.getDefault().post(new TripleHolder(2,13,"HrEditInfoActivity"));
                         selectorDialog.dismiss();
                         break;
                     case R.id.file:
-                        EventBus.getDefault().d(new TripleHolder(1,13,"HrEditInfoActivity"));
+                        EventBus.getDefault().post(new TripleHolder(1,13,"HrEditInfoActivity"));
                         selectorDialog.dismiss();
                         break;
                     default:
@@ -440,7 +441,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     //网络请求 提交HR全部数据
     private void submitHrInfo() {
         Map map =new HashMap();
-        map.put("userId",AuthTokenProvider.getUserId());
+        map.put("userId",ZrApplication.preferences.getRecordId());
         map.put("headUrl",hrInfo.getHeadUrl());
         map.put("nickName",hrInfo.getNickName());
         map.put("sex",hrInfo.getSex());
@@ -458,7 +459,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("http://console.recruit.example/admin/api/invite/updateHrInfo")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -467,7 +468,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
 
                         if (statusModel.getSuccess() != 0) {
-                            EventBus.getDefault().e(new SpacerModel());
+                            EventBus.getDefault().postSticky(new SpacerModel());
                             ToastUtil.showShort("更改成功");
                         } else {
 
@@ -496,7 +497,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
 
         OkGo.<String>get("http://console.recruit.example/admin/api/inviteUser/setInviteUserRole/" + role)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -506,7 +507,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                         if (statusModel.getSuccess() == 1) {
 
                             MainActivity.eventFlag = role;
-                            EventBus.getDefault().e(new CounterModel(role));
+                            EventBus.getDefault().postSticky(new CounterModel(role));
                             overridePendingTransition(R.anim.activity_alpha_exit, R.anim.activity_alpha_enter);
                             finish();
 
@@ -529,9 +530,9 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     private void loadHrInfo() {
         final   Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
 
-        OkGo.<String>get("http://console.recruit.example/admin/api/invite/getHrInfo/" + AuthTokenProvider.getUserId())
+        OkGo.<String>get("http://console.recruit.example/admin/api/invite/getHrInfo/" + ZrApplication.preferences.getRecordId())
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -569,7 +570,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
 
         OkGo.<String>get("http://console.recruit.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

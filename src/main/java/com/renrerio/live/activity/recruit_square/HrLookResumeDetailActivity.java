@@ -18,16 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.b.b.a.e;
-import com.bumptech.glide.b.d.a.f;
-import com.bumptech.glide.b.d.a.s;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.adapter.ResumeIntentionAdapter;
 import com.renrerio.live.adapter.ResumeProjectAdapter;
@@ -171,7 +172,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
         // Tagged with this activity so the pending request can be cancelled by tag.
         OkGo.<String>get("https://console.live-service.example/admin/api/invite/getInterviewDetail/" + recordId + "/" + positionType)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -208,9 +209,9 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
      */
     private void openImagePicker() {
 
-        c_2.a(this)
-                .a(resumeContent.getHeadUrl())
-                .a(headImage);
+        Glide.with(this)
+                .load(resumeContent.getHeadUrl())
+                .into(headImage);
 
 
         // Any value other than exactly "男" gets the girl icon.
@@ -291,16 +292,16 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
 
     /**
      * Loads url into view with a transformation whose bitmap step returns its input unchanged.
-     * frameAtTimeInUse is passed straight to d.a; the caller in this class passes 1.
+     * frameAtTimeInUse is passed straight to RequestOptions.frameOf; the caller in this class passes 1.
      */
     public static void loadRotatedImage(final Context context, String url, ImageView view, long frameAtTimeInUse) {
-        d options = d.a(frameAtTimeInUse);
-        options.a(s.b, 3);
+        RequestOptions options = RequestOptions.frameOf(frameAtTimeInUse);
+        options.set(VideoDecoder.FRAME_OPTION, 3);
         // The key written to the digest is the package name plus "RotateTransform", the same on
         // every call. An encoding failure is only printed, leaving that key out of the digest.
-        options.b(new f() {
+        options.transform(new BitmapTransformation() {
             @Override
-            public void a(MessageDigest messageDigest) {
+            public void updateDiskCacheKey(MessageDigest messageDigest) {
 
                 try {
                     messageDigest.update((context.getPackageName() + "RotateTransform").getBytes("utf-8"));
@@ -311,12 +312,12 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            protected Bitmap a(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+            protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
                 return toTransform;
             }
         });
-        c_2.b(context).a(url).a(options).a(view);
+        Glide.with(context).load(url).apply(options).into(view);
     }
 
 
@@ -346,7 +347,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
 
         OkGo.<String>get("https://console.live-service.example/admin/api/authentication/authenticationStatus")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -160,9 +160,9 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         //展示招聘详情
         setTextIfNotEmpty(titleTextView, recruitDetail.getCompany());
         Glide.with(this).load(recruitDetail.getConvertPic()).into(coverImage);
-        contentFragment.setRecruitDetail(recruitDetail);
+        contentFragment.bindContent(recruitDetail);
         companyFragment.setRecruitDetail(recruitDetail);
-        relatedVideoFragment.setRecruitDetail(recruitDetail);
+        relatedVideoFragment.setContent(recruitDetail);
 
         switch (recruitDetail.getInviteType()) {
             case 0:
@@ -199,7 +199,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         }
 
         //根据是否为发布者 显示和隐藏按钮
-        if(recruitDetail.getUserId() == userPrefs.getUserId()){
+        if(recruitDetail.getUserId() == userPrefs.getRecordId()){
             //自己的
             ImageView addFriendImage = (ImageView) findViewById(R.id.iv_delete);
             addFriendImage.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                                 DialogUtils.showContactServiceDialog(OnlineRecruitDetailActivity.this, model.getMsg());
                             } else {
                                 ToastUtil.showShort(model.getMsg());
-                                EventBus.getDefault().d(new EventMessage("存在未结束直播", "CreateLiveActivity", 250));
+                                EventBus.getDefault().post(new EventMessage("存在未结束直播", "CreateLiveActivity", 250));
                             }
                         } else {
                             CreateLiveModel createLiveModel = new Gson().fromJson(response.body(), CreateLiveModel.class);

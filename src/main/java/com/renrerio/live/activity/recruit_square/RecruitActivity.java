@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.adapter.PositionScreenAdapter;
 import com.renrerio.live.adapter.RecruitHrAdapter;
@@ -51,7 +52,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import razerdp.basepopup.c;
+import com.renrerio.live.widget.popup.BasePopup;
 
 //HR和学生的招聘广场
 @SuppressWarnings("ALL")
@@ -345,7 +346,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     //==================其他======================
     private void checkAndOpenHrResume(final int position) {
         OkGo.<String>get("https://console.example/admin/api/invite/isCreatedPositions")
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -385,7 +386,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     private void openImagePicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2331")
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -425,7 +426,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     private void openDocumentPicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2332")
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -462,7 +463,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     private void openFilePicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2337")
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -500,8 +501,8 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     //加载HR信息
     private void prepareUploadFiles() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + AuthTokenProvider.getUserId())
-                .headers("Authentication", AuthTokenProvider.getToken())
+        OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + ZrApplication.preferences.getRecordId())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -539,17 +540,17 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                     case 0:
                         // recommendType 0 or 1 goes to the server as "recommand".
                         recommendType = 0;
-                        recommendPopup.l();
+                        recommendPopup.dismiss();
                         break;
                     case 1:
                         recommendType = 1;
-                        recommendPopup.l();
+                        recommendPopup.dismiss();
                         break;
                 }
                 loadStudentPositions(false);
             }
         });
-        recommendPopup.a(new c.b_2() {
+        recommendPopup.setOnDismissListener(new BasePopup.PopupDismissListener() {
             @Override
             public void onDismiss() {
                 // Clears the highlight that was put on the anchor view before showing.
@@ -557,11 +558,11 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        if (recommendPopup.i()) {
-            recommendPopup.l();
+        if (recommendPopup.isShowing()) {
+            recommendPopup.dismiss();
         }
         view.setSelected(true);
-        recommendPopup.a(view);
+        recommendPopup.showPopupWindow(view);
     }
 
     //选择城市
@@ -674,7 +675,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>post("https://console.example/admin/api/inviteUser/getInvitePositionBySearch/" + pageNo)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .upJson(new JSONObject(requestParams))
                 .execute(new StringCallback() {
@@ -732,7 +733,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post("https://console.example/admin/api/invite/getInterviewBySearch/" + pageNo)
                 .tag(this)
                 .upJson(new JSONObject(requestParams))
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -778,7 +779,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         // eventFlag 1 uses the invite endpoint. Any other value, including the job seeker's 0,
         // uses the inviteUser endpoint.
         OkGo.<String>get(MainActivity.eventFlag == 1 ? "https://console.example/admin/api/invite/getInvitePositionTypes" : "https://console.example/admin/api/inviteUser/getInterviewPositionTypes")
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -18,13 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lzy.imagepicker.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.PictureGridAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.TripleHolder;
@@ -47,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -77,9 +78,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     private GridView companyWelfareGrid;
     private PictureGridAdapter companyPicAdapter;
     private PictureGridAdapter welfarePicAdapter;
-    private c_2 imagePicker;
-    private List<b_2> companyPicList = new ArrayList<b_2>();
-    private List<b_2> welfarePicList = new ArrayList<b_2>();
+    private ImagePicker imagePicker;
+    private List<ImageItem> companyPicList = new ArrayList<ImageItem>();
+    private List<ImageItem> welfarePicList = new ArrayList<ImageItem>();
     /**
      * 100 is also the industry screen's request code. onActivityResult tells the two apart by
      * result code: the image picker answers with 1004, the industry screen with RESULT_OK.
@@ -159,8 +160,8 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         companyPicGrid.setAdapter(companyPicAdapter);
         companyWelfareGrid.setAdapter(welfarePicAdapter);
 
-        imagePicker = c_2.a();
-        imagePicker.a(new PickerImageLoader());
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
 
         companyPicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -253,25 +254,25 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             case R.id.tvHomePage: //首页图片
                 // The label given here comes back as the prefix in onFileUploadDone, which picks
                 // the target field from it.
-                c.a().d(new TripleHolder(2, 19, "homePic"));
+                EventBus.getDefault().post(new TripleHolder(2, 19, "homePic"));
                 openFilePicker();
                 break;
             case R.id.tv_company_Video://公司视频
-                c.a().d(new TripleHolder(2000, 20, "companyVideo"));
+                EventBus.getDefault().post(new TripleHolder(2000, 20, "companyVideo"));
                 break;
             // This case and the next two are the PdfSelectDialog buttons. The dialog was given
             // this activity as its click listener, so its clicks arrive here and each one has to
             // close it.
             case R.id.picture://公司相册logo
-                c.a().d(new TripleHolder(2, 9, "RecruitCompanyActivity"));
+                EventBus.getDefault().post(new TripleHolder(2, 9, "RecruitCompanyActivity"));
                 selectDialog.dismiss();
                 break;
             case R.id.fileVideo://公司视频
-                c.a().d(new TripleHolder(2000, 20, "companyVideo"));
+                EventBus.getDefault().post(new TripleHolder(2000, 20, "companyVideo"));
                 selectDialog.dismiss();
                 break;
             case R.id.file:
-                c.a().d(new TripleHolder(1, 9, "RecruitCompanyActivity"));
+                EventBus.getDefault().post(new TripleHolder(1, 9, "RecruitCompanyActivity"));
                 selectDialog.dismiss();
                 break;
             case R.id.ll_recruit_industry://所在行业
@@ -322,14 +323,14 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     private void openImagePicker() {
         // The "companyPic" label must equal the source checked in onUrlsWithSource, which is where
         // the chain continues.
-        c.a().d(new TripleHolder(3, 15, "companyPic"));
+        EventBus.getDefault().post(new TripleHolder(3, 15, "companyPic"));
         uploadImages(companyPicList);
     }
 
     //上传福利相册
     private void openDocumentPicker() {
         // The "welfarePic" label must equal the source checked in onUrlsWithSource.
-        c.a().d(new TripleHolder(3, 16, "welfarePic"));
+        EventBus.getDefault().post(new TripleHolder(3, 16, "welfarePic"));
         uploadImages(welfarePicList);
     }
 
@@ -339,8 +340,8 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
      * @param requestCode 请求码
      */
     private void openImagePicker(int requestCode) {
-        imagePicker.a(true);
-        imagePicker.b(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         RecruitCompanyActivity.this.startActivityForResult(intent, requestCode);
@@ -366,13 +367,13 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         DialogUtils.dismissDialog(selectDialog);
         DialogUtils.dismissDialog(loadingDialog);
         if (prefix.equals("RecruitCompanyActivity")) {
-            com.bumptech.glide.c_2.a(this).a(downloadUrl).a(logoImage);
+            com.bumptech.glide.Glide.with(this).load(downloadUrl).into(logoImage);
             hrInfoBean.setLogo(downloadUrl);
         } else if (prefix.equals("companyVideo")) {
             hrInfoBean.setVideo(downloadUrl);
             companyVideoText.setText("已上传");
         } else {
-            com.bumptech.glide.c_2.a(this).a(downloadUrl).a(homePageImage);
+            com.bumptech.glide.Glide.with(this).load(downloadUrl).into(homePageImage);
             hrInfoBean.setHomePageImg(downloadUrl);
         }
     }
@@ -510,7 +511,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         String inviteId = getIntent().getStringExtra("inviteId");
         Map<String, Object> params = new HashMap<>();
         params.put("recordId", inviteId);
-        params.put("userId", AuthTokenProvider.getUserId());
+        params.put("userId", ZrApplication.preferences.getRecordId());
         params.put("inviteType", detailBean.getInviteType());
         params.put("video", detailBean.getVideo());
         params.put("logo", detailBean.getLogo());
@@ -530,7 +531,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         String url = "https://console.example/admin/api/invite/updateInviteDetail";
         OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -617,7 +618,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             if (requestCode == requestCompanyPic && data != null) {//公司相册
                 // The picker returns its selection under "extra_result_items". New picks are
                 // appended, so repeated picks add up.
-                ArrayList<b_2> list = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 companyPicList.addAll(list);
                 if (companyPicList != null && companyPicList.size() > 0) {
                     companyPicGrid.setVisibility(View.VISIBLE);
@@ -627,7 +628,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                     adjustGridHeight(companyPicGrid);
                 }
             } else if (requestCode == requestWelfarePic) {//福利相册
-                ArrayList<b_2> list = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 welfarePicList.addAll(list);
 
                 Log.i("GD>>>", "list: " + list.size());
@@ -637,8 +638,8 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                     adjustGridHeight(companyWelfareGrid);
                 }
             } else if (requestCode == requestLogo) {//公司logo
-                ArrayList<b_2> list = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
-                com.bumptech.glide.c_2.a(this).a(list.get(0).b).a(logoImage);
+                ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                com.bumptech.glide.Glide.with(this).load(list.get(0).path).into(logoImage);
             }
         }
     }
@@ -672,13 +673,13 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         Dialog showLoadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/invite/inviteDetail/" + (inviteId == null ? "0" : inviteId))
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() == 1) {
-                            RecruitDetailModel recruitDetailModel = com.alibaba.fastjson.a_2.a(response.body(), RecruitDetailModel.class);
+                            RecruitDetailModel recruitDetailModel = com.alibaba.fastjson.JSON.parseObject(response.body(), RecruitDetailModel.class);
                             detailBean = recruitDetailModel.getContent();
                             fillHrInfo(detailBean);
                         } else {
@@ -699,15 +700,15 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
 
     private void uploadMeetingPictures() {
         Dialog showLoadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + AuthTokenProvider.getUserId())
+        OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + ZrApplication.preferences.getRecordId())
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getAuthToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() == 1) {
-                            HrInfoModel hrInfoModel = com.alibaba.fastjson.a_2.a(response.body(), HrInfoModel.class);
+                            HrInfoModel hrInfoModel = com.alibaba.fastjson.JSON.parseObject(response.body(), HrInfoModel.class);
                             hrInfoBean = hrInfoModel.getContent();
                             fillHrInfo(hrInfoBean);
                         } else {
@@ -732,10 +733,10 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     private void fillHrInfo(HrInfoModel.ContentBean content) {
         setTextIfNotEmpty(companyNameText, content.getCompany());//公司名称
         if (!TextUtils.isEmpty(content.getLogo())) {
-            com.bumptech.glide.c_2.a(this).a(content.getLogo()).a(logoImage);
+            com.bumptech.glide.Glide.with(this).load(content.getLogo()).into(logoImage);
         }
         if (!TextUtils.isEmpty(content.getHomePageImg())) {
-            com.bumptech.glide.c_2.a(this).a(content.getHomePageImg()).a(homePageImage);
+            com.bumptech.glide.Glide.with(this).load(content.getHomePageImg()).into(homePageImage);
         }
         // Industries are two-level, so the stored industry id is matched against the child entries
         // of every group, not against the groups themselves.

@@ -22,14 +22,15 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
-import com.renrerio.live.adapter.SelectedSchoolAdapter;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.adapter.EducationTagAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.CreateEducationModel;
 import com.renrerio.live.model.GeneralModel;
 import com.renrerio.live.model.RecruitPositionDetailModel;
 import com.renrerio.live.model.SchoolsListModel;
 import com.renrerio.live.model.StatusModel;
-import com.renrerio.live.pickers.task.AddressPicker;
+import com.renrerio.live.pickers.picker.AddressPicker;
 import com.renrerio.live.pickers.entity.City;
 import com.renrerio.live.pickers.entity.County;
 import com.renrerio.live.pickers.entity.Province;
@@ -67,7 +68,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     private LinearLayout noDataLayout;
 
     private RecyclerView recyclerView;
-    private SelectedSchoolAdapter schoolAdapter;
+    private EducationTagAdapter schoolAdapter;
     /**
      * 专业
      */
@@ -131,7 +132,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        schoolAdapter = new SelectedSchoolAdapter(selectedSchools, this);
+        schoolAdapter = new EducationTagAdapter(selectedSchools, this);
         schoolAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(schoolAdapter);
         recyclerView.setHasFixedSize(true);
@@ -221,7 +222,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         map.put("professtions", buffer.toString());
 
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.<String>post("http://console.recruit.example/admin/api/invite/addSchool").tag(this).headers("Authentication", AuthTokenProvider.getToken())
+        OkGo.<String>post("http://console.recruit.example/admin/api/invite/addSchool").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -405,7 +406,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
 
-        OkGo.<String>get("http://console.recruit.example/admin/api/invite/invitePositionDetail/0").tag(this).headers("Authentication", AuthTokenProvider.getToken())
+        OkGo.<String>get("http://console.recruit.example/admin/api/invite/invitePositionDetail/0").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -438,7 +439,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         map.put("provinceName", provinceName.replace("省", ""));
         map.put("cityName", cityName.replace("市", ""));
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.<String>post("http://console.recruit.example/admin/api/invite/getSchools").tag(this).headers("Authentication", AuthTokenProvider.getToken())
+        OkGo.<String>post("http://console.recruit.example/admin/api/invite/getSchools").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

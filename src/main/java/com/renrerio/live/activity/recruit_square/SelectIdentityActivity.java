@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.CounterModel;
@@ -75,13 +76,13 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
     private void requestIdentityRole(final int role) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.recruit.example/admin/api/inviteUser/setInviteUserRole/" + role).tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken()).execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                 if (statusModel.getSuccess() == 1) {
                     MainActivity.eventFlag = role;
-                    EventBus.a().e(new CounterModel(role));
+                    EventBus.getDefault().postSticky(new CounterModel(role));
                     SelectIdentityActivity.this.overridePendingTransition(R.anim.activity_alpha_exit, R.anim.activity_alpha_enter);
                     finish();
                 } else {

@@ -21,6 +21,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.PositionTypeListAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.RecruitPositionDetailModel;
@@ -133,7 +134,7 @@ public class SelectedPositionTypeActivity extends BaseActivity implements BaseQu
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         ((GetRequest)((GetRequest) OkGo.get("https://console.example/admin/api/invite/" +
-                "invitePositionDetail/" + 0).tag(this)).headers("Authentication", AuthTokenProvider.getToken()))
+                "invitePositionDetail/" + 0).tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.CustomLabelActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.SkillsModel;
@@ -148,7 +149,7 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
     private void openGalleryPicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         ((GetRequest)((GetRequest) OkGo.get("https://console.example/admin/api/invite/" +
-                "getSkillsByPositionType/" + positionId).tag(this)).headers("Authentication", AuthTokenProvider.getToken()))
+                "getSkillsByPositionType/" + positionId).tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

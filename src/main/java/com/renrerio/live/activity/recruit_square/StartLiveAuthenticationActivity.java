@@ -12,6 +12,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.popup.InputPopup;
@@ -173,7 +174,7 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         JSONObject json = new JSONObject(paramsMap);
         ((PostRequest)((PostRequest)((PostRequest) OkGo.post
                 ("https://console.example/admin/api/liveAuthentication/subForm").tag(this))
-                .headers("Authentication", AuthTokenProvider.getToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(json)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

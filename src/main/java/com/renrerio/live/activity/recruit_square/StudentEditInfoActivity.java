@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -161,7 +161,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/setInviteUserRole/" + role)
                 .tag(this)
-                .headers("Authentication",authTokenProvider.getToken())
+                .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -170,7 +170,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
                         if (statusModel.getSuccess() == 1) {
                             MainActivity.eventFlag = role;
-                            EventBus.getDefault().e(new CounterModel(role));
+                            EventBus.getDefault().postSticky(new CounterModel(role));
                             StudentEditInfoActivity.this.overridePendingTransition(R.anim.activity_alpha_exit, R.anim.activity_alpha_enter);
                             finish();
                         } else {
@@ -236,7 +236,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                 openFilePicker();
                 break;
             case R.id.ll_recruit_student_video_text:
-                EventBus.getDefault().d(new TripleHolder(2000, 20, "studentVideo"));
+                EventBus.getDefault().post(new TripleHolder(2000, 20, "studentVideo"));
                 break;
 
             case R.id.confirm_tv:
@@ -252,11 +252,11 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.file:
-                        EventBus.getDefault().d(new TripleHolder(1, 12, "StudentEditInfoActivity"));
+                        EventBus.getDefault().post(new TripleHolder(1, 12, "StudentEditInfoActivity"));
                         headPickerDialog.dismiss();
                         break;
                     case R.id.picture:
-                        EventBus.getDefault().d(new TripleHolder(2, 12, "StudentEditInfoActivity"));
+                        EventBus.getDefault().post(new TripleHolder(2, 12, "StudentEditInfoActivity"));
                         headPickerDialog.dismiss();
                         break;
                     default:
@@ -340,7 +340,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         if (tag.equals("StudentEditInfoActivity")) {
             DialogUtils.dismissDialog(loadingDialog);
             studentInfo.setHearUrl(url);
-            Glide.with(this).load(url).apply(d.a()).into(headImage);
+            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(headImage);
             startUpload();
         } else if (tag.equals("studentVideo")) {
             studentInfo.setVideo(url);
@@ -366,14 +366,14 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         JSONObject jsonObject = new JSONObject(jsonMap);
         OkGo.<String>post("http://console.recruit-live.example/admin/api/inviteUser/updateInterViewUserInfo")
                 .tag(this)
-                .headers("Authentication", authTokenProvider.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() != 0) {
-                            EventBus.getDefault().e(new SpacerModel());
+                            EventBus.getDefault().postSticky(new SpacerModel());
                             ToastUtil.showShort("更改成功");
                         } else {
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
@@ -395,7 +395,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
-                .headers("Authentication",authTokenProvider.getToken())
+                .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -423,7 +423,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
-                .headers("Authentication",authTokenProvider.getToken())
+                .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -450,7 +450,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/system/optionList/0/2331")
                 .tag(this)
-                .headers("Authentication",authTokenProvider.getToken())
+                .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -479,7 +479,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     private void fillStudentInfo(StudentInfoModel.ContentBean studentInfo) {
         if (!TextUtils.isEmpty(studentInfo.getHearUrl())) {
-            Glide.with(this).load(studentInfo.getHearUrl()).apply(d.a()).into(headImage);
+            Glide.with(this).load(studentInfo.getHearUrl()).apply(RequestOptions.circleCropTransform()).into(headImage);
         }
         if (!TextUtils.isEmpty(studentInfo.getVideo())) {
             videoText.setText("已上传");

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.TabPagerAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.fragment.company.CompanyInfoFragment;
@@ -125,7 +126,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
         }
 
         GetRequest<String> request = OkGo.<String>get(url).tag(this);
-        request.headers("Authentication", AuthTokenProvider.getAuthToken()).execute(new StringCallback() {
+        request.headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -155,8 +156,8 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
         setTextIfNotEmpty(collectView, companyDetail.getFavoriteCount() + "收藏");
         setTextIfNotEmpty(scaleView, companyDetail.getScaleText());
         setTextIfNotEmpty(industryView, companyDetail.getIndustryText());
-        c_2.a(this).a(companyDetail.getLogo()).a(logoImage);
-        c_2.a(this).a(companyDetail.getHomePageImg()).a(coverImage);
+        Glide.with(this).load(companyDetail.getLogo()).into(logoImage);
+        Glide.with(this).load(companyDetail.getHomePageImg()).into(coverImage);
         if (!TextUtils.isEmpty(companyDetail.getVideo())) {
             coverImage.setSelected(true);
             coverImage.setOnClickListener(new View.OnClickListener() {

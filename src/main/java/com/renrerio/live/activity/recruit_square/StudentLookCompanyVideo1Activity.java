@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -91,7 +91,7 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
     }
 
     private void openGalleryPicker() {
-        c_2.a(StudentLookCompanyVideo1Activity.this).a(logoUrl).a(companyLogoView);
+        Glide.with(StudentLookCompanyVideo1Activity.this).load(logoUrl).into(companyLogoView);
         companyNameView.setText(companyName);
         companyAddressView.setText(addressText);
         companyScaleView.setText(scaleText);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.renrerio.live.R;
 import com.renrerio.live.base.BaseRecyclerAdapter;
 import com.renrerio.live.base.BaseViewHolder2;
@@ -84,10 +84,10 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:  //空闲状态
                         View view = snapHelper.findSnapView(layoutManager);
-                        JZVideoPlayer.a();
+                        JZVideoPlayer.releaseAllVideos();
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                         if (viewHolder != null && viewHolder instanceof CompanyVideoHolder) {
-                            ((CompanyVideoHolder)viewHolder).videoPlayer.f();
+                            ((CompanyVideoHolder)viewHolder).videoPlayer.startVideo();
                         }
                         break;
                 }
@@ -110,12 +110,12 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
         public void bindItem(CompanyVideoHolder holder, String item, int position) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            holder.videoPlayer.a(item, 0);
+            holder.videoPlayer.setUp(item, 0);
             if (position == 0) {
-                holder.videoPlayer.f();
+                holder.videoPlayer.startVideo();
             }
-            c_2.b(context).a(item).a(holder.videoPlayer.ab);
-            c_2.b(context).a(logoUrl).a(holder.logoView);
+            Glide.with(context).load(item).into(holder.videoPlayer.thumbImageView);
+            Glide.with(context).load(logoUrl).into(holder.logoView);
             holder.nameView.setText(companyName);
             holder.addressView.setText(addressText);
             holder.scaleView.setText(scaleText);
@@ -155,6 +155,6 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.richeng.MapActivity;
@@ -30,7 +31,7 @@ import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.popup.ShareLinkPopup;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.screen.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.FlowLayout;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.imageview.RoundAngleImageView;
@@ -140,7 +141,7 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>get("https://console.recruit.example/admin/api/invite/invitePositionDetail/" + recordId)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -325,7 +326,7 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
         // The path ends with the record id and the new state, e.g. ".../12/1" to add a favorite.
         OkGo.<String>get("https://console.recruit.example/admin/api/inviteUser//positionFavorite/" + contentBean.getRecordId() + "/" + contentBean.getIsFavorite())
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -351,7 +352,7 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
     private void checkResumeIsFull() {
         OkGo.<String>get("https://console.recruit.example/admin/api/inviteUser/getResumeIsFull")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.BaseRecyclerAdapter;
 import com.renrerio.live.base.BaseViewHolder2;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -79,7 +80,7 @@ public class StudentVideo1Activity extends BaseActivity {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.recruit.example/admin/api/invite/getInterviewDetail/" + recordId + "/" + positionType)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -130,11 +131,11 @@ public class StudentVideo1Activity extends BaseActivity {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // 停止滑动后播放当前停留页的视频
                         View view = snapHelper.findSnapView(layoutManager);
-                        JZVideoPlayer.a();
+                        JZVideoPlayer.releaseAllVideos();
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                         // Only pages held by a VideoViewHolder are started.
                         if (viewHolder != null && viewHolder instanceof VideoViewHolder) {
-                            ((VideoViewHolder) viewHolder).videoPlayer.f();
+                            ((VideoViewHolder) viewHolder).videoPlayer.startVideo();
                         }
                         break;
                 }
@@ -146,13 +147,13 @@ public class StudentVideo1Activity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Makes the same static call as when a scroll settles, on every pause.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
      * newViewHolder must return a VideoViewHolder, because convert casts to it.
      */
-    class VideoAdapter extends BaseRecyclerAdapter<String> {
+    class VideoAdapter extends BaseRecyclerAdapter<String, BaseViewHolder2> {
 
         public VideoAdapter(List<String> list) {
             super(list);
@@ -166,13 +167,13 @@ public class StudentVideo1Activity extends BaseActivity {
         public void bindVideo(final VideoViewHolder holder, String url, int position) {
             // -1 is MATCH_PARENT, so each item fills the RecyclerView and forms one page.
             holder.itemView.getLayoutParams().height = -1;
-            holder.videoPlayer.a(url, 0, new Object[0]);
+            holder.videoPlayer.setUp(url, 0, new Object[0]);
             // Page 0 is started on bind, because the idle-scroll handler runs only after the user
             // scrolls.
             if (position == 0) {
-                holder.videoPlayer.f();
+                holder.videoPlayer.startVideo();
             }
-            Glide.with(context).load(url).into(holder.videoPlayer.ab);
+            Glide.with(context).load(url).into(holder.videoPlayer.thumbImageView);
         }
 
         @Override

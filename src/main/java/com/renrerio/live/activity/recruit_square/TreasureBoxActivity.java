@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.InformationDetailsActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.adapter.TreasureBoxAdapter;
@@ -108,7 +109,7 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
 
         // The request is tagged with the activity so OkGo can cancel it by tag. The loading dialog
         // is dismissed on both the success and the error path.
-        OkGo.<String>get("https://console.recruit-live.example/admin/api/score/scoreUrl").tag(this).headers("Authentication", AuthTokenProvider.getToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/score/scoreUrl").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Only a status success of 1 counts. Anything else shows the server's message and
@@ -159,28 +160,28 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
         // calls, returning to the previous screen.
         switch (position) {
             case 0:
-                EventBus.getDefault().e(new RangeModel(0));
+                EventBus.getDefault().postSticky(new RangeModel(0));
                 finish();
                 break;
             case 1://邀请好友
                 // This is the only case that always keeps this screen open underneath the new one.
                 Intent intent1 = new Intent(this, InformationDetailsActivity.class);
-                intent1.putExtra("detailUrl", AuthTokenProvider.getInviteDetailUrl());
-                intent1.putExtra("shareUrl", AuthTokenProvider.getInviteShareUrl());//需要分享的地址
+                intent1.putExtra("detailUrl", ZrApplication.preferences.getAppInviteUrl());
+                intent1.putExtra("shareUrl", ZrApplication.preferences.getRecommendUrl());//需要分享的地址
                 intent1.putExtra("titleTv", "邀请推荐");
                 startActivity(intent1);
                 break;
             case 2:
-                EventBus.getDefault().e(new RangeModel(0));
-                EventBus.getDefault().d(new OffsetModel(1));
+                EventBus.getDefault().postSticky(new RangeModel(0));
+                EventBus.getDefault().post(new OffsetModel(1));
                 finish();
                 break;
             case 3:
                 // In cases 3–5, eventFlag values 0 and 1 share the first branch and return early.
                 // Only other values reach the code after each check.
                 if (MainActivity.eventFlag == 1 || MainActivity.eventFlag == 0) {
-                    EventBus.getDefault().e(new RangeModel(0));
-                    EventBus.getDefault().d(new OffsetModel(1));
+                    EventBus.getDefault().postSticky(new RangeModel(0));
+                    EventBus.getDefault().post(new OffsetModel(1));
                     finish();
                     return;
                 }
@@ -191,34 +192,34 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 4:
                 if (MainActivity.eventFlag == 1 || MainActivity.eventFlag == 0) {
-                    EventBus.getDefault().e(new RangeModel(2));
-                    EventBus.getDefault().d(new OffsetModel(2));
+                    EventBus.getDefault().postSticky(new RangeModel(2));
+                    EventBus.getDefault().post(new OffsetModel(2));
                     finish();
                     return;
                 }
-                EventBus.getDefault().e(new RangeModel(0));
-                EventBus.getDefault().d(new OffsetModel(0));
+                EventBus.getDefault().postSticky(new RangeModel(0));
+                EventBus.getDefault().post(new OffsetModel(0));
                 finish();
                 break;
             case 5:
                 if (MainActivity.eventFlag == 1 || MainActivity.eventFlag == 0) {
-                    EventBus.getDefault().e(new RangeModel(2));
-                    EventBus.getDefault().d(new OffsetModel(3));
+                    EventBus.getDefault().postSticky(new RangeModel(2));
+                    EventBus.getDefault().post(new OffsetModel(3));
                     finish();
                     return;
                 }
-                EventBus.getDefault().e(new RangeModel(0));
-                EventBus.getDefault().d(new OffsetModel(1));
+                EventBus.getDefault().postSticky(new RangeModel(0));
+                EventBus.getDefault().post(new OffsetModel(1));
                 finish();
                 break;
             case 6:
-                EventBus.getDefault().e(new RangeModel(2));
-                EventBus.getDefault().d(new OffsetModel(2));
+                EventBus.getDefault().postSticky(new RangeModel(2));
+                EventBus.getDefault().post(new OffsetModel(2));
                 finish();
                 break;
             case 7:
-                EventBus.getDefault().e(new RangeModel(2));
-                EventBus.getDefault().d(new OffsetModel(3));
+                EventBus.getDefault().postSticky(new RangeModel(2));
+                EventBus.getDefault().post(new OffsetModel(3));
                 finish();
                 break;
         }

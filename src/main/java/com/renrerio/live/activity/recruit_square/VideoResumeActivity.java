@@ -23,6 +23,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.listener.TransitionEndListener;
@@ -131,7 +132,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
 
         // recordId and positionType become path segments, so recordId "15" with positionType 2
         // requests .../getInterviewDetail/15/2.
-        OkGo.<String>get("https://console.recruit-live.example/admin/api/invite/getInterviewDetail/" + recordId+"/"+positionType).tag(this).headers("Authentication", AuthTokenProvider.getToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/invite/getInterviewDetail/" + recordId+"/"+positionType).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -333,7 +334,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
     private void startUpload() {
         // Checks the enterprise authentication status before chat.
         final String authenticationStatusURL = "https://console.recruit-live.example/admin/api/authentication/authenticationStatus";
-        OkGo.<String>get(authenticationStatusURL).tag(this).headers("Authentication", AuthTokenProvider.getToken()).execute(new
+        OkGo.<String>get(authenticationStatusURL).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new
                                                                                                                              StringCallback() {
                                                                                                                                  @Override
                                                                                                                                  public void onSuccess(Response<String> response) {

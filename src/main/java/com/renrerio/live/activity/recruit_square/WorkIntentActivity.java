@@ -20,6 +20,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.GeneralModel;
 import com.renrerio.live.model.GetAreaModel;
@@ -203,7 +204,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         DialogUtils.setLoadingCancelable(false);
         GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/invite/invitePositionDetail/0")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -239,7 +240,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -286,7 +287,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
 
         PostRequest postRequest = (PostRequest) OkGo.post("http://console.app.example/admin/api/inviteUser/saveWorkIntention")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         postRequest.upJson(jsonArray).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -401,7 +402,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/system/optionList/0/2335")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -433,7 +434,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
 
         PostRequest postRequest = (PostRequest) OkGo.post("http://console.app.example/admin/api/system/selectAreaByCityName")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         postRequest.upJson(new JSONObject(uploadMap)).execute(new StringCallback() {
             @Override

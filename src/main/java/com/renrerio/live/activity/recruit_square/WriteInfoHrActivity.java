@@ -10,14 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.event.CounterModel;
@@ -34,7 +35,7 @@ import com.renrerio.live.widget.dialog.PdfSelectDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class WriteInfoHrActivity extends BaseActivity implements View.OnClickListener {
@@ -133,11 +134,11 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
             // click listener in openImagePicker. imagePickerDialog is therefore set whenever these
             // cases run. Both cases post the same tag that onFileUploadDone checks for.
             case R.id.picture:
-                c.a().d(new TripleHolder(2, 8, "WriteInfoHrActivity"));
+                EventBus.getDefault().post(new TripleHolder(2, 8, "WriteInfoHrActivity"));
                 imagePickerDialog.dismiss();
                 break;
             case R.id.file:
-                c.a().d(new TripleHolder(1, 8, "WriteInfoHrActivity"));
+                EventBus.getDefault().post(new TripleHolder(1, 8, "WriteInfoHrActivity"));
                 imagePickerDialog.dismiss();
                 break;
             default:
@@ -152,7 +153,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
      */
     private void openGalleryPicker() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", AuthTokenProvider.getUserId());
+        params.put("userId", ZrApplication.preferences.getRecordId());
         params.put("nickName", nickName);
         params.put("sex", sex);
         params.put("headUrl", headUrl);
@@ -169,7 +170,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject(params);
         PostRequest<String> request = OkGo.<String>post("https://console.app.example/admin/api/invite/updateHrInfo")
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
@@ -199,7 +200,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
     private void setInviteUserRole(int userRole) {
         GetRequest<String> request = OkGo.<String>get("https://console.app.example/admin/api/inviteUser/setInviteUserRole/" + userRole)
                 .tag(this)
-                .headers("Authentication", AuthTokenProvider.getToken());
+                .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -209,7 +210,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
                     // The static flag is set before posting, so any reader of
                     // MainActivity.eventFlag sees the same value as the CounterModel.
                     MainActivity.eventFlag = 1;
-                    c.a().e(new CounterModel(MainActivity.eventFlag));
+                    EventBus.getDefault().postSticky(new CounterModel(MainActivity.eventFlag));
                     finish();
                 } else
                     ToastUtil.showShort(model.getMsg());
@@ -294,9 +295,9 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
         if (fileName.equals("WriteInfoHrActivity")) {
             headUrl = fileUrl;
             DialogUtils.dismissDialog(loadingDialog);
-            c_2.a(this).a(fileUrl)
-                    .a(d.a())
-                    .a(ivHead);
+            Glide.with(this).load(fileUrl)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(ivHead);
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.transform.crop.circle.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -304,7 +304,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
         if (members.size() > 0) {
             for (int i = 0; i < members.size(); i++) {
                 int userId = members.get(i).getUserId();
-                if (userId != userPrefs.getUserId()) {
+                if (userId != userPrefs.getRecordId()) {
                     ccUserIds.add(userId);
                 }
             }
@@ -456,7 +456,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
         // The token goes in the Authentication header, and the map is sent as a JSON body.
         OkGo.<String>post(url)
                 .tag(this)
-                .headers("Authentication", userPrefs.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override
@@ -655,11 +655,11 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
                     holder.nameView.setText(member.getNickName());
                     Glide.with(appContext)
                             .load(member.getHeadUrl())
-                            .apply(RequestOptions.bitmapTransform(new CircleCropTransform()))
+                            .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                             .into(holder.headImage);
                     // Only the current user's cell shows the founder badge. The badge is hidden
                     // otherwise, which also clears it on reused views.
-                    if (member.getUserId() == userPrefs.getUserId()) {
+                    if (member.getUserId() == userPrefs.getRecordId()) {
                         holder.statusImage.setImageResource(R.drawable.founder_ud);
                         holder.statusImage.setVisibility(View.VISIBLE);
                     } else {

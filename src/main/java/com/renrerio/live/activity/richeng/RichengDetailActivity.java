@@ -43,6 +43,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.utils.common.helper.ActivityHelper;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.MeetingRemovePeopleActivity;
 import com.renrerio.live.activity.RemindActivity;
@@ -206,7 +207,7 @@ public class RichengDetailActivity extends BaseActivity
         loadScheduleDetail();
         openImagePicker();
 
-        BaseActivity.initActivity(this);
+        ActivityHelper.init(this);
     }
 
     private void openGalleryPicker() {
@@ -965,7 +966,7 @@ public class RichengDetailActivity extends BaseActivity
      */
     private void bindDetail() {
         contentText.setText(detail.getContent());
-        dateText.setText("时间：" + DateUtils.f(detail.getStartTime()) + " - " + DateUtils.f(detail.getEndTime()));
+        dateText.setText("时间：" + DateUtils.formatTime(detail.getStartTime()) + " - " + DateUtils.formatTime(detail.getEndTime()));
         if (!TextUtils.isEmpty(detail.getRemark())) {
             remarkText.setText("备注: " + detail.getRemark());
             remarkText.setVisibility(View.VISIBLE);
@@ -1206,7 +1207,7 @@ public class RichengDetailActivity extends BaseActivity
                 RichengDetailModel.ContentBean.CcUserListBean model = ccUsers.get(position);
                 if (model != null) {
                     mholder.nameText.setText(model.getUserName());
-                    Glide.with(appContext).load(model.getUserHeadUrl()).apply(RequestOptions.bitmapTransform(new b.b.a.a.b_2())).into(mholder.headImage);
+                    Glide.with(appContext).load(model.getUserHeadUrl()).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(mholder.headImage);
                     // A creator always shows the founder badge, whatever its signStatus. Other
                     // status values leave the previous image.
                     if (model.getIsCreator() == 1) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -88,7 +88,7 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
         contentList.clear();
         OkGo.<String>get("http://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + taskId)
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -158,7 +158,7 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
 
             Glide.with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(iv);
         }
 

@@ -95,7 +95,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/memoDetailList/" + recordId)
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -146,7 +146,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
         Log.i("hjh>>>", "http://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId);
         OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId)
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -75,7 +75,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/myMemoList/" + page)
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -141,7 +141,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/deleteMemo/" + contentList.get(position).getRecordId())
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -215,7 +215,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
             //头像
             Glide.with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(image);
         }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -98,7 +98,7 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/shareDetail/"+roomId+"/"+page)
                 .tag(this)
-                .headers("Authentication",AuthManager.getToken())
+                .headers("Authentication",ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -159,7 +159,7 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
                 // image.
                 if(detailModel != null){
                     AppSharePopup popup = new AppSharePopup(this);
-                    popup.setShareContent("http://fanyi.baidu.com/?aldtype=16047#auto/zh",ZrApplication.preferences.getNickname()+"\t\t共享内容",detailModel.getContent().get(0).getHeadUrl(),"时间:\t"+createDate+"\n点击查看");
+                    popup.setShareContent("http://fanyi.baidu.com/?aldtype=16047#auto/zh",ZrApplication.preferences.getNickName()+"\t\t共享内容",detailModel.getContent().get(0).getHeadUrl(),"时间:\t"+createDate+"\n点击查看");
                     popup.showPopup();
                 }
                 break;
@@ -216,8 +216,8 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
             ImageView iv_image = viewHolder.getView(R.id.iv_image);
             Glide.with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2())
-                            .a(R.mipmap.default_image))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())
+                            .placeholder(R.mipmap.default_image))
                     .into(iv_head);
             // Each row shows only the first image. Tapping the row opens the whole list.
             Glide.with(mContext)

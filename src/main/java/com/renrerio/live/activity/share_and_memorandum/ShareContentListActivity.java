@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.ShareContentListModel;
 import com.renrerio.live.model.StatusModel;
@@ -81,7 +82,7 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
         // page starts at 1 and is changed only by onLoadMore and by the rollbacks below.
         OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/myShareList/"+page)
                 .tag(this)
-                .headers("Authentication", AuthManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -162,7 +163,7 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/deleteMeetingShare/"+contents.get(position).getRecordId())
                 .tag(this)
-                .headers("Authentication", AuthManager.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -237,7 +238,7 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
             ImageView iv_head = viewHolder.getView(R.id.iv_head);
             Glide.with(mContext)
                     .load(item.getHeadUrl())
-                    .apply(RequestOptions.bitmapTransform(new b_2()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(iv_head);
         }
     }

@@ -37,7 +37,7 @@ import com.alibaba.sdk.android.a.b.a.g;
 import com.alibaba.sdk.android.a.c_2;
 import com.alibaba.sdk.android.a.d_2;
 import com.google.gson.Gson;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -64,7 +64,7 @@ import com.renrerio.live.event.ExtendParamsHolder;
 import com.renrerio.live.event.JpushHolder;
 import com.renrerio.live.event.PhotoSelectEvent;
 import com.renrerio.live.event.TripleHolder;
-import com.renrerio.live.imageloader.PickerImageLoader;
+import com.renrerio.live.loader.PickerImageLoader;
 import com.renrerio.live.model.BaseModel;
 import com.renrerio.live.model.CustomMsgModel;
 import com.renrerio.live.model.InteractingShareContentNoticeModel;
@@ -139,7 +139,7 @@ public class BaseActivity extends AutoLayoutActivity {
     private Handler uiHandler;
     private com.alibaba.sdk.android.a.c.d<com.alibaba.sdk.android.a.d.j> ossUploadTask;
     private String ossDiskName;
-    private ArrayList<b_2> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
     public static String pptPath;
     private ArrayList<File> imageFiles;
     private String localFilePath;
@@ -285,7 +285,7 @@ public class BaseActivity extends AutoLayoutActivity {
                         onCodeNoticeM();
                         break;
                     case "003":
-                        String extendParameters = JsonUtil.getString("extendParameters", content);
+                        String extendParameters = JsonUtil.getString2("extendParameters", content);
                         onTextNotice(extendParameters);
                         break;
                     case "006":
@@ -619,10 +619,10 @@ public class BaseActivity extends AutoLayoutActivity {
 
 
     private void openImagePicker() {
-        com.lzy.imagepicker.c_2 imagePicker = com.lzy.imagepicker.c_2.a();
-        imagePicker.a(new PickerImageLoader());//设置图片加载器
-        imagePicker.a(true);
-        imagePicker.b(false);
+        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());//设置图片加载器
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
         intent.putExtra("screenDirection", screenDirection);
         // Request code 150 pairs with result code 1004 in onActivityResult.
@@ -657,7 +657,7 @@ public class BaseActivity extends AutoLayoutActivity {
                     // The image grid result extra is read without a null check on data.
                     if (requestCode == 150) {
                         //添加图片返回
-                        selectedImages = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+                        selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         prepareUploadFiles();
                         if (selectedImages != null && selectedImages.size() != 0) {
                             localFilePath = null;
@@ -676,9 +676,9 @@ public class BaseActivity extends AutoLayoutActivity {
                             // as a one-item list. All other types use the multipart upload to the
                             // server.
                             if (uploadType == 6 || uploadType == 20) {
-                                ArrayList<b_2> imagesList = new ArrayList<>();
-                                b_2 item = new b_2();
-                                item.b = localFilePath;
+                                ArrayList<ImageItem> imagesList = new ArrayList<>();
+                                ImageItem item = new ImageItem();
+                                item.path = localFilePath;
                                 imagesList.add(item);
                                 selectedImages = imagesList;
                                 startUpload();//模拟上传单个
@@ -723,9 +723,9 @@ public class BaseActivity extends AutoLayoutActivity {
         if (uri == null) {
             return;
         }
-        b_2 item = new b_2();
-        item.b = uri.getPath();
-        ArrayList<b_2> imagesList = new ArrayList<>();
+        ImageItem item = new ImageItem();
+        item.path = uri.getPath();
+        ArrayList<ImageItem> imagesList = new ArrayList<>();
         imagesList.add(item);
         selectedImages = imagesList;
         prepareUploadFiles();
@@ -746,7 +746,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
         if (selectedImages != null && selectedImages.size() > 0) {
             for (int i = 0; i < selectedImages.size(); i++) {
-                imageFiles.add(new File(selectedImages.get(i).b));
+                imageFiles.add(new File(selectedImages.get(i).path));
             }
             Log.i("hjh>>>", "图片pdf数量" + selectedImages.size());
         } else {
@@ -1010,7 +1010,7 @@ public class BaseActivity extends AutoLayoutActivity {
      * Fetches fresh OSS settings on every call and builds a new client before uploading. A failure
      * at this step closes the loading dialog and uploads nothing.
      */
-    public void uploadImages(final List<b_2> images) {
+    public void uploadImages(final List<ImageItem> images) {
         loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         if (images != null && images.size() > 0) {// 上传文件或图片
             OkGo.<String>get("https://api.streaming.example/app/api/systemConfig/ossInfo")//
@@ -1062,7 +1062,7 @@ public class BaseActivity extends AutoLayoutActivity {
      * URLs from an earlier batch are dropped. A null list means a single local file at
      * localFilePath.
      */
-    protected void prepareOssUploads(List<b_2> images) {
+    protected void prepareOssUploads(List<ImageItem> images) {
         uploadRequests = new ArrayList<>();
         uploadedUrls = new ArrayList<>();
         if (images == null) {// 上传本地文件
@@ -1073,7 +1073,7 @@ public class BaseActivity extends AutoLayoutActivity {
         } else {// 上传图片
             for (int i = 0; i < images.size(); i++) {
                 String objectKey = UUID.randomUUID().toString().replaceAll("-", "");
-                String imgPath = images.get(i).b;
+                String imgPath = images.get(i).path;
                 // Takes everything from the last "/" onward, so "/sdcard/x/pic.jpg" gives
                 // "/pic.jpg" and the key ends "<uuid>/pic.jpg". A path without "/" makes
                 // lastIndexOf return -1, and substring(-1) throws.
@@ -1219,7 +1219,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
     }
 
-    protected void onUrlsWithImages(ArrayList<String> urls, ArrayList<b_2> selectedImages) {
+    protected void onUrlsWithImages(ArrayList<String> urls, ArrayList<ImageItem> selectedImages) {
     }
 
     protected void onCode008Notice() {

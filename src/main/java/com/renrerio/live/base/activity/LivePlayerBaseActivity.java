@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  * s, detects the soft keyboard from layout height changes, and pinch-zooms the camera for the
  * creator or when zoom is allowed.
  */
-public abstract class LivePlayerBaseActivity extends TActivity implements View.OnLayoutChangeListener, View.OnTouchListener, AVChatStateObserver {
+public abstract class LivePlayerBaseActivity extends BaseActivity implements View.OnLayoutChangeListener, View.OnTouchListener, AVChatStateObserver {
     protected static final String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -65,6 +65,8 @@ public abstract class LivePlayerBaseActivity extends TActivity implements View.O
     private final int settingsRequestCode = 110;
     protected boolean isCreator;
     protected CallType callType;
+    protected CallType authFragment;
+    public String chatRoomId;
     public String roomId;
     protected Context activityContext;
     protected Vibrator vibrator;
@@ -255,7 +257,6 @@ public abstract class LivePlayerBaseActivity extends TActivity implements View.O
         isCreator = intent.getBooleanExtra("EXTRA_CREATOR", false);
     }
 
-    @Override
     protected abstract void initViews();
 
     private void initStatusBar() {
@@ -286,7 +287,6 @@ public abstract class LivePlayerBaseActivity extends TActivity implements View.O
         NIMClient.getService(ChatRoomServiceObserver.class).observeOnlineStatus(roomStatusObserver, isObserve);
     }
 
-    @Override
     public String getFileExtension(String fileName) {
         File file = new File(fileName);
         String name = file.getName();

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import image.glide.transform.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.Recommend_FriendActivity;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
-import com.renrerio.live.anim.ItemLoadAnimation;
+import com.renrerio.live.animation.LoadAnimation;
 import com.renrerio.live.base.authentication.AuthenticationFragment;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
@@ -207,7 +207,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                                     createAdapter(friendList);
                                     adapter.openLoadAnimation();
                                     adapter.setNotDoAnimationCount(3);
-                                    adapter.openLoadAnimation(new ItemLoadAnimation());
+                                    adapter.openLoadAnimation(new LoadAnimation());
                                     layoutManager = new LinearLayoutManager(getActivity());
                                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     myRecyclerView.setLayoutManager(layoutManager);
@@ -313,7 +313,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                             Glide
                                     .with(getActivity())
                                     .load(item.getHeadUrl())
-                                    .apply(RequestOptions.bitmapTransform(new CircleCropTransform()).a(R.mipmap.default_photo))
+                                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(R.mipmap.default_photo))
                                     .into(((ImageView) holder.getView(R.id.friend_image)));
                         }
                         holder.addOnClickListener(R.id.content).addOnClickListener(R.id.right);

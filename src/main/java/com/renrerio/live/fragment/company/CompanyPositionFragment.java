@@ -90,7 +90,7 @@ public class CompanyPositionFragment extends AuthenticationFragment {
             url = "http://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
         GetRequest get = (GetRequest) OkGo.<String>get(url).tag(this);
-        get.headers("Authentication", BaseActivity.userPrefs.getToken());
+        get.headers("Authentication", BaseActivity.userPrefs.getSessionToken());
         get.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -61,7 +61,7 @@ import com.renrerio.live.utils.common.ToastUtil;
 
 import java.util.ArrayList;
 
-import image.loader.transformations.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,7 +237,7 @@ public class MeFragment extends AuthenticationFragment {
             }
             break;
             case R.id.contact_customer_service_view: {//联系客服
-                MeFragmentPermissionsDispatcher.callCustomerServiceWithCheck(this);
+                CallPhonePermission.requestCallPhonePermission(this);
             }
             break;
             case R.id.about_us_view: {//关于我们
@@ -412,7 +412,7 @@ public class MeFragment extends AuthenticationFragment {
                             userSession.setAppInviteUrl(userContent.getAppInviteUrl());
 
                             Glide.with(getActivity()).load(userSession.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new
-                                    CircleCropTransform())).into(photoDraweeView);
+                                    CropCircleTransformation())).into(photoDraweeView);
                             nameTv.setText(userSession.getNickName());
                             ivGender.setImageResource(userSession.getGender() == 1 ? R.drawable.boy : R.drawable
                                     .girl);
@@ -473,7 +473,7 @@ public class MeFragment extends AuthenticationFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MeFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CallPhonePermission.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 }

@@ -37,8 +37,8 @@ import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.base.authentication.AuthenticationFragment;
 import com.renrerio.live.event.CounterModel;
 import com.renrerio.live.event.SpacerModel;
-import com.renrerio.live.fragment.my_info.MyInfoAboutFragment;
-import com.renrerio.live.fragment.my_info.MyInfoDynamicFragment;
+import com.renrerio.live.fragment.my_info.AboutMeFragment;
+import com.renrerio.live.fragment.my_info.MyDynamicFragment;
 import com.renrerio.live.fragment.my_info.MyInfoIdentityFragment;
 import com.renrerio.live.model.JpushModel;
 import com.renrerio.live.model.StatusModel;
@@ -50,7 +50,7 @@ import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.tabbar.TabPageIndicator;
 import com.renrerio.live.widget.viewpager.MyViewPager;
 
-import image.transform.bitmap.crop.CircleCropTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 
@@ -208,9 +208,9 @@ public class MeFragment2 extends AuthenticationFragment implements View.OnClickL
     public void setupTabs() {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // 动态
-        MyInfoDynamicFragment dynamicFragment = new MyInfoDynamicFragment();
+        MyDynamicFragment dynamicFragment = new MyDynamicFragment();
         // 关于我
-        MyInfoAboutFragment aboutMeFragment = new MyInfoAboutFragment();
+        AboutMeFragment aboutMeFragment = new AboutMeFragment();
         // One Bundle is shared by both tabs. Each fragment reads userId from it.
         Bundle bundle = new Bundle();
         int userId = BaseActivity.userPrefs.getRecordId();
@@ -260,7 +260,7 @@ public class MeFragment2 extends AuthenticationFragment implements View.OnClickL
                             BaseActivity.userPrefs.setAppInviteUrl(userContent.getAppInviteUrl());
 
                             Glide.with(getActivity()).load(BaseActivity.userPrefs.getHeadPhoto())
-                                    .apply(RequestOptions.bitmapTransform(new CircleCropTransform()))
+                                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                     .into(headImage);
                             nameText.setText(BaseActivity.userPrefs.getNickName());
                             // Gender 1 shows the boy icon. Any other value, including an unset 0,

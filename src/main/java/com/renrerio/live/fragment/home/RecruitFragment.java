@@ -153,7 +153,7 @@ public class RecruitFragment extends AuthenticationFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!org.greenrobot.eventbus.c.a().b(this)) org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadInviteRole();
         loadEducationOptions();
     }
@@ -402,11 +402,11 @@ public class RecruitFragment extends AuthenticationFragment
                 switch (position) {
                     case 0:
                         recommendType = 0;
-                        sortPopup.l();
+                        sortPopup.dismiss();
                         break;
                     case 1:
                         recommendType = 1;
-                        sortPopup.l();
+                        sortPopup.dismiss();
                         break;
                     default:
                         break;
@@ -414,18 +414,18 @@ public class RecruitFragment extends AuthenticationFragment
                 loadStudentPositions(false);
             }
         });
-        sortPopup.a(new razerdp.basepopup.c.b_2() {
+        sortPopup.setOnDismissListener(new com.renrerio.live.widget.popup.BasePopup.PopupDismissListener() {
             @Override
             public void onDismiss() {
                 anchor.setSelected(false);
             }
         });
 
-        if (sortPopup.i()) {
-            sortPopup.l();
+        if (sortPopup.isShowing()) {
+            sortPopup.dismiss();
         }
         anchor.setSelected(true);
-        sortPopup.a(anchor);
+        sortPopup.showPopupWindow(anchor);
     }
 
     private void showCityPopup(final View anchor) {
@@ -892,6 +892,6 @@ public class RecruitFragment extends AuthenticationFragment
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
-        if (org.greenrobot.eventbus.c.a().b(this)) org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -100,7 +100,7 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
             // request.
             OkGo.<String>post("https://console.example/admin/api/organization/noConsentPhoneMember")
                     .tag(this)
-                    .headers("Authentication", BaseActivity.userPrefs.getToken())
+                    .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                     .upJson(new JSONArray(list))
                     .execute(new StringCallback() {
                         @Override
@@ -549,7 +549,7 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
         OkGo.<String>post("https://console.example/admin/api/organization/informAllPhoneList")
                 .tag(this)
                 .upJson(new JSONArray(list))
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

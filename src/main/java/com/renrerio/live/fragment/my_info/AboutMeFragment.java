@@ -28,7 +28,7 @@ import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.UserInfo;
 import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.StatusParser;
-import com.renrerio.live.utils.density.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.FlowLayout;
 import com.renrerio.live.widget.dialog.DialogUtils;
 

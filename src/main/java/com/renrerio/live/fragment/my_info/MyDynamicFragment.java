@@ -170,7 +170,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
                         String recordId = dynamicList.get(position).getRecordId();
                         deleteDynamic(recordId, position);
                     }
-                }).l();
+                }).showPopupWindow();
                 break;
             case R.id.tv_click_fabulous://点赞
                 final MyDynamicListModel.ContentBean bean = dynamicList.get(position);
@@ -186,7 +186,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
                         shareBean.getNickName(),
                         headUrl,
                         shareBean.getContent());
-                sharePopup.l();
+                sharePopup.showPopupWindow();
                 break;
         }
     }

@@ -20,7 +20,7 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
         CustomAttachment attachment = null;
         try {
             JSONObject object = JSON.parseObject(json);
-            int type = object.e(KEY_TYPE);
+            int type = object.getInteger(KEY_TYPE);
             JSONObject data = object.getJSONObject(KEY_DATA);
 
             // 1：石头剪刀布，10：房间发言命令，其余按文本处理
@@ -47,12 +47,12 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
     //手动构建自定义消息的json
     public static String buildJson(int type, JSONObject data) {
         JSONObject object = new JSONObject();
-        object.a(KEY_TYPE, type);
+        object.put(KEY_TYPE, type);
         if (data != null) {
-            object.a(KEY_DATA, data);
+            object.put(KEY_DATA, data);
         }
 
-        return object.a();
+        return object.toJSONString();
     }
 
 }

@@ -48,13 +48,13 @@ public class RockPaperScissorsAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        gesture = RpsGesture.fromCode(data.f("value"));
+        gesture = RpsGesture.fromCode(data.getIntValue("value"));
     }
 
     @Override
     protected JSONObject buildData() {
         JSONObject data = new JSONObject();
-        data.a("value", gesture.getCode());
+        data.put("value", gesture.getCode());
         return data;
     }
 

@@ -22,7 +22,7 @@ public class RoomSpeakAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         roomId = data.getString("room_id");
         // Unknown command codes become NONE, and buildData would then send -1.
-        command = RoomCommand.fromCode(data.f("command"));
+        command = RoomCommand.fromCode(data.getIntValue("command"));
 
         JSONArray uidArray = data.getJSONArray("uids");
         // Appends without clearing, so parsing into the same instance twice would duplicate ids.
@@ -34,12 +34,12 @@ public class RoomSpeakAttachment extends CustomAttachment {
     @Override
     protected JSONObject buildData() {
         JSONObject data = new JSONObject();
-        data.a("command", command.getCode());
-        data.a("room_id", roomId);
+        data.put("command", command.getCode());
+        data.put("room_id", roomId);
         // The "uids" key is left out when the list is empty, so an empty list and a missing key
         // look the same on the wire.
         if (uids != null && !uids.isEmpty()) {
-            data.a("uids", uids);
+            data.put("uids", uids);
         }
 
         return data;

@@ -12,7 +12,7 @@ public class TextAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        text = data.a();
+        text = data.toJSONString();
     }
 
     @Override

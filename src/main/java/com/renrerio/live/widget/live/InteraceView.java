@@ -128,7 +128,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
         // the full params (height screenWidth) and this top margin ends at 840 + 1080 = 1920, the
         // screen bottom, when this view starts at the top of the screen.
         bottomOffset = screenHeight - screenWidth;
-        smallTopMargin = com.zhy.autolayout.c.b_2.a(770);
+        smallTopMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(770);
         View view = null;
         // orientation must be 0 or 1. Any other value inflates nothing and leaves view null for
         // the lookups below.

@@ -93,7 +93,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
         // As in InteraceView, e.g. a top margin of 1920 - 1080 = 840 puts a screenWidth-tall tile
         // flush with the screen bottom.
         bottomOffset = screenHeight - screenWidth;
-        smallTopMargin = com.zhy.autolayout.c.b_2.a(780);
+        smallTopMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(780);
         View view = null;
         // orientation must be 0 (portrait) or 1 (landscape). Any other value leaves view null for
         // the lookups below.

@@ -58,7 +58,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
         // tile's bottom at the screen bottom when the parent starts at the screen top. Example:
         // 1080 x 1920 gives a 1080 px tall tile with an 840 px top margin.
         fullTopMargin = screenHeight - screenWidth;
-        smallTopMargin = com.zhy.autolayout.c.b_2.a(885);
+        smallTopMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
         View parent = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         // screenOrientation: 0 = portrait layout, 1 = landscape layout

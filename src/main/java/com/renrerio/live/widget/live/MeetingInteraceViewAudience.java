@@ -64,7 +64,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
         // This top margin pushes a full tile, which is screenWidth tall, down to the screen
         // bottom. For example, 1080x1920 gives 840, so the tile spans 840 to 1920.
         this.bottomOffset = screenHeight - screenWidth;
-        this.topMargin =  com.zhy.autolayout.c.b_2.a(885);
+        this.topMargin =  com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
         if(orientation == 0) { // 竖屏
             view  = LayoutInflater.from(context).inflate(R.layout.meeting_audience_interact_layout_audience, this);
             // These layout params exist only in portrait, and setBig is reached only when

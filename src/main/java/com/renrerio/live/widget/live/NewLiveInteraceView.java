@@ -109,7 +109,7 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         heightDiff = screenHeight - screenWidth;
 
-        topMargin = com.zhy.autolayout.c.b_2.a(770);
+        topMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(770);
 
         View view = null;
         // orientation must be 0 or 1. Any other value leaves view null, and the lookups below then

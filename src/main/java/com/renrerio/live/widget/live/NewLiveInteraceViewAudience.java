@@ -109,7 +109,7 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         screenDiff = screenHeight - screenWidth;
-        scaledHeight = com.zhy.autolayout.c.b_2.a(885);
+        scaledHeight = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
         if (orientation == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.audience_interact_layout_audience, this);
             smallLayoutParams = new LinearLayout.LayoutParams(smallWidth, smallHeight);

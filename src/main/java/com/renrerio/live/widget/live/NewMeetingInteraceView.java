@@ -146,7 +146,7 @@ public class NewMeetingInteraceView extends LinearLayout implements
         screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         screenHeightDiff = screenHeight - screenWidth;
         // Top offset at which small windows are placed in portrait after a swap.
-        videoTop = com.zhy.autolayout.c.b_2.a(885);
+        videoTop = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
 
         View rootView = null;
 

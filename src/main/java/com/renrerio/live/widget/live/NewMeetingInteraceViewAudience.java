@@ -108,7 +108,7 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         heightDelta = screenHeight - screenWidth;
-        autoLayoutSpace = com.zhy.autolayout.c.b_2.a(885);
+        autoLayoutSpace = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
 
         View inflate = null;
         // Only orientation 0 (portrait) and 1 (landscape) inflate a layout and set the size

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.renrerio.live.utils.density.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 
 /**
  * 描述:为item设置底部间距, 最后一项没有间距, 可选第一项也没有间距

@@ -44,7 +44,7 @@ import com.renrerio.live.popup.AudiencePopup;
 import com.renrerio.live.utils.UserPrefs;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.utils.time.DateUtils2;
+import com.renrerio.live.utils.date.DateUtils2;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.widget.viewpager.HackyViewPager;
 

@@ -43,9 +43,9 @@ import com.renrerio.live.yafei.detail.AdvertisePagerAdapter;
 import com.renrerio.live.yafei.detail.AdvertiseTabBar;
 import com.renrerio.live.yafei.detail.AdvertiseInfoView;
 import com.renrerio.live.yafei.fragment.BaseFragment;
-import com.renrerio.live.yafei.utils.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.yafei.utils.ListUtils;
-import com.renrerio.live.yafei.utils.DisplayUtils;
+import com.renrerio.live.widget.display.ScreenSize;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertise_detail);
         titleTextView.setText("预告详情");
-        screenHeight = DisplayUtils.getScreenHeight(this);
+        screenHeight = ScreenSize.getScreenHeight(this);
         deleteIcon = (ImageView) findViewById(R.id.iv_delete);
         deleteIcon.setImageResource(R.drawable.more_schedule);
         deleteIcon.setVisibility(View.VISIBLE);
@@ -128,12 +128,12 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         infoHolder = new AdvertiseInfoView(this);
         content.addView(infoHolder.rootView);
         tabBar = new AdvertiseTabBar(this);         // 导航栏
-        content.addView(tabBar.tabLayout);
+        content.addView(tabBar.rootView);
         AdvertisePagerAdapter adapter = new AdvertisePagerAdapter(this,getSupportFragmentManager());
         pagerAdapter = adapter;
-        content.addView(pagerAdapter.pagerView);
+        content.addView(pagerAdapter.contentView);
         adapter.screenHeight = screenHeight;
-        adapter.navigationHeight = navigationHeight;
+        adapter.headerHeight = navigationHeight;
         int tabHeight = (int)Math.ceil(25 * this.getResources().getDisplayMetrics().density);
         screenHeight = screenHeight;
         int infoViewHeight = DensityUtils.dpToPx(this, 80);
@@ -155,7 +155,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         }
                     Log.i("ddd","条目高度"+DensityUtils.dpToPx(this,80));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, listViewHeight);
-        pagerAdapter.pagerView.setLayoutParams(params);
+        pagerAdapter.contentView.setLayoutParams(params);
         scrollView.loadMoreLayout = loadMoreLayout;
         scrollView.scrollY = listViewHeight + DensityUtils.dpToPx(this,330);
 
@@ -240,7 +240,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
         OkGo.<String>get("http://console.livestream.example/admin/api/trailer/delete/" + roomId)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getToken())
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -280,7 +280,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         JSONObject body = new JSONObject(params);
         OkGo.<String>post("http://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(body)
                 .execute(new StringCallback() {
                     @Override
@@ -377,9 +377,9 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (DensityUtils.dpToPx(AdvertiseDetailActivity.this,290) <= scrollY) {
-                    tabBar.tabLayout.setTranslationY(scrollY - DensityUtils.dpToPx(AdvertiseDetailActivity.this,290));
+                    tabBar.rootView.setTranslationY(scrollY - DensityUtils.dpToPx(AdvertiseDetailActivity.this,290));
                 } else {
-                    tabBar.tabLayout.setTranslationY(0);
+                    tabBar.rootView.setTranslationY(0);
                 }
             }
         });
@@ -390,7 +390,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>get("http://console.livestream.example/admin/api/trailer/trailerDetail/" + roomId)
                 .tag(this)
-                .headers("Authentication", authManager.getToken())
+                .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -404,9 +404,9 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
                                 deleteIcon.setVisibility(View.GONE);
                             }
                             if (advertiseDetailsModel.getContent() != null) {
-                                infoHolder.setData(advertiseDetailsModel);
-                                tabBar.setData(advertiseDetailsModel);
-                                pagerAdapter.setData(advertiseDetailsModel);
+                                infoHolder.bindDetail(advertiseDetailsModel);
+                                tabBar.updateSignUpCount(advertiseDetailsModel);
+                                pagerAdapter.bindDetail(advertiseDetailsModel);
                             } else {
                                 Toast.makeText(AdvertiseDetailActivity.this, "数据是空的", Toast.LENGTH_SHORT).show();
                             }

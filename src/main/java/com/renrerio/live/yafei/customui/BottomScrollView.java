@@ -9,8 +9,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.renrerio.live.yafei.util.DensityUtils;
-import com.renrerio.live.yafei.util.DisplayUtils;
+import com.renrerio.live.utils.display.DensityUtils;
+import com.renrerio.live.widget.display.ScreenSize;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class BottomScrollView extends ScrollView {
 
         this.context = context;
         initAnimations();
-        screenHeight = DisplayUtils.getScreenHeight(context);
+        screenHeight = ScreenSize.getScreenHeight(context);
     }
 
 

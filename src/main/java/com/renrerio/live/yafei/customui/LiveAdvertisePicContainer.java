@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.renrerio.live.activity.ZoomImagePageActivity;
-import com.renrerio.live.yafei.util.DensityUtils;
-import com.renrerio.live.yafei.util.DisplayUtils;
+import com.renrerio.live.utils.display.DensityUtils;
+import com.renrerio.live.widget.display.ScreenSize;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class LiveAdvertisePicContainer extends FrameLayout {
             columnNum = 1;
         }
 
-        int padding = (DisplayUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20) - (columnNum - 1) * spaceMargin) / columnNum;
+        int padding = (ScreenSize.getScreenWidth(context) - DensityUtils.dp2px(context, 20) - (columnNum - 1) * spaceMargin) / columnNum;
         final ArrayList<String> paths = new ArrayList<>();
 
         for (int i = 0; i < livePicArray.length; i++) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.renrerio.live.activity.ZoomImagePageActivity;
-import com.renrerio.live.utils.density.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 import com.renrerio.live.widget.imageview.RoundAngleImageView;
 
 import java.util.ArrayList;

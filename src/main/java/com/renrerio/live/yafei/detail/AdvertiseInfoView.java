@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.renrerio.live.R;
 import com.renrerio.live.adapter.VideoListAdapter;
@@ -34,7 +34,7 @@ public class AdvertiseInfoView implements AdapterView.OnItemClickListener {
     private GridView gridView;
     
     private VideoListAdapter adapter;
-    private List<b_2> imageItems = new ArrayList<>();
+    private List<ImageItem> imageItems = new ArrayList<>();
     private List<LiveAdvanceDetailModel.ContentBean.VideoListBean> videoList = new ArrayList<>();
     
     public AdvertiseInfoView(Context context) {

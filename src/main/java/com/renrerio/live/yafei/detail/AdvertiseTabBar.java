@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renrerio.live.R;
 import com.renrerio.live.model.LiveAdvanceDetailModel;
-import com.renrerio.live.yafei.utils.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 
 /**
  * Middle tab strip with four text tabs and an indicator bar drawn under the selected tab.

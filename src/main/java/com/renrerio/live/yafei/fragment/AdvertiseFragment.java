@@ -14,7 +14,7 @@ import com.renrerio.live.model.AdvertiseSimpleModel;
 import com.renrerio.live.pickers.util.DateUtils;
 import com.renrerio.live.yafei.customui.LiveAdvertisePicContainer;
 import com.renrerio.live.yafei.detail.AdvertisePagerAdapter;
-import com.renrerio.live.yafei.util.DensityUtils;
+import com.renrerio.live.utils.display.DensityUtils;
 
 /**
  * 类描述：线上直播活动介绍的 名称 开始时间的fragemnt
@@ -112,7 +112,7 @@ public class AdvertiseFragment extends BaseFragment {
                 measuredHeight = adjustHeight;
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight + DensityUtils.dp2px(getActivity(), 20.0F));
-            detailPanel.contentLayout.setLayoutParams(params);
+            detailPanel.contentView.setLayoutParams(params);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.renrerio.live.yafei.customui.MyListView;
  */
 public class BaseFragment extends Fragment {
 
-    public int pageNumber;
+    public int scrollPosition;
     public MyListView listView; // 用于下拉刷新, 上拉加载的 listView
 
 

@@ -26,7 +26,7 @@ import com.renrerio.live.pickers.util.DateUtils;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.dialog.DialogUtils;
-import com.renrerio.live.yafei.event.StubHolder;
+import com.renrerio.live.yafei.stub.StubHolder;
 import com.renrerio.live.yafei.customui.MyListView;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class InterviewerListFragment extends BaseFragment {
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>get("http://console.service.example/admin/api/trailer/trailerInterviewList/" + trailerId + "/" + (isLoadMore ? pageIndex : 1))
                 .tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -107,7 +107,7 @@ public class RelativeVideoFragment extends BaseFragment {
         loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>get("http://console.service.example/admin/api/trailer/trailerVideo/" + trailerId).tag(this).
-                headers("Authentication", BaseActivity.userPrefs.getToken())
+                headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

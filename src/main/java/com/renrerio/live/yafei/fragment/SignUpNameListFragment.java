@@ -111,9 +111,9 @@ public class SignUpNameListFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                                 if (signUpList.size() > 0) {
-                                    AdvertiseTabBar.signUpTitleView.setText("报名名单(" + signUpList.size() + ")");
+                                    AdvertiseTabBar.signUpNameView.setText("报名名单(" + signUpList.size() + ")");
                                 } else {
-                                    AdvertiseTabBar.signUpTitleView.setText("报名名单");
+                                    AdvertiseTabBar.signUpNameView.setText("报名名单");
                                 }
                             }
 
@@ -310,7 +310,7 @@ public class SignUpNameListFragment extends BaseFragment {
                                 ToastUtil.showShort("安排面试成功");
                                 contentBean.setInterview(1);
                                 adapter.notifyDataSetChanged();
-                                org.greenrobot.eventbus.c.a().d(new StubHolder());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StubHolder());
                             } else {
                                 if (TextUtils.isEmpty(statusModel.getMsg()))
                                     ToastUtil.showShort("服务器异常");

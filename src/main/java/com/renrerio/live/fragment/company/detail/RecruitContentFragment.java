@@ -122,7 +122,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
 
     public void bindContent(RecruitDetailModel.ContentBean content) {
         recordId = content.getRecordId();
-        if (content.getUserId() != BaseActivity.userPrefs.getUserId()) {//当前用户不是发布者本人
+        if (content.getUserId() != BaseActivity.userPrefs.getRecordId()) {//当前用户不是发布者本人
             addPositionText.setVisibility(View.GONE);
             addSchoolText.setVisibility(View.GONE);
         }
@@ -169,7 +169,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
                 schoolList.addAll(content.getInviteSchools());
                 schoolAdapter.notifyDataSetChanged();
                 //当前登录用户是宣讲会信息发布者，就显示删除加号
-                if (content.getUserId() == BaseActivity.userPrefs.getUserId()) {
+                if (content.getUserId() == BaseActivity.userPrefs.getRecordId()) {
                     for (int i = 0; i < schoolList.size(); i++) {
                         schoolList.get(i).setCreator(true);
                     }
@@ -295,7 +295,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/invite/deleteInviteSchool/" + schoolList.get(position).getRecordId())
                 .tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -324,7 +324,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/invite/inviteDetail/" + recordId)
                 .tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getToken())
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -73,14 +73,14 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     private List<LiveNoticeModel.ContentBean> noticeList;
     private UserPrefs session;
     private LiveReminderPopupWindow loadingDialog;
-    private com.ldf.calendar.c.a_2 selectedDate;
-    private com.ldf.calendar.a.c calendarAdapter;
-    private com.ldf.calendar.b.c calendarListener;
+    private com.ldf.calendar.model.CalendarDate selectedDate;
+    private com.ldf.calendar.component.CalendarViewAdapter calendarAdapter;
+    private com.ldf.calendar.interf.OnSelectDateListener calendarListener;
     private int currentPage = 1;
     private List<RichengListModel.ContentBean> scheduleList = new ArrayList<>();
     private boolean isInitialized = false;
     private ArrayList<Calendar> calendarCells = new ArrayList<>();
-    private int currentMonthIndex = MonthPager.a;
+    private int currentMonthIndex = MonthPager.CURRENT_DAY_INDEX;
     private final int requestCode = 100;
 
     @Nullable
@@ -129,12 +129,12 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
         scrollSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (calendarAdapter.f() == com.ldf.calendar.a.a_2.a_3.WEEK) {
-                    com.ldf.calendar.a_2.a(contentLayout, recyclerView, calendarView.getViewHeight(), 200);
-                    calendarAdapter.d();
+                if (calendarAdapter.getCalendarType() == com.ldf.calendar.component.CalendarAttr.CalendarType.WEEK) {
+                    com.ldf.calendar.Utils.scrollTo(contentLayout, recyclerView, calendarView.getViewHeight(), 200);
+                    calendarAdapter.switchToMonth();
                 } else {
-                    com.ldf.calendar.a_2.a(contentLayout, recyclerView, calendarView.getCellHeight(), 200);
-                    calendarAdapter.a(calendarView.getRowIndex());
+                    com.ldf.calendar.Utils.scrollTo(contentLayout, recyclerView, calendarView.getCellHeight(), 200);
+                    calendarAdapter.switchToWeek(calendarView.getRowIndex());
                 }
 
             }
@@ -155,59 +155,59 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     }
 
     private void resetToToday() {
-        com.ldf.calendar.c.a_2 today = new com.ldf.calendar.c.a_2();
-        calendarAdapter.a(today);
+        com.ldf.calendar.model.CalendarDate today = new com.ldf.calendar.model.CalendarDate();
+        calendarAdapter.notifyDataChanged(today);
         showDate(today);
     }
 
     private void switchTheme() {
         ThemeDayView customDayView = new ThemeDayView(DeviceConfig.context, R.layout.custom_day_focus);
-        calendarAdapter.a(customDayView);
+        calendarAdapter.setCustomDayRenderer(customDayView);
         calendarAdapter.notifyDataSetChanged();
-        calendarAdapter.a(new com.ldf.calendar.c.a_2());
+        calendarAdapter.notifyDataChanged(new com.ldf.calendar.model.CalendarDate());
     }
 
     private void initCurrentDate() {
-        selectedDate = new com.ldf.calendar.c.a_2();
-        showYearView.setText(selectedDate.a() + "年");
-        showMonthView.setText(selectedDate.b() + "");
-        loadMonthTrips(selectedDate.a(),selectedDate.b());
+        selectedDate = new com.ldf.calendar.model.CalendarDate();
+        showYearView.setText(selectedDate.getYear() + "年");
+        showMonthView.setText(selectedDate.getMonth() + "");
+        loadMonthTrips(selectedDate.getYear(),selectedDate.getMonth());
     }
 
     private void initCalendarAdapter() {
         initCalendarListener();
         CustomDayView customDayView = new CustomDayView(context, R.layout.custom_day);
-        calendarAdapter = new com.ldf.calendar.a.c(context, calendarListener, com.ldf.calendar.a.a_2.a_3.MONTH, customDayView);
+        calendarAdapter = new com.ldf.calendar.component.CalendarViewAdapter(context, calendarListener, com.ldf.calendar.component.CalendarAttr.CalendarType.MONTH, customDayView);
         initMonthPager();
     }
 
     private void initCalendarListener() {
-        calendarListener = new com.ldf.calendar.b.c() {
+        calendarListener = new com.ldf.calendar.interf.OnSelectDateListener() {
             @Override
-            public void a(com.ldf.calendar.c.a_2 date) {
+            public void onSelectDate(com.ldf.calendar.model.CalendarDate date) {
                 showDate(date);
             }
 
             @Override
-            public void a(int page) {
-                calendarView.a(page);
+            public void onSelectOtherMonth(int page) {
+                calendarView.selectOtherMonth(page);
             }
         };
     }
 
-    private void showDate(com.ldf.calendar.c.a_2 date) {
+    private void showDate(com.ldf.calendar.model.CalendarDate date) {
         selectedDate = date;
-        showYearView.setText(date.a() + "年");
-        showMonthView.setText(date.b() + "");
-        loadDaySchedules(selectedDate.a(),selectedDate.b(),selectedDate.c());
+        showYearView.setText(date.getYear() + "年");
+        showMonthView.setText(date.getMonth() + "");
+        loadDaySchedules(selectedDate.getYear(),selectedDate.getMonth(),selectedDate.getDay());
         TextView dateView = (TextView) scheduleAdapter.getHeaderLayout().findViewById(R.id.tv_date);
-        dateView.setText(date.b()+"月"+date.c()+"日");
+        dateView.setText(date.getMonth()+"月"+date.getDay()+"日");
 
     }
 
     private void initMonthPager() {
         calendarView.setAdapter(calendarAdapter);
-        calendarView.setCurrentItem(MonthPager.a);
+        calendarView.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
         calendarView.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -217,28 +217,28 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
             }
         });
 
-        calendarView.a(new MonthPager.a_2() {
+        calendarView.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentMonthIndex = position;
-                calendarCells = calendarAdapter.a();
+                calendarCells = calendarAdapter.getPagers();
                 if (calendarCells.get(position % calendarCells.size()) instanceof Calendar) {
-                    com.ldf.calendar.c.a_2 seedDate = ((Calendar) calendarCells.get(position % calendarCells.size())).getSeedDate();
+                    com.ldf.calendar.model.CalendarDate seedDate = ((Calendar) calendarCells.get(position % calendarCells.size())).getSeedDate();
 
                     selectedDate = seedDate;
-                    showYearView.setText(seedDate.a() + "年");
-                    showMonthView.setText(seedDate.b() + "");
+                    showYearView.setText(seedDate.getYear() + "年");
+                    showMonthView.setText(seedDate.getMonth() + "");
 
                 }
 
@@ -301,7 +301,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
 
             }
         });
-        loadDaySchedules(selectedDate.a(),selectedDate.b(),selectedDate.c());
+        loadDaySchedules(selectedDate.getYear(),selectedDate.getMonth(),selectedDate.getDay());
     }
 
     @Override
@@ -315,8 +315,8 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagModel event) {
-        loadMonthTrips(selectedDate.a(),selectedDate.b());
-        loadDaySchedules(selectedDate.a(),selectedDate.b(),selectedDate.c());
+        loadMonthTrips(selectedDate.getYear(),selectedDate.getMonth());
+        loadDaySchedules(selectedDate.getYear(),selectedDate.getMonth(),selectedDate.getDay());
     }
 
     private void loadMonthTrips(int year, int month){
@@ -370,7 +370,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
             }
         }
 
-        calendarAdapter.a(tripMap);
+        calendarAdapter.setMarkData(tripMap);
     }
 
     private void loadDaySchedules(int year, int month, int day) {

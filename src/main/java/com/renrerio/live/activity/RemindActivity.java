@@ -1,0 +1,47 @@
+package com.renrerio.live.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.renrerio.live.R;
+import com.renrerio.live.base.activity.BaseActivity;
+
+/**
+ * Picks when to be reminded of a meeting or schedule. Extra "time" is the current choice in
+ * minutes before the start (-1 none, 0 at the start); a tap returns the new one as "time" with
+ * RESULT_OK.
+ */
+public class RemindActivity extends BaseActivity {
+
+    private static final int[] MINUTES = {-1, 0, 5, 15, 30, 60};
+    private static final String[] LABELS = {"不提醒", "开始时间", "提前5分钟", "提前15分钟", "提前30分钟", "提前一个钟"};
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_remind);
+        titleTextView.setText("提醒");
+        ListView listView = findViewById(R.id.lv);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, LABELS));
+        int current = getIntent().getIntExtra("time", 0);
+        for (int i = 0; i < MINUTES.length; i++) {
+            if (MINUTES[i] == current) {
+                listView.setItemChecked(i, true);
+            }
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent result = new Intent();
+                result.putExtra("time", MINUTES[position]);
+                setResult(RESULT_OK, result);
+                finish();
+            }
+        });
+    }
+}

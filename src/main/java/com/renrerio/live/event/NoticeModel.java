@@ -1,0 +1,7 @@
+package com.renrerio.live.event;
+
+/**
+ * Tells the schedule detail screen to reload.
+ */
+public class NoticeModel {
+}

@@ -1,0 +1,7 @@
+package com.renrerio.live.event;
+
+/**
+ * Posted when people were invited or authorized from a friend list.
+ */
+public class TagModel {
+}

@@ -1,0 +1,289 @@
+/*
+ * Stand-in for the app's backend, a server that can't be had here: a small HTTP server on a loopback
+ * port (JDK com.sun.net.httpserver) with in-memory state. It routes on the path after "/api/"
+ * (whatever host and context the app names) and answers in the shape the app's models and
+ * StatusParser read: {"status":{"success":1,"msg":"","code":200},"content":...}.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Backend {
+
+    /** One request as a route sees it. */
+    public static class Call {
+        public final String method;
+        /** Path segments after the route's own name. */
+        public final List<String> args = new ArrayList<>();
+        /** Query, form and JSON-body fields (as strings). */
+        public final Map<String, String> params = new HashMap<>();
+        public final User user;
+
+        Call(String method, User user) {
+            this.method = method;
+            this.user = user;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String arg(int i) {
+            return i < args.size() ? args.get(i) : null;
+        }
+    }
+
+    /** A refusal with the message the app shows. */
+    public static class Fail extends RuntimeException {
+        public Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    public interface Route {
+        Object handle(Call call);
+    }
+
+    public static class User {
+        public int recordId;
+        public String mobileNo;
+        public String password;
+        public String nickName;
+        public String headUrl = "";
+        public int sex = 1;
+        public String yunXinId;
+        public String yunXinPassword;
+        public String sessionToken;
+    }
+
+    private static final Gson GSON = new Gson();
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+    public final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    /** Files uploaded to /oss/<key>, served back at the same path. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private int nextId = 1000;
+
+    public Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        route("user/memberLogin", this::memberLogin);
+        route("user/detail", this::userDetail);
+    }
+
+    /** Starts a backend on a free loopback port. */
+    public static Backend start() throws IOException {
+        Backend backend = new Backend();
+        backend.server.start();
+        return backend;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void route(String name, Route route) {
+        routes.put(name, route);
+    }
+
+    /** Stores a member; the password is kept as the app sends it (its digest). */
+    public synchronized User addUser(String mobileNo, String password, String nickName) {
+        if (usersByMobile.containsKey(mobileNo)) {
+            throw new Fail("该手机号已注册");
+        }
+        User user = new User();
+        user.recordId = nextId++;
+        user.mobileNo = mobileNo;
+        user.password = password;
+        user.nickName = nickName;
+        user.yunXinId = "im" + user.recordId;
+        user.yunXinPassword = UUID.randomUUID().toString();
+        usersByMobile.put(mobileNo, user);
+        return user;
+    }
+
+    /** Opens a session for the member and returns its token. */
+    public synchronized String openSession(User user) {
+        usersByToken.remove(user.sessionToken);
+        user.sessionToken = UUID.randomUUID().toString();
+        usersByToken.put(user.sessionToken, user);
+        return user.sessionToken;
+    }
+
+    private Object memberLogin(Call call) {
+        User user = usersByMobile.get(call.param("mobileNo"));
+        if (user == null || !user.password.equals(call.param("password"))) {
+            throw new Fail("账号或密码错误");
+        }
+        openSession(user);
+        Map<String, Object> content = userContent(user);
+        content.put("sessionToken", user.sessionToken);
+        return content;
+    }
+
+    private Object userDetail(Call call) {
+        User user = mustLogin(call);
+        String id = call.arg(0);
+        if (id != null && !"0".equals(id)) {
+            user = null;
+            for (User u : usersByMobile.values()) {
+                if (String.valueOf(u.recordId).equals(id)) {
+                    user = u;
+                }
+            }
+            if (user == null) {
+                throw new Fail("用户不存在");
+            }
+        }
+        return userContent(user);
+    }
+
+    public static User mustLogin(Call call) {
+        if (call.user == null) {
+            throw new Fail("登录已过期，请重新登录");
+        }
+        return call.user;
+    }
+
+    private static Map<String, Object> userContent(User user) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("recordId", user.recordId);
+        content.put("nickName", user.nickName);
+        content.put("headUrl", user.headUrl);
+        content.put("sex", user.sex);
+        content.put("yunXinId", user.yunXinId);
+        content.put("yunXinPassword", user.yunXinPassword);
+        return content;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        if (path.startsWith("/oss/")) {
+            serveFile(exchange, path);
+            return;
+        }
+        int api = path.indexOf("/api/");
+        String rest = api < 0 ? "" : path.substring(api + 5);
+        String[] parts = rest.split("/", -1);
+        Route route = null;
+        int used = 0;
+        String name = "";
+        for (int i = 0; i < parts.length; i++) {
+            name = i == 0 ? parts[0] : name + "/" + parts[i];
+            if (routes.containsKey(name)) {
+                route = routes.get(name);
+                used = i + 1;
+            }
+        }
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        Call call;
+        synchronized (this) {
+            call = new Call(exchange.getRequestMethod(), usersByToken.get(exchange.getRequestHeaders().getFirst("Authentication")));
+        }
+        for (int i = used; i < parts.length; i++) {
+            call.args.add(URLDecoder.decode(parts[i], "UTF-8"));
+        }
+        readForm(exchange.getRequestURI().getRawQuery(), call.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (body.trim().startsWith("{")) {
+            JsonObject json = new JsonParser().parse(body).getAsJsonObject();
+            for (String key : json.keySet()) {
+                call.params.put(key, json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : json.get(key).toString());
+            }
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            readForm(body, call.params);
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", status);
+        int code = 200;
+        if (route == null) {
+            code = 404;
+            status.put("success", 0);
+            status.put("msg", "无此接口: " + rest);
+            status.put("code", 404);
+        } else {
+            try {
+                Object content;
+                synchronized (this) {
+                    content = route.handle(call);
+                }
+                status.put("success", 1);
+                status.put("msg", "");
+                status.put("code", 200);
+                answer.put("content", content);
+            } catch (Fail fail) {
+                status.put("success", 0);
+                status.put("msg", fail.getMessage());
+                status.put("code", call.user == null && fail.getMessage().startsWith("登录已过期") ? 401 : 500);
+            }
+        }
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] data;
+        synchronized (this) {
+            if ("POST".equals(exchange.getRequestMethod()) || "PUT".equals(exchange.getRequestMethod())) {
+                files.put(path, readAll(exchange.getRequestBody()));
+            }
+            data = files.get(path);
+        }
+        exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (data != null) {
+                os.write(data);
+            }
+        }
+    }
+
+    private static void readForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+}

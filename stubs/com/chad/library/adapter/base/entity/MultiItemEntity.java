@@ -1,0 +1,6 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity (the library is not served): an item that names its own view type. */
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}

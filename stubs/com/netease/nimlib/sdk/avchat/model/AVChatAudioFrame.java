@@ -1,0 +1,5 @@
+/* Stand-in for the NetEase NIM SDK's AV chat audio frame handed to audio filters (the SDK is not served): a type only, no audio/video here. */
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatAudioFrame {
+}
