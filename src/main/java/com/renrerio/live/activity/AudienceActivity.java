@@ -213,7 +213,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         Log.i("GD>>>", "mIsGuest: " + isCreator2);
         if (isCreator2) {
             joinInteractChannel(false);
-            // The guest path reads the interact room saved by onAgreeInteractNotice and sets
+            // The guest path reads the interact room saved by onRoomIdNotice and sets
             // needAutoRoom, so that finishExit passes "showAutoRoom" on.
             meetingName = ZrApplication.preferences.getInteractRoom();
             liveData = (WatchLiveModel.ContentBean) getIntent().getSerializableExtra("EXTRA_LIVE_DATA");
@@ -937,7 +937,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         // chat input and shows the "unmuted" toast.
         if (chatMuteState == 1) {
             chatMuteState = 0;
-            onMuteChanged(chatMuteState);
+            onNumericNotice(chatMuteState);
         }
     }
 
@@ -973,7 +973,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
             AVChatManager.getInstance().setupRemoteVideoRender(account, guestRender0, false, 2);
             interactView.isMoving = true;
             // The slot name stored here is the key that onUserLeave, onVideoFpsReported,
-            // onGuestCameraNotice and loadGuestStreamList use to find this guest's views.
+            // onPresentationCustom and loadGuestStreamList use to find this guest's views.
             guestAccountMap.put(account, "mVideoGuest1");
             LogUtil.verbose("AudienceMeetingActivity第一个嘉宾..... ");
         } else if (!interactView.isAnimating) {
@@ -1332,7 +1332,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
      * 观众连麦自定义通知处理
      */
     @Override
-    protected void onAgreeInteractNotice(String interactRoom) {
+    protected void onRoomIdNotice(String interactRoom) {
         Log.i("GD>>>", "agreeInteractNotice 房主同意互动 003 ");
         isZoomAllowed = true;
         meetingName = interactRoom;
@@ -1345,13 +1345,13 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onInteractInvited() {
+    protected void onCodeNoticeM() {
         Log.i("GD>>>", "房主邀请你加入互动..........");
         audienceAgreeHost(presentationId, 1);
     }
 
     @Override
-    protected void onAudioModeSwitched() {
+    protected void onNoticeD() {
         ToastUtil.showWarning(activityContext, "房主对您设置为音频模式");
         stopVideoPreviewIfVideo();
         changeCameraState(1);
@@ -1361,7 +1361,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onLiveEnded() {
+    protected void onCode008Notice() {
         Log.i("GD>>>", "直播已结束..........");
         if (alertBuilder == null) {
             // currentActivity is static and nulled in onDestroy. The builder is kept in a field
@@ -1400,7 +1400,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
      * yxAccount is only logged. Any removal notice received while on mic exits the channel.
      */
     @Override
-    protected void onRemovedFromInteract(String yxAccount) {
+    protected void onTextNotice(String yxAccount) {
         Log.i("GD>>>", "自定义通知 yxAccount: " + yxAccount);
         Log.i("GD>>>", "自定义通知 tools.get_yx_account(): " + userPrefs.getImAccount());
         if (isZoomAllowed) {
@@ -1422,7 +1422,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onKicKedFromRoom() {
+    protected void onNoticeE() {
         Log.i("GD>>>", "您被已被踢出房间");
         ToastUtil.showShort("您被已被踢出房间");
         // On mic: leave the interaction on the server, then the channel, then the room. Otherwise
@@ -1435,7 +1435,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onPptNotice() {
+    protected void onCodeNoticeF() {
         pptIcon.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
         if (!isCreator2) {
@@ -1456,7 +1456,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onMuteChanged(int muteStatus) {
+    protected void onNumericNotice(int muteStatus) {
         // Any value other than 1, including the initial -1, is treated as unmuted and re-enables
         // the input.
         chatMuteState = muteStatus;
@@ -1475,7 +1475,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCloseCameraNotice(CustomMsgModel customMsgModel) {
+    protected void onCustomMessage(CustomMsgModel customMsgModel) {
         CustomMsgModel.ExtendParametersBean extendParameters = customMsgModel.getExtendParameters();
         if (extendParameters != null) {
             // Recorded so that onExitChannelSuccess can restore the audio placeholder after
@@ -1491,7 +1491,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onGuestCameraNotice(CustomMsgModel customMsgModel) {
+    protected void onPresentationCustom(CustomMsgModel customMsgModel) {
         Log.i("GD>>>", "----------------------customMsgModel: " + customMsgModel.toString());
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.live_novideo_rotate);
         CustomMsgModel.ExtendParametersBean extendParameters = customMsgModel.getExtendParameters();
@@ -1568,7 +1568,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initViews() {
+    protected void onNoticeJ() {
         shotRootLayout.setVisibility(View.VISIBLE);
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -2114,7 +2114,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         isZoomAllowed = false;
         interactApplied = false;
         cameraCapturer = null;
-        // The placeholder returns to the anchor's camera state that onCloseCameraNotice last
+        // The placeholder returns to the anchor's camera state that onCustomMessage last
         // recorded.
         if (cameraCloseFlag == 0) {
             audioPlaceHolder.setVisibility(View.GONE);
@@ -2314,7 +2314,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onZoomChanged(String zoom) {
+    protected void ChangeVideoBate(String zoom) {
         Log.i("hjh>>>", "收到消息变焦" + zoom);
         // The zoom string is parsed as a float and truncated: "2.7" becomes 2. A non-numeric
         // string throws NumberFormatException.
@@ -2322,7 +2322,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onHostLeftTemporarily() {
+    protected void onNoticeC() {
         // Only a user on mic is affected; they are returned to plain viewing through the server
         // and then the channel.
         if (isZoomAllowed) {
@@ -2344,7 +2344,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onOtherNotice() {
+    protected void onNoticeK() {
     }
 
     @Override

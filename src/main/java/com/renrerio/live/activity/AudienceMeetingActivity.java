@@ -133,7 +133,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /******************/
     public static int muteStatus = -1;       // 1：被禁言
     /**
-     * Set by onLiveEnded and cleared in finishAndNotify after the end screen opens.
+     * Set by onCode008Notice and cleared in finishAndNotify after the end screen opens.
      */
     public static int liveEndedFlag = 0;     // 0:直播未结束 1：直播已经结束
 
@@ -284,7 +284,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             Log.i("GD>>>", "mDirectInteract: " + directInteract);
             closeCameraFlag = liveData.getIsCloseCameraFlag();
             // A non-zero trailer type in private room mode (1) shows the private holder and does
-            // not play. onRoomModeChanged switches between the two states later.
+            // not play. changeRoomMode switches between the two states later.
             if (liveData.getLiveTrailerType() != 0) {
                 addFriendsButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // their callbacks from running against destroyed views.
         OkGo.getInstance().cancelTag(this);
         currentActivity = null;
-        // Drops the delayed PPT auto-open posted in onPptShared before the handler is released.
+        // Drops the delayed PPT auto-open posted in onCodeNoticeF before the handler is released.
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         avChatParams = null;
@@ -439,7 +439,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void showShotLayout() {
+    protected void onNoticeJ() {
         shotLayout.setVisibility(View.VISIBLE);
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -457,7 +457,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**
      * 初始化视图
      */
-    protected void initViews() {
+    private void initViews() {
         accountHelper = new UserPrefs(this);
 
         layoutInflater = LayoutInflater.from(activityContext);
@@ -959,9 +959,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         videoQualityText.setVisibility(View.VISIBLE);
         videoQualityText.setText("自动");
 
-        interactView.guest0CameraOffLayout.setVisibility(View.GONE);
-        interactView.guest1CameraOffLayout.setVisibility(View.GONE);
-        interactView.guest2CameraOffLayout.setVisibility(View.GONE);
+        interactView.noVideo0Layout.setVisibility(View.GONE);
+        interactView.noVideo1Layout.setVisibility(View.GONE);
+        interactView.noVideo2Layout.setVisibility(View.GONE);
         loadGuestStreams(presentationId);
         audioPlaceHolder.setVisibility(View.GONE);
         switchAudioButton.setVisibility(View.VISIBLE);
@@ -975,11 +975,11 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         Log.i("GD>>>", "showOnMicView执行了....");
 
         AVChatManager.getInstance().setupLocalVideoRender(localVideoRender, false, 2);
-        // Going on mic lifts a local mute. onMuteChanged(0) re-enables chat input and shows the
+        // Going on mic lifts a local mute. onNumericNotice(0) re-enables chat input and shows the
         // unmute toast.
         if (muteStatus == 1) { // 被禁言
             muteStatus = 0;
-            onMuteChanged(muteStatus);
+            onNumericNotice(muteStatus);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         TextUtils.isEmpty(guestAccountMap.get(account));
         // Guests fill three fixed slots in order. The flags videoOn, audioOn and locked mark slots
         // 0, 1 and 2 as taken. The labels "mVideoGuest1..3" stored in guestAccountMap are what
-        // onUserLeave, onGuestCameraChanged and loadGuestStreams switch on. A fourth guest gets no
+        // onUserLeave, onPresentationCustom and loadGuestStreams switch on. A fourth guest gets no
         // slot and is only logged.
         if (!interactView.videoOn) {
             guest0Render.setVisibility(View.VISIBLE);
@@ -1060,27 +1060,27 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         if (!TextUtils.isEmpty(yxAccount)) {
             switch (yxAccount) {
                 case "mVideoGuest1":
-                    interactView.removeGuest(guest0Container);
+                    interactView.restoreMainView(guest0Container);
                     interactView.videoOn = false;
                     guestRenders.get(0).setVisibility(View.GONE);
                     // The container is set INVISIBLE rather than GONE, so it keeps its place in
                     // the layout, while the render itself is removed with GONE.
                     guestContainers.get(0).setVisibility(View.INVISIBLE);
-                    interactView.guest0CameraOffLayout.setVisibility(View.GONE);
+                    interactView.noVideo0Layout.setVisibility(View.GONE);
                     break;
                 case "mVideoGuest2":
-                    interactView.removeGuest(guest1Container);
+                    interactView.restoreMainView(guest1Container);
                     interactView.audioOn = false;
                     guestRenders.get(1).setVisibility(View.GONE);
                     guestContainers.get(1).setVisibility(View.INVISIBLE);
-                    interactView.guest1CameraOffLayout.setVisibility(View.GONE);
+                    interactView.noVideo1Layout.setVisibility(View.GONE);
                     break;
                 case "mVideoGuest3":
-                    interactView.removeGuest(guest2Container);
+                    interactView.restoreMainView(guest2Container);
                     interactView.locked = false;
                     guestRenders.get(2).setVisibility(View.GONE);
                     guestContainers.get(2).setVisibility(View.INVISIBLE);
-                    interactView.guest2CameraOffLayout.setVisibility(View.GONE);
+                    interactView.noVideo2Layout.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -1448,7 +1448,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**********************************************************************************************/
 
     @Override
-    protected void onInteractAgreed(String meetingName) {
+    protected void onRoomIdNotice(String meetingName) {
         Log.i("GD>>>", "agreeInteractNotice " + "房主同意互动 003 ");
         isZoomAllowed = true;
         this.meetingName = meetingName;
@@ -1461,14 +1461,14 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onInteractInvited() {
+    protected void onCodeNoticeM() {
         Log.i("GD>>>", "房主邀请你加入互动..........");
         // The invitation is answered at once with 1 (agree), with no prompt.
         audienceAgreeHost(presentationId, 1);
     }
 
     @Override
-    protected void onSwitchedToAudio() {
+    protected void onNoticeD() {
         ToastUtil.showWarning(activityContext, "房主对您设置为音频模式");
         // These steps must stay in line with the audio branch of iv_switch_audio.
         stopLocalPreview();
@@ -1480,7 +1480,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onLiveEnded() {
+    protected void onCode008Notice() {
         liveEndedFlag = 1;
         Log.i("GD>>>", "直播已结束..........");
         if (dialogBuilder == null) {
@@ -1524,7 +1524,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onRemovedFromInteract(String account) {// 退出互动
+    protected void onTextNotice(String account) {// 退出互动
         Log.i("GD>>>", "自定义通知 yxAccount: " + account);
         Log.i("GD>>>", "自定义通知 tools.get_yx_account(): " + userPrefs.getImAccount());
         // Acts only while on mic. Otherwise there is no channel to leave.
@@ -1546,7 +1546,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onKickedOut() {
+    protected void onNoticeE() {
         Log.i("GD>>>", "您被已被踢出房间");
         ToastUtil.showShort("您被已被踢出房间");
         // On mic, the user leaves the interaction first and then the room. Otherwise only the room
@@ -1559,7 +1559,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onPptShared() {
+    protected void onCodeNoticeF() {
         pptButton.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
         if (!isCreator3) {
@@ -1579,7 +1579,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onMuteChanged(int code) {
+    protected void onNumericNotice(int code) {
         muteStatus = code; // 1->禁言 0->取消禁言
         // Only 1 counts as muted. Any other code unmutes and re-enables input.
         if (code == 1) {
@@ -1598,7 +1598,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onCloseCameraChanged(CustomMsgModel model) {
+    protected void onCustomMessage(CustomMsgModel model) {
         CustomMsgModel.ExtendParametersBean extendParameters = model.getExtendParameters();
         if (extendParameters != null) {
             // A room-level camera state. onExitInteractSuccess reads closeCameraFlag to decide
@@ -1615,7 +1615,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 嘉宾开关摄像头
     @Override
-    protected void onGuestCameraChanged(CustomMsgModel customMsgModel) {
+    protected void onPresentationCustom(CustomMsgModel customMsgModel) {
         Log.i("GD>>>", "----------------------customMsgModel: " + customMsgModel.toString());
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(AudienceMeetingActivity.this, R.anim.live_novideo_rotate);
         CustomMsgModel.ExtendParametersBean extendParameters = customMsgModel.getExtendParameters();
@@ -1633,22 +1633,22 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 closeCameraFlag = 1;
                 switch (guestName) {
                     case "mVideoGuest1":
-                        interactView.guest0CameraOffLayout.setVisibility(View.VISIBLE);
+                        interactView.noVideo0Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest0HeadImage);
-                        interactView.guest0HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo0Image);
+                        interactView.noVideo0Image.startAnimation(hyperspaceJumpAnimation);
                         break;
                     case "mVideoGuest2":
-                        interactView.guest1CameraOffLayout.setVisibility(View.VISIBLE);
+                        interactView.noVideo1Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest1HeadImage);
-                        interactView.guest1HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo1Image);
+                        interactView.noVideo1Image.startAnimation(hyperspaceJumpAnimation);
                         break;
                     case "mVideoGuest3":
-                        interactView.guest2CameraOffLayout.setVisibility(View.VISIBLE);
+                        interactView.noVideo2Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
-                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.guest2HeadImage);
-                        interactView.guest2HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo2Image);
+                        interactView.noVideo2Image.startAnimation(hyperspaceJumpAnimation);
                         break;
                     default:
                         break;
@@ -1658,13 +1658,13 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 closeCameraFlag = 0;
                 switch (guestName) {
                     case "mVideoGuest1":
-                        interactView.guest0CameraOffLayout.setVisibility(View.GONE);
+                        interactView.noVideo0Layout.setVisibility(View.GONE);
                         break;
                     case "mVideoGuest2":
-                        interactView.guest1CameraOffLayout.setVisibility(View.GONE);
+                        interactView.noVideo1Layout.setVisibility(View.GONE);
                         break;
                     case "mVideoGuest3":
-                        interactView.guest2CameraOffLayout.setVisibility(View.GONE);
+                        interactView.noVideo2Layout.setVisibility(View.GONE);
                         break;
                     default:
                         break;
@@ -1677,7 +1677,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onRoomModeChanged(CustomMsgModel model) {
+    protected void changeRoomMode(CustomMsgModel model) {
         int roomMode = model.getExtendParameters().getRoomMode();
         // Mode 0 starts pulling the stream again and mode 1 releases the player. Other values are
         // ignored.
@@ -1703,7 +1703,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onKeyboardShown() {
+    protected void onKeyboardHidden() {
         // The layout is left alone while the invite popup is showing.
         if (invitePopup != null && invitePopup.isShowing()) {
             return;
@@ -1718,7 +1718,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onKeyboardHidden() {
+    protected void onKeyboardShown() {
 
     }
 
@@ -2241,7 +2241,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         if (autoRoomFlag) {
             EventBus.getDefault().post("showAutoRoom");
         }
-        // Set by onLiveEnded. The end screen opens once and the static flag is cleared so later
+        // Set by onCode008Notice. The end screen opens once and the static flag is cleared so later
         // rooms do not inherit it.
         if (liveEndedFlag == 1) {
             Intent intent = new Intent(activityContext, LiveEndActivity.class);
@@ -2278,7 +2278,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
                                 // Only guests that already hold a slot and have their camera
                                 // closed get the avatar. Later changes arrive through
-                                // onGuestCameraChanged.
+                                // onPresentationCustom.
                                 String guestName = guestAccountMap.get(bean.getHostYunXinId());
                                 if (TextUtils.isEmpty(guestName)) {
                                     continue;
@@ -2286,30 +2286,30 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                 Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.live_novideo_rotate);
                                 switch (guestName) {
                                     case "mVideoGuest1":
-                                        interactView.guest0CameraOffLayout.setVisibility(View.VISIBLE);
+                                        interactView.noVideo0Layout.setVisibility(View.VISIBLE);
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
-                                                .into(interactView.guest0HeadImage);
-                                        interactView.guest0HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                                .into(interactView.noVideo0Image);
+                                        interactView.noVideo0Image.startAnimation(hyperspaceJumpAnimation);
                                         break;
                                     case "mVideoGuest2":
-                                        interactView.guest1CameraOffLayout.setVisibility(View.VISIBLE);
+                                        interactView.noVideo1Layout.setVisibility(View.VISIBLE);
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
-                                                .into(interactView.guest1HeadImage);
-                                        interactView.guest1HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                                .into(interactView.noVideo1Image);
+                                        interactView.noVideo1Image.startAnimation(hyperspaceJumpAnimation);
 
                                         break;
                                     case "mVideoGuest3":
-                                        interactView.guest2CameraOffLayout.setVisibility(View.VISIBLE);
+                                        interactView.noVideo2Layout.setVisibility(View.VISIBLE);
 
                                         Glide.with(activityContext)
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
-                                                .into(interactView.guest2HeadImage);
-                                        interactView.guest2HeadImage.startAnimation(hyperspaceJumpAnimation);
+                                                .into(interactView.noVideo2Image);
+                                        interactView.noVideo2Image.startAnimation(hyperspaceJumpAnimation);
                                         break;
                                     default:
                                         break;
@@ -2444,9 +2444,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             guestRenders.get(i).setVisibility(View.INVISIBLE);
             guestContainers.get(i).setVisibility(View.INVISIBLE);
         }
-        interactView.guest0CameraOffLayout.setVisibility(View.GONE);
-        interactView.guest1CameraOffLayout.setVisibility(View.GONE);
-        interactView.guest2CameraOffLayout.setVisibility(View.GONE);
+        interactView.noVideo0Layout.setVisibility(View.GONE);
+        interactView.noVideo1Layout.setVisibility(View.GONE);
+        interactView.noVideo2Layout.setVisibility(View.GONE);
         interactView.setVisibility(View.GONE);
         anchorUiLayout.setVisibility(View.GONE);
         videoQualityText.setVisibility(View.GONE);
@@ -2611,7 +2611,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onNoticeReceived(String content, String target) {
+    protected void onFileUploadDone(String content, String target) {
 
         // Only notices addressed to this activity reach the sign-up popup, which is told that the
         // upload has finished.
@@ -2706,7 +2706,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             @Override
             public void onFailed(int code) {
                 ToastUtil.showShort("进入聊天室失败");
-                LogUtil.generateTag("enter chat room failed, callback code=" + code);
+                LogUtil.info("enter chat room failed, callback code=" + code);
                 if (code == 13003) {
                     LogUtil.verbose("AudienceMeetingActivity==enterRoom==已被拉入黑名单，不能再进入");
                 } else if (code == 404) {
@@ -2727,7 +2727,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onZoomChanged(String zoom) {
+    protected void ChangeVideoBate(String zoom) {
         Log.i("hjh>>>", "收到消息变焦" + zoom);
         // The zoom is parsed as a float and truncated. "2.7" becomes 2.
         cameraCapturer.setZoom((int) Float.parseFloat(zoom));
@@ -2735,7 +2735,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 主播临时退出时退出互动并提示
     @Override
-    protected void onHostTemporarilyLeft() {
+    protected void onNoticeC() {
         // Only an on-mic user is moved back to the audience and shown the notice.
         if (isZoomAllowed) {
             leaveInteractLive();

@@ -148,7 +148,7 @@ public class InformationDetailsActivity extends BaseActivity {
                 AppSharePopup appSharePopup = new AppSharePopup(this);
                 // shareUrl and sharePic are passed on as they are, even when their extras were
                 // missing and they are null.
-                appSharePopup.setShareData(shareUrl, "云职互动招聘平台", sharePic, "找工作有钱丶推荐有钱丶分享有钱");
+                appSharePopup.setShareContent(shareUrl, "云职互动招聘平台", sharePic, "找工作有钱丶推荐有钱丶分享有钱");
                 appSharePopup.showPopup();
                 break;
             case R.id.web_Invitation:

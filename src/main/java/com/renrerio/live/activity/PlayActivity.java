@@ -80,7 +80,7 @@ public class PlayActivity extends BaseActivity {
         list.add(normalModel);
         list.add(clearModel);
         videoPlayer.setRecordId(recordId);
-        videoPlayer.setUp(list, true, roomName);
+        videoPlayer.setUpWithSwitchList(list, true, roomName);
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.mipmap.default_photo);

@@ -43,7 +43,7 @@ public class Recommend_FriendActivity extends MobileContactActivity {
     protected void requestMatchAddressBook() {
         loadingDialog5 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // Each contact in phoneInfos becomes one map, and the list is posted as a JSON array.
-        ArrayList<Map<String, String>> contactList = buildContactMaps(phoneInfos);
+        ArrayList<Map> contactList = buildContactMaps(phoneInfos);
         Log.i("dev>>>通讯录", new JSONArray(contactList).toString());
         // With no contacts, no request is sent and the loading dialog is just closed.
         if (contactList != null && contactList.size() > 0) {

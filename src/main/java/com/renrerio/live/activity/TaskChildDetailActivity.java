@@ -393,7 +393,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    protected void onUploadFinished() {
+    protected void onNoticeG() {
         registerCheckoutReceiver();
     }
 

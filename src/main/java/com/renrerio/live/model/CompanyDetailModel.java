@@ -198,6 +198,11 @@ public class CompanyDetailModel {
             private String workArea;
             private String workCity;
             private String yearsName;
+            private String recordId;
+
+            public String getRecordId() {
+                return recordId;
+            }
 
             public String getDegreeName() {
                 return degreeName;

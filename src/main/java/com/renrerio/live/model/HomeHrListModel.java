@@ -14,9 +14,29 @@ public class HomeHrListModel {
 
     public static class ContentBean {
         private String recordId;
+        private String name;
+        private String positionName;
+        private String degreeText;
+        private String headUrl;
 
         public String getRecordId() {
             return recordId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPositionName() {
+            return positionName;
+        }
+
+        public String getDegreeText() {
+            return degreeText;
+        }
+
+        public String getHeadUrl() {
+            return headUrl;
         }
     }
 }

@@ -15,6 +15,8 @@ public class HomeRecommendModel {
     public static class ContentBean {
         private int recommandType;
         private String recordId;
+        private String title;
+        private String coverUrl;
 
         public int getRecommandType() {
             return recommandType;
@@ -22,6 +24,14 @@ public class HomeRecommendModel {
 
         public String getRecordId() {
             return recordId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
         }
     }
 }

@@ -130,6 +130,10 @@ public class RichengDetailModel {
                 return selected;
             }
 
+            public void setSelected(boolean selected) {
+                this.selected = selected;
+            }
+
             public int getSignStatus() {
                 return signStatus;
             }

@@ -169,7 +169,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
      */
     private void loadAudience(final boolean loadMore){
 
-        LogUtil.log("FansFragment==getInterviewerList==请求数据==currentPage==" + currentPage);
+        LogUtil.verbose("FansFragment==getInterviewerList==请求数据==currentPage==" + currentPage);
 
         OkGo.<String>get("http://api.livestream.example/service/api/liveRoom/getChatRoomUser/" + roomId + "/" + (loadMore ? currentPage : 1)).tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())

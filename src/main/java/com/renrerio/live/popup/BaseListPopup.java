@@ -257,10 +257,10 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
         Log.i("GD>>>", "tools.get_yx_account(): "+ BaseActivity.userPrefs.getImAccount());
         Log.i("GD>>>", "mDatas.get(position).getYunXinId(): "+ audiences.get(position).getYunXinId());
         if (audiences.get(position).getYunXinId().equals(BaseActivity.userPrefs.getImAccount())){
-            PersonalProfileActivity.openProfile(context, audiences.get(position), Integer.valueOf(meetingId), true);
+            PersonalProfileActivity.start(context, audiences.get(position), Integer.valueOf(meetingId), true);
         }
         else {
-            PersonalProfileActivity.openProfile(context, audiences.get(position), Integer.valueOf(meetingId), false);
+            PersonalProfileActivity.start(context, audiences.get(position), Integer.valueOf(meetingId), false);
         }
     }
 

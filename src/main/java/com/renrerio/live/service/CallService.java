@@ -31,10 +31,10 @@ public class CallService extends Service {
             String data = notification.getContent(); //获得的json数据
             if (data != null) {
 
-                LogUtil.v("ContentValues===自定义通知的消息====" + data);
+                LogUtil.verbose("ContentValues===自定义通知的消息====" + data);
 
                 String msgType = JsonUtil.getString2("code", data);
-                LogUtil.v("ContentValues===自定义通知的消息==BgetCode()==" + msgType);
+                LogUtil.verbose("ContentValues===自定义通知的消息==BgetCode()==" + msgType);
                 Log.i("GD>>>","customNotification ----------------");
 
                 switch (msgType) {

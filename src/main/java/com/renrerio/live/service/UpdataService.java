@@ -58,7 +58,7 @@ public class UpdataService extends Service {
         FileDownloader.getInstance().download(appUrl, "QVdownload", System.currentTimeMillis() + "QV.apk", new FileDownloader.FileDownloadListener() {
 
             @Override
-            public void onDownloadSuccess(String path) {
+            public void onSuccess(String path) {
 
                 EventBus.getDefault().post(new EventMessage("DownloadApk", "UpdataService", 101));
 
@@ -87,7 +87,7 @@ public class UpdataService extends Service {
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onProgress(int progress) {
 
                 if (progress > lastProgress) {
                     EventBus.getDefault().post(new EventMessage("DownloadApk", "UpdataService", progress));
@@ -96,7 +96,7 @@ public class UpdataService extends Service {
             }
 
             @Override
-            public void onDownloadFailed() {
+            public void onError() {
                 EventBus.getDefault().post(new EventMessage("DownloadApk", "UpdataService", -1));
             }
         });

@@ -885,7 +885,7 @@ public class RichengDetailActivity extends BaseActivity
         map.put("content", inputEditText.getText().toString());
         map.put("scheduleId", detail.getRecordId());
         map.put("toUserId", replyUserId);
-        map.put("fileList", fileList);
+        map.put("fileList", uploadedUrls);
 
         OkGo.<String>post("https://api.example/admin/api/schedule/scheduleReply")
                 .tag(this)

@@ -194,7 +194,8 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
 
     protected abstract View getContentView();
 
-    protected abstract void onKeyboardShown();
+    protected void onKeyboardShown() {
+    }
 
     protected abstract void onKeyboardHidden();
 
@@ -257,7 +258,8 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
         isCreator = intent.getBooleanExtra("EXTRA_CREATOR", false);
     }
 
-    protected abstract void initViews();
+    @Override
+    protected abstract void onNoticeJ();
 
     private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));

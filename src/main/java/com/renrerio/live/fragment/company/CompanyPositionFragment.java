@@ -76,7 +76,7 @@ public class CompanyPositionFragment extends AuthenticationFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {//跳转到职位详情页面
                 Intent intent = new Intent(getContext(), StudentLookPositionDetailActivity.class);
-                intent.putExtra("recordId", positionAdapter.getItem(position).getRecordId());
+                intent.putExtra("recordId", ((CompanyDetailModel.ContentBean.PositionListBean) positionAdapter.getItem(position)).getRecordId());
                 startActivity(intent);
             }
         });

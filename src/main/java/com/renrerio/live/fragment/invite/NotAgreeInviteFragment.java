@@ -224,7 +224,7 @@ public class NotAgreeInviteFragment extends AuthenticationFragment implements Vi
     }
 
     private void postInform(Map<String,Object> map){
-        final Dialog loadingDialog = DialogUtils.showLoadingDialog(this.activity, getString(R
+        final Dialog loadingDialog = DialogUtils.showLoadingDialog(this.context, getString(R
             .string.loading));
         // upJson sends the map as the JSON request body.
         OkGo.<String>post("https://console.example/admin/api/organization/informAllUser")
