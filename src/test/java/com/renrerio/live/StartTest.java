@@ -7,11 +7,13 @@ import android.app.Activity;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.LoginActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,12 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** Requests still running belong to this test's app; their answers must not reach the next one. */
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
 
     @Test
     public void withNoSavedAccountTheLauncherOpensLogin() throws Exception {
