@@ -21,10 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class Backend {
@@ -70,6 +72,7 @@ public class Backend {
         public String nickName;
         public String headUrl = "";
         public int sex = 1;
+        public String signNature;
         public String yunXinId;
         public String yunXinPassword;
         public String sessionToken;
@@ -82,13 +85,22 @@ public class Backend {
     private final Map<String, User> usersByToken = new HashMap<>();
     /** Files uploaded to /oss/<key>, served back at the same path. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The last SMS code sent to each mobile number, until it is used. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
     private int nextId = 1000;
+    /** The industries a member may pick from. */
+    private static final String[] INDUSTRIES = {"互联网", "金融", "教育", "制造业", "医疗"};
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         route("user/memberLogin", this::memberLogin);
         route("user/detail", this::userDetail);
+        route("user/sendSms", this::sendSms);
+        route("user/register", this::register);
+        route("user/forgetPassword", this::forgetPassword);
+        route("user/editInfo", this::editInfo);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -145,6 +157,70 @@ public class Backend {
         return content;
     }
 
+    /** The code the phone with this number last received, as its owner reads it. */
+    public synchronized String smsCode(String mobileNo) {
+        return smsCodes.get(mobileNo);
+    }
+
+    private Object sendSms(Call call) {
+        String mobileNo = call.param("value");
+        if (mobileNo == null || !mobileNo.matches("1\\d{10}")) {
+            throw new Fail("手机号格式不正确");
+        }
+        smsCodes.put(mobileNo, String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    /** Uses up the code sent to the number; refuses a wrong or missing one. */
+    private void checkSmsCode(Call call) {
+        String code = smsCodes.get(call.param("mobileNo"));
+        if (code == null || !code.equals(call.param("smsCode"))) {
+            throw new Fail("验证码错误");
+        }
+        smsCodes.remove(call.param("mobileNo"));
+    }
+
+    private Object register(Call call) {
+        checkSmsCode(call);
+        addUser(call.param("mobileNo"), call.param("password"), null);
+        return null;
+    }
+
+    /** Sets the new password and, as a login does, opens a session. */
+    private Object forgetPassword(Call call) {
+        User user = usersByMobile.get(call.param("mobileNo"));
+        if (user == null) {
+            throw new Fail("该手机号未注册");
+        }
+        checkSmsCode(call);
+        user.password = call.param("newPassword");
+        openSession(user);
+        Map<String, Object> content = userContent(user);
+        content.put("sessionToken", user.sessionToken);
+        return content;
+    }
+
+    /** The avatar comes as Base64 image data; it is stored and served as a file. */
+    private Object editInfo(Call call) {
+        User user = mustLogin(call);
+        String head = call.param("headUrl");
+        if (head != null && !head.startsWith("http")) {
+            String path = "/oss/head/" + user.recordId + "-" + UUID.randomUUID() + ".png";
+            files.put(path, Base64.getMimeDecoder().decode(head));
+            user.headUrl = url() + path;
+        } else if (head != null) {
+            user.headUrl = head;
+        }
+        if (call.param("nickName") != null) {
+            user.nickName = call.param("nickName");
+        }
+        if (call.param("sex") != null) {
+            user.sex = Integer.parseInt(call.param("sex"));
+        }
+        user.signNature = call.param("signNature");
+        return userContent(user);
+    }
+
     private Object userDetail(Call call) {
         User user = mustLogin(call);
         String id = call.arg(0);
@@ -177,6 +253,15 @@ public class Backend {
         content.put("sex", user.sex);
         content.put("yunXinId", user.yunXinId);
         content.put("yunXinPassword", user.yunXinPassword);
+        content.put("signNature", user.signNature);
+        List<Map<String, Object>> industries = new ArrayList<>();
+        for (String name : INDUSTRIES) {
+            Map<String, Object> industry = new LinkedHashMap<>();
+            industry.put("name", name);
+            industry.put("selected", 0);
+            industries.add(industry);
+        }
+        content.put("industrieList", industries);
         return content;
     }
 
