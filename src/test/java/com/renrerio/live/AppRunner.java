@@ -50,10 +50,13 @@ public class AppRunner {
         }
     }
 
-    /** Waits for the activity to start another one and starts it as the system would. */
+    /**
+     * Waits for the activity to start another of the app's screens and starts it as the system would;
+     * the system's own screens (a permission request) are passed over.
+     */
     public static Activity next(Activity from) {
         final Intent[] started = new Intent[1];
-        if (!waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+        if (!waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null)) {
             return null;
         }
         try {

@@ -3,14 +3,21 @@ package com.renrerio.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.FillPersonalInformationActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LoginActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.richeng.RichengDetailActivity;
 import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
@@ -48,6 +55,30 @@ public class StartTest {
         assertEquals(user.yunXinId, ZrApplication.preferences.getImAccount());
         assertEquals(user.recordId, ZrApplication.preferences.getRecordId());
         assertTrue(NIMClient.getStatus() == StatusCode.LOGINED);
+        assertEquals("no avatar yet", FillPersonalInformationActivity.class, AppRunner.next(next).getClass());
+    }
+
+    private static int links;
+
+    /** The screen a link opens, once the saved session has logged in. */
+    private static Intent openLink(String link) throws Exception {
+        Backend.User user = AppRunner.backend().addUser("139000051" + links++, "", "小孙");
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void aLinkWithARoomOrScheduleOpensIt() throws Exception {
+        Intent room = openLink("renrerio://open?roomId=4711");
+        assertEquals(InputRoomNumberActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(4711, room.getIntExtra("roomId", 0));
+        Intent schedule = openLink("renrerio://open?scheduleId=88");
+        assertEquals(RichengDetailActivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals("88", schedule.getStringExtra("recordId"));
     }
 
     @Test

@@ -1,0 +1,183 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.FillPersonalInformationActivity;
+import com.renrerio.live.activity.ForgetPwdActivity;
+import com.renrerio.live.activity.LoginActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.RegisterActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** Register, forgotten password and personal information, each entered from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private Backend backend;
+    private Activity login;
+
+    @Before
+    public void openLogin() throws Exception {
+        backend = AppRunner.backend();
+        login = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals(LoginActivity.class, login.getClass());
+    }
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap, after which the app settles (ButterKnife takes one tap per turn of the main looper). */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static String toast(String expected) {
+        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types the number and asks for a code; returns the code the phone received. */
+    private String requestCode(Activity activity, String mobileNo) {
+        type(activity, R.id.input_phone, mobileNo);
+        tap(activity, R.id.get_code);
+        assertEquals("验证码下发成功", toast("验证码下发成功"));
+        return backend.smsCode(mobileNo);
+    }
+
+    @Test
+    public void aNewMemberRegistersThenLogsInAndIsAskedForAProfile() {
+        tap(login, R.id.btn_register);
+        Activity register = AppRunner.next(login);
+        assertEquals(RegisterActivity.class, register.getClass());
+        type(register, R.id.input_Code, requestCode(register, "13900000021"));
+        type(register, R.id.input_password, "secret");
+        tap(register, R.id.btn_register);
+        assertEquals("注册成功，请登录", toast("注册成功，请登录"));
+        assertTrue(register.isFinishing());
+
+        type(login, R.id.account_input_edit_text, "13900000021");
+        type(login, R.id.pwd_input_edit_text, "secret");
+        tap(login, R.id.btn_login);
+        Activity main = AppRunner.next(login);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(FillPersonalInformationActivity.class, AppRunner.next(main).getClass());
+    }
+
+    @Test
+    public void registerRefusesABadNumberAWrongCodeAndATakenNumber() {
+        tap(login, R.id.btn_register);
+        Activity register = AppRunner.next(login);
+        type(register, R.id.input_phone, "1234");
+        tap(register, R.id.get_code);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        String code = requestCode(register, "13900000022");
+        type(register, R.id.input_Code, code.equals("000000") ? "000001" : "000000");
+        type(register, R.id.input_password, "secret");
+        tap(register, R.id.btn_register);
+        assertEquals("验证码错误", toast("验证码错误"));
+
+        backend.addUser("13900000023", "", "老张");
+        type(register, R.id.input_Code, requestCode(register, "13900000023"));
+        tap(register, R.id.btn_register);
+        assertEquals("该手机号已注册", toast("该手机号已注册"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndLogsIn() {
+        Backend.User user = backend.addUser("13900000031", "old", "小赵");
+        tap(login, R.id.forget_pwd_tv);
+        Activity forget = AppRunner.next(login);
+        assertEquals(ForgetPwdActivity.class, forget.getClass());
+        String code = requestCode(forget, user.mobileNo);
+        type(forget, R.id.input_password, "new");
+        tap(forget, R.id.btn_reset);
+        assertEquals("输入不完整", ShadowToast.getTextOfLatestToast());
+
+        type(forget, R.id.input_Code, code.equals("000000") ? "000001" : "000000");
+        tap(forget, R.id.btn_reset);
+        assertEquals("验证码错误", toast("验证码错误"));
+
+        type(forget, R.id.input_Code, code);
+        tap(forget, R.id.btn_reset);
+        assertEquals(MainActivity.class, AppRunner.next(forget).getClass());
+        assertEquals(user.sessionToken, ZrApplication.preferences.getSessionToken());
+        assertEquals(user.yunXinId, ZrApplication.preferences.getImAccount());
+    }
+
+    @Test
+    public void personalInformationIsSavedAndShownBackByTheDetail() throws Exception {
+        Backend.User user = backend.addUser("13900000041", "", null);
+        type(login, R.id.account_input_edit_text, user.mobileNo);
+        type(login, R.id.pwd_input_edit_text, "secret");
+        tap(login, R.id.btn_login);
+        Activity fill = AppRunner.next(AppRunner.next(login));
+        assertEquals(FillPersonalInformationActivity.class, fill.getClass());
+
+        tap(fill, R.id.confirm_btn);
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+
+        type(fill, R.id.my_name, "小钱");
+        tap(fill, R.id.nv);
+        tap(fill, R.id.select_ic);
+        Intent pick = shadowOf(fill).getNextStartedActivity();
+        File image = File.createTempFile("head", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(fill).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        tap(fill, R.id.confirm_btn);
+        assertEquals(MainActivity.class, AppRunner.next(fill).getClass());
+        assertEquals("小钱", user.nickName);
+        assertEquals(2, user.sex);
+        assertTrue(user.headUrl.startsWith(backend.url() + "/oss/head/"));
+        try (InputStream in = new URL(user.headUrl).openStream()) {
+            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(in.readAllBytes(), 4));
+        }
+
+        AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals("小钱", ZrApplication.preferences.getNickName());
+        assertEquals(2, ZrApplication.preferences.getGender());
+        assertEquals(user.headUrl, ZrApplication.preferences.getHeadPhoto());
+    }
+}
