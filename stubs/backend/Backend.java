@@ -39,6 +39,8 @@ public class Backend {
         /** Query, form and JSON-body fields (as strings). */
         public final Map<String, String> params = new HashMap<>();
         public final User user;
+        /** The status code of the answer; a route may set another. */
+        public int code = 200;
 
         Call(String method, User user) {
             this.method = method;
@@ -101,6 +103,7 @@ public class Backend {
         route("user/register", this::register);
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
+        Tabs.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -305,6 +308,7 @@ public class Backend {
         Map<String, Object> status = new LinkedHashMap<>();
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
+        answer.put("pageStatus", status);
         int code = 200;
         if (route == null) {
             code = 404;
@@ -319,7 +323,7 @@ public class Backend {
                 }
                 status.put("success", 1);
                 status.put("msg", "");
-                status.put("code", 200);
+                status.put("code", call.code);
                 answer.put("content", content);
             } catch (Fail fail) {
                 status.put("success", 0);

@@ -187,7 +187,8 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
                                 contentList.clear();
                                 contentList.addAll(recommendModel.getContent());
                                 recommendAdapter.notifyDataSetChanged();
-                                setGridHeight(recommendGrid);
+                                if (!contentList.isEmpty())
+                                    setGridHeight(recommendGrid);
                             }
                         } else {
                             ToastUtil.showShort(status.getMsg());

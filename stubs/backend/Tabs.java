@@ -1,0 +1,374 @@
+/*
+ * Part of the backend stand-in: the routes the main screen's tabs call on their first page (home
+ * recommendations and videos, discovery's dynamics, live rooms, tasks and news, chat's friends and
+ * departments, the member's role), the unfinished-live check and the push id, over in-memory state
+ * that other routes and tests fill (rooms, dynamics, follows, friends, departments, ...).
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class Tabs {
+
+    /** A live room or meeting; status 0 not started, 1 live, 2 ended. */
+    public static class Room {
+        public int recordId;
+        public String roomRealCode;
+        public String roomName;
+        public Backend.User creator;
+        public final List<Backend.User> members = new ArrayList<>();
+        public int status;
+        public String startDate = "";
+        public int liveTrailerType;
+        public int screenDirection;
+    }
+
+    /** A post in the friend circle. */
+    public static class Dynamic {
+        public String recordId;
+        public Backend.User user;
+        public String content;
+        public String imgs = "";
+        public String createdDate = "";
+        public final Set<Integer> likes = new TreeSet<>();
+    }
+
+    /** A company a student may look at. */
+    public static class Company {
+        public String recordId;
+        public int userId;
+        public String company;
+        public String city = "";
+        public String industry = "";
+        public String scale = "";
+        public String homePageImg = "";
+    }
+
+    /** A student's resume an HR may look at. */
+    public static class Resume {
+        public String recordId;
+        public Backend.User user;
+        public String positionName = "";
+        public String degreeText = "";
+    }
+
+    /** A task; performers carry it out. */
+    public static class Task {
+        public String recordId;
+        public Backend.User creator;
+        public String subject;
+        public String endDate = "";
+        public final List<Backend.User> performers = new ArrayList<>();
+        public final Set<Integer> finished = new TreeSet<>();
+    }
+
+    /** A department of an organization, with its members. */
+    public static class Department {
+        public String recordId;
+        public String orgId;
+        public String departmentName;
+        public Backend.User manager;
+        public final List<Backend.User> members = new ArrayList<>();
+    }
+
+    /** A news item of the information page; hot ones are listed apart. */
+    public static class News {
+        public String title;
+        public String detailUrl = "";
+        public String created = "";
+        public boolean hot;
+    }
+
+    private static final int PAGE = 10;
+    private static final Map<Backend, Tabs> ALL = new HashMap<>();
+    private int nextId = 1;
+    public final List<Room> rooms = new ArrayList<>();
+    public final List<Dynamic> dynamics = new ArrayList<>();
+    public final List<Company> companies = new ArrayList<>();
+    public final List<Resume> resumes = new ArrayList<>();
+    public final List<Task> tasks = new ArrayList<>();
+    public final List<Department> departments = new ArrayList<>();
+    public final List<News> news = new ArrayList<>();
+    /** Member record id to 1 (recruiter, HR) or 0 (student). */
+    public final Map<Integer, Integer> roles = new HashMap<>();
+    /** Member record id to the push registration id its phone last sent. */
+    public final Map<Integer, String> jpushIds = new HashMap<>();
+    /** Member record id to the ids of the members it follows. */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** Member record id to its friends. */
+    public final Map<Integer, List<Backend.User>> friends = new HashMap<>();
+
+    /** The tabs' state of this backend. */
+    public static synchronized Tabs of(Backend backend) {
+        return ALL.get(backend);
+    }
+
+    public static synchronized void install(Backend backend) {
+        Tabs tabs = new Tabs();
+        ALL.put(backend, tabs);
+        backend.route("user/updateJpushId", tabs::updateJpushId);
+        backend.route("liveRoom/isHasLiveRoom", tabs::isHasLiveRoom);
+        backend.route("liveRoom/liveRoomList", tabs::liveRoomList);
+        backend.route("inviteUser/getInviteUserRole", tabs::role);
+        backend.route("indexPage/getRecommandList", tabs::recommendList);
+        backend.route("indexPage/getRecommandCompanyInfo", tabs::companyList);
+        backend.route("indexPage/getRecommandUserList", tabs::resumeList);
+        backend.route("dynamic/list", tabs::dynamicList);
+        backend.route("dynamic/focusList", tabs::focusList);
+        backend.route("task/taskList", tabs::taskList);
+        backend.route("organization/departmentOrganization", tabs::departments);
+        backend.route("friend/getMyFriendList", tabs::friendList);
+        backend.route("found/getInfomationList", call -> tabs.newsList(false));
+        backend.route("found/hotInfomationList", call -> tabs.newsList(true));
+    }
+
+    /** A new record id for the state's lists. */
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Opens a room of the member; it is live until it ends. */
+    public synchronized Room openRoom(Backend.User creator, String roomName) {
+        Room room = new Room();
+        room.recordId = nextId++;
+        room.roomRealCode = String.valueOf(100000 + room.recordId);
+        room.roomName = roomName;
+        room.creator = creator;
+        room.status = 1;
+        rooms.add(room);
+        return room;
+    }
+
+    private static <T> List<T> page(List<T> all, String pageNo) {
+        int from = (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE;
+        return new ArrayList<>(all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + PAGE, all.size())));
+    }
+
+    private Object updateJpushId(Backend.Call call) {
+        jpushIds.put(Backend.mustLogin(call).recordId, call.arg(0));
+        return null;
+    }
+
+    /** A room the member made or sits in that has not ended: status code 300 and the room. */
+    private Object isHasLiveRoom(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        for (Room room : rooms) {
+            if (room.status == 1 && (room.creator == user || room.members.contains(user))) {
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("recordId", room.recordId);
+                content.put("roomName", room.roomName);
+                content.put("roomRealCode", room.roomRealCode);
+                content.put("isCreator", room.creator == user ? 1 : 0);
+                content.put("pushUrl", "rtmp://127.0.0.1/live/" + room.roomRealCode);
+                content.put("chatRoomId", room.recordId);
+                content.put("screenDirection", room.screenDirection);
+                content.put("liveTrailerType", room.liveTrailerType);
+                content.put("managerNickName", room.creator.nickName);
+                content.put("managerHeadUrl", room.creator.headUrl);
+                content.put("total", room.members.size());
+                call.code = 300;
+                return content;
+            }
+        }
+        call.code = 0;
+        return null;
+    }
+
+    private Object liveRoomList(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : page(rooms, call.arg(0))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recordId", room.recordId);
+            item.put("roomName", room.roomName);
+            item.put("nickName", room.creator.nickName);
+            item.put("roomStatus", room.status);
+            item.put("startDate", room.startDate);
+            item.put("convertPic", room.creator.headUrl);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object role(Backend.Call call) {
+        return String.valueOf(roles.getOrDefault(Backend.mustLogin(call).recordId, 0));
+    }
+
+    /** Live rooms first (type 3), then posts (type 2), then resumes (type 1). */
+    private Object recommendList(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Room room : rooms) {
+            if (room.status == 1) {
+                all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.creator.headUrl));
+            }
+        }
+        for (Dynamic dynamic : dynamics) {
+            all.add(recommend(2, dynamic.recordId, dynamic.content, dynamic.imgs));
+        }
+        for (Resume resume : resumes) {
+            all.add(recommend(1, resume.recordId, resume.user.nickName, resume.user.headUrl));
+        }
+        return page(all, call.arg(0));
+    }
+
+    private static Map<String, Object> recommend(int type, String recordId, String title, String coverUrl) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recommandType", type);
+        item.put("recordId", recordId);
+        item.put("title", title);
+        item.put("coverUrl", coverUrl);
+        return item;
+    }
+
+    private Object companyList(Backend.Call call) {
+        Backend.mustLogin(call);
+        return page(companies, call.arg(0));
+    }
+
+    private Object resumeList(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Resume resume : page(resumes, call.arg(0))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recordId", resume.recordId);
+            item.put("name", resume.user.nickName);
+            item.put("positionName", resume.positionName);
+            item.put("degreeText", resume.degreeText);
+            item.put("headUrl", resume.user.headUrl);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Posts of one member, or of everyone when the id is 0. */
+    private Object dynamicList(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Dynamic dynamic : dynamics) {
+            if ("0".equals(call.arg(0)) || String.valueOf(dynamic.user.recordId).equals(call.arg(0))) {
+                all.add(dynamic(dynamic, user));
+            }
+        }
+        return page(all, call.arg(1));
+    }
+
+    /** Posts of the members this member follows. */
+    private Object focusList(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        Set<Integer> followed = follows.getOrDefault(user.recordId, new TreeSet<>());
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Dynamic dynamic : dynamics) {
+            if (followed.contains(dynamic.user.recordId)) {
+                all.add(dynamic(dynamic, user));
+            }
+        }
+        return page(all, call.arg(1));
+    }
+
+    private Map<String, Object> dynamic(Dynamic dynamic, Backend.User viewer) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recordId", dynamic.recordId);
+        item.put("userId", dynamic.user.recordId);
+        item.put("nickName", dynamic.user.nickName);
+        item.put("headUrl", dynamic.user.headUrl);
+        item.put("content", dynamic.content);
+        item.put("imgs", dynamic.imgs);
+        item.put("createdDate", dynamic.createdDate);
+        item.put("likeCount", dynamic.likes.size());
+        item.put("isLike", dynamic.likes.contains(viewer.recordId) ? 1 : 0);
+        item.put("isFocus", follows.getOrDefault(viewer.recordId, new TreeSet<>()).contains(dynamic.user.recordId) ? 1 : 0);
+        return item;
+    }
+
+    /** Tasks the member made or carries out. */
+    private Object taskList(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Task task : tasks) {
+            if (task.creator == user || task.performers.contains(user)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", task.recordId);
+                item.put("subject", task.subject);
+                item.put("userName", task.creator.nickName);
+                item.put("endDate", task.endDate);
+                item.put("isMyself", task.creator == user ? 1 : 0);
+                item.put("performPepleCount", task.performers.size());
+                item.put("finishPepleCount", task.finished.size());
+                item.put("finishFlag", task.finished.contains(user.recordId) ? 1 : 0);
+                all.add(item);
+            }
+        }
+        return page(all, call.arg(0));
+    }
+
+    /** The departments of the organization the member belongs to. */
+    private Object departments(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        String orgId = null;
+        for (Department department : departments) {
+            if (department.manager == user || department.members.contains(user)) {
+                orgId = department.orgId;
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Department department : departments) {
+            if (department.orgId.equals(orgId)) {
+                List<Map<String, Object>> members = new ArrayList<>();
+                for (Backend.User member : department.members) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("recordId", String.valueOf(member.recordId));
+                    item.put("userId", member.recordId);
+                    item.put("nickName", member.nickName);
+                    item.put("headUrl", member.headUrl);
+                    item.put("yunXinId", member.yunXinId);
+                    item.put("isAgree", 1);
+                    members.add(item);
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", department.recordId);
+                item.put("departmentName", department.departmentName);
+                item.put("memberNum", members.size());
+                item.put("member", members);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private Object friendList(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Backend.User friend : page(friends.getOrDefault(user.recordId, new ArrayList<>()), call.arg(0))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recordId", friend.recordId);
+            item.put("userId", friend.recordId);
+            item.put("nickName", friend.nickName);
+            item.put("headUrl", friend.headUrl);
+            item.put("yunXinId", friend.yunXinId);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object newsList(boolean hot) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (News item : news) {
+            if (!hot || item.hot) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("title", item.title);
+                row.put("detailUrl", item.detailUrl);
+                row.put("shareUrl", item.detailUrl);
+                row.put("created_dt", item.created);
+                list.add(row);
+            }
+        }
+        return list;
+    }
+}
