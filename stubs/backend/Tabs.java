@@ -101,6 +101,8 @@ public class Tabs {
     public final Map<Integer, String> jpushIds = new HashMap<>();
     /** Member record id to the ids of the members it follows. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** Member record id to its company certification: 0 in review, 1 passed, 2 refused (none: -1). */
+    public final Map<Integer, Integer> certifications = new HashMap<>();
     /** Member record id to its friends. */
     public final Map<Integer, List<Backend.User>> friends = new HashMap<>();
 
@@ -116,6 +118,7 @@ public class Tabs {
         backend.route("liveRoom/isHasLiveRoom", tabs::isHasLiveRoom);
         backend.route("liveRoom/liveRoomList", tabs::liveRoomList);
         backend.route("inviteUser/getInviteUserRole", tabs::role);
+        backend.route("authentication/authenticationStatus", call -> String.valueOf(tabs.certifications.getOrDefault(Backend.mustLogin(call).recordId, -1)));
         backend.route("indexPage/getRecommandList", tabs::recommendList);
         backend.route("indexPage/getRecommandCompanyInfo", tabs::companyList);
         backend.route("indexPage/getRecommandUserList", tabs::resumeList);

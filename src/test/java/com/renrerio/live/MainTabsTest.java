@@ -25,11 +25,33 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.ScanQRCodeActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.CreateRichengActivity;
+import com.renrerio.live.activity.ZoomImagePageActivity;
+import com.renrerio.live.activity.MyInformationActivity;
+import com.renrerio.live.activity.recruit_square.TreasureBoxActivity;
+import com.renrerio.live.activity.recruit_square.StudentEditInfoActivity;
+import com.renrerio.live.activity.find_friend_circle.MyFollowActivity;
+import com.renrerio.live.activity.find_friend_circle.MyFansActivity;
+import com.renrerio.live.activity.find_friend_circle.DynamicCollectActivity;
+import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.home.ChatFragment;
 import com.renrerio.live.fragment.home.DiscoveryFragment;
 import com.renrerio.live.fragment.home.HomeFragment;
 import com.renrerio.live.fragment.home.MeFragment2;
+import com.renrerio.live.fragment.home.MeFragment;
+import com.renrerio.live.activity.AboueUsActivity;
+import com.renrerio.live.activity.LivePlayBackActivity;
+import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.MyFileActivity;
+import com.renrerio.live.activity.MyLiveNoticeActivity;
+import com.renrerio.live.activity.SystemMessageActivity;
+import com.renrerio.live.activity.find_friend_circle.MyInfoHomepageActivity;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity1;
+import com.renrerio.live.activity.recruit_square.OnLinePreachActivity;
+import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
+import com.renrerio.live.activity.recruit_square.WorkIntentManagerActivity;
+import com.renrerio.live.activity.share_and_memorandum.MemorandumListActivity;
+import com.renrerio.live.activity.share_and_memorandum.ShareContentListActivity;
 import com.renrerio.live.fragment.home.RecruitFragment;
 
 import org.junit.After;
@@ -231,5 +253,41 @@ public class MainTabsTest {
         }
         main.findViewById(R.id.iv_publish_task).performClick();
         opens(main, inPopup(R.id.ll_item3), CreateTaskActivity.class);
+    }
+
+    @Test
+    public void theMePageEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = enter(member("13900000471", "小壬"));
+        main.tabbar.my.performClick();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        assertTrue(shows(main, "小壬"));
+        int[] entries = {R.id.iv_head, R.id.iv_edit_info, R.id.iv_treasure_box, R.id.tv_identity, R.id.ll_followers_num,
+                R.id.ll_fans_num, R.id.ll_dynamic_num, R.id.iv_publish_dynamic};
+        Class<?>[] screens = {ZoomImagePageActivity.class, MyInformationActivity.class, TreasureBoxActivity.class,
+                StudentEditInfoActivity.class, MyFollowActivity.class, MyFansActivity.class, DynamicCollectActivity.class,
+                FoundPreparePublishActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            opens(main, page.findViewById(entries[i]), screens[i].asSubclass(Activity.class));
+        }
+    }
+
+    @Test
+    public void theOlderMePageEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = enter(member("13900000481", "小癸"));
+        MeFragment me = new MeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_root, me).commitNow();
+        int[] entries = {R.id.my_info_view, R.id.system_message_view, R.id.my_live_notice_view, R.id.ll_cloud_file,
+                R.id.more_setting_view, R.id.live_playback_view, R.id.about_us_view, R.id.leave_message_view,
+                R.id.ll_memorandum, R.id.tv_job_wanted, R.id.tv_manager, R.id.tv_look_my_info, R.id.ll_share_content,
+                R.id.tv_online_preach_talk, R.id.tv_company_authentication};
+        Class<?>[] screens = {MyInfoHomepageActivity.class, SystemMessageActivity.class, MyLiveNoticeActivity.class,
+                MyFileActivity.class, MoreSettingActivity.class, LivePlayBackActivity.class, AboueUsActivity.class,
+                LeaveMessageActivity.class, MemorandumListActivity.class, WorkIntentManagerActivity.class,
+                PositionListManagerActivity.class, MyInformationActivity.class, ShareContentListActivity.class,
+                OnLinePreachActivity.class, EnterpriseAuthenticationActivity1.class};
+        for (int i = 0; i < entries.length; i++) {
+            opens(main, me.getView().findViewById(entries[i]), screens[i].asSubclass(Activity.class));
+        }
     }
 }
