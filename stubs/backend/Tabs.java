@@ -6,6 +6,9 @@
  */
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -127,6 +130,7 @@ public class Tabs {
         backend.route("task/taskList", tabs::taskList);
         backend.route("organization/departmentOrganization", tabs::departments);
         backend.route("friend/getMyFriendList", tabs::friendList);
+        backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
         backend.route("found/getInfomationList", call -> tabs.newsList(false));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
     }
@@ -356,6 +360,23 @@ public class Tabs {
             item.put("headUrl", friend.headUrl);
             item.put("yunXinId", friend.yunXinId);
             list.add(item);
+        }
+        return list;
+    }
+
+    /** Head and nickname of each IM account, in the order asked. */
+    private static Object headsAndNicks(Backend backend, Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement id : new JsonParser().parse(call.param("value")).getAsJsonArray()) {
+            for (Backend.User user : backend.usersByMobile.values()) {
+                if (user.yunXinId.equals(id.getAsString())) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("nickName", user.nickName);
+                    item.put("headUrl", user.headUrl);
+                    list.add(item);
+                }
+            }
         }
         return list;
     }

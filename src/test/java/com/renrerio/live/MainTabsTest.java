@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TreeSet;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimState;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import backend.Backend;
 import backend.Tabs;
@@ -151,8 +160,8 @@ public class MainTabsTest {
         dynamic.user = host;
         dynamic.content = "今天开播";
         tabs().dynamics.add(dynamic);
-        tabs().follows.computeIfAbsent(me.recordId, k -> new java.util.TreeSet<>()).add(host.recordId);
-        tabs().friends.computeIfAbsent(me.recordId, k -> new java.util.ArrayList<>()).add(host);
+        tabs().follows.computeIfAbsent(me.recordId, k -> new TreeSet<>()).add(host.recordId);
+        tabs().friends.computeIfAbsent(me.recordId, k -> new ArrayList<>()).add(host);
         Tabs.Department department = new Tabs.Department();
         department.recordId = tabs().newId();
         department.orgId = tabs().newId();
@@ -166,14 +175,16 @@ public class MainTabsTest {
         company.company = "星河科技";
         tabs().companies.add(company);
 
+        NimState.account = host.yunXinId;
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "晚上见"), false);
         MainActivity main = enter(me);
         ViewPager pager = main.findViewById(R.id.vp_main);
         Class<?>[] order = {HomeFragment.class, DiscoveryFragment.class, RecruitFragment.class, ChatFragment.class, MeFragment2.class};
         assertEquals(order.length, pager.getAdapter().getCount());
         for (int i = 0; i < order.length; i++) {
-            assertEquals(order[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+            assertEquals(order[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
-        assertTrue(AppRunner.texts(main).toString(), shows(main, "晚间直播", "今天开播", "主播甲", "研发部 (1人)", "星河科技", "小四"));
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "晚间直播", "今天开播", "主播甲", "研发部 (1人)", "星河科技", "晚上见", "小四"));
         main.tabbar.found.performClick();
         assertEquals(1, pager.getCurrentItem());
         main.tabbar.chat.performClick();
@@ -260,7 +271,7 @@ public class MainTabsTest {
         MainActivity main = enter(member("13900000471", "小壬"));
         main.tabbar.my.performClick();
         ViewPager pager = main.findViewById(R.id.vp_main);
-        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
         assertTrue(shows(main, "小壬"));
         int[] entries = {R.id.iv_head, R.id.iv_edit_info, R.id.iv_treasure_box, R.id.tv_identity, R.id.ll_followers_num,
                 R.id.ll_fans_num, R.id.ll_dynamic_num, R.id.iv_publish_dynamic};
