@@ -1,0 +1,304 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AddFriendActivity;
+import com.renrerio.live.activity.AudienceActivity;
+import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.CreateTaskActivity;
+import com.renrerio.live.activity.FillPersonalInformationActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
+import com.renrerio.live.activity.LeaveMessageActivity;
+import com.renrerio.live.activity.LiveActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.ScanQRCodeActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.richeng.CreateRichengActivity;
+import com.renrerio.live.activity.ZoomImagePageActivity;
+import com.renrerio.live.activity.MyInformationActivity;
+import com.renrerio.live.activity.recruit_square.TreasureBoxActivity;
+import com.renrerio.live.activity.recruit_square.StudentEditInfoActivity;
+import com.renrerio.live.activity.find_friend_circle.MyFollowActivity;
+import com.renrerio.live.activity.find_friend_circle.MyFansActivity;
+import com.renrerio.live.activity.find_friend_circle.DynamicCollectActivity;
+import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.fragment.home.ChatFragment;
+import com.renrerio.live.fragment.home.DiscoveryFragment;
+import com.renrerio.live.fragment.home.HomeFragment;
+import com.renrerio.live.fragment.home.MeFragment2;
+import com.renrerio.live.fragment.home.MeFragment;
+import com.renrerio.live.activity.AboueUsActivity;
+import com.renrerio.live.activity.LivePlayBackActivity;
+import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.MyFileActivity;
+import com.renrerio.live.activity.MyLiveNoticeActivity;
+import com.renrerio.live.activity.SystemMessageActivity;
+import com.renrerio.live.activity.find_friend_circle.MyInfoHomepageActivity;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity1;
+import com.renrerio.live.activity.recruit_square.OnLinePreachActivity;
+import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
+import com.renrerio.live.activity.recruit_square.WorkIntentManagerActivity;
+import com.renrerio.live.activity.share_and_memorandum.MemorandumListActivity;
+import com.renrerio.live.activity.share_and_memorandum.ShareContentListActivity;
+import com.renrerio.live.fragment.home.RecruitFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimState;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import backend.Backend;
+import backend.Tabs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Tabs tabs() throws Exception {
+        return Tabs.of(AppRunner.backend());
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** Enters the app as the member with a saved session, as the launcher does. */
+    private static MainActivity enter(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
+        return (MainActivity) AppRunner.next(welcome);
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    /** The next screen the activity starts (permission requests aside), or null. */
+    private static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        AppRunner.waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Clicks the view and checks that the screen it names opens and runs. */
+    private static void opens(Activity from, View view, Class<? extends Activity> screen) {
+        view.performClick();
+        Intent next = started(from);
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** Clicks the visible text, as a tab title is tapped. */
+    private static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The popup last shown and one of its views. */
+    private static View inPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void theMainScreenHasFiveTabsEachShowingItsFirstPage() throws Exception {
+        Backend.User host = member("13900000401", "主播甲");
+        Backend.User me = member("13900000402", "小四");
+        tabs().openRoom(host, "晚间直播");
+        Tabs.Dynamic dynamic = new Tabs.Dynamic();
+        dynamic.recordId = tabs().newId();
+        dynamic.user = host;
+        dynamic.content = "今天开播";
+        tabs().dynamics.add(dynamic);
+        tabs().follows.computeIfAbsent(me.recordId, k -> new TreeSet<>()).add(host.recordId);
+        tabs().friends.computeIfAbsent(me.recordId, k -> new ArrayList<>()).add(host);
+        Tabs.Department department = new Tabs.Department();
+        department.recordId = tabs().newId();
+        department.orgId = tabs().newId();
+        department.departmentName = "研发部";
+        department.manager = me;
+        department.members.add(host);
+        tabs().departments.add(department);
+        Tabs.Company company = new Tabs.Company();
+        company.recordId = tabs().newId();
+        company.userId = host.recordId;
+        company.company = "星河科技";
+        tabs().companies.add(company);
+
+        NimState.account = host.yunXinId;
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "晚上见"), false);
+        MainActivity main = enter(me);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        Class<?>[] order = {HomeFragment.class, DiscoveryFragment.class, RecruitFragment.class, ChatFragment.class, MeFragment2.class};
+        assertEquals(order.length, pager.getAdapter().getCount());
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+        }
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "晚间直播", "今天开播", "主播甲", "研发部 (1人)", "星河科技", "晚上见", "小四"));
+        main.tabbar.found.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        main.tabbar.chat.performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.tabbar.my.performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(main.tabbar.my.isSelected());
+        main.tabbar.home.performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecruiterSeesStudentsResumesOnTheVideoPage() throws Exception {
+        Backend.User student = member("13900000411", "学生乙");
+        Backend.User hr = member("13900000412", "招聘丙");
+        tabs().roles.put(hr.recordId, 1);
+        Tabs.Resume resume = new Tabs.Resume();
+        resume.recordId = tabs().newId();
+        resume.user = student;
+        resume.positionName = "测试工程师";
+        tabs().resumes.add(resume);
+        MainActivity main = enter(hr);
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "学生乙", "测试工程师"));
+    }
+
+    @Test
+    public void anUnfinishedRoomOfTheHostIsReopenedAndThePushIdIsSent() throws Exception {
+        Backend.User me = member("13900000421", "主播丁");
+        tabs().openRoom(me, "未完的直播");
+        MainActivity main = enter(me);
+        assertEquals(LiveActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("您有未结束的房间"));
+        assertEquals(ZrApplication.registrationId, tabs().jpushIds.get(me.recordId));
+    }
+
+    @Test
+    public void aGuestOfAnUnfinishedRoomGoesBackAsAudience() throws Exception {
+        Backend.User host = member("13900000431", "主播戊");
+        Backend.User me = member("13900000432", "观众己");
+        tabs().openRoom(host, "嘉宾直播").members.add(me);
+        MainActivity main = enter(me);
+        assertEquals(AudienceActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileWithoutAvatarAsksForItInsteadOfCheckingRooms() throws Exception {
+        Backend.User me = AppRunner.backend().addUser("13900000441", "", "无头像");
+        tabs().openRoom(me, "不该打开");
+        MainActivity main = enter(me);
+        assertEquals(FillPersonalInformationActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(null, started(main));
+    }
+
+    @Test
+    public void theDiscoveryMenuOpensItsScreens() throws Exception {
+        MainActivity main = enter(member("13900000451", "小庚"));
+        main.tabbar.found.performClick();
+        View add = main.findViewById(R.id.iv_add);
+        int[] entries = {R.id.tv_input_room_number, R.id.tv_add_friend, R.id.tv_scan, R.id.tv_feedback};
+        Class<?>[] screens = {InputRoomNumberActivity.class, AddFriendActivity.class, ScanQRCodeActivity.class, LeaveMessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            add.performClick();
+            opens(main, inPopup(entries[i]), screens[i].asSubclass(Activity.class));
+        }
+    }
+
+    @Test
+    public void theScheduleAndTaskMenusOpenTheirCreateScreens() throws Exception {
+        MainActivity main = enter(member("13900000461", "小辛"));
+        main.tabbar.found.performClick();
+        tap(main, "日程");
+        int[] entries = {R.id.ll_item1, R.id.ll_item2, R.id.ll_item3};
+        Class<?>[] screens = {CreateRichengActivity.class, CreateLiveActivity.class, CreateTaskActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(R.id.iv_publish_meeting).performClick();
+            opens(main, inPopup(entries[i]), screens[i].asSubclass(Activity.class));
+        }
+        main.findViewById(R.id.iv_publish_task).performClick();
+        opens(main, inPopup(R.id.ll_item3), CreateTaskActivity.class);
+    }
+
+    @Test
+    public void theMePageEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = enter(member("13900000471", "小壬"));
+        main.tabbar.my.performClick();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        assertTrue(shows(main, "小壬"));
+        int[] entries = {R.id.iv_head, R.id.iv_edit_info, R.id.iv_treasure_box, R.id.tv_identity, R.id.ll_followers_num,
+                R.id.ll_fans_num, R.id.ll_dynamic_num, R.id.iv_publish_dynamic};
+        Class<?>[] screens = {ZoomImagePageActivity.class, MyInformationActivity.class, TreasureBoxActivity.class,
+                StudentEditInfoActivity.class, MyFollowActivity.class, MyFansActivity.class, DynamicCollectActivity.class,
+                FoundPreparePublishActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            opens(main, page.findViewById(entries[i]), screens[i].asSubclass(Activity.class));
+        }
+    }
+
+    @Test
+    public void theOlderMePageEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = enter(member("13900000481", "小癸"));
+        MeFragment me = new MeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_root, me).commitNow();
+        int[] entries = {R.id.my_info_view, R.id.system_message_view, R.id.my_live_notice_view, R.id.ll_cloud_file,
+                R.id.more_setting_view, R.id.live_playback_view, R.id.about_us_view, R.id.leave_message_view,
+                R.id.ll_memorandum, R.id.tv_job_wanted, R.id.tv_manager, R.id.tv_look_my_info, R.id.ll_share_content,
+                R.id.tv_online_preach_talk, R.id.tv_company_authentication};
+        Class<?>[] screens = {MyInfoHomepageActivity.class, SystemMessageActivity.class, MyLiveNoticeActivity.class,
+                MyFileActivity.class, MoreSettingActivity.class, LivePlayBackActivity.class, AboueUsActivity.class,
+                LeaveMessageActivity.class, MemorandumListActivity.class, WorkIntentManagerActivity.class,
+                PositionListManagerActivity.class, MyInformationActivity.class, ShareContentListActivity.class,
+                OnLinePreachActivity.class, EnterpriseAuthenticationActivity1.class};
+        for (int i = 0; i < entries.length; i++) {
+            opens(main, me.getView().findViewById(entries[i]), screens[i].asSubclass(Activity.class));
+        }
+    }
+}
