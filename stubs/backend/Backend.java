@@ -75,6 +75,8 @@ public class Backend {
         public String headUrl = "";
         public int sex = 1;
         public String signNature;
+        /** Profile texts as the app names them: birthDay, provinceName, cityName, company, position, industry. */
+        public final Map<String, String> profile = new HashMap<>();
         public String yunXinId;
         public String yunXinPassword;
         public String sessionToken;
@@ -104,6 +106,7 @@ public class Backend {
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
         Tabs.install(this);
+        Settings.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -221,6 +224,11 @@ public class Backend {
             user.sex = Integer.parseInt(call.param("sex"));
         }
         user.signNature = call.param("signNature");
+        for (String key : new String[] {"birthDay", "provinceName", "cityName", "company", "position", "industry"}) {
+            if (call.param(key) != null) {
+                user.profile.put(key, call.param(key));
+            }
+        }
         return userContent(user);
     }
 
@@ -257,11 +265,12 @@ public class Backend {
         content.put("yunXinId", user.yunXinId);
         content.put("yunXinPassword", user.yunXinPassword);
         content.put("signNature", user.signNature);
+        content.putAll(user.profile);
         List<Map<String, Object>> industries = new ArrayList<>();
         for (String name : INDUSTRIES) {
             Map<String, Object> industry = new LinkedHashMap<>();
             industry.put("name", name);
-            industry.put("selected", 0);
+            industry.put("selected", ("," + user.profile.get("industry") + ",").contains("," + name + ",") ? 1 : 0);
             industries.add(industry);
         }
         content.put("industrieList", industries);

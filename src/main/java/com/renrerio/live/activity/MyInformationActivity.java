@@ -2,6 +2,9 @@ package com.renrerio.live.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -14,25 +17,38 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
 import com.renrerio.live.model.StatusModel;
+import com.renrerio.live.callback.TripleStringCallback;
+import com.renrerio.live.loader.PickerImageLoader;
 import com.renrerio.live.model.UserInfo;
+import com.renrerio.live.pickers.entity.City;
+import com.renrerio.live.pickers.entity.County;
+import com.renrerio.live.pickers.entity.Province;
+import com.renrerio.live.pickers.picker.AddressPicker;
+import com.renrerio.live.pickers.util.DateUtils;
+import com.renrerio.live.popup.IndustriesPopup;
+import com.renrerio.live.utils.common.PhoneUtil;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The signed-in user's own profile. The text rows and the gender are edited in place and saved
- * with the confirm button, which also tells the opener (RESULT_OK) to reload. Changing the photo,
- * background, birthday, address, industry and labels comes later.
+ * The signed-in user's own profile. The photo, text rows, gender, birthday, address and industry
+ * are edited in place and saved with the confirm button, which also tells the opener (RESULT_OK)
+ * to reload. A new photo goes up as Base64, as on the fill-information screen.
  */
 public class MyInformationActivity extends BaseActivity {
 
@@ -49,6 +65,8 @@ public class MyInformationActivity extends BaseActivity {
     private UserInfo.ContentBean profile;
     /** 1 male, 2 female, as the server sends it. */
     private int sex;
+    private String provinceName;
+    private Bitmap newPhoto;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,6 +101,7 @@ public class MyInformationActivity extends BaseActivity {
         genderTv.setText(sex == 1 ? "男" : "女");
         birthdayTv.setText(data.getBirthDay());
         addressTv.setText(data.getCityName());
+        provinceName = data.getProvinceName();
         companyTv.setText(data.getCompany());
         positionTv.setText(data.getPosition());
         industryTv.setText(data.getIndustry());
@@ -109,6 +128,43 @@ public class MyInformationActivity extends BaseActivity {
             case R.id.signature_view:
                 editText("个性签名", signatureTv);
                 break;
+            case R.id.photo_view:
+                ImagePicker.getInstance().setImageLoader(new PickerImageLoader());
+                ImagePicker.getInstance().setMultiMode(false);
+                startActivityForResult(new Intent(this, ImageGridActivity.class), 100);
+                break;
+            case R.id.birthday_view:
+                DateUtils.showDatePicker(this, new TripleStringCallback() {
+                    @Override
+                    public void onValuesPicked(String year, String month, String day) {
+                        birthdayTv.setText(year + "-" + month + "-" + day);
+                    }
+                });
+                break;
+            case R.id.address_view:
+                AddressPicker picker = new AddressPicker(this);
+                picker.setHideCounty(true);
+                picker.setListener(new AddressPicker.AddressPickerListener() {
+                    @Override
+                    public void onAddressSelected(Province province, City city, County county) {
+                        provinceName = province.getAreaName();
+                        addressTv.setText(city.getAreaName());
+                    }
+                });
+                picker.execute();
+                break;
+            case R.id.industry_view:
+                if (profile != null) {
+                    IndustriesPopup popup = new IndustriesPopup(this, profile.getIndustrieList(), "选择行业");
+                    popup.setOnIndustriesSelectListener(new IndustriesPopup.OnIndustriesSelectListener() {
+                        @Override
+                        public void onIndustriesSelected(String ids, String names) {
+                            industryTv.setText(names);
+                        }
+                    });
+                    popup.show();
+                }
+                break;
             case R.id.gender_view:
                 new AlertDialog.Builder(this).setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -120,6 +176,16 @@ public class MyInformationActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+            newPhoto = BitmapFactory.decodeFile(images.get(0).path);
+            photoIv.setImageBitmap(newPhoto);
         }
     }
 
@@ -146,7 +212,11 @@ public class MyInformationActivity extends BaseActivity {
             return;
         }
         Map<String, Object> values = new HashMap<>();
-        values.put("headUrl", profile.getHeadUrl());
+        values.put("headUrl", newPhoto == null ? profile.getHeadUrl() : PhoneUtil.bitmapToBase64(newPhoto));
+        values.put("birthDay", birthdayTv.getText().toString());
+        values.put("provinceName", provinceName);
+        values.put("cityName", addressTv.getText().toString());
+        values.put("industry", industryTv.getText().toString());
         values.put("nickName", nicknameTv.getText().toString());
         values.put("sex", sex);
         values.put("company", companyTv.getText().toString());

@@ -1,0 +1,224 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.renrerio.live.activity.BlackListActivity;
+import com.renrerio.live.activity.LeaveMessageActivity;
+import com.renrerio.live.activity.LoginActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.ModifyPasswordActivity;
+import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.MyInformationActivity;
+import com.renrerio.live.activity.SystemMessageActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import backend.Backend;
+import backend.Settings;
+
+/** My information, the settings screen and system messages, entered from the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** The me tab's page of the member, entered with a saved session as the launcher does. */
+    private static View mePage(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        main.tabbar.my.performClick();
+        AppRunner.waitFor(() -> true);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+    }
+
+    /** Taps the entry and starts the screen it opens. */
+    private static Activity open(View page, int entry) {
+        page.findViewById(entry).performClick();
+        return AppRunner.next((Activity) page.getContext());
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the picker showing now, as its OK is tapped. */
+    private static void confirmPicker(String ok) {
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myInformationIsEditedSavedAndShownAgain() throws Exception {
+        Backend.User user = member("13900000601", "小甲");
+        View page = mePage(user);
+        Activity info = open(page, R.id.iv_edit_info);
+        assertEquals(MyInformationActivity.class, info.getClass());
+        assertTrue(AppRunner.waitFor(() -> "小甲".equals(text(info, R.id.nickname_tv))));
+
+        tap(info, R.id.nickname_view);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("小乙");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(info, R.id.company_view);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("星河科技");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(info, R.id.gender_view);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tap(info, R.id.birthday_view);
+        confirmPicker(info.getString(android.R.string.ok));
+        tap(info, R.id.address_view);
+        confirmPicker(info.getString(android.R.string.ok));
+        tap(info, R.id.industry_view);
+        PopupWindow industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) industries.getContentView().findViewById(R.id.lv_items)).setItemChecked(1, true);
+        industries.getContentView().findViewById(R.id.tv_sure).performClick();
+
+        tap(info, R.id.photo_view);
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        File image = File.createTempFile("photo", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        String birthday = text(info, R.id.birthday_tv);
+        String city = text(info, R.id.address_tv);
+        assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(city.length() > 0);
+        tap(info, R.id.confirm_tv);
+        assertTrue(AppRunner.waitFor(info::isFinishing));
+        assertEquals("小乙", user.nickName);
+        assertEquals(2, user.sex);
+        assertEquals("星河科技", user.profile.get("company"));
+        assertEquals(birthday, user.profile.get("birthDay"));
+        assertEquals(city, user.profile.get("cityName"));
+        assertEquals("金融", user.profile.get("industry"));
+        assertTrue(user.headUrl.startsWith(AppRunner.backend().url() + "/oss/head/" + user.recordId));
+
+        Activity again = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(again).containsAll(java.util.Arrays.asList("小乙", "女", birthday, city, "星河科技", "金融"))));
+    }
+
+    @Test
+    public void settingsChangeThePasswordAndLogOut() throws Exception {
+        Backend.User user = member("13900000611", "小丙");
+        Activity settings = open(mePage(user), R.id.more_setting_view);
+        assertEquals(MoreSettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.push_toggle_btn).performClick();
+        assertEquals("已关闭推送", ShadowToast.getTextOfLatestToast());
+        tap(settings, R.id.black_list);
+        assertEquals(BlackListActivity.class, AppRunner.next(settings).getClass());
+
+        tap(settings, R.id.ll_modify_password);
+        Activity modify = AppRunner.next(settings);
+        assertEquals(ModifyPasswordActivity.class, modify.getClass());
+        ((EditText) modify.findViewById(R.id.et_old_password)).setText("same");
+        ((EditText) modify.findViewById(R.id.et_new_password)).setText("same");
+        tap(modify, R.id.tv_confirm);
+        assertEquals("新密码不能与旧密码相同", ShadowToast.getTextOfLatestToast());
+        ((EditText) modify.findViewById(R.id.et_new_password)).setText("other");
+        tap(modify, R.id.tv_confirm);
+        assertEquals(LoginActivity.class, AppRunner.next(modify).getClass());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ZrApplication.preferences.getSessionToken());
+
+        tap(settings, R.id.sign_out_view);
+        assertEquals(LoginActivity.class, AppRunner.next(settings).getClass());
+        assertEquals("", ZrApplication.preferences.getAccount());
+        assertTrue(NIMClient.getStatus() != StatusCode.LOGINED);
+    }
+
+    @Test
+    public void aMessageLeftReachesTheBackendAndSystemMessagesAreListed() throws Exception {
+        Backend.User user = member("13900000621", "小丁");
+        Settings.of(AppRunner.backend()).notify(user, "您的认证已通过");
+        View page = mePage(user);
+        Activity leave = open(page, R.id.leave_message_view);
+        assertEquals(LeaveMessageActivity.class, leave.getClass());
+        tap(leave, R.id.submit_btn);
+        assertEquals("未填写", ShadowToast.getTextOfLatestToast());
+        ((EditText) leave.findViewById(R.id.content_tv)).setText("希望增加夜间模式");
+        tap(leave, R.id.submit_btn);
+        assertTrue(AppRunner.waitFor(leave::isFinishing));
+        String[] left = Settings.of(AppRunner.backend()).leftMessages.get(Settings.of(AppRunner.backend()).leftMessages.size() - 1);
+        assertEquals(user.mobileNo, left[0]);
+        assertEquals("希望增加夜间模式", left[1]);
+
+        Activity messages = open(page, R.id.system_message_view);
+        assertEquals(SystemMessageActivity.class, messages.getClass());
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(messages).contains("您的认证已通过")));
+        assertEquals(View.GONE, messages.findViewById(R.id.iv_no_news).getVisibility());
+    }
+}
