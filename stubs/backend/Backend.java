@@ -39,6 +39,8 @@ public class Backend {
         /** Query, form and JSON-body fields (as strings). */
         public final Map<String, String> params = new HashMap<>();
         public final User user;
+        /** The request body as sent (e.g. a JSON array). */
+        public String body;
 
         Call(String method, User user) {
             this.method = method;
@@ -58,6 +60,15 @@ public class Backend {
     public static class Fail extends RuntimeException {
         public Fail(String msg) {
             super(msg);
+        }
+    }
+
+    /** An answer whose fields stand beside "status" instead of inside "content". */
+    public static class Whole {
+        final Map<String, Object> fields;
+
+        public Whole(Map<String, Object> fields) {
+            this.fields = fields;
         }
     }
 
@@ -101,6 +112,7 @@ public class Backend {
         route("user/register", this::register);
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
+        Friends.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -245,7 +257,7 @@ public class Backend {
         return call.user;
     }
 
-    private static Map<String, Object> userContent(User user) {
+    static Map<String, Object> userContent(User user) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("recordId", user.recordId);
         content.put("nickName", user.nickName);
@@ -289,6 +301,7 @@ public class Backend {
         synchronized (this) {
             call = new Call(exchange.getRequestMethod(), usersByToken.get(exchange.getRequestHeaders().getFirst("Authentication")));
         }
+        call.body = body;
         for (int i = used; i < parts.length; i++) {
             call.args.add(URLDecoder.decode(parts[i], "UTF-8"));
         }
@@ -320,7 +333,11 @@ public class Backend {
                 status.put("success", 1);
                 status.put("msg", "");
                 status.put("code", 200);
-                answer.put("content", content);
+                if (content instanceof Whole) {
+                    answer.putAll(((Whole) content).fields);
+                } else {
+                    answer.put("content", content);
+                }
             } catch (Fail fail) {
                 status.put("success", 0);
                 status.put("msg", fail.getMessage());
