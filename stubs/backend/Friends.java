@@ -214,11 +214,14 @@ public class Friends {
         return null;
     }
 
+    /** The member's detail, with isFriend 1 for the caller's friend and 2 for anyone else. */
     private Object detailByYunXinId(Call call) {
-        Backend.mustLogin(call);
+        User me = Backend.mustLogin(call);
         for (User u : backend.usersByMobile.values()) {
             if (u.yunXinId.equals(call.arg(0))) {
-                return Backend.userContent(u);
+                Map<String, Object> content = Backend.userContent(u);
+                content.put("isFriend", friendsOf(me).containsKey(u.recordId) ? 1 : 2);
+                return content;
             }
         }
         throw new Fail("用户不存在");

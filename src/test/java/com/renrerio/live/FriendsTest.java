@@ -18,6 +18,9 @@ import android.widget.EditText;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
 import com.renrerio.live.activity.FriendApply_Activity;
+import com.renrerio.live.activity.FriendDataActivity;
+import com.renrerio.live.activity.ImMsgActivity;
+import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.SearchFriendActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
@@ -115,6 +118,39 @@ public class FriendsTest {
         }
     }
 
+    private static String get(Backend.User user, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRunner.backend().url() + "/app/api/" + path).openConnection();
+        c.setRequestProperty("Authentication", user.sessionToken);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Makes the two members friends as the app would: one asks, the other accepts. */
+    private static void befriend(Backend.User a, Backend.User b) throws Exception {
+        AppRunner.backend().openSession(a);
+        AppRunner.backend().openSession(b);
+        get(a, "friend/apply//" + b.recordId);
+        String applies = get(b, "friend/getMyApplyList/1");
+        int id = new com.google.gson.JsonParser().parse(applies).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject().get("recordId").getAsInt();
+        get(b, "friend/dealApply/" + id + "/1");
+    }
+
+    /** Taps the friend list's header row, which opens the requests received. */
+    private static Activity openApplies(Activity main) {
+        friendRows(main);
+        RecyclerView list = friends(main).getView().findViewById(R.id.my_recycler_view);
+        View header = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = header.getLeft() + 5, y = header.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Activity apply = AppRunner.next(main);
+        assertEquals(FriendApply_Activity.class, apply.getClass());
+        AppRunner.waitFor(() -> ((RecyclerView) apply.findViewById(R.id.friend_list_apply)).getAdapter() != null);
+        return apply;
+    }
+
     private static void search(Activity search, String keyword) {
         EditText input = search.findViewById(R.id.search_input);
         input.setText(keyword);
@@ -145,23 +181,67 @@ public class FriendsTest {
         tap(search.findViewById(R.id.search_add));
         assertEquals("已申请", toast("已申请"));
 
-        Activity main = signIn(li);
-        friendRows(main);
-        RecyclerView list = friends(main).getView().findViewById(R.id.my_recycler_view);
-        View header = list.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        float x = header.getLeft() + 5, y = header.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Activity apply = AppRunner.next(main);
-        assertEquals(FriendApply_Activity.class, apply.getClass());
+        Activity apply = openApplies(signIn(li));
         RecyclerView applies = apply.findViewById(R.id.friend_list_apply);
-        AppRunner.waitFor(() -> applies.getChildCount() == 1);
         assertTrue(AppRunner.texts(apply).contains("小王"));
         tap(applies.getChildAt(0).findViewById(R.id.apply_status));
         assertEquals("添加成功", toast("添加成功"));
 
         assertTrue(friendRows(signIn(li)).contains("小王"));
         assertTrue(friendRows(signIn(wang)).contains("小李"));
+    }
+
+    @Test
+    public void searchRefusesBadInputUnknownNumbersAndSelfAndARequestCanBeRefused() throws Exception {
+        Backend.User zhao = newUser("小赵");
+        Backend.User qian = newUser("小钱");
+        Activity search = openSearch(signIn(zhao));
+        search(search, "");
+        assertEquals("非法输入", ShadowToast.getTextOfLatestToast());
+        search(search, "13999999999");
+        assertTrue(AppRunner.waitFor(() -> search.findViewById(R.id.sear_not).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, search.findViewById(R.id.search_item).getVisibility());
+        search(search, zhao.mobileNo);
+        AppRunner.waitFor(() -> search.findViewById(R.id.search_item).getVisibility() == View.VISIBLE);
+        tap(search.findViewById(R.id.search_add));
+        assertEquals("不能添加自己为好友", toast("不能添加自己为好友"));
+        search(search, qian.mobileNo);
+        AppRunner.waitFor(() -> AppRunner.texts(search).contains("小钱"));
+        tap(search.findViewById(R.id.search_add));
+        assertEquals("已申请", toast("已申请"));
+
+        Activity apply = openApplies(signIn(qian));
+        RecyclerView applies = apply.findViewById(R.id.friend_list_apply);
+        assertEquals(1, applies.getAdapter().getItemCount());
+        tap(applies.getChildAt(0).findViewById(R.id.del_apply));
+        assertTrue(AppRunner.waitFor(() -> applies.getAdapter().getItemCount() == 0));
+        assertFalse(friendRows(signIn(qian)).contains("小赵"));
+        assertEquals(0, openApplies(signIn(qian)).<RecyclerView>findViewById(R.id.friend_list_apply).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFriendsProfileFromTheChatShowsDetailsAndDeletesTheFriend() throws Exception {
+        Backend.User sun = newUser("小孙");
+        Backend.User zhou = newUser("小周");
+        zhou.signNature = "天天向上";
+        zhou.sex = 2;
+        befriend(sun, zhou);
+        Activity main = signIn(sun);
+        assertTrue(friendRows(main).contains("小周"));
+        RecyclerView list = friends(main).getView().findViewById(R.id.my_recycler_view);
+        tap(list.getChildAt(2).findViewById(R.id.content));
+        Activity chat = AppRunner.next(main);
+        assertEquals(ImMsgActivity.class, chat.getClass());
+        AppRunner.waitFor(() -> true);
+        tap(chat.findViewById(R.id.confirm_tv));
+        Activity profile = AppRunner.next(chat);
+        assertEquals(FriendDataActivity.class, profile.getClass());
+        AppRunner.waitFor(() -> AppRunner.texts(profile).contains("天天向上"));
+        assertTrue(AppRunner.texts(profile).containsAll(java.util.Arrays.asList("小周", "天天向上", "女", "删除好友")));
+
+        tap(profile.findViewById(R.id.del_friend));
+        assertEquals("删除成功", toast("删除成功"));
+        assertEquals(MainActivity.class, AppRunner.next(profile).getClass());
+        assertFalse(friendRows(signIn(zhou)).contains("小孙"));
     }
 }
