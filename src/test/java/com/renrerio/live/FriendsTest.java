@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,12 @@ import com.renrerio.live.activity.FriendApply_Activity;
 import com.renrerio.live.activity.FriendDataActivity;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.QrCodeActivity;
+import com.renrerio.live.activity.ScanQRCodeActivity;
+import com.renrerio.live.activity.find_friend_circle.AddUserInfoActivity;
+import com.renrerio.live.widget.qrcode.CaptureActivity;
+import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.BlackListActivity;
 import com.renrerio.live.activity.SearchFriendActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -243,5 +251,90 @@ public class FriendsTest {
         assertEquals("删除成功", toast("删除成功"));
         assertEquals(MainActivity.class, AppRunner.next(profile).getClass());
         assertFalse(friendRows(signIn(zhou)).contains("小孙"));
+    }
+
+    /** MoreSettingActivity is opened from the "me" tab (issue 4); here with the intent that tab sends. */
+    @Test
+    public void theBlackListListsWhomTheMemberBlockedAndRemovesThem() throws Exception {
+        Backend.User wu = newUser("小吴");
+        Backend.User zheng = newUser("小郑");
+        Backend.User feng = newUser("小冯");
+        signIn(wu);
+        get(wu, "managerPermission/pullBlackUser/1/" + zheng.recordId);
+        get(wu, "managerPermission/pullBlackUser/1/" + feng.recordId);
+        Activity settings = Robolectric.buildActivity(MoreSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity.class)).setup().get();
+        tap(settings.findViewById(R.id.black_list));
+        Activity black = AppRunner.next(settings);
+        assertEquals(BlackListActivity.class, black.getClass());
+        RecyclerView list = black.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(AppRunner.texts(black).containsAll(java.util.Arrays.asList("小郑", "小冯")));
+        tap(list.getChildAt(0).findViewById(R.id.tv_remove));
+        assertEquals("成功解除拉黑", toast("成功解除拉黑"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        Activity again = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        AppRunner.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        List<String> left = texts(again.findViewById(R.id.recyclerView));
+        assertTrue(left.contains("小冯"));
+        assertFalse(left.contains("小郑"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The camera's frame showing the picture: its brightness, as the preview hands it over (NV21). */
+    private static byte[] frameShowing(android.graphics.Bitmap picture, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int side = Math.min(width, height) * 3 / 4;
+        int left = (width - side) / 2, top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int pixel = picture.getPixel(x * picture.getWidth() / side, y * picture.getHeight() / side);
+                frame[(top + y) * width + left + x] = (byte) ((android.graphics.Color.red(pixel) + android.graphics.Color.green(pixel) + android.graphics.Color.blue(pixel)) / 3);
+            }
+        }
+        return frame;
+    }
+
+    /**
+     * My card (QrCodeActivity, opened from the "about me" tab of issue 4 with the intent that tab sends)
+     * holds the member's link; another member's camera reads it and asks to be friends.
+     */
+    @Test
+    public void myQrCardIsScannedByAnotherMemberWhoAsksToBeFriends() throws Exception {
+        Backend.User han = newUser("小韩");
+        Backend.User chen = newUser("小陈");
+        signIn(han);
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), QrCodeActivity.class)
+                .putExtra("headUrl", han.headUrl).putExtra("nickName", han.nickName).putExtra("address", "浙江  杭州")
+                .putExtra("qr_code", "http://www.live.example?friendId=" + han.recordId);
+        Activity qr = Robolectric.buildActivity(QrCodeActivity.class, card).setup().get();
+        android.widget.ImageView image = qr.findViewById(R.id.iv_qrCode);
+        assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        assertTrue(AppRunner.texts(qr).contains("小韩"));
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+
+        signIn(chen);
+        Activity scan = Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
+        android.view.SurfaceView preview = scan.findViewById(R.id.sv_preview);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        java.lang.reflect.Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) field.get(scan);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameShowing(picture, size.width, size.height));
+        Activity profile = AppRunner.next(scan);
+        assertEquals(AddUserInfoActivity.class, profile.getClass());
+        assertEquals(han.recordId, profile.getIntent().getIntExtra("userId", 0));
+        tap(profile.findViewById(R.id.tv_Add_friend));
+        assertEquals("已申请", toast("已申请"));
+        Activity apply = openApplies(signIn(han));
+        assertTrue(AppRunner.texts(apply).contains("小陈"));
     }
 }
