@@ -1,0 +1,189 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AddFriendActivity;
+import com.renrerio.live.activity.MobileContactActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.fragment.home.ChatFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** The phone's contacts matched with members: add the registered, invite the others. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private static int users;
+
+    /** The phone's contact book: one row per number (display_name, data1). */
+    public static class PhoneBook extends ContentProvider {
+        static final List<String[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+        PhoneBook.rows.clear();
+    }
+
+    private static Backend.User newUser(String nickName) throws Exception {
+        return AppRunner.backend().addUser("139000072" + String.format("%02d", users++), "", nickName);
+    }
+
+    private static Activity signIn(Backend.User user) throws Exception {
+        user.headUrl = AppRunner.backend().url() + "/oss/none.png";
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        return AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+    }
+
+    private static void phoneBook(String name, String number, boolean allowed) {
+        PhoneBook.rows.add(new String[] {name, number});
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook());
+        if (allowed) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        }
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static String toast(String expected) {
+        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Activity addFriend(Activity main) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ChatFragment) {
+                tap(tab.getView().findViewById(R.id.add_friend));
+            }
+        }
+        Activity add = AppRunner.next(main);
+        assertEquals(AddFriendActivity.class, add.getClass());
+        return add;
+    }
+
+    /** The list's row whose name is the given one. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.mobile_name);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void contactsThatAreMembersAreAskedAndTheOthersInvitedBySms() throws Exception {
+        Backend.User ma = newUser("小马");
+        Backend.User lin = newUser("小林");
+        phoneBook("林", lin.mobileNo, true);
+        phoneBook("朱", "13811112222", true);
+        phoneBook("座机", "0571 8888 9999", true);
+        Activity add = addFriend(signIn(ma));
+        tap(add.findViewById(R.id.add_mobile_contact));
+        Activity contacts = AppRunner.next(add);
+        assertEquals(MobileContactActivity.class, contacts.getClass());
+        RecyclerView list = contacts.findViewById(R.id.mobile_recycler_view);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null));
+        assertEquals("two contacts under their letters L and Z", 4, list.getAdapter().getItemCount());
+
+        View member = row(list, "林");
+        assertTrue(shown(member, R.id.mobile_status2));
+        tap(member.findViewById(R.id.mobile_status2));
+        assertEquals("已申请", toast("已申请"));
+
+        View stranger = row(list, "朱");
+        assertTrue(shown(stranger, R.id.mobile_status3));
+        tap(stranger.findViewById(R.id.mobile_status3));
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13811112222", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("小马邀请您注册"));
+    }
+
+    @Test
+    public void withoutTheContactsPermissionThereAreNoContacts() throws Exception {
+        phoneBook("林", "13811113333", false);
+        Activity add = addFriend(signIn(newUser("小牛")));
+        tap(add.findViewById(R.id.add_mobile_contact));
+        assertEquals("暂无联系人", ShadowToast.getTextOfLatestToast());
+    }
+}
