@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
 import com.renrerio.live.activity.MobileContactActivity;
+import com.renrerio.live.activity.Recommend_FriendActivity;
+import com.renrerio.live.model.PhoneInfo;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.home.ChatFragment;
@@ -185,5 +187,26 @@ public class ContactsTest {
         Activity add = addFriend(signIn(newUser("小牛")));
         tap(add.findViewById(R.id.add_mobile_contact));
         assertEquals("暂无联系人", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Recommended friends: only the contacts that are members. Started with the intent the friend
+     * list's "add phone contacts" row sends (that row hides both of its tappable views, see report).
+     */
+    @Test
+    public void recommendedFriendsAreTheContactsThatAreMembers() throws Exception {
+        Backend.User he = newUser("小何");
+        Backend.User lu = newUser("小吕");
+        signIn(he);
+        ArrayList<PhoneInfo> phoneInfos = new ArrayList<>();
+        phoneInfos.add(new PhoneInfo("吕", lu.mobileNo));
+        phoneInfos.add(new PhoneInfo("施", "13811114444"));
+        Activity recommend = Robolectric.buildActivity(Recommend_FriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Recommend_FriendActivity.class).putExtra("PhoneInfos", phoneInfos)).setup().get();
+        RecyclerView members = recommend.findViewById(R.id.mobile_recycler_view);
+        assertTrue(AppRunner.waitFor(() -> members.getAdapter() != null));
+        assertEquals("one header, one member", 2, members.getAdapter().getItemCount());
+        tap(row(members, "吕").findViewById(R.id.mobile_status2));
+        assertEquals("已申请", toast("已申请"));
     }
 }
