@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
+import com.renrerio.live.activity.AddDepartPeopleActivity;
 import com.renrerio.live.activity.MobileContactActivity;
+import com.renrerio.live.activity.MobileContactInviteActivity;
+import com.renrerio.live.activity.NotActiveActivity;
 import com.renrerio.live.activity.Recommend_FriendActivity;
 import com.renrerio.live.model.PhoneInfo;
 import com.renrerio.live.activity.WelcomeActivity_schema;
@@ -208,5 +211,39 @@ public class ContactsTest {
         assertEquals("one header, one member", 2, members.getAdapter().getItemCount());
         tap(row(members, "吕").findViewById(R.id.mobile_status2));
         assertEquals("已申请", toast("已申请"));
+    }
+
+    /**
+     * A department's admin invites contacts by number (from the department's add-people screen);
+     * the not-active screen (nothing starts it; opened with the organisation's id) lists the
+     * invited members who have not joined and the invited numbers not registered.
+     */
+    @Test
+    public void invitedContactsAreListedAsNotAgreedOrNotRegistered() throws Exception {
+        Backend.User cao = newUser("小曹");
+        Backend.User yan = newUser("小严");
+        phoneBook("严", yan.mobileNo, true);
+        phoneBook("华", "13811115555", true);
+        signIn(cao);
+        Activity people = Robolectric.buildActivity(AddDepartPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddDepartPeopleActivity.class)
+                .putExtra("departId", "7").putExtra("departName", "客服部").putExtra("orgId", "3")).setup().get();
+        tap(people.findViewById(R.id.add_mobile_contact));
+        Activity invite = AppRunner.next(people);
+        assertEquals(MobileContactInviteActivity.class, invite.getClass());
+        RecyclerView list = invite.findViewById(R.id.mobile_recycler_view);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null));
+        tap(row(list, "严").findViewById(R.id.iv_invite));
+        assertEquals("邀请成功", toast("邀请成功"));
+        ShadowToast.reset();
+        tap(row(list, "华").findViewById(R.id.iv_invite));
+        assertEquals("邀请成功", toast("邀请成功"));
+        tap(row(list, "华").findViewById(R.id.iv_invite));
+        assertEquals("已邀请过该手机号", toast("已邀请过该手机号"));
+
+        Activity notActive = Robolectric.buildActivity(NotActiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotActiveActivity.class).putExtra("orgId", "3")).setup().get();
+        AppRunner.waitFor(() -> AppRunner.texts(notActive).containsAll(java.util.Arrays.asList("小严", "华", "13811115555")));
+        List<String> texts = AppRunner.texts(notActive);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小严", "华", "13811115555")));
     }
 }
