@@ -41,6 +41,8 @@ public class Backend {
         public final User user;
         /** The status code of the answer; a route may set another. */
         public int code = 200;
+        /** The request body as sent (e.g. a JSON array). */
+        public String body;
 
         Call(String method, User user) {
             this.method = method;
@@ -60,6 +62,15 @@ public class Backend {
     public static class Fail extends RuntimeException {
         public Fail(String msg) {
             super(msg);
+        }
+    }
+
+    /** An answer whose fields stand beside "status" instead of inside "content". */
+    public static class Whole {
+        final Map<String, Object> fields;
+
+        public Whole(Map<String, Object> fields) {
+            this.fields = fields;
         }
     }
 
@@ -107,6 +118,7 @@ public class Backend {
         route("user/editInfo", this::editInfo);
         Tabs.install(this);
         Settings.install(this);
+        Friends.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -256,7 +268,7 @@ public class Backend {
         return call.user;
     }
 
-    private static Map<String, Object> userContent(User user) {
+    static Map<String, Object> userContent(User user) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("recordId", user.recordId);
         content.put("nickName", user.nickName);
@@ -301,6 +313,7 @@ public class Backend {
         synchronized (this) {
             call = new Call(exchange.getRequestMethod(), usersByToken.get(exchange.getRequestHeaders().getFirst("Authentication")));
         }
+        call.body = body;
         for (int i = used; i < parts.length; i++) {
             call.args.add(URLDecoder.decode(parts[i], "UTF-8"));
         }
@@ -333,7 +346,11 @@ public class Backend {
                 status.put("success", 1);
                 status.put("msg", "");
                 status.put("code", call.code);
-                answer.put("content", content);
+                if (content instanceof Whole) {
+                    answer.putAll(((Whole) content).fields);
+                } else {
+                    answer.put("content", content);
+                }
             } catch (Fail fail) {
                 status.put("success", 0);
                 status.put("msg", fail.getMessage());

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: the routes the main screen's tabs call on their first page (home
- * recommendations and videos, discovery's dynamics, live rooms, tasks and news, chat's friends and
+ * recommendations and videos, discovery's dynamics, live rooms, tasks and news, chat's
  * departments, the member's role), the unfinished-live check and the push id, over in-memory state
- * that other routes and tests fill (rooms, dynamics, follows, friends, departments, ...).
+ * that other routes and tests fill (rooms, dynamics, follows, departments, ...).
  */
 package backend;
 
@@ -106,8 +106,6 @@ public class Tabs {
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     /** Member record id to its company certification: 0 in review, 1 passed, 2 refused (none: -1). */
     public final Map<Integer, Integer> certifications = new HashMap<>();
-    /** Member record id to its friends. */
-    public final Map<Integer, List<Backend.User>> friends = new HashMap<>();
 
     /** The tabs' state of this backend. */
     public static synchronized Tabs of(Backend backend) {
@@ -129,7 +127,6 @@ public class Tabs {
         backend.route("dynamic/focusList", tabs::focusList);
         backend.route("task/taskList", tabs::taskList);
         backend.route("organization/departmentOrganization", tabs::departments);
-        backend.route("friend/getMyFriendList", tabs::friendList);
         backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
         backend.route("found/getInfomationList", call -> tabs.newsList(false));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
@@ -345,21 +342,6 @@ public class Tabs {
                 item.put("member", members);
                 list.add(item);
             }
-        }
-        return list;
-    }
-
-    private Object friendList(Backend.Call call) {
-        Backend.User user = Backend.mustLogin(call);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Backend.User friend : page(friends.getOrDefault(user.recordId, new ArrayList<>()), call.arg(0))) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("recordId", friend.recordId);
-            item.put("userId", friend.recordId);
-            item.put("nickName", friend.nickName);
-            item.put("headUrl", friend.headUrl);
-            item.put("yunXinId", friend.yunXinId);
-            list.add(item);
         }
         return list;
     }

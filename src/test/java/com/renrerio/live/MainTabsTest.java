@@ -74,6 +74,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import backend.Backend;
+import backend.Friends;
 import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +162,7 @@ public class MainTabsTest {
         dynamic.content = "今天开播";
         tabs().dynamics.add(dynamic);
         tabs().follows.computeIfAbsent(me.recordId, k -> new TreeSet<>()).add(host.recordId);
-        tabs().friends.computeIfAbsent(me.recordId, k -> new ArrayList<>()).add(host);
+        Friends.of(AppRunner.backend()).befriend(me, host);
         Tabs.Department department = new Tabs.Department();
         department.recordId = tabs().newId();
         department.orgId = tabs().newId();
