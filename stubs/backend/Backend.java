@@ -101,6 +101,7 @@ public class Backend {
         route("user/register", this::register);
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
+        Chat.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

@@ -363,6 +363,9 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         // before now are pulled for this P2P session.
         IMMessage anchor = MessageBuilder.createEmptyMessage(yunxinAccount, SessionTypeEnum.P2P, System.currentTimeMillis());
         int limit = 50;
+        // The list this query fills: the profile answer may replace msgAdapter and query again
+        // before this answer arrives, and the new list must not get both.
+        final MsgListAdapter adapter = msgAdapter;
 
         NIMClient.getService(MsgService.class).pullMessageHistory(anchor, limit, true)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
@@ -380,7 +383,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
                             // The results are reversed before adding, so their order matches a
                             // list that is then scrolled to its last item.
                             Collections.reverse(result);
-                            msgAdapter.addMessages(result, true);
+                            adapter.addMessages(result, true);
                             // Clamps to 0 so an empty adapter never gets a position of -1.
                             msgList.smoothScrollToPosition((msgAdapter.getItemCount() - 1 >= 0) ? msgAdapter.getItemCount() - 1 : 0);
                         }

@@ -381,6 +381,9 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
         // read backward from now, 50 messages at most.
         IMMessage anchor = MessageBuilder.createEmptyMessage(account,
                 SessionTypeEnum.P2P, System.currentTimeMillis());
+        // The list this query fills: the profile answer may replace msgAdapter and query again
+        // before this answer arrives, and the new list must not get both.
+        final MsgListAdapter adapter = msgAdapter;
         NIMClient.getService(MsgService.class)
                 .pullMessageHistory(anchor, 50, true)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
@@ -397,7 +400,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
                             Collections.reverse(result);
 
                             com.umeng.socialize.utils.Log.i("hjh>>>", "消息记录一共：" + result.size());
-                            msgAdapter.addMessages(result, true);
+                            adapter.addMessages(result, true);
                             msgList.smoothScrollToPosition(msgAdapter.getItemCount() - 1 < 0 ? 0 : msgAdapter.getItemCount() - 1);
                         }
                     }

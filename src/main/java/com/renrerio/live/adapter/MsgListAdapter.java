@@ -485,9 +485,9 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                     intent.putExtra("path",path);
                     intent.putExtra("message", (Serializable) messages.get(position));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // context must be an ImMsgActivity for the transition cast that follows.
+                    // context must be an Activity for the transition cast that follows.
                     context.startActivity(intent);
-                    ((ImMsgActivity) context).overridePendingTransition(R.anim.basepopup_fade_in, R.anim.basepopup_fade_out);
+                    ((Activity) context).overridePendingTransition(R.anim.basepopup_fade_in, R.anim.basepopup_fade_out);
                     break;
                 case R.id.user_portrait_l:
                     Intent intentHome = new Intent(context, MyInfoHomepageActivity.class);
