@@ -23,6 +23,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -33,7 +34,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.renrerio.live.activity.FriendDataActivity;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.ImMsgActivityOrg;
@@ -56,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -93,11 +94,13 @@ public class ChatTest {
     /** The peer, on its own device, sends a message to me. */
     private void peerSends(IMMessage message) {
         AuthService auth = NIMClient.getService(AuthService.class);
-        String current = ZrApplication.preferences.getImAccount();
+        boolean meLoggedIn = NIMClient.getStatus() == StatusCode.LOGINED;
         auth.login(new LoginInfo(peer.yunXinId, peer.yunXinPassword));
         NIMClient.getService(MsgService.class).sendMessage(message, false);
-        if (current != null) {
-            auth.login(new LoginInfo(current, me.yunXinPassword));
+        if (meLoggedIn) {
+            auth.login(new LoginInfo(me.yunXinId, me.yunXinPassword));
+        } else {
+            auth.logout();
         }
     }
 
@@ -111,12 +114,12 @@ public class ChatTest {
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        held.addAll(0, result);
+                        held.addAll(result);
                     }
                 });
         AppRunner.waitFor(() -> true);
         auth.login(new LoginInfo(me.yunXinId, me.yunXinPassword));
-        java.util.Collections.reverse(held);
+        Collections.reverse(held);
         return held;
     }
 
@@ -359,11 +362,15 @@ public class ChatTest {
     }
 
     @Test
-    public void aDepartmentMemberWhoIsAFriendGetsTextAndImagesBack() {
-        peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "部门例会"));
+    public void aDepartmentMemberWhoIsAFriendChatsAndTheirImageOpensZoomed() throws Exception {
+        File image = File.createTempFile("org", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        peerSends(MessageBuilder.createImageMessage(me.yunXinId, SessionTypeEnum.P2P, image, image.getName()));
         logIn();
         Activity chat = Robolectric.buildActivity(ImMsgActivityOrg.class, memberChat(1)).setup().get();
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 1));
+        tap(row(list(chat), 0).findViewById(R.id.my_imageMsg_l));
+        assertEquals(ZoomImageActivity.class, AppRunner.next(chat).getClass());
         assertEquals(View.GONE, chat.findViewById(R.id.rl_add_friend).getVisibility());
         assertEquals("小李", ((TextView) chat.findViewById(R.id.center_title_tv)).getText().toString());
         ((EditText) chat.findViewById(R.id.input)).setText("收到");
