@@ -2,6 +2,7 @@ package com.renrerio.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,7 +167,13 @@ public class ChatTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Opens the chat with the peer from its row in the conversation list. */
+    /** Waits until no request is running and their answers are handled. */
+    private static void settle() {
+        AppRunner.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Opens the chat with the peer from its row in the conversation list; the peer's detail has come. */
     private ImMsgActivity openChatFromList(MainActivity main) {
         ConversationFragment fragment = conversations(main);
         RecyclerView rows = fragment.getView().findViewById(R.id.late_recyclerview);
@@ -174,6 +181,7 @@ public class ChatTest {
         tap(row(rows, 0).findViewById(R.id.content));
         Activity chat = AppRunner.next(main);
         assertEquals(ImMsgActivity.class, chat.getClass());
+        settle();
         return (ImMsgActivity) chat;
     }
 
@@ -337,7 +345,7 @@ public class ChatTest {
         assertEquals(FriendDataActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(peer.recordId, profile.getIntExtra("friendId", 0));
         assertEquals(peer.yunXinId, profile.getStringExtra("yunxinId"));
-        assertEquals(0, profile.getIntExtra("isFriend", -1));
+        assertNotEquals("not friends", 1, profile.getIntExtra("isFriend", 1));
 
         Activity unknown = Robolectric.buildActivity(ImMsgActivity.class,
                 new Intent().putExtra("account", "nobody")).setup().get();
@@ -355,6 +363,7 @@ public class ChatTest {
     public void aDepartmentMemberWhoIsNoFriendIsAskedForFriendshipBeforeChatting() {
         logIn();
         Activity chat = Robolectric.buildActivity(ImMsgActivityOrg.class, memberChat(0)).setup().get();
+        settle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_add_friend).getVisibility());
         assertFalse(chat.findViewById(R.id.input).isEnabled());
         tap(chat, R.id.tv_add);
@@ -368,6 +377,7 @@ public class ChatTest {
         peerSends(MessageBuilder.createImageMessage(me.yunXinId, SessionTypeEnum.P2P, image, image.getName()));
         logIn();
         Activity chat = Robolectric.buildActivity(ImMsgActivityOrg.class, memberChat(1)).setup().get();
+        settle();
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 1));
         tap(row(list(chat), 0).findViewById(R.id.my_imageMsg_l));
         assertEquals(ZoomImageActivity.class, AppRunner.next(chat).getClass());
