@@ -202,7 +202,8 @@ public class ChatTest {
         assertEquals(peer.yunXinId, open.getStringExtra("account"));
         assertEquals("小李", open.getStringExtra("nickName"));
         Activity chat = AppRunner.next(main);
-        assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 2));
+        settle();
+        assertEquals(2, list(chat).getAdapter().getItemCount());
         assertEquals("小李", ((TextView) chat.findViewById(R.id.center_title_tv)).getText().toString());
         assertEquals("在吗", text(row(list(chat), 0), R.id.my_msg_l));
         assertEquals("明天开会", text(row(list(chat), 1), R.id.my_msg_l));
