@@ -50,6 +50,12 @@ public class AppRunner {
         }
     }
 
+    /** Waits until no request is running and their answers are handled. */
+    public static void settle() {
+        waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> true);
+    }
+
     /**
      * Waits for the activity to start another of the app's screens and starts it as the system would;
      * the system's own screens (a permission request) are passed over.

@@ -236,7 +236,7 @@ public class FriendsTest {
         tap(list.getChildAt(2).findViewById(R.id.content));
         Activity chat = AppRunner.next(main);
         assertEquals(ImMsgActivity.class, chat.getClass());
-        AppRunner.waitFor(() -> true);
+        AppRunner.settle();
         tap(chat.findViewById(R.id.confirm_tv));
         Activity profile = AppRunner.next(chat);
         assertEquals(FriendDataActivity.class, profile.getClass());
