@@ -84,11 +84,13 @@ public class Backend {
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     /** Files uploaded to /oss/<key>, served back at the same path. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     /** The last SMS code sent to each mobile number, until it is used. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
+    /** The live rooms (Rooms.java). */
+    public final Rooms rooms;
     /** The industries a member may pick from. */
     private static final String[] INDUSTRIES = {"互联网", "金融", "教育", "制造业", "医疗"};
 
@@ -101,6 +103,7 @@ public class Backend {
         route("user/register", this::register);
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
+        rooms = Rooms.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -320,6 +323,11 @@ public class Backend {
                 status.put("success", 1);
                 status.put("msg", "");
                 status.put("code", 200);
+                if (content instanceof Rooms.Page) {
+                    answer.put("more", ((Rooms.Page) content).more);
+                    answer.put("otherParameters", ((Rooms.Page) content).otherParameters);
+                    content = ((Rooms.Page) content).content;
+                }
                 answer.put("content", content);
             } catch (Fail fail) {
                 status.put("success", 0);

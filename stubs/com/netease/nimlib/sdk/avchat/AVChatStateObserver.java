@@ -1,4 +1,4 @@
-/* Stand-in for the NetEase NIM SDK's AV chat state observer (the SDK is not served): AVChatManager calls it on the main thread. */
+/* Stand-in for the NetEase NIM SDK's AV chat state observer (the SDK is not served): AVChatManager calls it on the main thread; a callback not overridden does nothing. */
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
@@ -9,53 +9,80 @@ import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
 import java.util.Map;
 
 public interface AVChatStateObserver {
-    void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed);
+    default void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
+    }
 
-    void onUserJoined(String account);
+    default void onUserJoined(String account) {
+    }
 
-    void onUserLeave(String account, int event);
+    default void onUserLeave(String account, int event) {
+    }
 
-    void onLeaveChannel();
+    default void onLeaveChannel() {
+    }
 
-    void onProtocolIncompatible(int status);
+    default void onProtocolIncompatible(int status) {
+    }
 
-    void onDisconnectServer(int event);
+    default void onDisconnectServer(int event) {
+    }
 
-    void onNetworkQuality(String account, int quality, AVChatNetworkStats stats);
+    default void onNetworkQuality(String account, int quality, AVChatNetworkStats stats) {
+    }
 
-    void onCallEstablished();
+    default void onCallEstablished() {
+    }
 
-    void onDeviceEvent(int code, String desc);
+    default void onDeviceEvent(int code, String desc) {
+    }
 
-    void onTakeSnapshotResult(String account, boolean success, String file);
+    default void onTakeSnapshotResult(String account, boolean success, String file) {
+    }
 
-    void onConnectionTypeChanged(int netType);
+    default void onConnectionTypeChanged(int netType) {
+    }
 
-    void onAVRecordingCompletion(String account, String filePath);
+    default void onAVRecordingCompletion(String account, String filePath) {
+    }
 
-    void onAudioRecordingCompletion(String filePath);
+    default void onAudioRecordingCompletion(String filePath) {
+    }
 
-    void onLowStorageSpaceWarning(long availableSize);
+    default void onLowStorageSpaceWarning(long availableSize) {
+    }
 
-    void onFirstVideoFrameAvailable(String account);
+    default void onFirstVideoFrameAvailable(String account) {
+    }
 
-    void onFirstVideoFrameRendered(String account);
+    default void onFirstVideoFrameRendered(String account) {
+    }
 
-    void onVideoFrameResolutionChanged(String account, int width, int height, int rotate);
+    default void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
+    }
 
-    void onVideoFpsReported(String account, int fps);
+    default void onVideoFpsReported(String account, int fps) {
+    }
 
-    void onAudioDeviceChanged(int device);
+    default void onAudioDeviceChanged(int device) {
+    }
 
-    void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy);
+    default void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
+    }
 
-    void onAudioMixingEvent(int event);
+    default void onAudioMixingEvent(int event) {
+    }
 
-    void onSessionStats(AVChatSessionStats sessionStats);
+    default void onSessionStats(AVChatSessionStats sessionStats) {
+    }
 
-    void onLiveEvent(int event);
+    default void onLiveEvent(int event) {
+    }
 
-    boolean onAudioFrameFilter(AVChatAudioFrame frame);
+    default boolean onAudioFrameFilter(AVChatAudioFrame frame) {
+        return false;
+    }
 
-    boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput);
+    default boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput) {
+        return false;
+    }
 }

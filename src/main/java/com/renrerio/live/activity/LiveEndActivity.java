@@ -32,6 +32,11 @@ public class LiveEndActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         titleTextView.setText(R.string.live_end);
+        // The host's room passes the figures of the live it ended.
+        liveTitleTv.setText(getIntent().getStringExtra("roomName"));
+        liveEndTv.setText("观看人数：" + getIntent().getIntExtra("total", 0));
+        long duration = getIntent().getLongExtra("duration", 0);
+        liveDurationTv.setText(String.format("直播时长：%02d:%02d:%02d", duration / 3600, duration / 60 % 60, duration % 60));
     }
 
 
