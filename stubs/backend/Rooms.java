@@ -160,11 +160,13 @@ public class Rooms {
         return null;
     }
 
-    /** The members a host may invite: everyone else, a page at a time. */
+    /** The members a host may invite: everyone else, newest first, a page at a time. */
     private Object applyUserList(Backend.Call call) {
         Backend.User me = Backend.mustLogin(call);
         List<Object> users = new ArrayList<>();
-        for (Backend.User user : backend.usersByMobile.values()) {
+        List<Backend.User> all = new ArrayList<>(backend.usersByMobile.values());
+        java.util.Collections.reverse(all);
+        for (Backend.User user : all) {
             if (user != me) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("nickName", user.nickName);
@@ -182,15 +184,12 @@ public class Rooms {
         return find(call.arg(0)).publicFlag;
     }
 
-    /** Lets a member in: a private room only its host and the members invited to it. */
+    /** Lets a member into a running room and keeps the entry as a footprint. */
     private Object enter(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         Room room = find(call.arg(0));
         if (room.ended) {
             throw new Backend.Fail("直播已结束");
-        }
-        if (room.publicFlag == 0 && room.host != user && !room.invited.contains(jpushId(user))) {
-            throw new Backend.Fail("该房间为私密房间，请先申请进入");
         }
         room.audience.add(user);
         room.viewers.add(user);

@@ -1,21 +1,35 @@
 package com.renrerio.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
+import com.renrerio.live.activity.InviteUsersActivity;
 import com.renrerio.live.activity.LiveActivity;
+import com.renrerio.live.activity.LiveEndActivity;
+import com.renrerio.live.activity.LivePlayBackActivity;
 import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.PlayActivity;
+import com.renrerio.live.activity.WatchFootprintsActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 
@@ -29,15 +43,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Rooms;
 
-/** Live rooms: created and hosted, watched, left and ended, played back. */
+/**
+ * Live rooms: created and hosted, entered by number or link, left and ended, played back, and the
+ * footprints of the rooms a member entered. The main screen's add popup, its "open live" popup and
+ * the "me" tab start some of these screens; there the screen is built with the intent they send.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -45,7 +66,7 @@ public class LiveRoomTest {
     private static int members;
 
     @Before
-    public void grant() throws Exception {
+    public void grantPermissions() throws Exception {
         backend = AppRunner.backend();
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -58,14 +79,17 @@ public class LiveRoomTest {
         OkGo.getInstance().cancelAll();
     }
 
-    /** A member with a saved session opens the app and reaches the main screen (IM logged in). */
     private Backend.User member(String nickName) {
         Backend.User user = backend.addUser("1380000" + String.format("%04d", members++), "", nickName);
         user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
+        return user;
+    }
+
+    /** The member's saved session opens the app: the launcher logs into IM and reaches the main screen. */
+    private void openApp(Backend.User user) {
         ZrApplication.preferences.setAccount(user.mobileNo);
         ZrApplication.preferences.setSessionToken(backend.openSession(user));
         assertEquals(MainActivity.class, AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get()).getClass());
-        return user;
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -75,6 +99,15 @@ public class LiveRoomTest {
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         AppRunner.waitFor(() -> true);
+    }
+
+    private static String toast(String expected) {
+        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
     }
 
     /** The create screen as the main screen's add popup opens it for a live. */
@@ -97,25 +130,214 @@ public class LiveRoomTest {
         shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The host fills the create screen and starts the live; returns the host's room. */
+    private static Activity startLive(String title) throws Exception {
+        Activity create = openCreate();
+        pickCover(create);
+        type(create, R.id.title_edit, title);
+        type(create, R.id.live_summary_edit, "聊聊直播");
+        tap(create, R.id.create_live_btn);
+        return AppRunner.next(create);
+    }
+
+    /** A link to the room opens the launcher, which hands the number to the room number screen. */
+    private static Activity followLink(String roomNumber) {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + roomNumber))).setup().get();
+        Activity input = AppRunner.next(welcome);
+        assertEquals(InputRoomNumberActivity.class, input.getClass());
+        return AppRunner.next(input);
+    }
+
+    /** The room number screen as the main screen's "open live" popup opens it. */
+    private static Activity openRoomNumber() {
+        return Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+    }
+
+    private static void leave(Activity audience) {
+        tap(audience, R.id.iv_back);
+        popup().getContentView().findViewById(R.id.btn_sure_exit).performClick();
+        AppRunner.waitFor(audience::isFinishing);
+    }
+
     @Test
-    public void aHostCreatesALiveAndHostsIt() throws Exception {
+    public void aHostCreatesALiveWithACoverAndHostsItsRoom() throws Exception {
         Backend.User host = member("主播");
+        openApp(host);
+        Activity live = startLive("周五分享会");
+        assertEquals(LiveActivity.class, live.getClass());
+        Rooms.Room room = backend.rooms.unfinished(host);
+        assertEquals("周五分享会", room.roomName);
+        assertEquals(1, room.publicFlag);
+        try (InputStream in = new URL(room.channelPic).openStream()) {
+            assertEquals((byte) 0x89, in.readAllBytes()[0]);
+        }
+        assertTrue(AppRunner.texts(live).contains("房间号：" + room.roomRealCode));
+
+        type(live, R.id.et_chat, "欢迎大家");
+        tap(live, R.id.tv_send);
+        AppRunner.waitFor(() -> AppRunner.texts(live).contains("主播:欢迎大家"));
+        assertTrue(AppRunner.texts(live).contains("主播:欢迎大家"));
+
+        tap(live, R.id.iv_more);
+        popup().getContentView().findViewById(R.id.tv_gag).performClick();
+        AppRunner.waitFor(() -> true);
+        assertTrue(live.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void createRefusesAMissingCoverABlankTitleAndASecondUnfinishedLive() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
+        Activity create = openCreate();
+        type(create, R.id.title_edit, "分享会");
+        type(create, R.id.live_summary_edit, "内容");
+        tap(create, R.id.create_live_btn);
+        assertEquals("请选择封面图", ShadowToast.getTextOfLatestToast());
+
+        pickCover(create);
+        type(create, R.id.title_edit, "   ");
+        tap(create, R.id.create_live_btn);
+        assertEquals("直播标题填写不合法", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.live_summary_edit, "");
+        assertFalse(create.findViewById(R.id.create_live_btn).isEnabled());
+        assertNull(backend.rooms.unfinished(host));
+
+        startLive("第一场");
+        Activity again = openCreate();
+        pickCover(again);
+        type(again, R.id.title_edit, "第二场");
+        type(again, R.id.live_summary_edit, "内容");
+        tap(again, R.id.create_live_btn);
+        assertEquals("您有未结束的直播", toast("您有未结束的直播"));
+        assertEquals("第一场", backend.rooms.unfinished(host).roomName);
+    }
+
+    @Test
+    public void anAudienceEntersByLinkChatsSeesTheCountAndLeaves() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
         Activity create = openCreate();
         pickCover(create);
         type(create, R.id.title_edit, "周五分享会");
         type(create, R.id.live_summary_edit, "聊聊直播");
         tap(create, R.id.create_live_btn);
-        Activity live = AppRunner.next(create);
-        assertEquals(LiveActivity.class, live.getClass());
+        // The host's room screen runs on the host's phone; here it is closed before another
+        // member opens the app on this one.
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(LiveActivity.class, started[0]).setup().pause().stop().destroy();
         Rooms.Room room = backend.rooms.unfinished(host);
-        assertEquals("周五分享会", room.roomName);
-        System.out.println(AppRunner.texts(live));
+
+        Backend.User viewer = member("观众");
+        openApp(viewer);
+        Activity audience = followLink(room.roomRealCode);
+        assertEquals(AudienceActivity.class, audience.getClass());
+        assertTrue(room.audience.contains(viewer));
+        assertTrue(AppRunner.texts(audience).contains("房间号:" + room.roomRealCode));
+
+        EditText chat = audience.findViewById(R.id.et_chat);
+        chat.setText("大家好");
+        chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRunner.waitFor(() -> AppRunner.texts(audience).contains("观众:大家好"));
+        assertTrue(AppRunner.texts(audience).contains("观众:驾到..."));
+        assertTrue(AppRunner.texts(audience).contains("观众:大家好"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        AppRunner.waitFor(() -> AppRunner.texts(audience).contains("在线1人"));
+        assertTrue(AppRunner.texts(audience).contains("在线1人"));
+
+        leave(audience);
+        assertTrue(audience.isFinishing());
+        assertFalse(room.audience.contains(viewer));
+        assertTrue(room.viewers.contains(viewer));
+    }
+
+    @Test
+    public void theRoomNumberScreenRefusesAnEmptyAnUnknownAndAnEndedRoom() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
+        Activity live = startLive("已结束的直播");
+        Rooms.Room room = backend.rooms.unfinished(host);
         tap(live, R.id.btn_sure_exit);
-        System.out.println(AppRunner.texts(live));
-        live.getWindow().getDecorView();
-        android.widget.PopupWindow pw = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
-        pw.getContentView().findViewById(R.id.btn_sure).performClick();
+        popup().getContentView().findViewById(R.id.btn_sure).performClick();
+        AppRunner.next(live);
+
+        openApp(member("观众"));
+        Activity input = openRoomNumber();
+        tap(input, R.id.go_live_room_btn);
+        assertEquals("房间号不能为空!", ShadowToast.getTextOfLatestToast());
+        type(input, R.id.room_number_edit, "999999");
+        tap(input, R.id.go_live_room_btn);
+        assertEquals("房间不存在", toast("房间不存在"));
+        type(input, R.id.room_number_edit, room.roomRealCode);
+        tap(input, R.id.go_live_room_btn);
+        assertEquals("直播已结束", toast("直播已结束"));
+        assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void theHostEndsTheLiveAndSeesItsFiguresThenPlaysItBackAndDeletesIt() throws Exception {
+        Backend.User host = member("主播");
+        Backend.User viewer = member("观众");
+        openApp(host);
+        Activity live = startLive("周五分享会");
+        Rooms.Room room = backend.rooms.unfinished(host);
+        openApp(viewer);
+        leave(followLink(room.roomRealCode));
+
+        openApp(host);
+        tap(live, R.id.btn_sure_exit);
+        popup().getContentView().findViewById(R.id.btn_cancel).performClick();
+        assertFalse(room.ended);
+        tap(live, R.id.btn_sure_exit);
+        popup().getContentView().findViewById(R.id.btn_sure).performClick();
         Activity end = AppRunner.next(live);
-        System.out.println(end.getClass() + " " + AppRunner.texts(end));
+        assertEquals(LiveEndActivity.class, end.getClass());
+        assertTrue(room.ended);
+        assertTrue(AppRunner.texts(end).contains("周五分享会"));
+        assertTrue(AppRunner.texts(end).contains("观看人数：1"));
+        assertTrue(live.isFinishing());
+
+        Activity playBacks = Robolectric.buildActivity(LivePlayBackActivity.class).setup().get();
+        RecyclerView list = playBacks.findViewById(R.id.recyclerview);
+        AppRunner.waitFor(() -> AppRunner.texts(playBacks).contains("周五分享会"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        Activity play = AppRunner.next(playBacks);
+        assertEquals(PlayActivity.class, play.getClass());
+        assertEquals(room.recordUrl, play.getIntent().getStringExtra("recordUrl"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del_apply).performClick();
+        assertEquals("删除成功", toast("删除成功"));
+        assertNull(room.recordUrl);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theInviteListShowsMembersAndTheRoomsAMemberEntered() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
+        startLive("第一场");
+        Rooms.Room first = backend.rooms.unfinished(host);
+        Backend.User inviter = member("邀请人");
+        openApp(inviter);
+        leave(followLink(first.roomRealCode));
+
+        Activity create = openCreate();
+        tap(create, R.id.invite_users_view);
+        Activity invite = AppRunner.next(create);
+        assertEquals(InviteUsersActivity.class, invite.getClass());
+        AppRunner.waitFor(() -> AppRunner.texts(invite).contains("主播"));
+        RecyclerView users = invite.findViewById(R.id.users_recycler_view);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity footprints = AppRunner.next(invite);
+        assertEquals(WatchFootprintsActivity.class, footprints.getClass());
+        AppRunner.waitFor(() -> AppRunner.texts(footprints).contains("第一场"));
+        assertTrue(AppRunner.texts(footprints).contains("第一场"));
+
+        tap(invite, R.id.select_all_tv);
+        tap(invite, R.id.confirm_tv);
+        shadowOf(create).receiveResult(invite.getIntent(), shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        assertTrue(AppRunner.texts(create).contains("已邀请" + users.getAdapter().getItemCount() + "人观看"));
     }
 }
