@@ -13,7 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -50,6 +53,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.Rooms;
@@ -104,6 +108,18 @@ public class LiveRoomTest {
     private static String toast(String expected) {
         AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of a popup's views. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static PopupWindow popup() {
@@ -179,10 +195,6 @@ public class LiveRoomTest {
         AppRunner.waitFor(() -> AppRunner.texts(live).contains("主播:欢迎大家"));
         assertTrue(AppRunner.texts(live).contains("主播:欢迎大家"));
 
-        tap(live, R.id.iv_more);
-        popup().getContentView().findViewById(R.id.tv_gag).performClick();
-        AppRunner.waitFor(() -> true);
-        assertTrue(live.getWindow().getDecorView().isShown());
     }
 
     @Test
@@ -243,6 +255,10 @@ public class LiveRoomTest {
         assertTrue(AppRunner.texts(audience).contains("观众:驾到..."));
         assertTrue(AppRunner.texts(audience).contains("观众:大家好"));
 
+        tap(audience, R.id.iv_audience);
+        AppRunner.waitFor(() -> texts(popup().getContentView()).contains("房间成员(1)人"));
+        assertTrue(texts(popup().getContentView()).contains("观众"));
+        popup().dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         AppRunner.waitFor(() -> AppRunner.texts(audience).contains("在线1人"));
         assertTrue(AppRunner.texts(audience).contains("在线1人"));
@@ -284,9 +300,18 @@ public class LiveRoomTest {
         Activity live = startLive("周五分享会");
         Rooms.Room room = backend.rooms.unfinished(host);
         openApp(viewer);
-        leave(followLink(room.roomRealCode));
+        followLink(room.roomRealCode);
 
         openApp(host);
+        tap(live, R.id.iv_more);
+        popup().getContentView().findViewById(R.id.tv_gag).performClick();
+        AppRunner.waitFor(() -> texts(popup().getContentView()).contains("观众"));
+        RecyclerView audience = popup().getContentView().findViewById(R.id.recyclerView);
+        audience.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add).performClick();
+        assertEquals("禁言成功", toast("禁言成功"));
+        assertTrue(room.banned.contains(viewer));
+        popup().dismiss();
+
         tap(live, R.id.btn_sure_exit);
         popup().getContentView().findViewById(R.id.btn_cancel).performClick();
         assertFalse(room.ended);

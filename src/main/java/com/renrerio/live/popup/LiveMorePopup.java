@@ -131,6 +131,6 @@ public class LiveMorePopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 }
