@@ -99,11 +99,13 @@ public class Backend {
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     /** Files uploaded to /oss/<key>, served back at the same path. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     /** The last SMS code sent to each mobile number, until it is used. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
+    /** The live rooms (Rooms.java). */
+    public final Rooms rooms;
     /** The industries a member may pick from. */
     private static final String[] INDUSTRIES = {"互联网", "金融", "教育", "制造业", "医疗"};
 
@@ -119,6 +121,7 @@ public class Backend {
         Tabs.install(this);
         Settings.install(this);
         Friends.install(this);
+        rooms = Rooms.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -346,6 +349,11 @@ public class Backend {
                 status.put("success", 1);
                 status.put("msg", "");
                 status.put("code", call.code);
+                if (content instanceof Rooms.Page) {
+                    answer.put("more", ((Rooms.Page) content).more);
+                    answer.put("otherParameters", ((Rooms.Page) content).otherParameters);
+                    content = ((Rooms.Page) content).content;
+                }
                 if (content instanceof Whole) {
                     answer.putAll(((Whole) content).fields);
                 } else {

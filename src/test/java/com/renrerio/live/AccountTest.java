@@ -151,7 +151,7 @@ public class AccountTest {
         assertEquals(FillPersonalInformationActivity.class, fill.getClass());
 
         tap(fill, R.id.confirm_btn);
-        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写完整"));
 
         type(fill, R.id.my_name, "小钱");
         tap(fill, R.id.nv);
