@@ -26,6 +26,41 @@ public class TaskDetailModel {
         private int remindMinutes;
         private String subject;
         private String subjectUserName;
+        private int isCreator;
+        private String performUserName;
+        private int finishPepleCount;
+        private int performPepleCount;
+        private List<TaskSubsBean> taskSubs;
+        private List<TaskReplyBean> taskReply;
+        private List<TaskLogsBean> taskLogs;
+
+        public int getIsCreator() {
+            return isCreator;
+        }
+
+        public String getPerformUserName() {
+            return performUserName;
+        }
+
+        public int getFinishPepleCount() {
+            return finishPepleCount;
+        }
+
+        public int getPerformPepleCount() {
+            return performPepleCount;
+        }
+
+        public List<TaskSubsBean> getTaskSubs() {
+            return taskSubs;
+        }
+
+        public List<TaskReplyBean> getTaskReply() {
+            return taskReply;
+        }
+
+        public List<TaskLogsBean> getTaskLogs() {
+            return taskLogs;
+        }
 
         public List<CcUserListBean> getCcUserList() {
             return ccUserList;
@@ -166,7 +201,12 @@ public class TaskDetailModel {
             private int isClose;
             private int performCount;
             private String performUserName;
+            private String recordId;
             private String subject;
+
+            public String getRecordId() {
+                return recordId;
+            }
 
             public int getFinishFlag() {
                 return finishFlag;
