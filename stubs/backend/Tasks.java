@@ -87,9 +87,16 @@ public class Tasks {
         return list;
     }
 
+    /** A task of the list or a child task; a task put on the list from elsewhere gets its detail here. */
     private Tabs.Task task(String recordId) {
-        for (Tabs.Task task : details.keySet()) {
+        List<Tabs.Task> all = new ArrayList<>(tabs.tasks);
+        all.addAll(children);
+        for (Tabs.Task task : all) {
             if (task.recordId.equals(recordId)) {
+                if (!details.containsKey(task)) {
+                    details.put(task, new Detail());
+                    details.get(task).createdDate = now();
+                }
                 return task;
             }
         }
@@ -266,7 +273,7 @@ public class Tasks {
         reply.put("nickName", user.nickName);
         reply.put("headUrl", user.headUrl);
         Backend.User to = user(call.param("toUserId"));
-        reply.put("toUserName", to == null ? "" : "@" + to.nickName);
+        reply.put("toUserName", to == null ? "" : to.nickName);
         List<Map<String, Object>> files = new ArrayList<>();
         String fileList = call.param("fileList");
         if (fileList != null && fileList.startsWith("[")) {

@@ -6,20 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.CreateChildTaskActivity;
 import com.renrerio.live.activity.CreateTaskActivity;
+import com.renrerio.live.activity.TaskChildDetailActivity;
+import com.renrerio.live.activity.TaskDetailActivity;
+import com.renrerio.live.activity.TaskFinishProgressActivity;
+import com.renrerio.live.activity.TaskReplyAiTeFriendActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.TaskRemindActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.model.TaskDetailModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import backend.Tabs;
@@ -64,8 +75,12 @@ public class TaskTest {
         return main;
     }
 
+    /** Waits, letting frames pass so lists lay out their rows, until the screen shows the texts. */
     private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+        return AppRunner.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return AppRunner.texts(activity).containsAll(Arrays.asList(texts));
+        });
     }
 
     private static void tap(Activity activity, String text) {
@@ -152,5 +167,118 @@ public class TaskTest {
 
         MainActivity workers = taskPage(worker);
         assertTrue(AppRunner.texts(workers).toString(), shows(workers, "整理季度报表"));
+    }
+
+    /** A task of the member with the performers, put on the list as other screens find it. */
+    private static Tabs.Task task(Backend.User creator, String subject, Backend.User... performers) throws Exception {
+        Tabs.Task task = new Tabs.Task();
+        task.recordId = tabs().newId();
+        task.creator = creator;
+        task.subject = subject;
+        task.endDate = "2099-01-01 10:00:00";
+        task.performers.addAll(Arrays.asList(performers));
+        tabs().tasks.add(task);
+        return task;
+    }
+
+    /** The row of a RecyclerView that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The task's log and replies as its detail screen lists them ("name: reply" for a reply). */
+    private static List<String> log(TaskDetailActivity detail) {
+        List<String> rows = new ArrayList<>();
+        ListView list = detail.findViewById(R.id.page1_listView);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TaskDetailModel.ContentBean.TaskLogsBean) {
+                rows.add(((TaskDetailModel.ContentBean.TaskLogsBean) item).getContent());
+            } else {
+                TaskDetailModel.ContentBean.TaskReplyBean reply = (TaskDetailModel.ContentBean.TaskReplyBean) item;
+                rows.add(reply.getNickName() + ": " + reply.getContent() + (reply.getToUserName().isEmpty() ? "" : " -> " + reply.getToUserName()));
+            }
+        }
+        return rows;
+    }
+
+    /** Opens the task from the member's task page. */
+    private static TaskDetailActivity open(Backend.User user, String subject) throws Exception {
+        MainActivity main = taskPage(user);
+        assertTrue(shows(main, subject));
+        click(row(find(main.getWindow().getDecorView(), subject)));
+        TaskDetailActivity detail = (TaskDetailActivity) AppRunner.next(main);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, subject));
+        return detail;
+    }
+
+    @Test
+    public void aTaskShowsItsMembersAndAChildTaskIsAddedAndOpened() throws Exception {
+        Backend.User me = member("13900001111", "发起丁");
+        Backend.User worker = member("13900001112", "执行戊");
+        tabs().friends.computeIfAbsent(me.recordId, k -> new ArrayList<>()).add(worker);
+        task(me, "筹备年会", worker);
+        TaskDetailActivity detail = open(me, "筹备年会");
+        assertTrue(shows(detail, "执行人：执行戊", "0/1完成", "子任务(0)"));
+        click(detail.findViewById(R.id.tv_add));
+        CreateChildTaskActivity create = (CreateChildTaskActivity) AppRunner.next(detail);
+        assertTrue(shows(create, "子任务发起"));
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("订场地");
+        click(create.findViewById(R.id.rl_execute_man));
+        pick(create, "执行戊");
+        click(create.findViewById(R.id.confirm_tv));
+        back(detail, create);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "子任务(1)", "订场地"));
+        ListView children = detail.findViewById(R.id.lv);
+        children.performItemClick(children.getChildAt(0), 0, 0);
+        TaskChildDetailActivity child = (TaskChildDetailActivity) AppRunner.next(detail);
+        assertTrue(AppRunner.texts(child).toString(), shows(child, "订场地", "来自任务：筹备年会", "执行人： 执行戊"));
+    }
+
+    @Test
+    public void aReplyMentionsAMemberAndListsWithTheLog() throws Exception {
+        Backend.User me = member("13900001121", "发起己");
+        Backend.User worker = member("13900001122", "执行庚");
+        task(me, "写周报", worker);
+        TaskDetailActivity detail = open(me, "写周报");
+        click(detail.findViewById(R.id.send_msg));
+        EditText input = detail.findViewById(R.id.et_input);
+        input.setText("@");
+        TaskReplyAiTeFriendActivity at = (TaskReplyAiTeFriendActivity) AppRunner.next(detail);
+        assertTrue(shows(at, "执行庚"));
+        click(row(find(at.getWindow().getDecorView(), "执行庚")));
+        back(detail, at);
+        assertEquals("@执行庚", input.getText().toString());
+        input.append(" 周五前交");
+        click(detail.findViewById(R.id.send_msg));
+        assertTrue(AppRunner.waitFor(() -> log(detail).contains("发起己: @执行庚 周五前交 -> 执行庚")));
+    }
+
+    @Test
+    public void aPerformerFinishesItsPartAndMovesToTheCompletedList() throws Exception {
+        Backend.User me = member("13900001131", "发起辛");
+        Backend.User worker = member("13900001132", "执行壬");
+        Backend.User other = member("13900001133", "执行癸");
+        task(me, "交接文档", worker, other);
+        TaskDetailActivity detail = open(worker, "交接文档");
+        click(detail.findViewById(R.id.iv_finish_task));
+        click(inPopup(R.id.tv_sure));
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "1/2完成", "已完成"));
+        assertTrue(log(detail).contains("执行壬完成了任务"));
+        click(detail.findViewById(R.id.rl_execute_man));
+        TaskFinishProgressActivity progress = (TaskFinishProgressActivity) AppRunner.next(detail);
+        RecyclerView[] lists = new RecyclerView[2];
+        AppRunner.waitFor(() -> {
+            for (int i = 0; i < 2; i++) {
+                lists[i] = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) progress.findViewById(R.id.vp_content))
+                        .getAdapter()).getItem(i).getView().findViewById(R.id.recycleView);
+            }
+            return lists[0].getAdapter().getItemCount() == 1 && lists[1].getAdapter().getItemCount() == 1;
+        });
+        assertEquals("执行癸", find(lists[0], "执行癸") == null ? null : "执行癸");
+        assertEquals("执行壬", find(lists[1], "执行壬") == null ? null : "执行壬");
     }
 }
