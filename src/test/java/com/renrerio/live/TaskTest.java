@@ -281,4 +281,20 @@ public class TaskTest {
         assertEquals("执行癸", find(lists[0], "执行癸") == null ? null : "执行癸");
         assertEquals("执行壬", find(lists[1], "执行壬") == null ? null : "执行壬");
     }
+
+    @Test
+    public void aTaskTheCreatorClosedRefusesItsPerformers() throws Exception {
+        Backend.User me = member("13900001141", "发起子");
+        Backend.User worker = member("13900001142", "执行丑");
+        task(me, "盘点库存", worker);
+        TaskDetailActivity mine = open(me, "盘点库存");
+        click(mine.findViewById(R.id.iv_finish_task));
+        click(inPopup(R.id.tv_sure));
+        assertTrue(shows(mine, "已完成"));
+        TaskDetailActivity theirs = open(worker, "盘点库存");
+        assertTrue(shows(theirs, "已完成"));
+        click(theirs.findViewById(R.id.iv_finish_task));
+        assertTrue(ShadowToast.showedToast("该任务已关闭"));
+        assertTrue(tabs().tasks.get(tabs().tasks.size() - 1).finished.isEmpty());
+    }
 }
