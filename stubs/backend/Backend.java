@@ -122,6 +122,7 @@ public class Backend {
         Settings.install(this);
         Friends.install(this);
         rooms = Rooms.install(this);
+        Tasks.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

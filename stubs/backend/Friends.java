@@ -69,6 +69,15 @@ public class Friends {
         friendsOf(b).put(a.recordId, id);
     }
 
+    /** The member's friends, in the order they became friends. */
+    public synchronized List<User> listOf(User user) {
+        List<User> list = new ArrayList<>();
+        for (Integer id : friendsOf(user).keySet()) {
+            list.add(byId(String.valueOf(id)));
+        }
+        return list;
+    }
+
     static synchronized void install(Backend backend) {
         Friends f = new Friends(backend);
         ALL.put(backend, f);
