@@ -104,6 +104,7 @@ public class Backend {
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
         Tabs.install(this);
+        Schedules.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

@@ -1,0 +1,181 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.richeng.CreateRichengActivity;
+import com.renrerio.live.activity.richeng.MapActivity;
+import com.renrerio.live.app.ZrApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.Schedules;
+import backend.Tabs;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ScheduleTest {
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** Enters the app as the member with a saved session, as the launcher does. */
+    private static MainActivity enter(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
+        return (MainActivity) AppRunner.next(welcome);
+    }
+
+    /** Opens the schedule page of the discovery tab. */
+    private static MainActivity calendar(Backend.User user) throws Exception {
+        MainActivity main = enter(user);
+        main.tabbar.found.performClick();
+        AppRunner.waitFor(() -> true);
+        find(main.getWindow().getDecorView(), "日程").performClick();
+        AppRunner.waitFor(() -> true);
+        return main;
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The popup last shown and one of its views. */
+    private static View inPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** Starts the screen the activity asked for (for a result), runs it and returns it. */
+    private static Activity forResult(Activity from, View entry) {
+        entry.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(type, next[0]).setup().get();
+            screen.getIntent().putExtra(REQUEST, next[0]);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String REQUEST = "test.request";
+
+    /** Once the screen has finished, hands its result to the one that started it. */
+    private static void giveBack(Activity screen, Activity to) {
+        assertTrue(AppRunner.waitFor(screen::isFinishing));
+        Intent request = screen.getIntent().getParcelableExtra(REQUEST);
+        shadowOf(to).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Creates a schedule from the calendar's menu, inviting the member's friends; returns the create screen. */
+    private static CreateRichengActivity create(MainActivity main, String content) {
+        main.findViewById(R.id.iv_publish_meeting).performClick();
+        inPopup(R.id.ll_item1).performClick();
+        CreateRichengActivity create = (CreateRichengActivity) AppRunner.next(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText(content);
+        return create;
+    }
+
+    @Test
+    public void aScheduleIsCreatedWithPlaceInviteesAndRemindAndShowsOnItsDayForItsMembers() throws Exception {
+        Backend.User me = member("13900001201", "日程甲");
+        Backend.User guest = member("13900001202", "受邀乙");
+        Tabs.of(AppRunner.backend()).friends.computeIfAbsent(me.recordId, k -> new ArrayList<>()).add(guest);
+        MainActivity main = calendar(me);
+        CreateRichengActivity create = create(main, "周会");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        MapActivity map = (MapActivity) forResult(create, create.findViewById(R.id.rl_address));
+        // The map draws nothing here; a tap on a place's marker chooses it.
+        AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
+        Marker marker = aMap.addMarker(new MarkerOptions().position(new LatLng(23.13, 113.36)).title("天河公园").snippet("广州市天河区")
+                .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
+        map.onMarkerClick(marker);
+        map.findViewById(R.id.tv_sure_address).performClick();
+        giveBack(map, create);
+
+        Activity invite = forResult(create, create.findViewById(R.id.rl_join_meeting_member));
+        ExpandableListView people = invite.findViewById(R.id.depart_listView);
+        assertTrue(AppRunner.waitFor(() -> people.getExpandableListAdapter().getGroupCount() == 1));
+        people.expandGroup(0);
+        people.performItemClick(null, 1, 0);
+        invite.findViewById(R.id.tv_sure).performClick();
+        giveBack(invite, create);
+
+        Activity remind = forResult(create, create.findViewById(R.id.rl_remind_time));
+        ListView choices = remind.findViewById(R.id.lv);
+        choices.performItemClick(null, 5, 0);
+        giveBack(remind, create);
+        assertTrue(shows(create, "广州市天河区天河公园", "参与人(1人)", "提前一个钟"));
+
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppRunner.waitFor(create::isFinishing));
+        Schedules.Schedule saved = Schedules.of(AppRunner.backend()).schedules.get(Schedules.of(AppRunner.backend()).schedules.size() - 1);
+        assertEquals("23.13", saved.latitude.substring(0, 5));
+        assertEquals(60, saved.members.get(1).remindMinutes);
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "周会", "日程甲"));
+        MainActivity guestMain = calendar(guest);
+        assertTrue(shows(guestMain, "周会", "日程计划 (未确认)"));
+    }
+}

@@ -1,0 +1,471 @@
+/*
+ * Part of the backend stand-in: the schedule routes (create, edit, delete, the calendar's marked days
+ * and day lists, detail, join or refuse, members, replies, reminders) and the list of people a
+ * schedule or meeting may invite, over in-memory schedules.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+public class Schedules {
+
+    /** A member of a schedule; signStatus 0 not answered, 1 joined, 2 refused. */
+    public static class Member {
+        public Backend.User user;
+        public int signStatus;
+        public String reason = "";
+        public String date = "";
+        public int remindMinutes;
+        public int remindWay;
+    }
+
+    public static class Reply {
+        public Backend.User user;
+        public Backend.User toUser;
+        public String content;
+        public String createdDate;
+    }
+
+    public static class Schedule {
+        public String recordId;
+        public Backend.User creator;
+        public String content;
+        public String startDate;
+        public String endDate;
+        public String address;
+        public String latitude;
+        public String longitude;
+        public String remark = "";
+        /** The creator first, then the invitees. */
+        public final List<Member> members = new ArrayList<>();
+        public final List<Reply> replies = new ArrayList<>();
+        public final List<String> logs = new ArrayList<>();
+    }
+
+    private static final Map<Backend, Schedules> ALL = new HashMap<>();
+    private final Backend backend;
+    private int nextId = 1;
+    public final List<Schedule> schedules = new ArrayList<>();
+    /** Member record id to the notices sent to it (reminders to answer a schedule). */
+    public final Map<Integer, List<String>> notices = new HashMap<>();
+
+    private Schedules(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The schedules' state of this backend. */
+    public static synchronized Schedules of(Backend backend) {
+        return ALL.get(backend);
+    }
+
+    public static synchronized void install(Backend backend) {
+        Schedules s = new Schedules(backend);
+        ALL.put(backend, s);
+        backend.route("schedule/addSchedule", call -> s.save(call, null));
+        backend.route("schedule/editSchedule", call -> s.save(call, s.own(call, call.param("recordId"))));
+        backend.route("schedule/deleteSchedule", s::delete);
+        backend.route("schedule/existsSchedule", s::leave);
+        backend.route("schedule/tripDateList", s::tripDates);
+        backend.route("schedule/tripList", s::tripList);
+        backend.route("schedule/scheduleDetail", s::detail);
+        backend.route("schedule/confirmSchedule", s::confirm);
+        backend.route("schedule/setRemindWay", s::remindWay);
+        backend.route("schedule/updateRemindMinutes", s::remindMinutes);
+        backend.route("schedule/noticeUnSignInUsers", s::notice);
+        backend.route("schedule/scheduleReply", s::reply);
+        backend.route("schedule/replyChoiceUserList", s::replyUsers);
+        backend.route("schedule/addJoinUser", s::addMembers);
+        backend.route("schedule/removeJoinUser", s::removeMembers);
+        backend.route("meetting/meetingPeopleList", s::people);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static Date parse(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text);
+        } catch (ParseException e) {
+            throw new Backend.Fail("时间格式不正确");
+        }
+    }
+
+    private Schedule find(String recordId) {
+        for (Schedule schedule : schedules) {
+            if (schedule.recordId.equals(recordId)) {
+                return schedule;
+            }
+        }
+        throw new Backend.Fail("日程不存在");
+    }
+
+    private static Member member(Schedule schedule, Backend.User user) {
+        for (Member member : schedule.members) {
+            if (member.user == user) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** A schedule of the caller's own making. */
+    private Schedule own(Backend.Call call, String recordId) {
+        Schedule schedule = find(recordId);
+        if (schedule.creator != Backend.mustLogin(call)) {
+            throw new Backend.Fail("只有发起人可以操作");
+        }
+        return schedule;
+    }
+
+    private Backend.User user(int recordId) {
+        for (Backend.User user : backend.usersByMobile.values()) {
+            if (user.recordId == recordId) {
+                return user;
+            }
+        }
+        throw new Backend.Fail("用户不存在");
+    }
+
+    private static List<Integer> ids(String json) {
+        List<Integer> ids = new ArrayList<>();
+        if (json != null && json.startsWith("[")) {
+            for (JsonElement id : new JsonParser().parse(json).getAsJsonArray()) {
+                ids.add(id.getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    private Member invite(Schedule schedule, Backend.User user, int remindMinutes, int remindWay) {
+        Member member = member(schedule, user);
+        if (member == null) {
+            member = new Member();
+            member.user = user;
+            member.remindMinutes = remindMinutes;
+            member.remindWay = remindWay;
+            schedule.members.add(member);
+        }
+        return member;
+    }
+
+    /** Adds a schedule, or edits one (its invitees become the posted ones, answers kept). */
+    private Object save(Backend.Call call, Schedule schedule) {
+        Backend.User user = Backend.mustLogin(call);
+        if (call.param("content") == null || call.param("content").trim().isEmpty()) {
+            throw new Backend.Fail("请填写日程内容");
+        }
+        if (parse(call.param("endDate")).before(parse(call.param("startDate")))) {
+            throw new Backend.Fail("结束时间不能早于开始时间");
+        }
+        int remindMinutes = Integer.parseInt(call.param("remindMinutes"));
+        int remindWay = Integer.parseInt(call.param("remindWay"));
+        if (schedule == null) {
+            schedule = new Schedule();
+            schedule.recordId = String.valueOf(nextId++);
+            schedule.creator = user;
+            Member creator = invite(schedule, user, remindMinutes, remindWay);
+            creator.signStatus = 1;
+            creator.date = now();
+            schedule.logs.add(user.nickName + " 创建了日程");
+            schedules.add(schedule);
+        } else {
+            schedule.logs.add(user.nickName + " 修改了日程");
+            Member creator = member(schedule, user);
+            creator.remindMinutes = remindMinutes;
+            creator.remindWay = remindWay;
+        }
+        schedule.content = call.param("content");
+        schedule.startDate = call.param("startDate");
+        schedule.endDate = call.param("endDate");
+        schedule.address = call.param("address");
+        schedule.latitude = call.param("latitude");
+        schedule.longitude = call.param("longitude");
+        schedule.remark = call.param("remark");
+        List<Member> kept = new ArrayList<>();
+        kept.add(schedule.members.get(0));
+        for (int id : ids(call.param("ccUserIds"))) {
+            kept.add(invite(schedule, user(id), remindMinutes, remindWay));
+        }
+        schedule.members.retainAll(kept);
+        return schedule.recordId;
+    }
+
+    private Object delete(Backend.Call call) {
+        schedules.remove(own(call, call.arg(0)));
+        return null;
+    }
+
+    /** A participant leaves the schedule. */
+    private Object leave(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        Schedule schedule = find(call.arg(0));
+        Member member = member(schedule, user);
+        if (member == null || schedule.creator == user) {
+            throw new Backend.Fail("发起人不能退出日程");
+        }
+        schedule.members.remove(member);
+        schedule.logs.add(user.nickName + " 退出了日程");
+        return null;
+    }
+
+    private List<Schedule> mine(Backend.User user) {
+        List<Schedule> mine = new ArrayList<>();
+        for (Schedule schedule : schedules) {
+            if (member(schedule, user) != null) {
+                mine.add(schedule);
+            }
+        }
+        return mine;
+    }
+
+    /** The days (yyyy-MM-dd) of the month on which the member has a schedule. */
+    private Object tripDates(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        String month = call.arg(0) + "-" + call.arg(1);
+        TreeSet<String> days = new TreeSet<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (Schedule schedule : mine(user)) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(parse(schedule.startDate));
+            Date end = parse(schedule.endDate);
+            while (!day.format(c.getTime()).equals(day.format(end))) {
+                days.add(day.format(c.getTime()));
+                c.add(Calendar.DATE, 1);
+            }
+            days.add(day.format(end));
+        }
+        List<String> list = new ArrayList<>();
+        for (String d : days) {
+            if (d.startsWith(month)) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The member's schedules that cover the day. */
+    private Object tripList(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        String day = call.arg(0) + "-" + call.arg(1) + "-" + call.arg(2);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Schedule schedule : mine(user)) {
+            if (schedule.startDate.substring(0, 10).compareTo(day) <= 0 && schedule.endDate.substring(0, 10).compareTo(day) >= 0) {
+                int joined = 0;
+                for (Member member : schedule.members) {
+                    joined += member.signStatus == 1 ? 1 : 0;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", schedule.recordId);
+                item.put("scheduleType", 1);
+                item.put("content", schedule.content);
+                item.put("startDate", schedule.startDate);
+                item.put("endDate", schedule.endDate);
+                item.put("userName", schedule.creator.nickName);
+                item.put("hearUrl", schedule.creator.headUrl);
+                item.put("joinCount", joined);
+                item.put("signStatus", member(schedule, user).signStatus);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private Object detail(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        Schedule schedule = find(call.arg(0));
+        Member me = member(schedule, user);
+        if (me == null) {
+            throw new Backend.Fail("您不是该日程的参与人");
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("recordId", schedule.recordId);
+        content.put("content", schedule.content);
+        content.put("startTime", schedule.startDate);
+        content.put("endTime", schedule.endDate);
+        content.put("address", schedule.address);
+        content.put("latitude", schedule.latitude);
+        content.put("longitude", schedule.longitude);
+        content.put("remark", schedule.remark);
+        content.put("isCreator", schedule.creator == user ? 1 : 0);
+        content.put("signStatus", me.signStatus);
+        content.put("remindMinutes", me.remindMinutes);
+        content.put("remindWay", me.remindWay);
+        content.put("shareImg", schedule.creator.headUrl);
+        List<Map<String, Object>> members = new ArrayList<>();
+        int joined = 0;
+        for (Member member : schedule.members) {
+            joined += member.signStatus == 1 ? 1 : 0;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ccUserId", member.user.recordId);
+            item.put("userName", member.user.nickName);
+            item.put("userHeadUrl", member.user.headUrl);
+            item.put("isCreator", member.user == schedule.creator ? 1 : 0);
+            item.put("signStatus", member.signStatus);
+            item.put("refusedReason", member.reason);
+            item.put("createdDate", member.date);
+            members.add(item);
+        }
+        content.put("ccUserList", members);
+        content.put("signInCount", joined);
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Reply reply : schedule.replies) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("nickName", reply.user.nickName);
+            item.put("headUrl", reply.user.headUrl);
+            item.put("content", reply.content);
+            item.put("toUserName", reply.toUser == null ? null : reply.toUser.nickName);
+            item.put("createdDate", reply.createdDate);
+            item.put("fileList", new ArrayList<>());
+            replies.add(item);
+        }
+        content.put("replyList", replies);
+        List<Map<String, Object>> logs = new ArrayList<>();
+        for (String log : schedule.logs) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("content", log);
+            logs.add(item);
+        }
+        content.put("scheduleLogs", logs);
+        return content;
+    }
+
+    /** The caller as an invitee of the schedule (the creator is none). */
+    private Member invitee(Backend.Call call, Schedule schedule) {
+        Member member = member(schedule, Backend.mustLogin(call));
+        if (member == null || schedule.creator == member.user) {
+            throw new Backend.Fail("您不是该日程的受邀人");
+        }
+        return member;
+    }
+
+    /** Joins (1) or refuses (2, with a reason). */
+    private Object confirm(Backend.Call call) {
+        Schedule schedule = find(call.param("scheduleId"));
+        Member member = invitee(call, schedule);
+        int status = Integer.parseInt(call.param("signStatus"));
+        if (status == 2 && (call.param("reason") == null || call.param("reason").isEmpty())) {
+            throw new Backend.Fail("请输入拒绝理由");
+        }
+        member.signStatus = status;
+        member.reason = status == 2 ? call.param("reason") : "";
+        member.date = now();
+        schedule.logs.add(member.user.nickName + (status == 1 ? " 确认参与" : " 拒绝参与：" + member.reason));
+        return null;
+    }
+
+    private Object remindWay(Backend.Call call) {
+        Schedule schedule = find(call.arg(0));
+        Member member = member(schedule, Backend.mustLogin(call));
+        if (member == null) {
+            throw new Backend.Fail("您不是该日程的参与人");
+        }
+        member.remindWay = Integer.parseInt(call.arg(1));
+        return null;
+    }
+
+    private Object remindMinutes(Backend.Call call) {
+        Schedule schedule = find(call.arg(0));
+        Member member = member(schedule, Backend.mustLogin(call));
+        if (member == null) {
+            throw new Backend.Fail("您不是该日程的参与人");
+        }
+        member.remindMinutes = Integer.parseInt(call.arg(1));
+        return null;
+    }
+
+    /** Reminds the invitees who have not answered yet. */
+    private Object notice(Backend.Call call) {
+        Schedule schedule = own(call, call.arg(0));
+        for (Member member : schedule.members) {
+            if (member.signStatus == 0) {
+                notices.computeIfAbsent(member.user.recordId, k -> new ArrayList<>()).add(schedule.content);
+            }
+        }
+        return null;
+    }
+
+    private Object reply(Backend.Call call) {
+        Schedule schedule = find(call.param("scheduleId"));
+        Member member = member(schedule, Backend.mustLogin(call));
+        if (member == null) {
+            throw new Backend.Fail("您不是该日程的参与人");
+        }
+        Reply reply = new Reply();
+        reply.user = member.user;
+        reply.content = call.param("content");
+        int to = Integer.parseInt(call.param("toUserId"));
+        reply.toUser = to == 0 ? null : user(to);
+        reply.createdDate = now();
+        schedule.replies.add(reply);
+        return null;
+    }
+
+    /** The other members, whom a reply may mention. */
+    private Object replyUsers(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Member member : find(call.arg(0)).members) {
+            if (member.user != user) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("userId", member.user.recordId);
+                item.put("nickName", member.user.nickName);
+                item.put("headUrl", member.user.headUrl);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private Object addMembers(Backend.Call call) {
+        Schedule schedule = own(call, call.param("scheduleId"));
+        Member creator = schedule.members.get(0);
+        for (int id : ids(call.param("users"))) {
+            invite(schedule, user(id), creator.remindMinutes, creator.remindWay);
+        }
+        return null;
+    }
+
+    private Object removeMembers(Backend.Call call) {
+        Schedule schedule = own(call, call.param("scheduleId"));
+        for (int id : ids(call.param("users"))) {
+            Member member = member(schedule, user(id));
+            if (member != null && member.user != schedule.creator) {
+                schedule.members.remove(member);
+            }
+        }
+        return null;
+    }
+
+    /** The member's friends, the people a schedule or meeting may invite. */
+    private Object people(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (Backend.User friend : Tabs.of(backend).friends.getOrDefault(user.recordId, new ArrayList<>())) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userId", friend.recordId);
+            item.put("nickName", friend.nickName);
+            item.put("headUrl", friend.headUrl);
+            members.add(item);
+        }
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("departmentName", "我的好友");
+        group.put("memberNum", members.size());
+        group.put("member", members);
+        List<Object> list = new ArrayList<>();
+        list.add(group);
+        return list;
+    }
+}
