@@ -27,6 +27,7 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.CreateRichengActivity;
 import com.renrerio.live.activity.richeng.MapActivity;
+import com.renrerio.live.activity.richeng.RichengDetailActivity;
 import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
@@ -39,7 +40,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import backend.Backend;
 import backend.Schedules;
@@ -177,5 +181,75 @@ public class ScheduleTest {
         assertTrue(AppRunner.texts(main).toString(), shows(main, "周会", "日程甲"));
         MainActivity guestMain = calendar(guest);
         assertTrue(shows(guestMain, "周会", "日程计划 (未确认)"));
+    }
+
+    private static int schedules;
+
+    /** A schedule of the creator from now on for two hours, with the invitees not yet answered. */
+    private static Schedules.Schedule schedule(String content, Backend.User creator, Backend.User... invitees) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Schedules.Schedule schedule = new Schedules.Schedule();
+        schedule.recordId = "t" + schedules++;
+        schedule.creator = creator;
+        schedule.content = content;
+        schedule.startDate = format.format(new Date());
+        schedule.endDate = format.format(new Date(System.currentTimeMillis() + 7200000));
+        schedule.address = "广州市天河区天河公园";
+        schedule.latitude = "23.13";
+        schedule.longitude = "113.36";
+        List<Backend.User> users = new ArrayList<>(Arrays.asList(invitees));
+        users.add(0, creator);
+        for (Backend.User user : users) {
+            Schedules.Member member = new Schedules.Member();
+            member.user = user;
+            member.signStatus = user == creator ? 1 : 0;
+            member.remindMinutes = 15;
+            member.remindWay = 2;
+            schedule.members.add(member);
+        }
+        Schedules.of(AppRunner.backend()).schedules.add(schedule);
+        return schedule;
+    }
+
+    /** Opens the schedule's detail from the member's calendar, as a tap on its row of today does. */
+    private static RichengDetailActivity detail(Backend.User user, String content) throws Exception {
+        MainActivity main = calendar(user);
+        assertTrue(shows(main, content));
+        View row = find(main.findViewById(R.id.list), content);
+        while (row.getParent() != main.findViewById(R.id.list)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        RichengDetailActivity detail = (RichengDetailActivity) AppRunner.next(main);
+        assertTrue(shows(detail, content));
+        return detail;
+    }
+
+    @Test
+    public void anInviteeRefusesWithAReasonAnotherJoinsAndTheCreatorSeesTheProgress() throws Exception {
+        Backend.User creator = member("13900001211", "发起丙");
+        Backend.User refuser = member("13900001212", "拒绝丁");
+        Backend.User joiner = member("13900001213", "参与戊");
+        Schedules.Schedule schedule = schedule("项目评审", creator, refuser, joiner);
+
+        RichengDetailActivity detail = detail(refuser, "项目评审");
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "广州市天河区天河公园", "发起丙", "拒绝丁", "参与戊", "1人已参与(查看)"));
+        detail.findViewById(R.id.tv_refuse_join).performClick();
+        inPopup(R.id.tv_sure).performClick();
+        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) inPopup(R.id.et_input)).setText("要上课");
+        inPopup(R.id.tv_sure).performClick();
+        assertTrue(shows(detail, "已拒绝"));
+        assertEquals(2, schedule.members.get(1).signStatus);
+
+        detail = detail(joiner, "项目评审");
+        detail.findViewById(R.id.tv_sure_join).performClick();
+        assertTrue(shows(detail, "已参与"));
+
+        detail = detail(creator, "项目评审");
+        assertTrue(shows(detail, "2人已参与(查看)"));
+        detail.findViewById(R.id.tv_look_member).performClick();
+        View progress = inPopup(R.id.recycleView).getRootView();
+        assertTrue(AppRunner.waitFor(() -> find(progress, "参与进度（2/3）") != null && find(progress, "要上课") != null && find(progress, "拒绝参与") != null));
     }
 }
