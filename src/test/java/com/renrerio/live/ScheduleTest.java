@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,11 @@ public class ScheduleTest {
 
     /** Starts the screen the activity asked for (for a result), runs it and returns it. */
     private static Activity forResult(Activity from, View entry) {
-        entry.performClick();
+        return startedBy(from, entry::performClick);
+    }
+
+    private static Activity startedBy(Activity from, Runnable action) {
+        action.run();
         Intent[] next = new Intent[1];
         assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
         try {
@@ -251,5 +256,39 @@ public class ScheduleTest {
         detail.findViewById(R.id.tv_look_member).performClick();
         View progress = inPopup(R.id.recycleView).getRootView();
         assertTrue(AppRunner.waitFor(() -> find(progress, "参与进度（2/3）") != null && find(progress, "要上课") != null && find(progress, "拒绝参与") != null));
+    }
+
+    @Test
+    public void aReplyMentionsAMemberPickedAfterTheAtSign() throws Exception {
+        Backend.User creator = member("13900001221", "发起己");
+        Backend.User guest = member("13900001222", "受邀庚");
+        Schedules.Schedule schedule = schedule("客户拜访", creator, guest);
+        RichengDetailActivity detail = detail(creator, "客户拜访");
+        EditText input = detail.findViewById(R.id.et_input);
+        Activity pick = startedBy(detail, () -> input.setText("@"));
+        assertTrue(shows(pick, "受邀庚"));
+        assertTrue(AppRunner.texts(pick).toString(), !AppRunner.texts(pick).contains("发起己"));
+        ((android.support.v7.widget.RecyclerView) pick.findViewById(R.id.recycleView)).getChildAt(0).performClick();
+        giveBack(pick, detail);
+        assertEquals("@受邀庚", input.getText().toString());
+        input.append(" 请带上合同");
+        detail.findViewById(R.id.send_msg).performClick();
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "只看回复 1", "发起己"));
+        assertEquals(guest, schedule.replies.get(0).toUser);
+        assertEquals("@受邀庚 请带上合同", schedule.replies.get(0).content);
+    }
+
+    @Test
+    public void aLinkWithTheScheduleIdOpensItsDetail() throws Exception {
+        Backend.User creator = member("13900001231", "发起辛");
+        Backend.User guest = member("13900001232", "受邀壬");
+        Schedules.Schedule schedule = schedule("年终总结", creator, guest);
+        ZrApplication.preferences.setAccount(guest.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(guest));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?scheduleId=" + schedule.recordId))).setup().get();
+        Activity detail = AppRunner.next(welcome);
+        assertEquals(RichengDetailActivity.class, detail.getClass());
+        assertTrue(shows(detail, "年终总结", "发起辛", "受邀壬", "确认参与", "拒绝参与"));
     }
 }
