@@ -291,4 +291,43 @@ public class ScheduleTest {
         assertEquals(RichengDetailActivity.class, detail.getClass());
         assertTrue(shows(detail, "年终总结", "发起辛", "受邀壬", "确认参与", "拒绝参与"));
     }
+
+    /** Taps the entry of the detail's menu. */
+    private static void menu(RichengDetailActivity detail, String entry) {
+        detail.findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> true);
+        find(inPopup(R.id.popup_anima), entry).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    @Test
+    public void theCreatorEditsAndDeletesTheSchedule() throws Exception {
+        Backend.User creator = member("13900001241", "发起癸");
+        Backend.User guest = member("13900001242", "受邀子");
+        Schedules.Schedule schedule = schedule("部门聚餐", creator, guest);
+        RichengDetailActivity detail = detail(creator, "部门聚餐");
+        Activity edit = startedBy(detail, () -> menu(detail, "编辑"));
+        assertTrue(AppRunner.texts(edit).toString(), shows(edit, "修改日程", "部门聚餐", "广州市天河区天河公园", "参与人(2人)"));
+        ((EditText) edit.findViewById(R.id.et_input_meeting_content)).setText("部门聚餐改到周五");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        giveBack(edit, detail);
+        assertTrue(shows(detail, "部门聚餐改到周五", "受邀子"));
+        assertEquals(2, schedule.members.size());
+
+        menu(detail, "删除");
+        inPopup(R.id.btn_sure).performClick();
+        assertTrue(AppRunner.waitFor(detail::isFinishing));
+        assertTrue(Schedules.of(AppRunner.backend()).schedules.isEmpty() || !Schedules.of(AppRunner.backend()).schedules.contains(schedule));
+    }
+
+    @Test
+    public void aScheduleWithoutContentIsNotSent() throws Exception {
+        Backend.User me = member("13900001251", "日程丑");
+        CreateRichengActivity create = create(calendar(me), "");
+        int before = Schedules.of(AppRunner.backend()).schedules.size();
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请填写日程内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!create.isFinishing());
+        assertEquals(before, Schedules.of(AppRunner.backend()).schedules.size());
+    }
 }
