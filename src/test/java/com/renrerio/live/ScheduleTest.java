@@ -155,6 +155,7 @@ public class ScheduleTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        create.findViewById(R.id.tv_show_more).performClick();
         MapActivity map = (MapActivity) forResult(create, create.findViewById(R.id.rl_address));
         // The map draws nothing here; a tap on a place's marker chooses it.
         AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
@@ -249,7 +250,12 @@ public class ScheduleTest {
 
         detail = detail(joiner, "项目评审");
         detail.findViewById(R.id.tv_sure_join).performClick();
-        assertTrue(shows(detail, "已参与"));
+        assertTrue(shows(detail, "已参与", "结束前15分钟"));
+        Activity remind = forResult(detail, detail.findViewById(R.id.rl_remind_time));
+        ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 4, 0);
+        giveBack(remind, detail);
+        assertTrue(shows(detail, "结束前30分钟"));
+        assertEquals(30, schedule.members.get(2).remindMinutes);
 
         detail = detail(creator, "项目评审");
         assertTrue(shows(detail, "2人已参与(查看)"));
@@ -307,6 +313,7 @@ public class ScheduleTest {
         Schedules.Schedule schedule = schedule("部门聚餐", creator, guest);
         RichengDetailActivity detail = detail(creator, "部门聚餐");
         Activity edit = startedBy(detail, () -> menu(detail, "编辑"));
+        edit.findViewById(R.id.tv_show_more).performClick();
         assertTrue(AppRunner.texts(edit).toString(), shows(edit, "修改日程", "部门聚餐", "广州市天河区天河公园", "参与人(2人)"));
         ((EditText) edit.findViewById(R.id.et_input_meeting_content)).setText("部门聚餐改到周五");
         edit.findViewById(R.id.confirm_tv).performClick();

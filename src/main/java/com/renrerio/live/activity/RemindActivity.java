@@ -3,18 +3,26 @@ package com.renrerio.live.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
 import com.renrerio.live.base.activity.BaseActivity;
+import com.renrerio.live.model.StatusModel;
+import com.renrerio.live.utils.common.StatusParser;
+import com.renrerio.live.utils.common.ToastUtil;
 
 /**
  * Picks when to be reminded of a meeting or schedule. Extra "time" is the current choice in
  * minutes before the start (-1 none, 0 at the start); a tap returns the new one as "time" with
- * RESULT_OK.
+ * RESULT_OK. From a schedule's detail (extras "from" RichengDetailActivity and its "recordId") the
+ * new choice is saved on the server first.
  */
 public class RemindActivity extends BaseActivity {
 
@@ -37,11 +45,43 @@ public class RemindActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent result = new Intent();
-                result.putExtra("time", MINUTES[position]);
-                setResult(RESULT_OK, result);
-                finish();
+                String recordId = getIntent().getStringExtra("recordId");
+                if (!TextUtils.isEmpty(recordId) && "RichengDetailActivity".equals(getIntent().getStringExtra("from"))) {
+                    saveScheduleRemind(recordId, MINUTES[position]);
+                } else {
+                    returnTime(MINUTES[position]);
+                }
             }
         });
+    }
+
+    private void returnTime(int minutes) {
+        Intent result = new Intent();
+        result.putExtra("time", minutes);
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    private void saveScheduleRemind(String recordId, final int minutes) {
+        OkGo.<String>get("https://api.example/admin/api/schedule/updateRemindMinutes/" + recordId + "/" + minutes)
+                .tag(this)
+                .headers("Authentication", userPrefs.getSessionToken())
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() != 0) {
+                            returnTime(minutes);
+                        } else {
+                            ToastUtil.showShort(status.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtil.showShort("网络错误");
+                    }
+                });
     }
 }

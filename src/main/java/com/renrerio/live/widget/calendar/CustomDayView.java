@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ldf.calendar.Utils;
 import com.ldf.calendar.component.State;
 import com.ldf.calendar.interf.IDayRenderer;
 import com.ldf.calendar.model.CalendarDate;
@@ -12,18 +13,21 @@ import com.renrerio.live.R;
 
 /**
  * Day cell of the schedule calendar: the day number, dark in the shown month, pale outside it,
- * coloured for today, and white on the selection background when selected.
+ * coloured for today, and white on the selection background when selected; a dot marks a day
+ * that has schedules (the calendar's mark data).
  */
 public class CustomDayView extends DayView {
 
     private final TextView dateText;
     private final View selectedBackground;
+    private final View marker;
     private final CalendarDate today = new CalendarDate();
 
     public CustomDayView(Context context, int layoutResource) {
         super(context, layoutResource);
         dateText = (TextView) findViewById(R.id.date);
         selectedBackground = findViewById(R.id.selected_background);
+        marker = findViewById(R.id.maker);
     }
 
     /**
@@ -48,6 +52,7 @@ public class CustomDayView extends DayView {
         } else {
             dateText.setTextColor(0xFFCCCCCC);
         }
+        marker.setVisibility(Utils.loadMarkData().containsKey(date.toString()) ? View.VISIBLE : View.INVISIBLE);
         super.refreshContent();
     }
 
