@@ -123,6 +123,7 @@ public class Backend {
         Friends.install(this);
         rooms = Rooms.install(this);
         Tasks.install(this);
+        Schedules.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
