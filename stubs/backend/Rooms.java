@@ -88,6 +88,20 @@ public class Rooms {
         return rooms;
     }
 
+    /** Opens a live room of the host, running from now. */
+    public synchronized Room open(Backend.User host, String name) {
+        Room room = new Room();
+        room.recordId = nextRoom++;
+        room.roomRealCode = String.valueOf(100000 + room.recordId * 37 % 900000);
+        room.chatRoomId = 50000 + room.recordId;
+        room.interactRoom = "interact" + room.recordId;
+        room.host = host;
+        room.roomName = name;
+        room.startTime = System.currentTimeMillis();
+        rooms.put(room.recordId, room);
+        return room;
+    }
+
     /** The host's room that has not been closed, or null. */
     public Room unfinished(Backend.User host) {
         for (Room room : rooms.values()) {
@@ -125,13 +139,7 @@ public class Rooms {
         if (name == null || name.trim().isEmpty()) {
             throw new Backend.Fail("直播标题不能为空");
         }
-        Room room = new Room();
-        room.recordId = nextRoom++;
-        room.roomRealCode = String.valueOf(100000 + room.recordId * 37 % 900000);
-        room.chatRoomId = 50000 + room.recordId;
-        room.interactRoom = "interact" + room.recordId;
-        room.host = host;
-        room.roomName = name;
+        Room room = open(host, name);
         room.channelContent = call.param("channelContent");
         room.publicFlag = call.param("publicFlag") == null ? 1 : Integer.parseInt(call.param("publicFlag"));
         room.screenDirection = call.param("screenDirection") == null ? 0 : Integer.parseInt(call.param("screenDirection"));
@@ -144,8 +152,6 @@ public class Rooms {
         } else if (pic != null) {
             room.channelPic = pic;
         }
-        room.startTime = System.currentTimeMillis();
-        rooms.put(room.recordId, room);
         Map<String, Object> content = roomContent(room);
         content.put("pushUrl", "rtmp://push.stand-in/live/" + room.roomRealCode);
         return content;

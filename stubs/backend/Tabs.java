@@ -2,7 +2,7 @@
  * Part of the backend stand-in: the routes the main screen's tabs call on their first page (home
  * recommendations and videos, discovery's dynamics, live rooms, tasks and news, chat's
  * departments, the member's role), the unfinished-live check and the push id, over in-memory state
- * that other routes and tests fill (rooms, dynamics, follows, departments, ...).
+ * that other routes and tests fill (dynamics, follows, departments, ...).
  */
 package backend;
 
@@ -18,19 +18,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public class Tabs {
-
-    /** A live room or meeting; status 0 not started, 1 live, 2 ended. */
-    public static class Room {
-        public int recordId;
-        public String roomRealCode;
-        public String roomName;
-        public Backend.User creator;
-        public final List<Backend.User> members = new ArrayList<>();
-        public int status;
-        public String startDate = "";
-        public int liveTrailerType;
-        public int screenDirection;
-    }
 
     /** A post in the friend circle. */
     public static class Dynamic {
@@ -91,7 +78,6 @@ public class Tabs {
     private static final int PAGE = 10;
     private static final Map<Backend, Tabs> ALL = new HashMap<>();
     private int nextId = 1;
-    public final List<Room> rooms = new ArrayList<>();
     public final List<Dynamic> dynamics = new ArrayList<>();
     public final List<Company> companies = new ArrayList<>();
     public final List<Resume> resumes = new ArrayList<>();
@@ -116,11 +102,11 @@ public class Tabs {
         Tabs tabs = new Tabs();
         ALL.put(backend, tabs);
         backend.route("user/updateJpushId", tabs::updateJpushId);
-        backend.route("liveRoom/isHasLiveRoom", tabs::isHasLiveRoom);
-        backend.route("liveRoom/liveRoomList", tabs::liveRoomList);
+        backend.route("liveRoom/isHasLiveRoom", call -> tabs.isHasLiveRoom(backend, call));
+        backend.route("liveRoom/liveRoomList", call -> tabs.liveRoomList(backend, call));
         backend.route("inviteUser/getInviteUserRole", tabs::role);
         backend.route("authentication/authenticationStatus", call -> String.valueOf(tabs.certifications.getOrDefault(Backend.mustLogin(call).recordId, -1)));
-        backend.route("indexPage/getRecommandList", tabs::recommendList);
+        backend.route("indexPage/getRecommandList", call -> tabs.recommendList(backend, call));
         backend.route("indexPage/getRecommandCompanyInfo", tabs::companyList);
         backend.route("indexPage/getRecommandUserList", tabs::resumeList);
         backend.route("dynamic/list", tabs::dynamicList);
@@ -137,18 +123,6 @@ public class Tabs {
         return String.valueOf(nextId++);
     }
 
-    /** Opens a room of the member; it is live until it ends. */
-    public synchronized Room openRoom(Backend.User creator, String roomName) {
-        Room room = new Room();
-        room.recordId = nextId++;
-        room.roomRealCode = String.valueOf(100000 + room.recordId);
-        room.roomName = roomName;
-        room.creator = creator;
-        room.status = 1;
-        rooms.add(room);
-        return room;
-    }
-
     private static <T> List<T> page(List<T> all, String pageNo) {
         int from = (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE;
         return new ArrayList<>(all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + PAGE, all.size())));
@@ -160,22 +134,22 @@ public class Tabs {
     }
 
     /** A room the member made or sits in that has not ended: status code 300 and the room. */
-    private Object isHasLiveRoom(Backend.Call call) {
+    private Object isHasLiveRoom(Backend backend, Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
-        for (Room room : rooms) {
-            if (room.status == 1 && (room.creator == user || room.members.contains(user))) {
+        for (Rooms.Room room : backend.rooms.rooms.values()) {
+            if (!room.ended && (room.host == user || room.audience.contains(user))) {
                 Map<String, Object> content = new LinkedHashMap<>();
                 content.put("recordId", room.recordId);
                 content.put("roomName", room.roomName);
                 content.put("roomRealCode", room.roomRealCode);
-                content.put("isCreator", room.creator == user ? 1 : 0);
+                content.put("isCreator", room.host == user ? 1 : 0);
                 content.put("pushUrl", "rtmp://127.0.0.1/live/" + room.roomRealCode);
-                content.put("chatRoomId", room.recordId);
+                content.put("chatRoomId", room.chatRoomId);
                 content.put("screenDirection", room.screenDirection);
                 content.put("liveTrailerType", room.liveTrailerType);
-                content.put("managerNickName", room.creator.nickName);
-                content.put("managerHeadUrl", room.creator.headUrl);
-                content.put("total", room.members.size());
+                content.put("managerNickName", room.host.nickName);
+                content.put("managerHeadUrl", room.host.headUrl);
+                content.put("total", room.audience.size());
                 call.code = 300;
                 return content;
             }
@@ -184,17 +158,17 @@ public class Tabs {
         return null;
     }
 
-    private Object liveRoomList(Backend.Call call) {
+    private Object liveRoomList(Backend backend, Backend.Call call) {
         Backend.mustLogin(call);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Room room : page(rooms, call.arg(0))) {
+        for (Rooms.Room room : page(new ArrayList<>(backend.rooms.rooms.values()), call.arg(0))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);
-            item.put("nickName", room.creator.nickName);
-            item.put("roomStatus", room.status);
-            item.put("startDate", room.startDate);
-            item.put("convertPic", room.creator.headUrl);
+            item.put("nickName", room.host.nickName);
+            item.put("roomStatus", room.ended ? 2 : 1);
+            item.put("startDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
+            item.put("convertPic", room.host.headUrl);
             list.add(item);
         }
         return list;
@@ -205,12 +179,12 @@ public class Tabs {
     }
 
     /** Live rooms first (type 3), then posts (type 2), then resumes (type 1). */
-    private Object recommendList(Backend.Call call) {
+    private Object recommendList(Backend backend, Backend.Call call) {
         Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Room room : rooms) {
-            if (room.status == 1) {
-                all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.creator.headUrl));
+        for (Rooms.Room room : backend.rooms.rooms.values()) {
+            if (!room.ended) {
+                all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.host.headUrl));
             }
         }
         for (Dynamic dynamic : dynamics) {

@@ -90,10 +90,12 @@ public class LiveRoomTest {
     }
 
     /** The member's saved session opens the app: the launcher logs into IM and reaches the main screen. */
-    private void openApp(Backend.User user) {
+    private Activity openApp(Backend.User user) {
         ZrApplication.preferences.setAccount(user.mobileNo);
         ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        assertEquals(MainActivity.class, AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get()).getClass());
+        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -106,8 +108,7 @@ public class LiveRoomTest {
     }
 
     private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
+        return AppRunner.waitFor(() -> ShadowToast.showedToast(expected)) ? expected : ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of a popup's views. */
@@ -302,7 +303,9 @@ public class LiveRoomTest {
         openApp(viewer);
         followLink(room.roomRealCode);
 
-        openApp(host);
+        live.finish();
+        live = AppRunner.next(openApp(host));
+        assertEquals("the main screen reopens the host's unfinished room", LiveActivity.class, live.getClass());
         tap(live, R.id.iv_more);
         popup().getContentView().findViewById(R.id.tv_gag).performClick();
         AppRunner.waitFor(() -> texts(popup().getContentView()).contains("观众"));

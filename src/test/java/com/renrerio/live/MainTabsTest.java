@@ -155,7 +155,7 @@ public class MainTabsTest {
     public void theMainScreenHasFiveTabsEachShowingItsFirstPage() throws Exception {
         Backend.User host = member("13900000401", "主播甲");
         Backend.User me = member("13900000402", "小四");
-        tabs().openRoom(host, "晚间直播");
+        AppRunner.backend().rooms.open(host, "晚间直播");
         Tabs.Dynamic dynamic = new Tabs.Dynamic();
         dynamic.recordId = tabs().newId();
         dynamic.user = host;
@@ -214,7 +214,7 @@ public class MainTabsTest {
     @Test
     public void anUnfinishedRoomOfTheHostIsReopenedAndThePushIdIsSent() throws Exception {
         Backend.User me = member("13900000421", "主播丁");
-        tabs().openRoom(me, "未完的直播");
+        AppRunner.backend().rooms.open(me, "未完的直播");
         MainActivity main = enter(me);
         assertEquals(LiveActivity.class.getName(), started(main).getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("您有未结束的房间"));
@@ -225,7 +225,7 @@ public class MainTabsTest {
     public void aGuestOfAnUnfinishedRoomGoesBackAsAudience() throws Exception {
         Backend.User host = member("13900000431", "主播戊");
         Backend.User me = member("13900000432", "观众己");
-        tabs().openRoom(host, "嘉宾直播").members.add(me);
+        AppRunner.backend().rooms.open(host, "嘉宾直播").audience.add(me);
         MainActivity main = enter(me);
         assertEquals(AudienceActivity.class.getName(), started(main).getComponent().getClassName());
     }
@@ -233,7 +233,7 @@ public class MainTabsTest {
     @Test
     public void aProfileWithoutAvatarAsksForItInsteadOfCheckingRooms() throws Exception {
         Backend.User me = AppRunner.backend().addUser("13900000441", "", "无头像");
-        tabs().openRoom(me, "不该打开");
+        AppRunner.backend().rooms.open(me, "不该打开");
         MainActivity main = enter(me);
         assertEquals(FillPersonalInformationActivity.class.getName(), started(main).getComponent().getClassName());
         assertEquals(null, started(main));
