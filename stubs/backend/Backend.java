@@ -43,6 +43,8 @@ public class Backend {
         public int code = 200;
         /** The request body as sent (e.g. a JSON array). */
         public String body;
+        /** The request body's bytes (e.g. a multipart upload). */
+        public byte[] raw;
 
         Call(String method, User user) {
             this.method = method;
@@ -124,6 +126,7 @@ public class Backend {
         rooms = Rooms.install(this);
         Tasks.install(this);
         Schedules.install(this);
+        Files.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -313,12 +316,14 @@ public class Backend {
                 used = i + 1;
             }
         }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Call call;
         synchronized (this) {
             call = new Call(exchange.getRequestMethod(), usersByToken.get(exchange.getRequestHeaders().getFirst("Authentication")));
         }
         call.body = body;
+        call.raw = raw;
         for (int i = used; i < parts.length; i++) {
             call.args.add(URLDecoder.decode(parts[i], "UTF-8"));
         }
