@@ -118,12 +118,14 @@ public class Backend {
         route("user/register", this::register);
         route("user/forgetPassword", this::forgetPassword);
         route("user/editInfo", this::editInfo);
+        route("systemConfig/ossInfo", this::ossInfo);
         Tabs.install(this);
         Settings.install(this);
         Friends.install(this);
         rooms = Rooms.install(this);
         Tasks.install(this);
         Schedules.install(this);
+        Certification.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -247,6 +249,18 @@ public class Backend {
             }
         }
         return userContent(user);
+    }
+
+    /** Where the app's OSS client puts files: this server's /oss/ (bucket "oss"). */
+    private Object ossInfo(Call call) {
+        mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("endPoint", url());
+        content.put("accessKey", "");
+        content.put("accessKeySecret", "");
+        content.put("bucketName", "oss");
+        content.put("diskName", "files");
+        return content;
     }
 
     private Object userDetail(Call call) {

@@ -90,7 +90,7 @@ public class Tabs {
     public final Map<Integer, String> jpushIds = new HashMap<>();
     /** Member record id to the ids of the members it follows. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
-    /** Member record id to its company certification: 0 in review, 1 passed, 2 refused (none: -1). */
+    /** Member record id to its company certification: 0 in review, 1 passed, 2 refused (none: -1); Certification's routes keep it. */
     public final Map<Integer, Integer> certifications = new HashMap<>();
 
     /** The tabs' state of this backend. */
@@ -105,7 +105,6 @@ public class Tabs {
         backend.route("liveRoom/isHasLiveRoom", call -> tabs.isHasLiveRoom(backend, call));
         backend.route("liveRoom/liveRoomList", call -> tabs.liveRoomList(backend, call));
         backend.route("inviteUser/getInviteUserRole", tabs::role);
-        backend.route("authentication/authenticationStatus", call -> String.valueOf(tabs.certifications.getOrDefault(Backend.mustLogin(call).recordId, -1)));
         backend.route("indexPage/getRecommandList", call -> tabs.recommendList(backend, call));
         backend.route("indexPage/getRecommandCompanyInfo", tabs::companyList);
         backend.route("indexPage/getRecommandUserList", tabs::resumeList);

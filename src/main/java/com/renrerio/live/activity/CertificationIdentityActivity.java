@@ -83,6 +83,8 @@ public class CertificationIdentityActivity extends BaseActivity {
     String idcard = tvIdcard.getText().toString().trim();
 
     Map<String, Object> map = new HashMap<>();
+    map.put("realName", name);
+    map.put("certificateNo", idcard);
 
     JSONObject jsonRequest = new JSONObject(map);
     OkGo.<String>post("http://api.live.example/app/api/myPlace/submitCertification")

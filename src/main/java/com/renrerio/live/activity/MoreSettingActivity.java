@@ -54,7 +54,7 @@ public class MoreSettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.update_version_view, R.id.sign_out_view, R.id.black_list,R.id.ll_modify_password})
+    @OnClick({R.id.update_version_view, R.id.sign_out_view, R.id.black_list,R.id.ll_modify_password, R.id.real_name_certification_view})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.update_version_view:
@@ -68,6 +68,9 @@ public class MoreSettingActivity extends BaseActivity {
                 break;
             case R.id.ll_modify_password:
                 startActivity(new Intent(this,ModifyPasswordActivity.class));
+                break;
+            case R.id.real_name_certification_view:
+                startActivity(new Intent(this, CertificationProtocolActivity.class));
                 break;
 
             default:

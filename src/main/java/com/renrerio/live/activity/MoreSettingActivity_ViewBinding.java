@@ -22,6 +22,8 @@ public class MoreSettingActivity_ViewBinding implements Unbinder {
 
   private View modifyPasswordView;
 
+  private View realNameCertificationView;
+
   @UiThread
   public MoreSettingActivity_ViewBinding(final MoreSettingActivity target, View source) {
     this.target = target;
@@ -60,6 +62,14 @@ public class MoreSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.real_name_certification_view, "method 'onViewClicked'");
+    realNameCertificationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -79,5 +89,7 @@ public class MoreSettingActivity_ViewBinding implements Unbinder {
     blackListView = null;
     modifyPasswordView.setOnClickListener(null);
     modifyPasswordView = null;
+    realNameCertificationView.setOnClickListener(null);
+    realNameCertificationView = null;
   }
 }

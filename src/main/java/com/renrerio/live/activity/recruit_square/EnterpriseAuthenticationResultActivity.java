@@ -47,11 +47,11 @@ public class EnterpriseAuthenticationResultActivity extends BaseActivity impleme
         } else {//失败，显示认证失败的布局
             failLayout.setVisibility(View.VISIBLE);
 
-            // The fail reason and the contact button are set up only on the failure path.
+            // The fail reason and the again button are set up only on the failure path.
             failReasonView = (TextView) findViewById(R.id.tv_fail_reason);
             setTextIfNotEmpty(failReasonView, reason);
 
-            findViewById(R.id.tv_contact_service).setOnClickListener(this);
+            findViewById(R.id.tv_again_authentication).setOnClickListener(this);
         }
 
         // "creator" replaces the description to say live streaming needs approval. "enterprise"

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renrerio.live.R;
-import com.renrerio.live.event.TripleHolder;
+import com.renrerio.live.event.PhotoSelectEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,24 +83,20 @@ public class DialogUtils {
     }
 
     /**
-     * Lets the user pick where a photo comes from. The choice is posted as a TripleHolder carrying
-     * the source (1 file, 2 picture), uploadCode and label, which the activity's upload handling
-     * picks up.
+     * Lets the user take a photo or pick one from the album. The choice is posted as a
+     * PhotoSelectEvent (action 1 camera, 2 album) with uploadCode as its category and label as its
+     * source; the activity's photo handling crops and uploads it and hands back the URL with label.
      */
     public static void showSelectPhotoDialog(Activity activity, final String label, final int uploadCode) {
-        final Dialog[] holder = new Dialog[1];
-        holder[0] = new PdfSelectDialog(activity, R.style.selectorDialog, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                holder[0].dismiss();
-                if (v.getId() == R.id.file) {
-                    EventBus.getDefault().post(new TripleHolder(1, uploadCode, label));
-                } else if (v.getId() == R.id.picture) {
-                    EventBus.getDefault().post(new TripleHolder(2, uploadCode, label));
-                }
-            }
-        });
-        holder[0].show();
+        new android.app.AlertDialog.Builder(activity)
+                .setItems(new String[]{"拍照", "从相册选择"}, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        EventBus.getDefault().post(new PhotoSelectEvent(which + 1, uploadCode, label));
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     public static void dismissDialog(Dialog dialog) {

@@ -1,0 +1,272 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.CertificationIdentityActivity;
+import com.renrerio.live.activity.CertificationProtocolActivity;
+import com.renrerio.live.activity.CertificationResultActivity;
+import com.renrerio.live.activity.FillCertificationInfoActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity1;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity2;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationIngActivity;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationResultActivity;
+import com.renrerio.live.activity.recruit_square.StartLiveAuthenticationActivity;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.base.activity.BaseActivity;
+import com.renrerio.live.widget.photo.ClipImageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import backend.Backend;
+import backend.Certification;
+import backend.Tabs;
+
+/** Real-name certification, company certification and live authorisation, entered from the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationTest {
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Certification certification() throws Exception {
+        return Certification.of(AppRunner.backend());
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** The me tab's page of the member, entered with a saved session as the launcher does. */
+    private static View mePage(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        main.tabbar.my.performClick();
+        AppRunner.settle();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+    }
+
+    /** Taps the view and starts the screen it opens. */
+    private static Activity open(View view) {
+        view.performClick();
+        return AppRunner.next((Activity) view.getContext());
+    }
+
+    private static Activity open(Activity activity, int id) {
+        return open(activity.findViewById(id));
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppRunner.settle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the input popup showing now and confirms it. */
+    private static void answerPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_input)).setText(text);
+        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    /**
+     * Taps the picture view, picks a photo from the album, crops it and waits until it is uploaded
+     * and handed back to the screen.
+     */
+    private static void pickPhoto(BaseActivity screen, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(id).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        AppRunner.waitFor(() -> true);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        File image = File.createTempFile("photo", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.tv_sure).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertTrue(AppRunner.waitFor(() -> screen.loadingDialog != null && !screen.loadingDialog.isShowing()));
+    }
+
+    @Test
+    public void aMemberCertifiesItsRealNameFromTheSettings() throws Exception {
+        Backend.User user = member("13900001701", "实名甲");
+        Activity settings = open(mePage(user).findViewById(R.id.more_setting_view));
+        assertEquals(MoreSettingActivity.class, settings.getClass());
+        Activity protocol = open(settings, R.id.real_name_certification_view);
+        assertEquals(CertificationProtocolActivity.class, protocol.getClass());
+        AppRunner.settle();
+
+        tap(protocol, R.id.btn_next);
+        assertTrue(ShadowToast.showedToast("请勾选同意以上条款"));
+        protocol.findViewById(R.id.clause_check_box).performClick();
+        Activity identity = open(protocol, R.id.btn_next);
+        assertEquals(CertificationIdentityActivity.class, identity.getClass());
+        AppRunner.waitFor(() -> true);
+        tap(identity, R.id.btn_start);
+        assertTrue(ShadowToast.showedToast(identity.getString(R.string.certification_information_is_incomplete)));
+
+        fill(identity, R.id.layout_name, R.id.real_name_edit, "张三");
+        fill(identity, R.id.layout_idcard, R.id.idcard_edit, "110101199001011234");
+        assertEquals("张三", text(identity, R.id.tv_real_name));
+        Activity result = open(identity, R.id.btn_start);
+        assertEquals(CertificationResultActivity.class, result.getClass());
+        assertEquals("张三", text(result, R.id.id_real_name_tv));
+        assertEquals("110101199001011234", text(result, R.id.id_card_tv));
+        Certification.Application sent = certification().personal.get(user.recordId);
+        assertEquals(0, sent.state);
+        assertEquals("110101199001011234", sent.fields.get("certificateNo"));
+
+        tap(result, R.id.btn_confirm);
+        assertTrue(result.isFinishing() && identity.isFinishing() && protocol.isFinishing());
+
+        // In review the protocol stays open; once passed, it says so and closes.
+        Activity again = open(settings, R.id.real_name_certification_view);
+        AppRunner.settle();
+        assertTrue(!again.isFinishing());
+        certification().review(sent, true, null);
+        AppRunner.waitFor(() -> true);
+        Activity passed = open(settings, R.id.real_name_certification_view);
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("已实名认证"));
+        assertTrue(passed.isFinishing());
+    }
+
+    /** Opens the field's screen, checks that an empty value is refused, then enters the value. */
+    private static void fill(Activity identity, int row, int edit, String value) {
+        Activity fill = open(identity, row);
+        assertEquals(FillCertificationInfoActivity.class, fill.getClass());
+        AppRunner.waitFor(() -> true);
+        tap(fill, R.id.confirm_btn);
+        assertTrue(!fill.isFinishing());
+        type(fill, edit, value);
+        tap(fill, R.id.confirm_btn);
+        assertTrue(fill.isFinishing());
+        Intent started = shadowOf(identity).getNextStartedActivityForResult().intent;
+        shadowOf(identity).receiveResult(started, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+        AppRunner.waitFor(() -> true);
+    }
+
+    @Test
+    public void aCompanyIsCertifiedInTwoStepsAndReviewed() throws Exception {
+        Backend.User user = member("13900001711", "企业乙");
+        View page = mePage(user);
+        Activity step1 = open(page.findViewById(R.id.tv_company_authentication));
+        assertEquals(EnterpriseAuthenticationActivity1.class, step1.getClass());
+        tap(step1, R.id.tv_next);
+        assertTrue(ShadowToast.showedToast("请填写公司名称"));
+        type(step1, R.id.et_company_name, "星河科技");
+        type(step1, R.id.et_company_nature, "民营");
+        type(step1, R.id.et_company_credit, "91110000MA0000000X");
+        BaseActivity step2 = (BaseActivity) open(step1, R.id.tv_next);
+        assertEquals(EnterpriseAuthenticationActivity2.class, step2.getClass());
+        assertTrue(step1.isFinishing());
+
+        tap(step2, R.id.tv_finish);
+        assertTrue(ShadowToast.showedToast("请上传营业执照"));
+        pickPhoto(step2, R.id.iv_upload_business_license);
+        tap(step2, R.id.tv_finish);
+        assertTrue(ShadowToast.showedToast("已申请"));
+        assertTrue(step2.isFinishing());
+        Certification.Application sent = certification().companies.get(user.recordId);
+        assertEquals("星河科技", sent.fields.get("company"));
+        assertTrue(sent.fields.get("certificateImg").startsWith(AppRunner.backend().url() + "/oss/"));
+        assertEquals(0, (int) Tabs.of(AppRunner.backend()).certifications.get(user.recordId));
+
+        assertEquals(EnterpriseAuthenticationIngActivity.class, open(page.findViewById(R.id.tv_company_authentication)).getClass());
+
+        certification().reviewCompany(user, false, "营业执照不清晰");
+        Activity refused = open(page.findViewById(R.id.tv_company_authentication));
+        assertEquals(EnterpriseAuthenticationResultActivity.class, refused.getClass());
+        assertTrue(AppRunner.texts(refused).contains("营业执照不清晰"));
+        assertEquals(EnterpriseAuthenticationActivity1.class, open(refused, R.id.tv_again_authentication).getClass());
+    }
+
+    @Test
+    public void aMemberAppliesToStartLivesFromThePublishScreen() throws Exception {
+        Backend.User user = member("13900001721", "主播丙");
+        Activity publish = open(mePage(user).findViewById(R.id.iv_publish_dynamic));
+        assertEquals(FoundPreparePublishActivity.class, publish.getClass());
+        BaseActivity apply = (BaseActivity) open(publish, R.id.tv_live);
+        assertEquals(StartLiveAuthenticationActivity.class, apply.getClass());
+
+        tap(apply, R.id.tv_apply_authentication);
+        assertTrue(ShadowToast.showedToast("请填写姓名"));
+        tap(apply, R.id.rl_nickName);
+        answerPopup("王五");
+        tap(apply, R.id.rl_identity_num);
+        answerPopup("110101199001015678");
+        tap(apply, R.id.tv_apply_authentication);
+        assertTrue(ShadowToast.showedToast("请上传手持证件照"));
+        pickPhoto(apply, R.id.iv_hand_take_certificates_photo);
+        pickPhoto(apply, R.id.iv_certificates_front_photo);
+        pickPhoto(apply, R.id.iv_certificates_back_photo);
+        tap(apply, R.id.tv_apply_authentication);
+        assertTrue(ShadowToast.showedToast("已申请"));
+        assertTrue(apply.isFinishing());
+        Certification.Application sent = certification().lives.get(user.recordId);
+        assertEquals("王五", sent.fields.get("realName"));
+        assertTrue(sent.fields.get("certificateBehindImg").startsWith(AppRunner.backend().url() + "/oss/"));
+
+        assertEquals(EnterpriseAuthenticationIngActivity.class, open(publish, R.id.tv_live).getClass());
+        certification().review(sent, false, "证件照模糊");
+        Activity refused = open(publish, R.id.tv_live);
+        assertEquals(EnterpriseAuthenticationResultActivity.class, refused.getClass());
+        assertTrue(AppRunner.texts(refused).containsAll(java.util.Arrays.asList("证件照模糊", "审核通过后才可正常使用直播功能")));
+        assertEquals(StartLiveAuthenticationActivity.class, open(refused, R.id.tv_again_authentication).getClass());
+        certification().review(sent, true, null);
+        publish.findViewById(R.id.tv_live).performClick();
+        AppRunner.settle();
+        for (Intent next; (next = shadowOf(publish).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
+    }
+}
