@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -24,6 +25,9 @@ import com.renrerio.live.activity.CertificationResultActivity;
 import com.renrerio.live.activity.FillCertificationInfoActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
+import com.renrerio.live.activity.MyAuthorizeActivity;
+import com.renrerio.live.activity.MyLiveNoticeActivity;
+import com.renrerio.live.activity.recruit_square.AdvanceAuthorizeMemberActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
 import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity1;
@@ -51,6 +55,7 @@ import java.nio.file.StandardCopyOption;
 
 import backend.Backend;
 import backend.Certification;
+import backend.Friends;
 import backend.Tabs;
 
 /** Real-name certification, company certification and live authorisation, entered from the me tab. */
@@ -268,5 +273,90 @@ public class CertificationTest {
         for (Intent next; (next = shadowOf(publish).getNextStartedActivity()) != null; ) {
             assertNull(next.getComponent());
         }
+    }
+
+    /** The row at the position of the list, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The authorisation page of the member's notices, opened from the me tab; the given tab when asked. */
+    private static View authorizations(Backend.User user, boolean toMe) throws Exception {
+        Activity notices = open(mePage(user).findViewById(R.id.my_live_notice_view));
+        assertEquals(MyLiveNoticeActivity.class, notices.getClass());
+        ViewPager pager = notices.findViewById(R.id.vp_content);
+        pager.setCurrentItem(1);
+        AppRunner.settle();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        if (toMe) {
+            page.findViewById(R.id.tv_other_apply).performClick();
+            AppRunner.settle();
+        }
+        return page;
+    }
+
+    /** Opens the first authorisation of the page's list. */
+    private static Activity openFirst(View page) {
+        Activity detail = open(row(page.findViewById(R.id.recycleView), 0).findViewById(R.id.content));
+        assertEquals(MyAuthorizeActivity.class, detail.getClass());
+        AppRunner.settle();
+        return detail;
+    }
+
+    /** Taps the popup's right button after typing the text, when it has an input. */
+    private static void popupRight(String reason) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (reason != null) {
+            ((EditText) popup.getContentView().findViewById(R.id.et_reason)).setText(reason);
+        }
+        popup.getContentView().findViewById(R.id.tv_right).performClick();
+        AppRunner.settle();
+    }
+
+    @Test
+    public void anOwnerAuthorisesANoticeAndTheMemberAnswers() throws Exception {
+        Backend.User owner = member("13900001731", "发布丁");
+        Backend.User friend = member("13900001732", "好友戊");
+        Friends.of(AppRunner.backend()).befriend(owner, friend);
+        Certification.Trailer trailer = certification().addTrailer(owner, "春季招聘会");
+
+        // The notice's menu entry "广告授权" opens the member choice with the notice's id.
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(owner));
+        Activity choose = Robolectric.buildActivity(AdvanceAuthorizeMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdvanceAuthorizeMemberActivity.class).putExtra("recordId", trailer.recordId)).setup().get();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(choose).contains("好友戊")));
+        tap(choose, R.id.tv_apply);
+        assertTrue(ShadowToast.showedToast("用户不存在"));
+        row(choose.findViewById(R.id.recycleView), 0).performClick();
+        tap(choose, R.id.tv_apply);
+        assertTrue(ShadowToast.showedToast("授权申请成功"));
+        assertTrue(choose.isFinishing());
+
+        View toMe = authorizations(friend, true);
+        assertTrue(AppRunner.texts((Activity) toMe.getContext()).containsAll(java.util.Arrays.asList("春季招聘会", "未确认", "发布丁")));
+        Activity answer = openFirst(toMe);
+        assertTrue(AppRunner.texts(answer).containsAll(java.util.Arrays.asList("他人授权给我", "拒绝申请", "同意申请")));
+        tap(answer, R.id.tv_refuse_apply);
+        popupRight("");
+        assertTrue(ShadowToast.showedToast("请输入拒绝理由"));
+        popupRight("时间冲突");
+        assertTrue(ShadowToast.showedToast("已拒绝"));
+        assertEquals(2, certification().grants.get(0).status);
+        assertTrue(AppRunner.texts(answer).contains("已拒绝对方申请"));
+
+        Activity mine = openFirst(authorizations(owner, false));
+        assertTrue(AppRunner.texts(mine).containsAll(java.util.Arrays.asList("我的授权申请", "申请被拒绝")));
+        tap(mine, R.id.tv_apply_is_refused);
+        PopupWindow refused = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("拒绝理由：时间冲突", ((TextView) refused.getContentView().findViewById(R.id.tv_content)).getText().toString());
+        popupRight(null);
+        assertEquals(0, certification().grants.get(0).status);
+
+        Activity again = openFirst(authorizations(friend, true));
+        tap(again, R.id.tv_agree_apply);
+        assertTrue(ShadowToast.showedToast("已同意"));
+        assertEquals(1, certification().grants.get(0).status);
     }
 }
