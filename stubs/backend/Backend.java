@@ -127,6 +127,7 @@ public class Backend {
         Tasks.install(this);
         Schedules.install(this);
         Files.install(this);
+        Certification.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
