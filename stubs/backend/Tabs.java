@@ -40,12 +40,18 @@ public class Tabs {
         public String homePageImg = "";
     }
 
-    /** A student's resume an HR may look at. */
+    /** A student's resume an HR may look at; Recruit.java fills the rest as the student writes it. */
     public static class Resume {
         public String recordId;
         public Backend.User user;
         public String positionName = "";
         public String degreeText = "";
+        /** The resume's own fields as the app names them: birthDay, bright, degree, workDate, skills, video, ... */
+        public final Map<String, Object> info = new LinkedHashMap<>();
+        public final List<Map<String, Object>> educations = new ArrayList<>();
+        public final List<Map<String, Object>> experiences = new ArrayList<>();
+        public final List<Map<String, Object>> projects = new ArrayList<>();
+        public final List<Map<String, Object>> intentions = new ArrayList<>();
     }
 
     /** A task; performers carry it out. */

@@ -48,7 +48,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_hr:// HR注册
-                if (from.equals("MainActivity")) {
+                if ("MainActivity".equals(from)) {
                     startActivity(new Intent(this, WriteInfoHrActivity.class));
                     finish();
                 } else {
@@ -56,7 +56,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_student:// 求职者注册
-                if (from.equals("MainActivity")) {
+                if ("MainActivity".equals(from)) {
                     startActivity(new Intent(this, WriteInfoApplicantActivity.class));
                     finish();
                 } else {

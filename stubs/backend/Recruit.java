@@ -1,0 +1,623 @@
+/*
+ * Part of the backend stand-in: the recruiting square's student side. The member's identity
+ * (Tabs.roles), the resume a student writes (Tabs.resumes: information, education, work, projects,
+ * intentions, skills, video), the positions companies offer (Tabs.companies) with their search,
+ * detail and collection, company detail with comments and likes, followed companies, the option
+ * lists the screens pick from, the treasure box's gold and where uploads go.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class Recruit {
+
+    /** A position a company offers. */
+    public static class Position {
+        public String recordId;
+        public Tabs.Company company;
+        public Backend.User hr;
+        public String name;
+        public int type;
+        public int degree;
+        public int years;
+        public int salaryMin;
+        public int salaryMax;
+        public String cityName = "";
+        public String areaName = "";
+        public String detail = "";
+        public String workAddress = "";
+        public final Set<Integer> favorites = new TreeSet<>();
+    }
+
+    /** A comment on a company's recruitment. */
+    public static class Comment {
+        public String recordId;
+        public Backend.User user;
+        public String content;
+        public final Set<Integer> likes = new TreeSet<>();
+    }
+
+    /** Option lists by the id the app asks for: 2331 degree, 2332 experience, 2337 and 2335 salary. */
+    public static final Map<Integer, String[]> OPTIONS = new HashMap<>();
+    /** Position types, and the skills each one offers. */
+    public static final String[] POSITION_TYPES = {"产品经理", "后端", "技术", "UI设计师", "运营管理"};
+    public static final String[][] SKILLS = {{"需求分析", "原型设计"}, {"Java", "数据库"}, {"算法", "架构"}, {"Photoshop", "交互设计"}, {"活动策划", "数据分析"}};
+    private static final String[] INDUSTRIES = {"互联网", "金融", "教育"};
+
+    static {
+        OPTIONS.put(2331, new String[] {"大专", "本科", "硕士", "博士"});
+        OPTIONS.put(2332, new String[] {"应届生", "1-3年", "3-5年", "5年以上"});
+        OPTIONS.put(2337, new String[] {"3K", "5K", "8K", "10K", "15K", "20K"});
+        OPTIONS.put(2335, OPTIONS.get(2337));
+    }
+
+    private static final int PAGE = 10;
+    private static final Map<Backend, Recruit> ALL = new HashMap<>();
+    private final Backend backend;
+    private final Tabs tabs;
+    public final List<Position> positions = new ArrayList<>();
+    /** Company (invite) record id to its comments. */
+    public final Map<String, List<Comment>> comments = new HashMap<>();
+    /** Company record id to the members who like it. */
+    public final Map<String, Set<Integer>> companyLikes = new HashMap<>();
+    /** Member record id to the companies (invite record ids) it follows. */
+    public final Map<Integer, Set<String>> followedCompanies = new HashMap<>();
+    /** Member record id to its gold: current, today, total. */
+    public final Map<Integer, int[]> golds = new HashMap<>();
+
+    private Recruit(Backend backend) {
+        this.backend = backend;
+        this.tabs = Tabs.of(backend);
+    }
+
+    public static synchronized Recruit of(Backend backend) {
+        return ALL.get(backend);
+    }
+
+    public static synchronized void install(Backend backend) {
+        Recruit r = new Recruit(backend);
+        ALL.put(backend, r);
+        backend.route("inviteUser/setInviteUserRole", r::setRole);
+        backend.route("inviteUser/updateInterViewUserInfo", r::updateInfo);
+        backend.route("inviteUser/interviewUserInfo", r::info);
+        backend.route("inviteUser/getResumeIsFull", r::resumeIsFull);
+        backend.route("inviteUser/saveEducationExperience", call -> save(r.resume(call).educations, call, r.tabs, "schoolName", "startDate", "endDate", "degree", "professional"));
+        backend.route("inviteUser/deleteUserEducation", call -> delete(r.resume(call).educations, call));
+        backend.route("inviteUser/saveWorkExprience", call -> save(r.resume(call).experiences, call, r.tabs, "company", "description", "position", "startDate", "endDate", "type", "topType"));
+        backend.route("inviteUser/deleteWorkExprience", call -> delete(r.resume(call).experiences, call));
+        backend.route("inviteUser/saveProjectExperience", call -> save(r.resume(call).projects, call, r.tabs, "projectName", "startDate", "endDate", "description"));
+        backend.route("inviteUser/deleteProjectExperience", call -> delete(r.resume(call).projects, call));
+        backend.route("inviteUser/saveWorkIntention", r::saveIntention);
+        backend.route("system/optionList", call -> options(call.arg(1)));
+        backend.route("system/selectAreaByCityName", call -> areas());
+        backend.route("inviteUser/getInterviewPositionTypes", call -> positionTypes());
+        backend.route("invite/getSkillsByPositionType", call -> skills(call.arg(0)));
+        backend.route("invite/invitePositionDetail", r::positionDetail);
+        backend.route("invite/inviteDetail", r::inviteDetail);
+        backend.route("invite/getHrInfo", call -> filters());
+        backend.route("inviteUser/getInvitePositionBySearch", r::search);
+        backend.route("inviteUser//positionFavorite", r::favorite);
+        backend.route("inviteUser/favortitePositionList", r::favorites);
+        backend.route("inviteUser/getCompanyDetail", r::companyDetail);
+        backend.route("inviteUser/getCompanyDetailByRecordId", r::companyDetail);
+        backend.route("inviteUser/inviteFocus", r::follow);
+        backend.route("inviteUser/getFavoritePreachList", r::followed);
+        backend.route("inviteComment/getInviteCommentList", r::commentList);
+        backend.route("inviteComment/commentInvite", r::comment);
+        backend.route("inviteComment/likeInvite", r::likeCompany);
+        backend.route("inviteComment/likeInviteComment", r::likeComment);
+        backend.route("inviteComment/getLikeUserList", r::likers);
+        backend.route("score/scoreUrl", r::score);
+        backend.route("systemConfig/ossInfo", call -> r.ossInfo(call));
+    }
+
+    private static <T> List<T> page(List<T> all, String pageNo) {
+        int from = Math.max(0, (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    private static int number(String value) {
+        return value == null || value.isEmpty() || "null".equals(value) ? 0 : (int) Double.parseDouble(value);
+    }
+
+    private static String option(int type, int id) {
+        String[] names = OPTIONS.get(type);
+        return id >= 1 && id <= names.length ? names[id - 1] : "";
+    }
+
+    private static List<Map<String, Object>> named(String[] names) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", i + 1);
+            item.put("name", names[i]);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The student's resume, made on first use. */
+    public synchronized Tabs.Resume resumeOf(Backend.User user) {
+        for (Tabs.Resume resume : tabs.resumes) {
+            if (resume.user == user) {
+                return resume;
+            }
+        }
+        Tabs.Resume resume = new Tabs.Resume();
+        resume.recordId = tabs.newId();
+        resume.user = user;
+        tabs.resumes.add(resume);
+        return resume;
+    }
+
+    private Tabs.Resume resume(Backend.Call call) {
+        return resumeOf(Backend.mustLogin(call));
+    }
+
+    private Object setRole(Backend.Call call) {
+        tabs.roles.put(Backend.mustLogin(call).recordId, Integer.parseInt(call.arg(0)));
+        return null;
+    }
+
+    private Object updateInfo(Backend.Call call) {
+        Tabs.Resume resume = resume(call);
+        Backend.User user = resume.user;
+        if (call.param("nickName") != null) {
+            user.nickName = call.param("nickName");
+        }
+        if (call.param("sex") != null) {
+            user.sex = number(call.param("sex"));
+        }
+        if (call.param("headUrl") != null && !call.param("headUrl").isEmpty()) {
+            user.headUrl = call.param("headUrl");
+        }
+        for (String key : new String[] {"birthDay", "workDate", "bright", "intention", "workState", "skills", "video"}) {
+            if (call.param(key) != null && !"null".equals(call.param(key))) {
+                resume.info.put(key, call.param(key));
+            }
+        }
+        if (call.param("degree") != null && number(call.param("degree")) > 0) {
+            resume.info.put("degree", number(call.param("degree")));
+            resume.degreeText = option(2331, number(call.param("degree")));
+        }
+        return null;
+    }
+
+    private Object info(Backend.Call call) {
+        Tabs.Resume resume = resume(call);
+        Map<String, Object> content = new LinkedHashMap<>(resume.info);
+        content.put("recordId", resume.recordId);
+        content.put("nickName", resume.user.nickName);
+        content.put("hearUrl", resume.user.headUrl);
+        content.put("sex", resume.user.sex);
+        content.put("degreeText", resume.degreeText);
+        content.put("userEducations", resume.educations);
+        content.put("experiences", resume.experiences);
+        content.put("projectExperiences", resume.projects);
+        content.put("intentionList", resume.intentions);
+        return content;
+    }
+
+    /** Full when the student's name, birthday and one education are written. */
+    private Object resumeIsFull(Backend.Call call) {
+        Tabs.Resume resume = resume(call);
+        return resume.user.nickName != null && resume.info.get("birthDay") != null && !resume.educations.isEmpty();
+    }
+
+    /** Adds the item, or changes the one whose record id is sent. */
+    private static Object save(List<Map<String, Object>> items, Backend.Call call, Tabs tabs, String... keys) {
+        if (call.body != null && call.body.trim().startsWith("[")) {
+            // A list of one or more items: each is saved as if sent alone.
+            for (com.google.gson.JsonElement one : new com.google.gson.JsonParser().parse(call.body).getAsJsonArray()) {
+                call.params.clear();
+                for (Map.Entry<String, com.google.gson.JsonElement> field : one.getAsJsonObject().entrySet()) {
+                    call.params.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null);
+                }
+                call.body = null;
+                save(items, call, tabs, keys);
+            }
+            return null;
+        }
+        Map<String, Object> item = null;
+        for (Map<String, Object> old : items) {
+            if (old.get("recordId").equals(call.param("recordId"))) {
+                item = old;
+            }
+        }
+        if (item == null) {
+            item = new LinkedHashMap<>();
+            item.put("recordId", tabs.newId());
+            items.add(item);
+        }
+        for (String key : keys) {
+            if (call.param(key) != null) {
+                item.put(key, call.param(key));
+            }
+        }
+        if (item.get("degree") != null) {
+            item.put("degree", number(String.valueOf(item.get("degree"))));
+        }
+        return null;
+    }
+
+    private static Object delete(List<Map<String, Object>> items, Backend.Call call) {
+        if (!items.removeIf(item -> item.get("recordId").equals(call.arg(0)))) {
+            throw new Backend.Fail("记录不存在");
+        }
+        return null;
+    }
+
+    private Object saveIntention(Backend.Call call) {
+        Tabs.Resume resume = resume(call);
+        Map<String, Object> item = null;
+        for (Map<String, Object> old : resume.intentions) {
+            if (old.get("recordId").equals(call.param("recordId"))) {
+                item = old;
+            }
+        }
+        if (item == null) {
+            item = new LinkedHashMap<>();
+            item.put("recordId", tabs.newId());
+            resume.intentions.add(item);
+        }
+        item.put("positionName", call.param("positionName"));
+        item.put("industry", call.param("industry"));
+        item.put("cityText", call.param("cityName"));
+        item.put("salaryMin", number(call.param("salaryMin")));
+        item.put("salaryMax", number(call.param("salaryMax")));
+        item.put("salaryMinText", option(2335, number(call.param("salaryMin"))));
+        item.put("salaryMaxText", option(2335, number(call.param("salaryMax"))));
+        item.put("type", number(call.param("type")));
+        item.put("topType", number(call.param("topType")));
+        resume.positionName = String.valueOf(call.param("positionName"));
+        return item;
+    }
+
+    private static Object options(String type) {
+        String[] names = OPTIONS.get(number(type));
+        if (names == null) {
+            throw new Backend.Fail("无此选项");
+        }
+        return named(names);
+    }
+
+    private static Object areas() {
+        return named(new String[] {"东城区", "西城区", "朝阳区", "海淀区"});
+    }
+
+    private static Object positionTypes() {
+        List<Map<String, Object>> list = named(POSITION_TYPES);
+        for (Map<String, Object> item : list) {
+            item.put("selected", 0);
+        }
+        return list;
+    }
+
+    private static Object skills(String positionType) {
+        int type = number(positionType);
+        return named(type >= 1 && type <= SKILLS.length ? SKILLS[type - 1] : new String[0]);
+    }
+
+    /** Id 0 gives the option lists a position is made of; another id gives that position. */
+    private Object positionDetail(Backend.Call call) {
+        Backend.User viewer = Backend.mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("degreeList", named(OPTIONS.get(2331)));
+        content.put("yeasList", named(OPTIONS.get(2332)));
+        content.put("payList", named(OPTIONS.get(2337)));
+        content.put("dutyList", named(POSITION_TYPES));
+        if ("0".equals(call.arg(0))) {
+            return content;
+        }
+        Position position = position(call.arg(0));
+        content.putAll(listItem(position));
+        content.put("detail", position.detail);
+        content.put("skillsText", "");
+        content.put("degreeText", option(2331, position.degree));
+        content.put("salaryMinText", option(2337, position.salaryMin));
+        content.put("salaryMaxText", option(2337, position.salaryMax));
+        content.put("workCityName", position.cityName);
+        content.put("workAreaName", position.areaName);
+        content.put("workAddress", position.workAddress);
+        content.put("industryText", position.company.industry);
+        content.put("scaleText", position.company.scale);
+        content.put("years", position.years);
+        content.put("hrUserId", position.hr.recordId);
+        content.put("userName", position.hr.nickName);
+        content.put("yunXinId", position.hr.yunXinId);
+        content.put("isFavorite", position.favorites.contains(viewer.recordId) ? 1 : 0);
+        content.put("shareUrl", backend.url() + "/position/" + position.recordId);
+        return content;
+    }
+
+    /** Id 0 gives the company option lists (industries with their children). */
+    private Object inviteDetail(Backend.Call call) {
+        Backend.mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        List<Map<String, Object>> industries = new ArrayList<>();
+        for (String name : INDUSTRIES) {
+            Map<String, Object> industry = new LinkedHashMap<>();
+            industry.put("name", name);
+            industry.put("childSysdata", named(new String[] {name + "产品", name + "服务"}));
+            industries.add(industry);
+        }
+        content.put("industries", industries);
+        content.put("scaleList", named(new String[] {"20人以下", "20-99人", "100人以上"}));
+        content.put("stageList", named(new String[] {"未融资", "A轮", "上市公司"}));
+        Tabs.Company company = company(call.arg(0));
+        if (company != null) {
+            content.put("recordId", company.recordId);
+            content.put("company", company.company);
+            content.put("userId", company.userId);
+        }
+        return content;
+    }
+
+    /** The company filter's lists. */
+    private static Object filters() {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("stageList", named(new String[] {"未融资", "A轮", "上市公司"}));
+        content.put("scaleList", named(new String[] {"20人以下", "20-99人", "100人以上"}));
+        content.put("industiesList", named(INDUSTRIES));
+        return content;
+    }
+
+    private Map<String, Object> listItem(Position position) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recordId", position.recordId);
+        item.put("inviteId", position.company.recordId);
+        item.put("name", position.name);
+        item.put("company", position.company.company);
+        item.put("logo", position.company.homePageImg);
+        item.put("headUrl", position.hr.headUrl);
+        item.put("hrName", position.hr.nickName);
+        item.put("salaryMin", option(2337, position.salaryMin));
+        item.put("salaryMax", option(2337, position.salaryMax));
+        item.put("degreeName", option(2331, position.degree));
+        item.put("yearsName", option(2332, position.years));
+        item.put("workCity", position.cityName);
+        item.put("workArea", position.areaName);
+        item.put("scaleName", position.company.scale);
+        return item;
+    }
+
+    /** Positions of the type, degree, experience, salary and city asked (0 or none: any). */
+    private Object search(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Position p : positions) {
+            if (matches(call.param("positionType"), p.type) && matches(call.param("education"), p.degree)
+                    && matches(call.param("experience"), p.years) && matches(call.param("salary"), p.salaryMin)
+                    && (call.param("cityName") == null || call.param("cityName").isEmpty() || p.cityName.equals(call.param("cityName")))) {
+                all.add(0, listItem(p));
+            }
+        }
+        return page(all, call.arg(0));
+    }
+
+    private static boolean matches(String asked, int value) {
+        return number(asked) == 0 || number(asked) == value;
+    }
+
+    private Position position(String recordId) {
+        for (Position position : positions) {
+            if (position.recordId.equals(recordId)) {
+                return position;
+            }
+        }
+        throw new Backend.Fail("职位不存在");
+    }
+
+    private Tabs.Company company(String recordId) {
+        for (Tabs.Company company : tabs.companies) {
+            if (company.recordId.equals(recordId)) {
+                return company;
+            }
+        }
+        return null;
+    }
+
+    /** Path: position id, then 1 to collect or 0 to drop it. */
+    private Object favorite(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        Position position = position(call.arg(0));
+        if ("1".equals(call.arg(1))) {
+            position.favorites.add(user.recordId);
+        } else {
+            position.favorites.remove(user.recordId);
+        }
+        return null;
+    }
+
+    private Object favorites(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Position position : positions) {
+            if (position.favorites.contains(user.recordId)) {
+                all.add(listItem(position));
+            }
+        }
+        return page(all, call.arg(0));
+    }
+
+    private Object companyDetail(Backend.Call call) {
+        Backend.User viewer = Backend.mustLogin(call);
+        Tabs.Company company = company(call.arg(0));
+        if (company == null) {
+            throw new Backend.Fail("公司不存在");
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("company", company.company);
+        content.put("cityText", company.city);
+        content.put("industryText", company.industry);
+        content.put("scaleText", company.scale);
+        content.put("homePageImg", company.homePageImg);
+        content.put("logo", company.homePageImg);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Position position : positions) {
+            if (position.company == company) {
+                list.add(listItem(position));
+            }
+        }
+        content.put("positionList", list);
+        int followers = 0;
+        for (Set<String> followed : followedCompanies.values()) {
+            followers += followed.contains(company.recordId) ? 1 : 0;
+        }
+        content.put("focusCount", followers);
+        content.put("favoriteCount", followers);
+        Set<Integer> likes = companyLikes.getOrDefault(company.recordId, new TreeSet<>());
+        content.put("likeCount", likes.size());
+        content.put("isLike", likes.contains(viewer.recordId) ? 1 : 0);
+        content.put("commentCount", String.valueOf(comments.getOrDefault(company.recordId, new ArrayList<>()).size()));
+        return content;
+    }
+
+    /** Path: company id, then 1 to follow or 0 to stop. */
+    private Object follow(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        if (company(call.arg(0)) == null) {
+            throw new Backend.Fail("公司不存在");
+        }
+        Set<String> followed = followedCompanies.computeIfAbsent(user.recordId, k -> new TreeSet<>());
+        if ("0".equals(call.arg(1))) {
+            followed.remove(call.arg(0));
+        } else {
+            followed.add(call.arg(0));
+        }
+        return null;
+    }
+
+    private Object followed(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Tabs.Company company : tabs.companies) {
+            if (followedCompanies.getOrDefault(user.recordId, new TreeSet<>()).contains(company.recordId)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", company.recordId);
+                item.put("company", company.company);
+                item.put("cityName", company.city);
+                item.put("industry", company.industry);
+                item.put("scale", company.scale);
+                item.put("convertPic", company.homePageImg);
+                int count = 0;
+                for (Position position : positions) {
+                    count += position.company == company ? 1 : 0;
+                }
+                item.put("positionCount", count);
+                all.add(item);
+            }
+        }
+        return page(all, call.arg(0));
+    }
+
+    private Object commentList(Backend.Call call) {
+        Backend.User viewer = Backend.mustLogin(call);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Comment comment : comments.getOrDefault(call.arg(0), new ArrayList<>())) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recordId", comment.recordId);
+            item.put("content", comment.content);
+            item.put("nickName", comment.user.nickName);
+            item.put("headUrl", comment.user.headUrl);
+            item.put("likeCount", comment.likes.size());
+            item.put("isLike", comment.likes.contains(viewer.recordId) ? 1 : 0);
+            item.put("createdDate", "");
+            all.add(item);
+        }
+        return page(all, call.arg(1));
+    }
+
+    private Object comment(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        if (call.param("content") == null || call.param("content").isEmpty()) {
+            throw new Backend.Fail("评论内容不能为空");
+        }
+        Comment comment = new Comment();
+        comment.recordId = tabs.newId();
+        comment.user = user;
+        comment.content = call.param("content");
+        comments.computeIfAbsent(call.param("inviteId"), k -> new ArrayList<>()).add(comment);
+        return null;
+    }
+
+    /** Path: company id, then the like state the member had (1: it is taken back). */
+    private Object likeCompany(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        Set<Integer> likes = companyLikes.computeIfAbsent(call.arg(0), k -> new TreeSet<>());
+        if ("1".equals(call.arg(1))) {
+            likes.remove(user.recordId);
+        } else {
+            likes.add(user.recordId);
+        }
+        return null;
+    }
+
+    private Object likeComment(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        for (List<Comment> list : comments.values()) {
+            for (Comment comment : list) {
+                if (comment.recordId.equals(call.arg(0))) {
+                    if ("1".equals(call.arg(1))) {
+                        comment.likes.remove(user.recordId);
+                    } else {
+                        comment.likes.add(user.recordId);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private Object likers(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Integer id : companyLikes.getOrDefault(call.arg(0), new TreeSet<>())) {
+            for (Backend.User user : backend.usersByMobile.values()) {
+                if (user.recordId == id) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("userId", user.recordId);
+                    item.put("headUrl", user.headUrl);
+                    item.put("nickName", user.nickName);
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The member's gold and the pages that show its score, ranking and withdrawal. */
+    private Object score(Backend.Call call) {
+        Backend.User user = Backend.mustLogin(call);
+        int[] gold = golds.getOrDefault(user.recordId, new int[3]);
+        Map<String, Object> golds = new LinkedHashMap<>();
+        golds.put("currentGold", gold[0]);
+        golds.put("toDayGold", gold[1]);
+        golds.put("totalGold", gold[2]);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("golds", golds);
+        content.put("scorePageUrl", backend.url() + "/oss/score/" + user.recordId + ".html");
+        content.put("incomeRankingUrl", backend.url() + "/oss/score/ranking.html");
+        content.put("withDrawUrl", backend.url() + "/oss/score/withdraw/" + user.recordId + ".html");
+        content.put("scoreConfig", new ArrayList<>());
+        return content;
+    }
+
+    /** Where uploads go: the stand-in's /oss/ (the OSS client stand-in posts there). */
+    private Object ossInfo(Backend.Call call) {
+        Backend.mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("endPoint", backend.url() + "/oss");
+        content.put("accessKey", "key");
+        content.put("accessKeySecret", "secret");
+        content.put("bucketName", "renrerio");
+        content.put("diskName", "files");
+        return content;
+    }
+}
