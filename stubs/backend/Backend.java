@@ -123,6 +123,7 @@ public class Backend {
         Friends.install(this);
         rooms = Rooms.install(this);
         Tasks.install(this);
+        Orgs.install(this);
         Schedules.install(this);
     }
 

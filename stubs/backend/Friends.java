@@ -78,6 +78,32 @@ public class Friends {
         return list;
     }
 
+    /** The numbers invited to the department, in the order they were invited. */
+    public synchronized List<String> invitedTo(String departmentId) {
+        List<String> list = new ArrayList<>();
+        for (Invitation i : invitations) {
+            if (departmentId.equals(i.departmentId)) {
+                list.add(i.mobileNo);
+            }
+        }
+        return list;
+    }
+
+    /** Drops the invitations to a department that is gone. */
+    synchronized void forgetDepartment(String departmentId) {
+        invitations.removeIf(i -> departmentId.equals(i.departmentId));
+    }
+
+    /** The name of the department, if it still stands. */
+    private String departmentName(String departmentId) {
+        for (Tabs.Department d : Tabs.of(backend).departments) {
+            if (d.recordId.equals(departmentId)) {
+                return d.departmentName;
+            }
+        }
+        return null;
+    }
+
     static synchronized void install(Backend backend) {
         Friends f = new Friends(backend);
         ALL.put(backend, f);
@@ -364,6 +390,7 @@ public class Friends {
                 Map<String, Object> m = person(user);
                 m.put("invitationUserId", String.valueOf(user.recordId));
                 m.put("departmentId", i.departmentId);
+                m.put("departmentName", departmentName(i.departmentId));
                 m.put("createdDate", i.createdDate);
                 list.add(m);
             }
@@ -389,12 +416,14 @@ public class Friends {
         return list;
     }
 
-    /** Each invitation named is reminded once more. */
+    /** Each invitation named is reminded once more, by a system message to the invited member. */
     private Object informAllUser(Call call) {
         User me = Backend.mustLogin(call);
         for (JsonElement e : new JsonParser().parse(call.param("informUsers")).getAsJsonArray()) {
             User user = byId(e.getAsJsonObject().get("invitationUserId").getAsString());
-            sent(me, user.mobileNo).informed++;
+            Invitation i = sent(me, user.mobileNo);
+            i.informed++;
+            Settings.of(backend).notify(user, (me.nickName == null ? me.mobileNo : me.nickName) + "邀请您加入" + departmentName(i.departmentId));
         }
         return null;
     }

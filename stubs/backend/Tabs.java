@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: the routes the main screen's tabs call on their first page (home
- * recommendations and videos, discovery's dynamics, live rooms, tasks and news, chat's
- * departments, the member's role), the unfinished-live check and the push id, over in-memory state
- * that other routes and tests fill (dynamics, follows, departments, ...).
+ * recommendations and videos, discovery's dynamics, live rooms, tasks and news, the member's
+ * role), the unfinished-live check and the push id, over in-memory state that other routes and
+ * tests fill (dynamics, follows, departments, ...). The departments' routes are Orgs'.
  */
 package backend;
 
@@ -65,6 +65,10 @@ public class Tabs {
         public String departmentName;
         public Backend.User manager;
         public final List<Backend.User> members = new ArrayList<>();
+        /** Member record id to the id of the position (duty) set for them. */
+        public final Map<Integer, Integer> duties = new HashMap<>();
+        /** Member record id to the remark name set for them. */
+        public final Map<Integer, String> remarks = new HashMap<>();
     }
 
     /** A news item of the information page; hot ones are listed apart. */
@@ -112,7 +116,6 @@ public class Tabs {
         backend.route("dynamic/list", tabs::dynamicList);
         backend.route("dynamic/focusList", tabs::focusList);
         backend.route("task/taskList", tabs::taskList);
-        backend.route("organization/departmentOrganization", tabs::departments);
         backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
         backend.route("found/getInfomationList", call -> tabs.newsList(false));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
@@ -284,40 +287,6 @@ public class Tabs {
             }
         }
         return page(all, call.arg(0));
-    }
-
-    /** The departments of the organization the member belongs to. */
-    private Object departments(Backend.Call call) {
-        Backend.User user = Backend.mustLogin(call);
-        String orgId = null;
-        for (Department department : departments) {
-            if (department.manager == user || department.members.contains(user)) {
-                orgId = department.orgId;
-            }
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Department department : departments) {
-            if (department.orgId.equals(orgId)) {
-                List<Map<String, Object>> members = new ArrayList<>();
-                for (Backend.User member : department.members) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("recordId", String.valueOf(member.recordId));
-                    item.put("userId", member.recordId);
-                    item.put("nickName", member.nickName);
-                    item.put("headUrl", member.headUrl);
-                    item.put("yunXinId", member.yunXinId);
-                    item.put("isAgree", 1);
-                    members.add(item);
-                }
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", department.recordId);
-                item.put("departmentName", department.departmentName);
-                item.put("memberNum", members.size());
-                item.put("member", members);
-                list.add(item);
-            }
-        }
-        return list;
     }
 
     /** Head and nickname of each IM account, in the order asked. */

@@ -279,7 +279,7 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
 
     @Override
     public void onDismiss() {
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
         ((BaseActivity) context).setWindowAlpha(1f);
     }
 }

@@ -52,14 +52,10 @@ public class NotifyAllMemberPopup extends BasePopup implements View.OnClickListe
 		return rootView.findViewById(R.id.click_to_dismiss);
 	}
 
-	/**
-	 * This cancels every pending OkGo request, not just this popup's. dismiss() also cancels those
-	 * tagged with this popup.
-	 */
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
-		OkGo.getInstance().cancelAll();
+		OkGo.getInstance().cancelTag(this);
 	}
 
 	private void bindListeners() {

@@ -312,6 +312,7 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
         // Cleared before every request, load-more included, so each response replaces the whole
         // list instead of appending to it.
         departments.clear();
+        adapter.notifyDataSetChanged();
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, getString(R.string.loading));
         OkGo.<String>get("https://console.app.example/admin/api/organization/departmentOrganization")
                 .tag(this)
