@@ -245,6 +245,7 @@ public class OrgTest {
 
     /** Taps a row of the department tree: a department opens or closes, a member's row is armed. */
     private static void tapRow(Activity main, String text) {
+        AppRunner.settle();
         View row = row(main, text);
         ExpandableListView list = departments(main);
         int position = list.getPositionForView(row);
@@ -338,6 +339,7 @@ public class OrgTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.settle();
         assertTrue(shows(search, "小乙"));
+        ShadowToast.reset();
         tap(search.findViewById(R.id.tv_sure));
         assertTrue(toast("请选择好友"));
         tap(search.findViewById(R.id.search_item));
@@ -395,6 +397,7 @@ public class OrgTest {
         tapRow(main, "研发部 (2人)");
         assertTrue(shows(main, "甲哥"));
 
+        ShadowToast.reset();
         editMembers(main, "研发部 (2人)");
         memberAction(main, "小甲", R.id.iv_post);
         AppRunner.settle();
