@@ -125,6 +125,7 @@ public class Backend {
         Friends.install(this);
         rooms = Rooms.install(this);
         Tasks.install(this);
+        Orgs.install(this);
         Schedules.install(this);
         Files.install(this);
         Certification.install(this);
