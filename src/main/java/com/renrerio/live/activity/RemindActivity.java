@@ -21,8 +21,8 @@ import com.renrerio.live.utils.common.ToastUtil;
 /**
  * Picks when to be reminded of a meeting or schedule. Extra "time" is the current choice in
  * minutes before the start (-1 none, 0 at the start); a tap returns the new one as "time" with
- * RESULT_OK. From a schedule's detail (extras "from" RichengDetailActivity and its "recordId") the
- * new choice is saved on the server first.
+ * RESULT_OK. From a schedule's or a meeting's detail (extras "from" RichengDetailActivity or
+ * MeetingDetailActivity and its "recordId") the new choice is saved on the server first.
  */
 public class RemindActivity extends BaseActivity {
 
@@ -47,7 +47,9 @@ public class RemindActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String recordId = getIntent().getStringExtra("recordId");
                 if (!TextUtils.isEmpty(recordId) && "RichengDetailActivity".equals(getIntent().getStringExtra("from"))) {
-                    saveScheduleRemind(recordId, MINUTES[position]);
+                    saveRemind("schedule", recordId, MINUTES[position]);
+                } else if (!TextUtils.isEmpty(recordId) && "MeetingDetailActivity".equals(getIntent().getStringExtra("from"))) {
+                    saveRemind("meetting", recordId, MINUTES[position]);
                 } else {
                     returnTime(MINUTES[position]);
                 }
@@ -62,8 +64,9 @@ public class RemindActivity extends BaseActivity {
         finish();
     }
 
-    private void saveScheduleRemind(String recordId, final int minutes) {
-        OkGo.<String>get("https://api.example/admin/api/schedule/updateRemindMinutes/" + recordId + "/" + minutes)
+    /** Saves the choice through the updateRemindMinutes route of the area ("schedule" or "meetting"). */
+    private void saveRemind(String area, String recordId, final int minutes) {
+        OkGo.<String>get("https://api.example/admin/api/" + area + "/updateRemindMinutes/" + recordId + "/" + minutes)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

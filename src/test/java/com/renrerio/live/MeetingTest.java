@@ -1,0 +1,348 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.CreateMeetingActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.MeetingDetailActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.fragment.home.find.meeting.MeetingListFragment;
+import com.renrerio.live.receiver.MyReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import backend.Backend;
+import backend.Friends;
+import backend.Meetings;
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Meetings: appointed from the meeting page of the discovery tab, listed for the host and the
+ * invitees, their detail and people, the invitation's answer, and the meeting held in a room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MeetingTest {
+
+    private static final String REQUEST = "test.request";
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    private static Meetings meetings() throws Exception {
+        return Meetings.of(AppRunner.backend());
+    }
+
+    /** Enters the app with a saved session and opens the meeting page of the discovery tab. */
+    private static MainActivity meetingPage(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        main.tabbar.found.performClick();
+        AppRunner.waitFor(() -> true);
+        find(main.getWindow().getDecorView(), "会议").performClick();
+        AppRunner.settle();
+        return main;
+    }
+
+    /** The view of the meeting list page. */
+    private static View listPage(MainActivity main) {
+        return listPage(main.getSupportFragmentManager());
+    }
+
+    private static View listPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof MeetingListFragment) {
+                return fragment.getView();
+            }
+            View page = listPage(fragment.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Starts the screen the activity asked for (for a result), runs it and returns it. */
+    private static Activity startedBy(Activity from, Runnable action) {
+        action.run();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(type, next[0]).setup().get();
+            screen.getIntent().putExtra(REQUEST, next[0]);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity forResult(Activity from, View entry) {
+        return startedBy(from, entry::performClick);
+    }
+
+    /** Once the screen has finished, hands its result to the one that started it. */
+    private static void giveBack(Activity screen, Activity to) {
+        assertTrue(AppRunner.waitFor(screen::isFinishing));
+        Intent request = screen.getIntent().getParcelableExtra(REQUEST);
+        shadowOf(to).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Picks the first friend of the invitee picker and confirms. */
+    private static void pickFirstFriend(Activity invite) {
+        ExpandableListView people = invite.findViewById(R.id.depart_listView);
+        assertTrue(AppRunner.waitFor(() -> people.getExpandableListAdapter().getGroupCount() == 1));
+        people.expandGroup(0);
+        people.performItemClick(null, 1, 0);
+        invite.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Opens the create screen from the meeting page's menu. */
+    private static CreateMeetingActivity create(MainActivity main) {
+        listPage(main).findViewById(R.id.iv_publish_meeting).performClick();
+        popup().getContentView().findViewById(R.id.ll_item2).performClick();
+        return (CreateMeetingActivity) AppRunner.next(main);
+    }
+
+    @Test
+    public void anOfflineMeetingIsAppointedWithAddressInviteeAndRemindAndListedForBoth() throws Exception {
+        Backend.User host = member("13900001301", "会议甲");
+        Backend.User guest = member("13900001302", "受邀乙");
+        Friends.of(AppRunner.backend()).befriend(host, guest);
+        MainActivity main = meetingPage(host);
+        CreateMeetingActivity create = create(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("季度评审会");
+
+        create.findViewById(R.id.center_title_tv).performClick();
+        popup().getContentView().findViewById(R.id.tv_order_outline_meeting).performClick();
+        AppRunner.waitFor(() -> true);
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请填写会议地址", ShadowToast.getTextOfLatestToast());
+
+        Activity address = forResult(create, create.findViewById(R.id.rl_meeting_address));
+        address.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_address)).setText("三楼会议室");
+        address.findViewById(R.id.confirm_tv).performClick();
+        giveBack(address, create);
+
+        Activity invite = forResult(create, create.findViewById(R.id.rl_join_meeting_member));
+        pickFirstFriend(invite);
+        giveBack(invite, create);
+
+        Activity remind = forResult(create, create.findViewById(R.id.rl_remind_time));
+        ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 3, 0);
+        giveBack(remind, create);
+        assertTrue(AppRunner.texts(create).toString(), shows(create, "预约线下会议", "三楼会议室", "参会人(2人)", "提前15分钟"));
+
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppRunner.waitFor(create::isFinishing));
+        Meetings.Meeting saved = meetings().meetings.get(meetings().meetings.size() - 1);
+        assertEquals("三楼会议室", saved.address);
+        assertEquals(guest, saved.members.get(1).user);
+        assertEquals(15, saved.members.get(1).remindMinutes);
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "季度评审会", "我创建的", "线下会议", "1/2确认参加"));
+
+        MainActivity guestMain = meetingPage(guest);
+        assertTrue(shows(guestMain, "季度评审会", "会议甲", "未确认"));
+    }
+
+    @Test
+    public void aMeetingWithoutContentIsNotSent() throws Exception {
+        CreateMeetingActivity create = create(meetingPage(member("13900001311", "会议丙")));
+        int before = meetings().meetings.size();
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请填写会议内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertEquals(before, meetings().meetings.size());
+    }
+
+    private static int made;
+
+    /** A video meeting of the host from now on for an hour, the invitees not yet answered. */
+    private static Meetings.Meeting meeting(String content, Backend.User host, Backend.User... invitees) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Meetings.Meeting meeting = new Meetings.Meeting();
+        meeting.recordId = "t" + made++;
+        meeting.creator = host;
+        meeting.content = content;
+        meeting.beginDate = format.format(new Date());
+        meeting.endDate = format.format(new Date(System.currentTimeMillis() + 3600000));
+        meeting.type = 1;
+        meeting.address = "二楼会议室";
+        for (int i = -1; i < invitees.length; i++) {
+            Meetings.Member member = new Meetings.Member();
+            member.user = i < 0 ? host : invitees[i];
+            member.responseStatus = i < 0 ? 1 : 0;
+            meeting.members.add(member);
+        }
+        meetings().meetings.add(meeting);
+        return meeting;
+    }
+
+    /** Opens the meeting's detail from the member's meeting page. */
+    private static MeetingDetailActivity detail(Backend.User user, String content) throws Exception {
+        MainActivity main = meetingPage(user);
+        View list = listPage(main).findViewById(R.id.recycleView);
+        assertTrue(AppRunner.waitFor(() -> find(list, content) != null));
+        View row = find(list, content);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MeetingDetailActivity detail = (MeetingDetailActivity) AppRunner.next(main);
+        assertTrue(shows(detail, content));
+        return detail;
+    }
+
+    @Test
+    public void theHostAddsAndRemovesPeopleAndMovesTheMeetingAndAMemberChangesItsReminder() throws Exception {
+        Backend.User host = member("13900001321", "会议丁");
+        Backend.User first = member("13900001322", "受邀戊");
+        Backend.User second = member("13900001323", "受邀己");
+        Friends.of(AppRunner.backend()).befriend(host, second);
+        Meetings.Meeting meeting = meeting("产品发布会", host, first);
+
+        MeetingDetailActivity detail = detail(host, "产品发布会");
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "地点：二楼会议室", "发起人：会议丁", "会议丁（已确认）", "受邀戊（未确认）", "参会人(1/2确认参加)"));
+
+        Activity invite = forResult(detail, detail.findViewById(R.id.tv_add_people));
+        pickFirstFriend(invite);
+        giveBack(invite, detail);
+        assertTrue(shows(detail, "受邀己（未确认）"));
+        assertEquals(3, meeting.members.size());
+
+        Activity remove = forResult(detail, detail.findViewById(R.id.tv_remove_people));
+        android.support.v7.widget.RecyclerView people = remove.findViewById(R.id.recycler_view);
+        AppRunner.waitFor(() -> people.getChildCount() == 3);
+        people.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> true);
+        remove.findViewById(R.id.confirm_tv).performClick();
+        giveBack(remove, detail);
+        assertTrue(shows(detail, "参会人(1/2确认参加)"));
+        assertFalse(AppRunner.texts(detail).contains("受邀戊（未确认）"));
+        assertEquals(Arrays.asList(host, second), Arrays.asList(meeting.members.get(0).user, meeting.members.get(1).user));
+
+        Activity address = forResult(detail, detail.findViewById(R.id.tv_meeting_address));
+        ((EditText) address.findViewById(R.id.et_address)).setText("五楼大厅");
+        address.findViewById(R.id.confirm_tv).performClick();
+        giveBack(address, detail);
+        assertTrue(shows(detail, "地点：五楼大厅"));
+
+        MeetingDetailActivity guestDetail = detail(second, "产品发布会");
+        assertEquals(View.GONE, guestDetail.findViewById(R.id.ll_edit_people).getVisibility());
+        Activity remind = forResult(guestDetail, guestDetail.findViewById(R.id.rl_remind_time));
+        ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 4, 0);
+        giveBack(remind, guestDetail);
+        assertTrue(shows(guestDetail, "提前30分钟"));
+        assertEquals(30, meeting.members.get(1).remindMinutes);
+    }
+
+    /** The push service hands the member's latest pushed invitation to the app's receiver. */
+    private static void deliverInvitation(Backend.User user) throws Exception {
+        List<String> pushes = meetings().pushes.get(user.recordId);
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, pushes.get(pushes.size() - 1));
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        AppRunner.waitFor(() -> true);
+    }
+
+    @Test
+    public void anInviteeAcceptsThePushedInvitationAndARemovedOneIsRefused() throws Exception {
+        Backend.User host = member("13900001331", "会议庚");
+        Backend.User guest = member("13900001332", "受邀辛");
+        Backend.User removed = member("13900001333", "受邀壬");
+        Friends.of(AppRunner.backend()).befriend(host, guest);
+        Friends.of(AppRunner.backend()).befriend(host, removed);
+        MainActivity main = meetingPage(host);
+        CreateMeetingActivity create = create(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("招聘复盘");
+        Activity invite = forResult(create, create.findViewById(R.id.rl_join_meeting_member));
+        ExpandableListView people = invite.findViewById(R.id.depart_listView);
+        assertTrue(AppRunner.waitFor(() -> people.getExpandableListAdapter().getGroupCount() == 1));
+        people.expandGroup(0);
+        people.performItemClick(null, 1, 0);
+        people.performItemClick(null, 2, 0);
+        invite.findViewById(R.id.tv_sure).performClick();
+        giveBack(invite, create);
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppRunner.waitFor(create::isFinishing));
+        Meetings.Meeting meeting = meetings().meetings.get(meetings().meetings.size() - 1);
+        meeting.members.removeIf(m -> m.user == removed);
+
+        meetingPage(guest);
+        deliverInvitation(guest);
+        View invitation = popup().getContentView();
+        assertTrue(popup().isShowing());
+        assertEquals("招聘复盘", ((TextView) invitation.findViewById(R.id.tv_meeting_content)).getText().toString());
+        assertEquals("受邀请的会议（创建人：会议庚）", ((TextView) invitation.findViewById(R.id.tv_creator)).getText().toString());
+        invitation.findViewById(R.id.iv_agree).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("已确认参会")));
+        assertEquals(1, meeting.members.get(1).responseStatus);
+
+        meetingPage(removed);
+        deliverInvitation(removed);
+        popup().getContentView().findViewById(R.id.iv_refuse).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("您不是该会议的受邀人")));
+    }
+}
