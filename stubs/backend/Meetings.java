@@ -68,6 +68,9 @@ public class Meetings {
         backend.route("meetting/deleteAttendPeople", m::keepPeople);
         backend.route("meetting/upMeetingAddr", m::address);
         backend.route("meetting/updateRemindMinutes", m::remind);
+        // Whether the member may open a room (an instant meeting): its certification, kept by Tabs.
+        backend.route("liveAuthentication/authenticationStatus",
+                call -> String.valueOf(Tabs.of(backend).certifications.getOrDefault(Backend.mustLogin(call).recordId, -1)));
     }
 
     private static long time(String text) {

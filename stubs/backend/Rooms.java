@@ -136,6 +136,10 @@ public class Rooms {
             throw new Backend.Fail("您有未结束的直播");
         }
         String name = call.param("channelName");
+        if (name == null && "1".equals(call.param("liveTrailerType"))) {
+            // An instant meeting is opened without a title; the server names it.
+            name = host.nickName + "的即时会议";
+        }
         if (name == null || name.trim().isEmpty()) {
             throw new Backend.Fail("直播标题不能为空");
         }
@@ -261,6 +265,13 @@ public class Rooms {
         }
         room.ended = true;
         room.endTime = System.currentTimeMillis();
+        // The IM server tells each member in the room that it has ended (code 008).
+        for (Backend.User member : room.audience) {
+            com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+            notice.setSessionId(member.yunXinId);
+            notice.setContent("{\"code\":\"008\"}");
+            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+        }
         room.audience.clear();
         room.recordUrl = backend.url() + "/oss/record/" + room.roomRealCode + ".mp4";
         Map<String, Object> content = new LinkedHashMap<>();

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,7 +22,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CreateMeetingActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
+import com.renrerio.live.activity.LiveEndActivity;
+import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingDetailActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -43,6 +52,8 @@ import java.util.List;
 import backend.Backend;
 import backend.Friends;
 import backend.Meetings;
+import backend.Rooms;
+import backend.Tabs;
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -344,5 +355,56 @@ public class MeetingTest {
         deliverInvitation(removed);
         popup().getContentView().findViewById(R.id.iv_refuse).performClick();
         assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("您不是该会议的受邀人")));
+    }
+
+    @Test
+    public void theHostStartsAnInstantMeetingAMemberJoinsByNumberChatsAndTheEndReachesBoth() throws Exception {
+        Backend.User host = member("13900001341", "会议癸");
+        Backend.User guest = member("13900001342", "参会子");
+        Tabs.of(AppRunner.backend()).certifications.put(host.recordId, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        MainActivity main = meetingPage(host);
+        String hostSession = ZrApplication.preferences.getSessionToken();
+        listPage(main).findViewById(R.id.iv_publish_meeting).performClick();
+        popup().getContentView().findViewById(R.id.ll_item1).performClick();
+        Activity room = AppRunner.next(main);
+        assertEquals(LiveMeetingActivity.class, room.getClass());
+        Rooms.Room meeting = AppRunner.backend().rooms.unfinished(host);
+        assertEquals(1, meeting.liveTrailerType);
+        assertTrue(AppRunner.texts(room).toString(), shows(room, "会议癸的即时会议", "房间号：" + meeting.roomRealCode, "视频会议"));
+
+        meetingPage(guest);
+        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.room_number_edit)).setText(meeting.roomRealCode);
+        AppRunner.waitFor(() -> true);
+        input.findViewById(R.id.go_live_room_btn).performClick();
+        Activity audience = AppRunner.next(input);
+        assertEquals(AudienceMeetingActivity.class, audience.getClass());
+        assertTrue(meeting.audience.contains(guest));
+
+        EditText chat = audience.findViewById(R.id.et_chat);
+        chat.setText("大家好");
+        chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRunner.texts(audience).toString(), shows(audience, "参会子:大家好"));
+
+        // The host ends the meeting on the host's phone.
+        ZrApplication.preferences.setSessionToken(hostSession);
+        room.findViewById(R.id.btn_sure_exit).performClick();
+        AppRunner.waitFor(() -> true);
+        popup().getContentView().findViewById(R.id.btn_sure).performClick();
+        Activity hostEnd = AppRunner.next(room);
+        assertEquals(LiveEndActivity.class, hostEnd.getClass());
+        assertTrue(meeting.ended);
+
+        // Each member in the room is told the meeting has ended.
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog ended = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("已结束", ((TextView) ended.findViewById(android.R.id.message)).getText().toString());
+        ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(audience::isFinishing));
+        assertEquals(LiveEndActivity.class, AppRunner.next(audience).getClass());
     }
 }

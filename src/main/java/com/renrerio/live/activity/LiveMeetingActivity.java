@@ -2,17 +2,17 @@ package com.renrerio.live.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import android.widget.TextView;
 
 import com.renrerio.live.R;
-import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.CreateLiveModel;
 
 /**
- * The host's screen of a meeting room just created (or reopened after a crash). It shows the
- * room and lets the host leave; the meeting's streams and guests come later.
+ * The host's meeting room: a live room opened as a meeting (instant meetings, liveTrailerType 1),
+ * which members enter on the meeting audience screen. The host hosts it as a live: chat, the
+ * online count, the more popup, and ending it, which ends it for every member in it.
  */
-public class LiveMeetingActivity extends BaseActivity {
+public class LiveMeetingActivity extends LiveActivity {
 
     /** 1 while the whole room is muted (全体禁言), else 0; kept by the audience list popup. */
     public static int guestSlotCount;
@@ -30,14 +30,14 @@ public class LiveMeetingActivity extends BaseActivity {
     /** As {@link #start}; reconnect is true when an unfinished meeting is reopened. */
     public static void startWithReconnect(Activity activity, CreateLiveModel.ContentBean liveData, boolean videoMode,
                                           boolean creator, boolean reconnect) {
-        activity.startActivity(LiveActivity.roomIntent(activity, LiveMeetingActivity.class, liveData,
+        activity.startActivity(roomIntent(activity, LiveMeetingActivity.class, liveData,
                 videoMode, creator, reconnect));
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_live);
-        LiveActivity.showRoom(this, "会议");
+        TextView mode = (TextView) findViewById(R.id.tv_live_mode);
+        mode.setText(mode.getText().toString().replace("直播", "会议"));
     }
 }
