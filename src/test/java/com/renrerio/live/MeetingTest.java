@@ -27,6 +27,7 @@ import com.renrerio.live.activity.CreateMeetingActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveEndActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
+import com.renrerio.live.activity.LoginActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingDetailActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
@@ -311,6 +312,9 @@ public class MeetingTest {
 
     /** The push service hands the member's latest pushed invitation to the app's receiver. */
     private static void deliverInvitation(Backend.User user) throws Exception {
+        // Pushes are ignored while a login screen is in front; one left started by another test
+        // of this JVM would keep them so. On the phone the login screen has gone (stopped) here.
+        Robolectric.buildActivity(LoginActivity.class).create().start().stop();
         List<String> pushes = meetings().pushes.get(user.recordId);
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, pushes.get(pushes.size() - 1));
