@@ -130,6 +130,7 @@ public class Backend {
         Files.install(this);
         Certification.install(this);
         Recruit.install(this);
+        Meetings.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
