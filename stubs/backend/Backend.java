@@ -124,6 +124,7 @@ public class Backend {
         rooms = Rooms.install(this);
         Tasks.install(this);
         Schedules.install(this);
+        Circle.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -263,7 +264,9 @@ public class Backend {
                 throw new Fail("用户不存在");
             }
         }
-        return userContent(user);
+        Map<String, Object> content = userContent(user);
+        content.putAll(Circle.profile(this, mustLogin(call), user));
+        return content;
     }
 
     public static User mustLogin(Call call) {

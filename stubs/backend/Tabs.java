@@ -27,6 +27,10 @@ public class Tabs {
         public String imgs = "";
         public String createdDate = "";
         public final Set<Integer> likes = new TreeSet<>();
+        /** Comments (Circle.java), oldest first. */
+        public final List<Circle.Comment> comments = new ArrayList<>();
+        /** Members who collected the post. */
+        public final Set<Integer> favourites = new TreeSet<>();
     }
 
     /** A company a student may look at. */
