@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -195,6 +198,22 @@ public class FriendCircleTest {
         AppRunner.waitFor(() -> true);
     }
 
+    /** Holds a tile of the picture grid, drags it to the grid's bottom edge and lets it go there. */
+    private static void dragToBottom(RecyclerView grid, int position) {
+        View tile = grid.findViewHolderForAdapterPosition(position).itemView;
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 4; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (grid.getHeight() - 2 - y) * step / 4, 0));
+            grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, grid.getHeight() - 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void aMemberPublishesADynamicWithPicturesFromTheDiscoveryTab() throws Exception {
         Backend.User me = member("13900001501", "发布者");
@@ -211,6 +230,8 @@ public class FriendCircleTest {
         touchTile(grid, 2);
         pick(publish, picture("three.png"));
         assertTrue(AppRunner.waitFor(() -> grid.getAdapter().getItemCount() == 4));
+        dragToBottom(grid, 0);
+        assertTrue(AppRunner.waitFor(() -> grid.getAdapter().getItemCount() == 3));
 
         tap(publish.findViewById(R.id.tv_look_permission));
         DynamicPermissionActivity permission = opens(publish, DynamicPermissionActivity.class);
@@ -225,7 +246,7 @@ public class FriendCircleTest {
         Tabs.Dynamic dynamic = tabs().dynamics.get(0);
         assertEquals(me, dynamic.user);
         assertEquals("周末去爬山", dynamic.content);
-        assertEquals(3, dynamic.imgs.split(",").length);
+        assertEquals(2, dynamic.imgs.split(",").length);
         for (String url : dynamic.imgs.split(",")) {
             assertTrue(url, url.startsWith(AppRunner.backend().url() + "/oss/"));
         }
