@@ -131,6 +131,7 @@ public class Backend {
         Certification.install(this);
         Recruit.install(this);
         Meetings.install(this);
+        Circle.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -270,7 +271,9 @@ public class Backend {
                 throw new Fail("用户不存在");
             }
         }
-        return userContent(user);
+        Map<String, Object> content = userContent(user);
+        content.putAll(Circle.profile(this, mustLogin(call), user));
+        return content;
     }
 
     public static User mustLogin(Call call) {

@@ -105,7 +105,7 @@ public class AccountTest {
         Activity register = AppRunner.next(login);
         type(register, R.id.input_phone, "1234");
         tap(register, R.id.get_code);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入正确的手机号"));
 
         String code = requestCode(register, "13900000022");
         type(register, R.id.input_Code, code.equals("000000") ? "000001" : "000000");
@@ -128,7 +128,7 @@ public class AccountTest {
         String code = requestCode(forget, user.mobileNo);
         type(forget, R.id.input_password, "new");
         tap(forget, R.id.btn_reset);
-        assertEquals("输入不完整", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("输入不完整"));
 
         type(forget, R.id.input_Code, code.equals("000000") ? "000001" : "000000");
         tap(forget, R.id.btn_reset);

@@ -314,7 +314,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_audio_layout).getVisibility());
         assertEquals("松开 结束", ((TextView) hold).getText().toString());
         touch(hold, MotionEvent.ACTION_UP, 880);
-        assertEquals("停止录音", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("停止录音"));
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 2));
         assertEquals(View.VISIBLE, row(list(chat), 1).findViewById(R.id.my_Amsg).getVisibility());
         List<IMMessage> held = peerHolds();

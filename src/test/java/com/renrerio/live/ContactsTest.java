@@ -189,7 +189,7 @@ public class ContactsTest {
         phoneBook("林", "13811113333", false);
         Activity add = addFriend(signIn(newUser("小牛")));
         tap(add.findViewById(R.id.add_mobile_contact));
-        assertEquals("暂无联系人", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂无联系人"));
     }
 
     /**

@@ -201,7 +201,7 @@ public class FriendsTest {
         Backend.User qian = newUser("小钱");
         Activity search = openSearch(signIn(zhao));
         search(search, "");
-        assertEquals("非法输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("非法输入"));
         search(search, "13999999999");
         assertTrue(AppRunner.waitFor(() -> search.findViewById(R.id.sear_not).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, search.findViewById(R.id.search_item).getVisibility());

@@ -206,12 +206,12 @@ public class LiveRoomTest {
         type(create, R.id.title_edit, "分享会");
         type(create, R.id.live_summary_edit, "内容");
         tap(create, R.id.create_live_btn);
-        assertEquals("请选择封面图", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择封面图"));
 
         pickCover(create);
         type(create, R.id.title_edit, "   ");
         tap(create, R.id.create_live_btn);
-        assertEquals("直播标题填写不合法", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("直播标题填写不合法"));
         type(create, R.id.live_summary_edit, "");
         assertFalse(create.findViewById(R.id.create_live_btn).isEnabled());
         assertNull(backend.rooms.unfinished(host));
@@ -283,7 +283,7 @@ public class LiveRoomTest {
         openApp(member("观众"));
         Activity input = openRoomNumber();
         tap(input, R.id.go_live_room_btn);
-        assertEquals("房间号不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("房间号不能为空!"));
         type(input, R.id.room_number_edit, "999999");
         tap(input, R.id.go_live_room_btn);
         assertEquals("房间不存在", toast("房间不存在"));

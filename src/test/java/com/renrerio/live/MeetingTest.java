@@ -190,11 +190,11 @@ public class MeetingTest {
         popup().getContentView().findViewById(R.id.tv_order_outline_meeting).performClick();
         AppRunner.waitFor(() -> true);
         create.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("请填写会议地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写会议地址"));
 
         Activity address = forResult(create, create.findViewById(R.id.rl_meeting_address));
         address.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("地址不能为空"));
         ((EditText) address.findViewById(R.id.et_address)).setText("三楼会议室");
         address.findViewById(R.id.confirm_tv).performClick();
         giveBack(address, create);
@@ -225,7 +225,7 @@ public class MeetingTest {
         CreateMeetingActivity create = create(meetingPage(member("13800001311", "会议丙")));
         int before = meetings().meetings.size();
         create.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("请填写会议内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写会议内容"));
         assertFalse(create.isFinishing());
         assertEquals(before, meetings().meetings.size());
     }

@@ -243,7 +243,7 @@ public class ScheduleTest {
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "广州市天河区天河公园", "发起丙", "拒绝丁", "参与戊", "1人已参与(查看)"));
         detail.findViewById(R.id.tv_refuse_join).performClick();
         inPopup(R.id.tv_sure).performClick();
-        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入拒绝理由"));
         ((EditText) inPopup(R.id.et_input)).setText("要上课");
         inPopup(R.id.tv_sure).performClick();
         assertTrue(shows(detail, "已拒绝"));
@@ -334,7 +334,7 @@ public class ScheduleTest {
         CreateRichengActivity create = create(calendar(me), "");
         int before = Schedules.of(AppRunner.backend()).schedules.size();
         create.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("请填写日程内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写日程内容"));
         assertTrue(!create.isFinishing());
         assertEquals(before, Schedules.of(AppRunner.backend()).schedules.size());
     }

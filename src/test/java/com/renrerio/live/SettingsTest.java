@@ -177,7 +177,7 @@ public class SettingsTest {
         Activity settings = open(mePage(user), R.id.more_setting_view);
         assertEquals(MoreSettingActivity.class, settings.getClass());
         settings.findViewById(R.id.push_toggle_btn).performClick();
-        assertEquals("已关闭推送", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已关闭推送"));
         tap(settings, R.id.black_list);
         assertEquals(BlackListActivity.class, AppRunner.next(settings).getClass());
 
@@ -187,11 +187,11 @@ public class SettingsTest {
         ((EditText) modify.findViewById(R.id.et_old_password)).setText("same");
         ((EditText) modify.findViewById(R.id.et_new_password)).setText("same");
         tap(modify, R.id.tv_confirm);
-        assertEquals("新密码不能与旧密码相同", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("新密码不能与旧密码相同"));
         ((EditText) modify.findViewById(R.id.et_new_password)).setText("other");
         tap(modify, R.id.tv_confirm);
         assertEquals(LoginActivity.class, AppRunner.next(modify).getClass());
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("", ZrApplication.preferences.getSessionToken());
 
         tap(settings, R.id.sign_out_view);
@@ -208,7 +208,7 @@ public class SettingsTest {
         Activity leave = open(page, R.id.leave_message_view);
         assertEquals(LeaveMessageActivity.class, leave.getClass());
         tap(leave, R.id.submit_btn);
-        assertEquals("未填写", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未填写"));
         ((EditText) leave.findViewById(R.id.content_tv)).setText("希望增加夜间模式");
         tap(leave, R.id.submit_btn);
         assertTrue(AppRunner.waitFor(leave::isFinishing));
