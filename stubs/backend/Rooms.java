@@ -47,6 +47,8 @@ public class Rooms {
         /** Members the host muted. */
         public final Set<Backend.User> banned = new LinkedHashSet<>();
         public boolean allBanned;
+        /** The announced start ("yyyy-MM-dd HH:mm:ss") while the room is a notice not yet started; null once it runs. */
+        public String subscribeDate;
     }
 
     /** A member's entry into a room. */
@@ -105,7 +107,7 @@ public class Rooms {
     /** The host's room that has not been closed, or null. */
     public Room unfinished(Backend.User host) {
         for (Room room : rooms.values()) {
-            if (room.host == host && !room.ended) {
+            if (room.host == host && !room.ended && room.subscribeDate == null) {
                 return room;
             }
         }
@@ -136,11 +138,20 @@ public class Rooms {
             throw new Backend.Fail("您有未结束的直播");
         }
         String name = call.param("channelName");
-        if (name == null || name.trim().isEmpty()) {
+        Room room;
+        if (call.param("liveTrailerId") != null) {
+            // A notice of the host's own starts as its room.
+            room = hosted(call, call.param("liveTrailerId"));
+            room.subscribeDate = null;
+            room.startTime = System.currentTimeMillis();
+        } else if (name == null || name.trim().isEmpty()) {
             throw new Backend.Fail("直播标题不能为空");
+        } else {
+            room = open(host, name);
         }
-        Room room = open(host, name);
-        room.channelContent = call.param("channelContent");
+        if (call.param("channelContent") != null) {
+            room.channelContent = call.param("channelContent");
+        }
         room.publicFlag = call.param("publicFlag") == null ? 1 : Integer.parseInt(call.param("publicFlag"));
         room.screenDirection = call.param("screenDirection") == null ? 0 : Integer.parseInt(call.param("screenDirection"));
         room.liveTrailerType = call.param("liveTrailerType") == null ? 0 : Integer.parseInt(call.param("liveTrailerType"));

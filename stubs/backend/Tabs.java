@@ -166,7 +166,7 @@ public class Tabs {
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);
             item.put("nickName", room.host.nickName);
-            item.put("roomStatus", room.ended ? 2 : 1);
+            item.put("roomStatus", room.subscribeDate != null ? 0 : room.ended ? 2 : 1);
             item.put("startDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
             item.put("convertPic", room.host.headUrl);
             list.add(item);

@@ -1,5 +1,6 @@
 package com.renrerio.live.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class LiveNoticeModel {
         return content;
     }
 
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
         private String convertPic;
         private int isRemind;
         private String nickName;

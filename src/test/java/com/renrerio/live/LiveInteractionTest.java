@@ -1,0 +1,192 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.LiveMeetingActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.MyLiveNoticeActivity;
+import com.renrerio.live.activity.MyNoticeDetailsActivity;
+import com.renrerio.live.activity.NoticeDeatilsActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.fragment.discovery.LiveNoticeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.Interaction;
+import backend.Rooms;
+
+/**
+ * Inside a live room: guests, presentations, shared content, speech input; and live notices
+ * (rooms announced for later), made from the create screen, listed and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveInteractionTest {
+
+    private Backend backend;
+    private static int members;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        backend = AppRunner.backend();
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private Backend.User member(String nickName) {
+        Backend.User user = backend.addUser("1370000" + String.format("%04d", members++), "", nickName);
+        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
+        return user;
+    }
+
+    private Activity openApp(Backend.User user) {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(backend.openSession(user));
+        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void pickCover(Activity create) throws Exception {
+        tap(create, R.id.cover_picture_view);
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        File image = File.createTempFile("cover", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The host announces a live on the create screen (as the add popup opens it) with a start time. */
+    private static Activity announce(String title) throws Exception {
+        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
+                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+        pickCover(create);
+        type(create, R.id.title_edit, title);
+        type(create, R.id.live_summary_edit, "下周的分享");
+        tap(create, R.id.live_reservation_view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), RuntimeEnvironment.application.getString(android.R.string.ok)).performClick();
+        tap(create, R.id.create_live_btn);
+        return AppRunner.next(create);
+    }
+
+    @Test
+    public void aHostAnnouncesALiveAMemberIsRemindedAndTheHostStartsIt() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
+        Activity notices = announce("下周分享会");
+        assertEquals(MyLiveNoticeActivity.class, notices.getClass());
+        Rooms.Room room = backend.rooms.rooms.values().stream().filter(r -> r.host == host).findFirst().get();
+        assertNotNull(room.subscribeDate);
+        assertNull(backend.rooms.unfinished(host));
+        AppRunner.waitFor(() -> AppRunner.texts(notices).contains("下周分享会"));
+        RecyclerView list = notices.findViewById(R.id.recyclerView_notice);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        Activity mine = AppRunner.next(notices);
+        assertEquals(MyNoticeDetailsActivity.class, mine.getClass());
+        assertTrue(AppRunner.texts(mine).contains(room.subscribeDate));
+        tap(mine, R.id.details_btn);
+        assertTrue(AppRunner.texts(mine).toString(), find(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow()
+                .getContentView(), "下周分享会") != null);
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().dismiss();
+
+        Backend.User viewer = member("观众");
+        // The discovery page's live list (its "列表" tab) lists the notice first.
+        Activity main = openApp(viewer);
+        LiveNoticeFragment fragment = new LiveNoticeFragment();
+        ((MainActivity) main).getSupportFragmentManager().beginTransaction().add(R.id.main_root, fragment).commitNow();
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("下周分享会"));
+        RecyclerView lives = fragment.getView().findViewById(R.id.notice_view);
+        lives.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppRunner.next(main);
+        assertEquals(NoticeDeatilsActivity.class, detail.getClass());
+        AppRunner.waitFor(() -> AppRunner.texts(detail).contains("主播"));
+        assertTrue(AppRunner.texts(detail).contains("下周分享会"));
+        assertTrue(AppRunner.texts(detail).contains("设置提醒"));
+        tap(detail, R.id.setting_remind_btn);
+        AppRunner.waitFor(() -> AppRunner.texts(detail).contains("取消提醒"));
+        assertTrue(Interaction.of(backend).reminders.get(room.recordId).contains(viewer));
+        tap(detail, R.id.setting_remind_btn);
+        AppRunner.waitFor(() -> AppRunner.texts(detail).contains("设置提醒"));
+        assertFalse(Interaction.of(backend).reminders.get(room.recordId).contains(viewer));
+
+        // Back on the host's phone, the notice's detail starts the live.
+        openApp(host);
+        tap(mine, R.id.start_Live);
+        Activity live = AppRunner.next(mine);
+        assertEquals(LiveMeetingActivity.class, live.getClass());
+        assertNull(room.subscribeDate);
+        assertEquals(room, backend.rooms.unfinished(host));
+        assertTrue(mine.isFinishing());
+    }
+}

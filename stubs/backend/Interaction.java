@@ -1,0 +1,135 @@
+/*
+ * Part of the stand-in for the app's backend: what happens inside a live room besides watching it
+ * (guests who apply to interact and are let in, entry requests for a closed room, kicked and
+ * black-listed members, the room's presentations and their pages, shared content and who may
+ * post it) and live notices (rooms announced for a later start, with their reminders). Rooms and
+ * notices are Rooms' rooms; a notice is a room whose subscribeDate is set until its host starts it.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Interaction {
+
+    private static final Map<Backend, Interaction> ALL = new HashMap<>();
+    private final Backend backend;
+    /** Room record id to the members who asked to be reminded of the notice. */
+    public final Map<Integer, Set<Backend.User>> reminders = new HashMap<>();
+
+    private Interaction(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The interaction state of this backend. */
+    public static synchronized Interaction of(Backend backend) {
+        return ALL.get(backend);
+    }
+
+    public static synchronized void install(Backend backend) {
+        Interaction in = new Interaction(backend);
+        ALL.put(backend, in);
+        backend.route("systemConfig/ossInfo", in::ossInfo);
+        backend.route("trailer/addTrailer", in::addTrailer);
+        backend.route("trailer/trailerList", in::trailerList);
+        backend.route("liveRoom/detail", in::detail);
+        backend.route("liveRoomPart/remindLiveRoom", in::remind);
+    }
+
+    private Rooms rooms() {
+        return backend.rooms;
+    }
+
+    /** Where pictures are uploaded: the bucket is this backend's /oss/ store. */
+    private Object ossInfo(Backend.Call call) {
+        Backend.mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("endPoint", backend.url());
+        content.put("accessKey", "stand-in");
+        content.put("accessKeySecret", "stand-in");
+        content.put("bucketName", "live");
+        content.put("diskName", "pics/");
+        return content;
+    }
+
+    /** A notice: a room of the member announced for its start date. */
+    private Object addTrailer(Backend.Call call) {
+        Backend.User host = Backend.mustLogin(call);
+        String name = call.param("roomName");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.Fail("预告标题不能为空");
+        }
+        if (call.param("startDate") == null) {
+            throw new Backend.Fail("请选择开播时间");
+        }
+        Rooms.Room room = rooms().open(host, name);
+        room.subscribeDate = call.param("startDate");
+        room.channelContent = call.param("subject");
+        room.liveTrailerType = call.param("trailerType") == null ? 0 : Integer.parseInt(call.param("trailerType"));
+        if (call.param("convertPic") != null) {
+            room.channelPic = call.param("convertPic");
+        }
+        return null;
+    }
+
+    /** The member's notices not yet started, newest first, ten a page. */
+    private Object trailerList(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        List<Object> list = new ArrayList<>();
+        List<Rooms.Room> all = new ArrayList<>(rooms().rooms.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Rooms.Room room = all.get(i);
+            if (room.host == me && room.subscribeDate != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", String.valueOf(room.recordId));
+                item.put("roomName", room.roomName);
+                item.put("subject", room.channelContent);
+                item.put("startDate", room.subscribeDate);
+                item.put("convertPic", room.channelPic);
+                item.put("trailerType", room.liveTrailerType);
+                item.put("isOpen", room.publicFlag);
+                list.add(item);
+            }
+        }
+        int page = Integer.parseInt(call.arg(0) == null ? "1" : call.arg(0));
+        int from = Math.min(list.size(), (page - 1) * 10);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + 10)));
+    }
+
+    /** A notice or a finished room as its detail screen shows it. */
+    private Object detail(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("roomName", room.roomName);
+        content.put("subject", room.channelContent);
+        content.put("subscribeDate", room.subscribeDate);
+        content.put("nickName", room.host.nickName);
+        content.put("headUrl", room.host.headUrl);
+        content.put("userId", room.host.recordId);
+        content.put("recordUrl", room.recordUrl);
+        content.put("isRemind", reminders.getOrDefault(room.recordId, new LinkedHashSet<>()).contains(me) ? 1 : 0);
+        return content;
+    }
+
+    /** type 1 sets the member's reminder of a notice, 2 cancels it. */
+    private Object remind(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(1));
+        if (room.subscribeDate == null) {
+            throw new Backend.Fail("直播已开始");
+        }
+        Set<Backend.User> set = reminders.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());
+        if ("1".equals(call.arg(0))) {
+            set.add(me);
+        } else {
+            set.remove(me);
+        }
+        return null;
+    }
+}
