@@ -22,6 +22,11 @@ public class Interaction {
     /** Room record id to the members who asked to be reminded of the notice. */
     public final Map<Integer, Set<Backend.User>> reminders = new HashMap<>();
 
+    /** Room record id to the members asking to interact, in the order they asked. */
+    public final Map<Integer, Set<Backend.User>> applies = new HashMap<>();
+    /** Room record id to its guests (members the host let into the interaction). */
+    public final Map<Integer, Set<Backend.User>> guests = new HashMap<>();
+
     private Interaction(Backend backend) {
         this.backend = backend;
     }
@@ -35,6 +40,10 @@ public class Interaction {
         Interaction in = new Interaction(backend);
         ALL.put(backend, in);
         backend.route("systemConfig/ossInfo", in::ossInfo);
+        backend.route("liveRoom/interactRoom", in::applyInteract);
+        backend.route("liveRoom/applyInteractList", in::applyList);
+        backend.route("liveRoom/guestStreamList", in::guestList);
+        backend.route("liveRoom/responseInteract", in::respond);
         backend.route("trailer/addTrailer", in::addTrailer);
         backend.route("trailer/trailerList", in::trailerList);
         backend.route("liveRoom/detail", in::detail);
@@ -55,6 +64,83 @@ public class Interaction {
         content.put("bucketName", "live");
         content.put("diskName", "pics/");
         return content;
+    }
+
+    private Set<Backend.User> of(Map<Integer, Set<Backend.User>> map, Rooms.Room room) {
+        return map.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());
+    }
+
+    /** A member in the room asks to interact with the host. */
+    private Object applyInteract(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        if (room.ended) {
+            throw new Backend.Fail("直播已结束");
+        }
+        if (!room.audience.contains(me)) {
+            throw new Backend.Fail("您不在房间内");
+        }
+        if (of(guests, room).contains(me)) {
+            throw new Backend.Fail("您已在互动中");
+        }
+        of(applies, room).add(me);
+        return null;
+    }
+
+    private Object applyList(Backend.Call call) {
+        Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        List<Object> list = new ArrayList<>();
+        for (Backend.User user : of(applies, room)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userId", user.recordId);
+            item.put("nickName", user.nickName);
+            item.put("headUrl", user.headUrl);
+            item.put("responseCode", 0);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object guestList(Backend.Call call) {
+        Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        List<Object> list = new ArrayList<>();
+        for (Backend.User user : of(guests, room)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userId", user.recordId);
+            item.put("nickName", user.nickName);
+            item.put("headUrl", user.headUrl);
+            item.put("yunXinId", user.yunXinId);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The host answers a member's request: interactEnum 1 lets the member in as a guest. */
+    private Object respond(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.param("roomId"));
+        if (room.host != me) {
+            throw new Backend.Fail("只有主持人可以操作");
+        }
+        Backend.User applicant = null;
+        for (Backend.User user : of(applies, room)) {
+            if (String.valueOf(user.recordId).equals(call.param("interactUserId"))) {
+                applicant = user;
+            }
+        }
+        if (applicant == null) {
+            throw new Backend.Fail("该用户未申请互动");
+        }
+        of(applies, room).remove(applicant);
+        if ("1".equals(call.param("interactEnum"))) {
+            if (of(guests, room).size() >= 3) {
+                throw new Backend.Fail("嘉宾已满");
+            }
+            of(guests, room).add(applicant);
+        }
+        return null;
     }
 
     /** A notice: a room of the member announced for its start date. */

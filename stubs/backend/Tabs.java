@@ -137,7 +137,7 @@ public class Tabs {
     private Object isHasLiveRoom(Backend backend, Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended && (room.host == user || room.audience.contains(user))) {
+            if (!room.ended && room.subscribeDate == null && (room.host == user || room.audience.contains(user))) {
                 Map<String, Object> content = new LinkedHashMap<>();
                 content.put("recordId", room.recordId);
                 content.put("roomName", room.roomName);
@@ -183,7 +183,7 @@ public class Tabs {
         Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended) {
+            if (!room.ended && room.subscribeDate == null) {
                 all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.host.headUrl));
             }
         }

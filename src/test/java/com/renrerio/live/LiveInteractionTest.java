@@ -11,17 +11,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MyLiveNoticeActivity;
@@ -183,10 +187,66 @@ public class LiveInteractionTest {
         // Back on the host's phone, the notice's detail starts the live.
         openApp(host);
         tap(mine, R.id.start_Live);
-        Activity live = AppRunner.next(mine);
-        assertEquals(LiveMeetingActivity.class, live.getClass());
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(mine).getNextStartedActivity()) != null);
+        assertEquals(LiveMeetingActivity.class.getName(), started[0].getComponent().getClassName());
         assertNull(room.subscribeDate);
         assertEquals(room, backend.rooms.unfinished(host));
         assertTrue(mine.isFinishing());
+    }
+
+    /** The host starts a live from the create screen; its room screen is closed before another member uses this phone. */
+    private Rooms.Room hostRoom(Backend.User host) throws Exception {
+        openApp(host);
+        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
+                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+        pickCover(create);
+        type(create, R.id.title_edit, "互动直播");
+        type(create, R.id.live_summary_edit, "一起聊");
+        tap(create, R.id.create_live_btn);
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(LiveActivity.class, started[0]).setup().pause().stop().destroy();
+        return backend.rooms.unfinished(host);
+    }
+
+    /** A member enters the room by its link (the launcher hands the number to the room number screen). */
+    private Activity enter(Backend.User viewer, Rooms.Room room) {
+        openApp(viewer);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
+        Activity audience = AppRunner.next(AppRunner.next(welcome));
+        assertEquals(AudienceActivity.class, audience.getClass());
+        return audience;
+    }
+
+    @Test
+    public void aMemberAppliesToInteractAndTheHostLetsTheGuestIn() throws Exception {
+        Backend.User host = member("主播");
+        Rooms.Room room = hostRoom(host);
+        Backend.User viewer = member("观众");
+        Activity audience = enter(viewer, room);
+        tap(audience, R.id.iv_interact);
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_apply_hd).performClick();
+        AppRunner.waitFor(() -> audience.findViewById(R.id.iv_redCircle).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), View.VISIBLE, audience.findViewById(R.id.iv_redCircle).getVisibility());
+        assertTrue(Interaction.of(backend).applies.get(room.recordId).contains(viewer));
+        tap(audience, R.id.iv_interact);
+        assertNotNull(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close_pop));
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().dismiss();
+
+        // The host's room screen lists the request; agreeing makes the member a guest.
+        Activity live = AppRunner.next(openApp(host));
+        assertEquals("the main screen reopens the host's unfinished room", LiveActivity.class, live.getClass());
+        tap(live, R.id.tv_interaction_apply_list);
+        View list = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
+        AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
+        ListView applies = list.findViewById(R.id.lv_apply);
+        View row = applies.getAdapter().getView(0, null, applies);
+        assertEquals("观众", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        row.findViewById(R.id.agree_btn).performClick();
+        AppRunner.waitFor(() -> "申请互动列表(0)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(Interaction.of(backend).guests.get(room.recordId).contains(viewer));
+        assertFalse(Interaction.of(backend).applies.get(room.recordId).contains(viewer));
     }
 }

@@ -35,6 +35,7 @@ import com.renrerio.live.manager.ChannelManager;
 import com.renrerio.live.manager.ChatRoomManager;
 import com.renrerio.live.model.CreateLiveModel;
 import com.renrerio.live.model.StatusModel;
+import com.renrerio.live.popup.ApplyListPopup;
 import com.renrerio.live.popup.ExitLivePopup;
 import com.renrerio.live.popup.LiveMorePopup;
 import com.renrerio.live.utils.common.StatusParser;
@@ -102,6 +103,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
         chatInput = findViewById(R.id.et_chat);
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.iv_more).setOnClickListener(this);
+        findViewById(R.id.tv_interaction_apply_list).setOnClickListener(this);
         // The exit button of the shared room screen ends the live here, after the host confirms.
         findViewById(R.id.btn_sure_exit).setOnClickListener(this);
         joinChannel();
@@ -243,6 +245,9 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
                 break;
             case R.id.iv_more:
                 new LiveMorePopup(this, v, rootLayout, liveData, chatRoomId, 2).show();
+                break;
+            case R.id.tv_interaction_apply_list:
+                new ApplyListPopup(this, presentationId, -1).show();
                 break;
             case R.id.btn_sure_exit:
                 showExitPopup();
