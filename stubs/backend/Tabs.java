@@ -161,7 +161,9 @@ public class Tabs {
     private Object liveRoomList(Backend backend, Backend.Call call) {
         Backend.mustLogin(call);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Rooms.Room room : page(new ArrayList<>(backend.rooms.rooms.values()), call.arg(0))) {
+        List<Rooms.Room> newestFirst = new ArrayList<>(backend.rooms.rooms.values());
+        java.util.Collections.reverse(newestFirst);
+        for (Rooms.Room room : page(newestFirst, call.arg(0))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);

@@ -228,7 +228,7 @@ public class LiveInteractionTest {
         Activity audience = enter(viewer, room);
         tap(audience, R.id.iv_interact);
         shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_apply_hd).performClick();
-        AppRunner.waitFor(() -> audience.findViewById(R.id.iv_redCircle).getVisibility() == View.VISIBLE);
+        AppRunner.settle();
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), View.VISIBLE, audience.findViewById(R.id.iv_redCircle).getVisibility());
         assertTrue(Interaction.of(backend).applies.get(room.recordId).contains(viewer));
         tap(audience, R.id.iv_interact);
