@@ -132,6 +132,7 @@ public class Backend {
         Recruit.install(this);
         Meetings.install(this);
         Circle.install(this);
+        Interaction.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

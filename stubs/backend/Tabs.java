@@ -149,7 +149,7 @@ public class Tabs {
     private Object isHasLiveRoom(Backend backend, Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended && (room.host == user || room.audience.contains(user))) {
+            if (!room.ended && room.subscribeDate == null && (room.host == user || room.audience.contains(user))) {
                 Map<String, Object> content = new LinkedHashMap<>();
                 content.put("recordId", room.recordId);
                 content.put("roomName", room.roomName);
@@ -173,12 +173,14 @@ public class Tabs {
     private Object liveRoomList(Backend backend, Backend.Call call) {
         Backend.mustLogin(call);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Rooms.Room room : page(new ArrayList<>(backend.rooms.rooms.values()), call.arg(0))) {
+        List<Rooms.Room> newestFirst = new ArrayList<>(backend.rooms.rooms.values());
+        java.util.Collections.reverse(newestFirst);
+        for (Rooms.Room room : page(newestFirst, call.arg(0))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);
             item.put("nickName", room.host.nickName);
-            item.put("roomStatus", room.ended ? 2 : 1);
+            item.put("roomStatus", room.subscribeDate != null ? 0 : room.ended ? 2 : 1);
             item.put("startDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
             item.put("convertPic", room.host.headUrl);
             list.add(item);
@@ -195,7 +197,7 @@ public class Tabs {
         Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended) {
+            if (!room.ended && room.subscribeDate == null) {
                 all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.host.headUrl));
             }
         }
