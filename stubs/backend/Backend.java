@@ -124,6 +124,7 @@ public class Backend {
         rooms = Rooms.install(this);
         Tasks.install(this);
         Schedules.install(this);
+        Calls.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

@@ -1,6 +1,7 @@
 package com.renrerio.live.app;
 
 import android.app.Application;
+import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -12,6 +13,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.umeng.socialize.UMShareAPI;
 import com.renrerio.live.config.ServerConfig;
 import com.renrerio.live.message.attachment.CustomAttachmentParser;
+import com.renrerio.live.service.CallService;
 import com.renrerio.live.utils.UserPrefs;
 
 import java.io.IOException;
@@ -46,6 +48,8 @@ public class ZrApplication extends Application {
         UMShareAPI.get(this);
         JPushInterface.init(this);
         registrationId = JPushInterface.getRegistrationID(this);
+        // Listens for incoming calls (custom notifications) while the app runs.
+        startService(new Intent(this, CallService.class));
     }
 
     /**
