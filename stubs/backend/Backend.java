@@ -133,6 +133,7 @@ public class Backend {
         Meetings.install(this);
         Circle.install(this);
         Interaction.install(this);
+        Calls.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
