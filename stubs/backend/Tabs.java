@@ -26,6 +26,8 @@ public class Tabs {
         public String content;
         public String imgs = "";
         public String createdDate = "";
+        /** The post's web page, which its shares link to. */
+        public String shareUrl = "";
         public final Set<Integer> likes = new TreeSet<>();
     }
 
@@ -258,6 +260,7 @@ public class Tabs {
         item.put("content", dynamic.content);
         item.put("imgs", dynamic.imgs);
         item.put("createdDate", dynamic.createdDate);
+        item.put("shareUrl", dynamic.shareUrl);
         item.put("likeCount", dynamic.likes.size());
         item.put("isLike", dynamic.likes.contains(viewer.recordId) ? 1 : 0);
         item.put("isFocus", follows.getOrDefault(viewer.recordId, new TreeSet<>()).contains(dynamic.user.recordId) ? 1 : 0);

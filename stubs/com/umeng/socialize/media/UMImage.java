@@ -30,4 +30,17 @@ public class UMImage {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The image as given: its URL, bitmap or resource id. */
+    public Object getSource() {
+        return image;
+    }
 }

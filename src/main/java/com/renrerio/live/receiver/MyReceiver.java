@@ -354,7 +354,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case "schedule100":
                     if (isNotified) {
                         Intent intent = new Intent(context, RichengDetailActivity.class);
-                        intent.putExtra("recordId", pushModel.getExtendParameters().getRecordId());
+                        intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
@@ -365,7 +365,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case "schedule101":
                     if (isNotified) {
                         Intent intent = new Intent(context, RichengDetailActivity.class);
-                        intent.putExtra("recordId", pushModel.getExtendParameters().getRecordId());
+                        intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
@@ -374,7 +374,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case "authorized100":
                     if (isNotified) {
                         Intent intent = new Intent(context, MyAuthorizeActivity.class);
-                        intent.putExtra("recordId", pushModel.getExtendParameters().getRecordId());
+                        intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

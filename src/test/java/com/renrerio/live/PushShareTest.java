@@ -1,0 +1,664 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.renrerio.live.activity.AudienceActivity;
+import com.renrerio.live.adapter.DynamicListAdapter;
+import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.FriendApply_Activity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
+import com.renrerio.live.activity.LiveActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.MeetingDetailActivity;
+import com.renrerio.live.activity.MyAuthorizeActivity;
+import com.renrerio.live.activity.NoticeDeatilsActivity;
+import com.renrerio.live.activity.TaskDetailActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.richeng.RichengDetailActivity;
+import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.event.EventMessage;
+import com.renrerio.live.event.PriorityModel;
+import com.renrerio.live.model.JpushModel;
+import com.renrerio.live.popup.SharePopup;
+import com.renrerio.live.service.UpdataService;
+import com.renrerio.live.wxapi.WXEntryActivity;
+import com.umeng.socialize.ShareAction;
+import com.renrerio.live.yafei.activity.AdvertiseDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.StandardCopyOption;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.TreeSet;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+import backend.Rooms;
+import backend.Schedules;
+import backend.Tabs;
+
+/**
+ * Push messages as JPush delivers them (the broadcasts MyReceiver's manifest filter takes), the
+ * network receiver, the app update download and the share popups with WeChat's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushShareTest {
+
+    private static int members;
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+        // Pushes post sticky events; they must not reach the next test's screens.
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static Backend.User member(String nickName) throws Exception {
+        Backend backend = AppRunner.backend();
+        Backend.User user = backend.addUser("1371000" + String.format("%04d", members++), "", nickName);
+        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
+        put(user.headUrl, Files.readAllBytes(Paths.get("src/main/res/drawable/boy.png")));
+        return user;
+    }
+
+    /** Enters the app with a saved session, as the launcher does, and returns the main screen. */
+    private static MainActivity enter(Backend.User user) throws Exception {
+        MainActivity main = (MainActivity) enterScreen(user);
+        AppRunner.settle();
+        return main;
+    }
+
+    private static Activity enterScreen(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        return AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** JPush's broadcast for a notification (received, or tapped by the user) carrying the extras JSON. */
+    private static void push(String action, String extras) {
+        Intent intent = new Intent(action);
+        intent.addCategory(app().getPackageName());
+        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        app().sendBroadcast(intent);
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static void received(String extras) {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras);
+    }
+
+    private static void opened(String extras) {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras);
+    }
+
+    /** The next of the app's screens started, taken off the list of started screens (permission requests passed over). */
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        AppRunner.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    private static Intent started(String action) {
+        Intent[] next = new Intent[1];
+        AppRunner.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null && action.equals(next[0].getAction()));
+        return next[0];
+    }
+
+    /** True when none of the app's screens was started. */
+    private static boolean startedNone() {
+        AppRunner.waitFor(() -> true);
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Activity run(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    private static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Puts a file where the backend serves it, as a release or a photo is published. */
+    private static void put(String url, byte[] data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.getOutputStream().write(data);
+        c.getInputStream().close();
+    }
+
+    /** WeChat, when the share is done, opens the app's WXEntryActivity with its answer. */
+    private static void weChatAnswers(int errCode, String errStr) {
+        Intent answer = new Intent(app(), WXEntryActivity.class);
+        answer.putExtra("_wxapi_baseresp_errcode", errCode);
+        answer.putExtra("_wxapi_baseresp_errstr", errStr);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** The content handed to the platform's app: the next share intent started. */
+    private static Intent sharedTo(String platformPackage) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && Intent.ACTION_SEND.equals(next[0].getAction())));
+        assertEquals(platformPackage, next[0].getPackage());
+        return next[0];
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list shown by an adapter of the type. */
+    private static RecyclerView list(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text and has a share entry. */
+    private static View rowWith(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.tv_share_num) != null && findText(view, text) != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = rowWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A network broadcast as the system sends it. */
+    private static void network(int type, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Hears what the app posts. */
+    public static class Listener {
+        final List<Object> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(PriorityModel event) throws Exception {
+            Field value = PriorityModel.class.getDeclaredField("value");
+            value.setAccessible(true);
+            heard.add(value.get(event));
+        }
+
+        @Subscribe
+        public void onEvent(EventMessage event) {
+            if ("DownloadApk".equals(event.getContent())) {
+                heard.add(event.getCode());
+            }
+        }
+    }
+
+    private static Object get(Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host fills the create screen (as the main screen's add popup opens it for a live) with a cover and starts the live. */
+    private static Activity startLive(String title) throws Exception {
+        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(app(), CreateLiveActivity.class)
+                .putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+        create.findViewById(R.id.cover_picture_view).performClick();
+        AppRunner.waitFor(() -> true);
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        File image = File.createTempFile("cover", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) create.findViewById(R.id.title_edit)).setText(title);
+        ((EditText) create.findViewById(R.id.live_summary_edit)).setText("一起读书");
+        create.findViewById(R.id.create_live_btn).performClick();
+        return AppRunner.next(create);
+    }
+
+    /** A request the member's own phone sends to the backend. */
+    private static String post(Backend.User user, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.backend().url() + "/app/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authentication", AppRunner.backend().openSession(user));
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A schedule of the creator from now on for an hour, the invitee not yet answered. */
+    private static Schedules.Schedule schedule(String content, Backend.User creator, Backend.User invitee) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Schedules.Schedule schedule = new Schedules.Schedule();
+        schedule.recordId = String.valueOf(9100 + members);
+        schedule.creator = creator;
+        schedule.content = content;
+        schedule.startDate = format.format(new Date());
+        schedule.endDate = format.format(new Date(System.currentTimeMillis() + 3600000));
+        schedule.address = "会议室";
+        schedule.latitude = "23.13";
+        schedule.longitude = "113.36";
+        for (Backend.User user : new Backend.User[] {creator, invitee}) {
+            Schedules.Member member = new Schedules.Member();
+            member.user = user;
+            member.signStatus = user == creator ? 1 : 0;
+            schedule.members.add(member);
+        }
+        Schedules.of(AppRunner.backend()).schedules.add(schedule);
+        return schedule;
+    }
+
+    @Test
+    public void aTaskPushShowsTheTaskOnTheMainScreenAndItsTapOpensTheTask() throws Exception {
+        Backend.User creator = member("派活甲");
+        Backend.User worker = member("干活乙");
+        Tabs tabs = Tabs.of(AppRunner.backend());
+        Tabs.Task task = new Tabs.Task();
+        task.recordId = tabs.newId();
+        task.creator = creator;
+        task.subject = "核对月度账目";
+        task.endDate = "2099-01-01 10:00:00";
+        task.performers.add(worker);
+        tabs.tasks.add(task);
+        MainActivity main = enter(worker);
+        String extras = "{\"code\":\"Task100\",\"content\":\"派活甲邀请您参与任务\",\"extendParameters\":{\"taskDetail\":"
+                + "{\"recordId\":\"" + task.recordId + "\",\"parentRecordId\":\"\",\"subject\":\"核对月度账目\",\"userName\":\"派活甲\","
+                + "\"endDate\":\"2099-01-01 10:00:00\",\"createdDate\":\"2024-05-01 09:00:00\"}}}";
+
+        received(extras);
+        assertTrue(AppRunner.waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("核对月度账目")));
+        assertTrue(texts(popup().getContentView()).toString(), texts(popup().getContentView()).contains("派活甲"));
+
+        opened(extras);
+        Intent intent = started();
+        assertEquals(TaskDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(task.recordId, intent.getStringExtra("recordId"));
+        Activity detail = run(intent);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "核对月度账目"));
+    }
+
+    @Test
+    public void aFriendRequestPushOpensTheRequestsOnItsTap() throws Exception {
+        Backend.User asker = member("申请丙");
+        Backend.User me = member("被加丁");
+        MainActivity main = enter(me);
+        post(asker, "friend/apply/" + me.recordId);
+
+        opened("{\"code\":\"applyFriend\",\"content\":\"申请丙请求添加您为好友\",\"extendParameters\":{}}");
+        Intent intent = started();
+        assertEquals(FriendApply_Activity.class.getName(), intent.getComponent().getClassName());
+        Activity requests = run(intent);
+        RecyclerView list = requests.findViewById(R.id.friend_list_apply);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1000);
+        assertTrue(texts(list).toString(), texts(list).contains("申请丙"));
+    }
+
+    @Test
+    public void aScheduleInvitationPushAsksOnTheMainScreenAndItsTapOpensTheSchedule() throws Exception {
+        Backend.User creator = member("发起戊");
+        Backend.User invitee = member("受邀己");
+        Schedules.Schedule schedule = schedule("季度复盘会", creator, invitee);
+        MainActivity main = enter(invitee);
+        String extras = "{\"code\":\"schedule100\",\"content\":\"季度复盘会\",\"extendParameters\":{\"recordId\":"
+                + schedule.recordId + ",\"nickName\":\"发起戊\"}}";
+
+        received(extras);
+        assertTrue(AppRunner.waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("季度复盘会")));
+        assertTrue(texts(popup().getContentView()).contains("日程邀请（发起人：发起戊）"));
+
+        opened(extras);
+        Intent intent = started();
+        assertEquals(RichengDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity detail = run(intent);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "季度复盘会"));
+    }
+
+    @Test
+    public void aLiveReminderPushEntersTheRoomOnItsTapUnlessItNamesNoRoom() throws Exception {
+        grantPermissions();
+        Backend.User host = member("主播庚");
+        Backend.User viewer = member("观众辛");
+        Rooms.Room room = AppRunner.backend().rooms.open(host, "晚间直播");
+        room.publicFlag = 1;
+        enter(viewer);
+
+        opened("{\"code\":\"liveRoomRemind\",\"extendParameters\":{\"roomId\":0}}");
+        assertTrue(startedNone());
+
+        opened("{\"code\":\"liveRoomRemind\",\"content\":\"您关注的直播开始了\",\"extendParameters\":{\"roomId\":" + room.roomRealCode + "}}");
+        Intent intent = started();
+        assertEquals(InputRoomNumberActivity.class.getName(), intent.getComponent().getClassName());
+        Activity input = run(intent);
+        Activity audience = AppRunner.next(input);
+        assertEquals(AudienceActivity.class, audience.getClass());
+        assertTrue(room.audience.contains(viewer));
+    }
+
+    /** Pushes whose screens belong to meetings, live notices, organisations and authorisations. */
+    @Test
+    public void tappedPushesOfOtherAreasStartTheScreensTheyName() throws Exception {
+        enter(member("成员壬"));
+
+        opened("{\"code\":\"meeting101\",\"content\":\"会议邀请\",\"extendParameters\":{\"meetingId\":\"m31\"}}");
+        Intent meeting = started();
+        assertEquals(MeetingDetailActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("m31", meeting.getStringExtra("recordId"));
+        opened("{\"code\":\"meeting102\",\"extendParameters\":{\"meetingId\":\"m32\"}}");
+        assertEquals("m32", started().getStringExtra("recordId"));
+
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":1,\"recordId\":41}}");
+        Intent live = started();
+        assertEquals(InputRoomNumberActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(41, live.getIntExtra("roomId", -1));
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":2,\"recordId\":42}}");
+        Intent notice = started();
+        assertEquals(NoticeDeatilsActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(42, notice.getIntExtra("roomId", -1));
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":3,\"recordId\":43}}");
+        assertEquals(43, started().getIntExtra("roomId2", -1));
+
+        opened("{\"code\":\"liveTrailer100\",\"extendParameters\":{\"liveTrailerId\":\"\"}}");
+        assertTrue(startedNone());
+        opened("{\"code\":\"liveTrailer100\",\"extendParameters\":{\"liveTrailerId\":\"t51\"}}");
+        Intent trailer = started();
+        assertEquals(AdvertiseDetailActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("t51", trailer.getStringExtra("roomId"));
+
+        opened("{\"code\":\"authorized100\",\"extendParameters\":{\"recordId\":61}}");
+        Intent authorized = started();
+        assertEquals(MyAuthorizeActivity.class.getName(), authorized.getComponent().getClassName());
+        assertEquals("61", authorized.getStringExtra("recordId"));
+
+        opened("{\"code\":\"organization101\",\"extendParameters\":{\"departmentId\":\"d71\",\"nickName\":\"邀请人\"}}");
+        Intent organisation = started();
+        assertEquals(MainActivity.class.getName(), organisation.getComponent().getClassName());
+        assertEquals("organization101", organisation.getStringExtra("from"));
+        assertEquals("d71", ((JpushModel.ExtendParametersBean) organisation.getSerializableExtra("params")).getDepartmentId());
+
+        received("{\"code\":\"Organization030\",\"extendParameters\":{}}");
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("组织被解散")));
+    }
+
+    @Test
+    public void aCustomMessageShowsItsNotificationWithTheCallSoundItNames() throws Exception {
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        message.putExtra(JPushInterface.EXTRA_MESSAGE, "来电");
+        message.putExtra(JPushInterface.EXTRA_EXTRA, "{\"sound\":\"call_bgm.mp3\"}");
+        app().sendBroadcast(message);
+        AppRunner.waitFor(() -> true);
+        Notification shown = shadowOf(notifications).getNotification(2);
+        assertNotNull(shown);
+        assertEquals("标题", shadowOf(shown).getContentTitle());
+        assertEquals("自定义推送声音", shadowOf(shown).getContentText());
+        assertEquals("android.resource://" + app().getPackageName() + "/" + R.raw.vv, String.valueOf(shown.sound));
+
+        message.putExtra(JPushInterface.EXTRA_EXTRA, "{\"title\":\"无声\"}");
+        app().sendBroadcast(message);
+        AppRunner.waitFor(() -> true);
+        assertEquals(1, shadowOf(notifications).size());
+        assertNull(shadowOf(notifications).getNotification(2).sound);
+    }
+
+    @Test
+    public void theRegistrationIdJPushGivesIsSentWhenTheMainScreenStarts() throws Exception {
+        Intent registration = new Intent(JPushInterface.ACTION_REGISTRATION_ID);
+        registration.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "1a0018970a1b2c3d4e5");
+        app().sendBroadcast(registration);
+        AppRunner.waitFor(() -> true);
+        Backend.User user = member("推送癸");
+        enter(user);
+        assertEquals("1a0018970a1b2c3d4e5", Tabs.of(AppRunner.backend()).jpushIds.get(user.recordId));
+    }
+
+    @Test
+    public void theNetworkReceiverTellsWhenMobileDataOrWifiConnectsAndWhenANetworkIsLost() {
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+            network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+            network(ConnectivityManager.TYPE_BLUETOOTH, NetworkInfo.State.CONNECTED);
+            network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
+            app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+            AppRunner.waitFor(() -> true);
+            assertEquals(Arrays.asList(1, 2, 1), listener.heard);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void theUpdateServiceDownloadsTheReleaseAndHandsItToTheInstaller() throws Exception {
+        byte[] release = "PK\u0003\u0004 QV 2.0".getBytes(StandardCharsets.ISO_8859_1);
+        String url = AppRunner.backend().url() + "/oss/app/qv-2.0.apk";
+        put(url, release);
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            Robolectric.buildService(UpdataService.class, new Intent(app(), UpdataService.class).putExtra("appUrl", url)).create().startCommand(0, 1);
+            assertTrue(AppRunner.waitFor(() -> listener.heard.contains(101)));
+            Intent install = started(Intent.ACTION_VIEW);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.renrerio.live.fileProvider", install.getData().getAuthority());
+            File apk = new File(Environment.getExternalStorageDirectory(), install.getData().getPath().substring("/external/".length()));
+            assertTrue(Arrays.equals(release, Files.readAllBytes(apk.toPath())));
+
+            listener.heard.clear();
+            Robolectric.buildService(UpdataService.class, new Intent(app(), UpdataService.class).putExtra("appUrl", "http://127.0.0.1:1/qv.apk")).create().startCommand(0, 2);
+            assertTrue(AppRunner.waitFor(() -> listener.heard.contains(-1)));
+            assertTrue(startedNone());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void aScheduleIsSharedToWeChatWithItsImageAndWeChatsAnswerIsShown() throws Exception {
+        Backend.User creator = member("发起子");
+        Backend.User invitee = member("受邀丑");
+        Schedules.Schedule schedule = schedule("新品发布会", creator, invitee);
+        enter(invitee);
+        opened("{\"code\":\"schedule100\",\"content\":\"新品发布会\",\"extendParameters\":{\"recordId\":" + schedule.recordId + "}}");
+        Activity detail = run(started());
+        assertTrue(shows(detail, "新品发布会"));
+        AppRunner.settle();
+
+        detail.findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> true);
+        findText(popup().getContentView(), "分享").performClick();
+        AppRunner.waitFor(() -> true);
+        PopupWindow share = popup();
+        assertEquals(SharePopup.class, share.getClass());
+        // The popup fetches the schedule's image in the background before it can share it.
+        Field image = SharePopup.class.getDeclaredField("shareImage");
+        image.setAccessible(true);
+        assertTrue(AppRunner.waitFor(() -> get(image, share) != null));
+        share.getContentView().findViewById(R.id.wechat_view).performClick();
+        Intent shared = sharedTo("com.tencent.mm");
+        assertEquals("WEIXIN", shared.getStringExtra(ShareAction.EXTRA_PLATFORM));
+        assertEquals("示例分享的日程", shared.getStringExtra(ShareAction.EXTRA_TITLE));
+        assertEquals("新品发布会", shared.getStringExtra(ShareAction.EXTRA_TEXT));
+        assertNotNull(shared.getParcelableExtra(ShareAction.EXTRA_IMAGE));
+
+        weChatAnswers(0, null);
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("成功了")));
+    }
+
+    @Test
+    public void aHostSharesTheRoomToWeChatAndBySmsAndWeChatsCancelIsShown() throws Exception {
+        grantPermissions();
+        Backend.User host = member("主播寅");
+        enter(host);
+        Activity live = startLive("周末读书会");
+        assertEquals(LiveActivity.class, live.getClass());
+        Rooms.Room room = AppRunner.backend().rooms.unfinished(host);
+        AppRunner.settle();
+        live.findViewById(R.id.iv_more).performClick();
+        AppRunner.waitFor(() -> true);
+        popup().getContentView().findViewById(R.id.tv_share).performClick();
+        AppRunner.waitFor(() -> true);
+        PopupWindow share = popup();
+        assertTrue(share.isShowing());
+
+        share.getContentView().findViewById(R.id.share_weChat_view).performClick();
+        Intent shared = sharedTo("com.tencent.mm");
+        assertEquals(AppRunner.backend().url() + "/share/" + room.roomRealCode, shared.getStringExtra(ShareAction.EXTRA_URL));
+        assertEquals("主播寅\t邀请您观看视频互动", shared.getStringExtra(ShareAction.EXTRA_TITLE));
+        assertEquals("周末读书会\t房间号:\t" + room.roomRealCode, shared.getStringExtra(ShareAction.EXTRA_TEXT));
+        assertEquals(room.channelPic, shared.getStringExtra(ShareAction.EXTRA_IMAGE));
+        weChatAnswers(-2, null);
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("取消了")));
+
+        share.getContentView().findViewById(R.id.share_sm_view).performClick();
+        Intent sms = started(Intent.ACTION_VIEW);
+        assertEquals("主播寅正在参与视频互动,现在邀请您参与进来,点击链接" + AppRunner.backend().url() + "/share/" + room.roomRealCode + "即可参与互动!",
+                sms.getStringExtra("sms_body"));
+        assertTrue(!share.isShowing());
+    }
+
+    @Test
+    public void aFollowedPostIsSharedToWeChatMomentsAndAFailedShareIsShown() throws Exception {
+        Backend.User poster = member("发帖卯");
+        Backend.User me = member("读者辰");
+        Tabs tabs = Tabs.of(AppRunner.backend());
+        Tabs.Dynamic dynamic = new Tabs.Dynamic();
+        dynamic.recordId = tabs.newId();
+        dynamic.user = poster;
+        dynamic.content = "春天的第一场雨";
+        dynamic.shareUrl = AppRunner.backend().url() + "/share/dynamic/" + dynamic.recordId;
+        tabs.dynamics.add(dynamic);
+        tabs.follows.computeIfAbsent(me.recordId, k -> new TreeSet<>()).add(poster.recordId);
+        MainActivity main = enter(me);
+        findText(main.getWindow().getDecorView(), "关注").performClick();
+        RecyclerView[] follows = new RecyclerView[1];
+        assertTrue(AppRunner.waitFor(() -> (follows[0] = list(main.getWindow().getDecorView(), DynamicListAdapter.class)) != null
+                && follows[0].getAdapter().getItemCount() == 1));
+        follows[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        follows[0].layout(0, 0, 480, 1000);
+        rowWith(follows[0], "春天的第一场雨").findViewById(R.id.tv_share_num).performClick();
+        AppRunner.waitFor(() -> true);
+        popup().getContentView().findViewById(R.id.wechat_fridends_view).performClick();
+        Intent shared = sharedTo("com.tencent.mm");
+        assertEquals("WEIXIN_CIRCLE", shared.getStringExtra(ShareAction.EXTRA_PLATFORM));
+        assertEquals(dynamic.shareUrl, shared.getStringExtra(ShareAction.EXTRA_URL));
+        assertEquals("发帖卯", shared.getStringExtra(ShareAction.EXTRA_TITLE));
+        assertEquals("春天的第一场雨", shared.getStringExtra(ShareAction.EXTRA_TEXT));
+        assertEquals(poster.headUrl, shared.getStringExtra(ShareAction.EXTRA_IMAGE));
+
+        weChatAnswers(-1, "未安装微信");
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("失败未安装微信")));
+    }
+}
