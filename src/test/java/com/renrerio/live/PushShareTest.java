@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ import java.util.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.Rooms;
@@ -112,15 +114,21 @@ public class PushShareTest {
 
     /** Enters the app with a saved session, as the launcher does, and returns the main screen. */
     private static MainActivity enter(Backend.User user) throws Exception {
-        MainActivity main = (MainActivity) enterScreen(user);
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
         AppRunner.settle();
         return main;
     }
 
-    private static Activity enterScreen(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        return AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+    /**
+     * FileProvider keeps the roots it read for the JVM's life, while each test has its own storage
+     * folder: they are read again for this test and forgotten after it.
+     */
+    private static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static Application app() {
@@ -370,7 +378,7 @@ public class PushShareTest {
         task.endDate = "2099-01-01 10:00:00";
         task.performers.add(worker);
         tabs.tasks.add(task);
-        MainActivity main = enter(worker);
+        enter(worker);
         String extras = "{\"code\":\"Task100\",\"content\":\"派活甲邀请您参与任务\",\"extendParameters\":{\"taskDetail\":"
                 + "{\"recordId\":\"" + task.recordId + "\",\"parentRecordId\":\"\",\"subject\":\"核对月度账目\",\"userName\":\"派活甲\","
                 + "\"endDate\":\"2099-01-01 10:00:00\",\"createdDate\":\"2024-05-01 09:00:00\"}}}";
@@ -391,7 +399,7 @@ public class PushShareTest {
     public void aFriendRequestPushOpensTheRequestsOnItsTap() throws Exception {
         Backend.User asker = member("申请丙");
         Backend.User me = member("被加丁");
-        MainActivity main = enter(me);
+        enter(me);
         post(asker, "friend/apply/" + me.recordId);
 
         opened("{\"code\":\"applyFriend\",\"content\":\"申请丙请求添加您为好友\",\"extendParameters\":{}}");
@@ -410,7 +418,7 @@ public class PushShareTest {
         Backend.User creator = member("发起戊");
         Backend.User invitee = member("受邀己");
         Schedules.Schedule schedule = schedule("季度复盘会", creator, invitee);
-        MainActivity main = enter(invitee);
+        enter(invitee);
         String extras = "{\"code\":\"schedule100\",\"content\":\"季度复盘会\",\"extendParameters\":{\"recordId\":"
                 + schedule.recordId + ",\"nickName\":\"发起戊\"}}";
 
@@ -547,6 +555,7 @@ public class PushShareTest {
         put(url, release);
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
+        forgetFileRoots();
         try {
             Robolectric.buildService(UpdataService.class, new Intent(app(), UpdataService.class).putExtra("appUrl", url)).create().startCommand(0, 1);
             assertTrue(AppRunner.waitFor(() -> listener.heard.contains(101)));
@@ -562,6 +571,7 @@ public class PushShareTest {
             assertTrue(startedNone());
         } finally {
             EventBus.getDefault().unregister(listener);
+            forgetFileRoots();
         }
     }
 
