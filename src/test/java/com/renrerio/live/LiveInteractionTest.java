@@ -81,7 +81,7 @@ public class LiveInteractionTest {
     }
 
     private Backend.User member(String nickName) {
-        Backend.User user = backend.addUser("1370000" + String.format("%04d", members++), "", nickName);
+        Backend.User user = backend.addUser("1360000" + String.format("%04d", members++), "", nickName);
         user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
         return user;
     }
