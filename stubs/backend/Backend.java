@@ -128,6 +128,7 @@ public class Backend {
         Schedules.install(this);
         Files.install(this);
         Certification.install(this);
+        Adverts.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

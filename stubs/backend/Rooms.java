@@ -33,6 +33,8 @@ public class Rooms {
         public int publicFlag;
         public int screenDirection;
         public int liveTrailerType;
+        /** The live notice (Certification's trailers) the room was started from, or null. */
+        public String liveTrailerId;
         public long startTime;
         public long endTime;
         public boolean ended;
@@ -136,6 +138,11 @@ public class Rooms {
             throw new Backend.Fail("您有未结束的直播");
         }
         String name = call.param("channelName");
+        Certification.Trailer trailer = Certification.of(backend).trailers.get(call.param("liveTrailerId"));
+        if (name == null && trailer != null) {
+            // A room started from a live notice takes the notice's name.
+            name = trailer.roomName;
+        }
         if (name == null || name.trim().isEmpty()) {
             throw new Backend.Fail("直播标题不能为空");
         }
@@ -144,6 +151,7 @@ public class Rooms {
         room.publicFlag = call.param("publicFlag") == null ? 1 : Integer.parseInt(call.param("publicFlag"));
         room.screenDirection = call.param("screenDirection") == null ? 0 : Integer.parseInt(call.param("screenDirection"));
         room.liveTrailerType = call.param("liveTrailerType") == null ? 0 : Integer.parseInt(call.param("liveTrailerType"));
+        room.liveTrailerId = trailer == null ? null : trailer.recordId;
         String pic = call.param("channelPic");
         if (pic != null && !pic.isEmpty() && !pic.startsWith("http")) {
             String path = "/oss/cover/" + room.recordId + ".png";

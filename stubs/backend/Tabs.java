@@ -71,6 +71,9 @@ public class Tabs {
     public static class News {
         public String title;
         public String detailUrl = "";
+        /** The picture of its row and of the banner. */
+        public String convertUrl = "";
+        public String sharePic = "";
         public String created = "";
         public boolean hot;
     }
@@ -113,7 +116,7 @@ public class Tabs {
         backend.route("task/taskList", tabs::taskList);
         backend.route("organization/departmentOrganization", tabs::departments);
         backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
-        backend.route("found/getInfomationList", call -> tabs.newsList(false));
+        backend.route("found/getInfomationList", call -> page(tabs.newsList(false), call.param("page")));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
     }
 
@@ -336,7 +339,7 @@ public class Tabs {
         return list;
     }
 
-    private Object newsList(boolean hot) {
+    private List<Map<String, Object>> newsList(boolean hot) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (News item : news) {
             if (!hot || item.hot) {
@@ -344,6 +347,8 @@ public class Tabs {
                 row.put("title", item.title);
                 row.put("detailUrl", item.detailUrl);
                 row.put("shareUrl", item.detailUrl);
+                row.put("convertUrl", item.convertUrl);
+                row.put("sharePic", item.sharePic);
                 row.put("created_dt", item.created);
                 list.add(row);
             }
