@@ -134,6 +134,7 @@ public class Backend {
         Circle.install(this);
         Interaction.install(this);
         Calls.install(this);
+        Adverts.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

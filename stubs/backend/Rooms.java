@@ -33,6 +33,8 @@ public class Rooms {
         public int publicFlag;
         public int screenDirection;
         public int liveTrailerType;
+        /** The live notice (Certification's trailers) the room was started from, or null. */
+        public String liveTrailerId;
         public long startTime;
         public long endTime;
         public boolean ended;
@@ -138,12 +140,17 @@ public class Rooms {
             throw new Backend.Fail("您有未结束的直播");
         }
         String name = call.param("channelName");
+        Certification.Trailer trailer = Certification.of(backend).trailers.get(call.param("liveTrailerId"));
+        if (name == null && trailer != null) {
+            // A room started from a live notice takes the notice's name.
+            name = trailer.roomName;
+        }
         if (name == null && "1".equals(call.param("liveTrailerType"))) {
             // An instant meeting is opened without a title; the server names it.
             name = host.nickName + "的即时会议";
         }
         Room room;
-        if (call.param("liveTrailerId") != null) {
+        if (trailer == null && call.param("liveTrailerId") != null) {
             // A notice of the host's own starts as its room.
             room = hosted(call, call.param("liveTrailerId"));
             room.subscribeDate = null;
@@ -159,6 +166,7 @@ public class Rooms {
         room.publicFlag = call.param("publicFlag") == null ? 1 : Integer.parseInt(call.param("publicFlag"));
         room.screenDirection = call.param("screenDirection") == null ? 0 : Integer.parseInt(call.param("screenDirection"));
         room.liveTrailerType = call.param("liveTrailerType") == null ? 0 : Integer.parseInt(call.param("liveTrailerType"));
+        room.liveTrailerId = trailer == null ? null : trailer.recordId;
         String pic = call.param("channelPic");
         if (pic != null && !pic.isEmpty() && !pic.startsWith("http")) {
             String path = "/oss/cover/" + room.recordId + ".png";
