@@ -32,6 +32,9 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.renrerio.live.activity.AudienceActivity;
+import com.renrerio.live.activity.AudienceMeetingActivity;
+import com.renrerio.live.model.WatchLiveModel;
+import com.renrerio.live.widget.dialog2.PowerInputPopupWindow;
 import com.renrerio.live.adapter.DynamicListAdapter;
 import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.FriendApply_Activity;
@@ -84,6 +87,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import backend.Calls;
 import backend.Rooms;
 import backend.Schedules;
 import backend.Tabs;
@@ -157,6 +161,14 @@ public class PushShareTest {
     private static Intent started() {
         Intent[] next = new Intent[1];
         AppRunner.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** The next start of the screen, other screens started before it passed over. */
+    private static Intent started(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        AppRunner.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && screen.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
     }
 
@@ -344,6 +356,27 @@ public class PushShareTest {
         }
     }
 
+    /** A request with a JSON body the member's own phone sends to the backend. */
+    private static void post(Backend.User user, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.backend().url() + "/app/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authentication", AppRunner.backend().openSession(user));
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
+    /** The member's ringing (or answered) call into the room. */
+    private static Calls.Call callOf(Rooms.Room room, Backend.User callee) throws Exception {
+        for (Calls.Call call : Calls.of(AppRunner.backend()).calls) {
+            if (call.room == room && call.callee == callee) {
+                return call;
+            }
+        }
+        return null;
+    }
+
     /** A schedule of the creator from now on for an hour, the invitee not yet answered. */
     private static Schedules.Schedule schedule(String content, Backend.User creator, Backend.User invitee) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -452,6 +485,55 @@ public class PushShareTest {
         Activity audience = AppRunner.next(input);
         assertEquals(AudienceActivity.class, audience.getClass());
         assertTrue(room.audience.contains(viewer));
+    }
+
+    @Test
+    public void aTappedCallPushAnswersTheCallAndEntersTheRoom() throws Exception {
+        grantPermissions();
+        Backend.User caller = member("主叫子");
+        Backend.User callee = member("被叫丑");
+        Rooms.Room room = AppRunner.backend().rooms.open(caller, "临时会议");
+        room.publicFlag = 1;
+        enter(callee);
+        post(caller, "liveRoomCall/callMyfried/" + room.recordId, "[\"" + callee.recordId + "\"]");
+        String extras = "{\"code\":\"liveRoomCall\",\"content\":\"主叫子邀请您加入会议\",\"extendParameters\":{\"roomId\":"
+                + room.recordId + ",\"isNeedAudit\":0}}";
+
+        received(extras);
+        AppRunner.settle();
+        assertEquals(1, callOf(room, callee).callStatus);
+
+        opened(extras);
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("响应成功")));
+        Intent intent = started(AudienceMeetingActivity.class);
+        assertEquals(room.recordId, ((WatchLiveModel.ContentBean) intent.getSerializableExtra("EXTRA_LIVE_DATA")).getRecordId());
+        // The push answers with the one type its code sends.
+        assertEquals(3, callOf(room, callee).callStatus);
+        assertTrue(room.audience.contains(callee));
+
+        // The call was answered: a second tap is refused with the server's reason.
+        opened(extras);
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("呼叫已结束")));
+        assertTrue(startedNone());
+    }
+
+    @Test
+    public void aTappedCallPushIntoAClosedRoomThatNeedsAuditAsksToApply() throws Exception {
+        grantPermissions();
+        Backend.User caller = member("主叫寅");
+        Backend.User callee = member("被叫卯");
+        Rooms.Room room = AppRunner.backend().rooms.open(caller, "内部会议");
+        room.publicFlag = 0;
+        enter(callee);
+        post(caller, "liveRoomCall/callMyfried/" + room.recordId, "[\"" + callee.recordId + "\"]");
+
+        opened("{\"code\":\"liveRoomCall\",\"extendParameters\":{\"roomId\":" + room.recordId + ",\"isNeedAudit\":1}}");
+        assertTrue(AppRunner.waitFor(() -> popup() instanceof PowerInputPopupWindow && popup().isShowing()));
+        assertTrue(popup().getContentView().findViewById(R.id.power_input_edit_text) != null);
+        // Only the IM's ring opened its call screen; the room is not entered.
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent() == null || !AudienceMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     /** Pushes whose screens belong to meetings, live notices, organisations and authorisations. */
