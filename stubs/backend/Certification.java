@@ -322,6 +322,7 @@ public class Certification {
         content.put("liveDesPic", "");
         content.put("signUpCount", trailer.signUpCount);
         content.put("userName", trailer.owner.nickName);
+        content.put("shareUrl", backend.url() + "/trailer/" + trailer.recordId);
         Grant grant = grantOf(trailer);
         if (grant != null && (me == trailer.owner || me == grant.to)) {
             boolean owner = me == trailer.owner;

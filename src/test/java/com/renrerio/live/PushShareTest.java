@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -52,6 +53,8 @@ import com.renrerio.live.event.EventMessage;
 import com.renrerio.live.event.PriorityModel;
 import com.renrerio.live.model.JpushModel;
 import com.renrerio.live.popup.SharePopup;
+import com.renrerio.live.popup.ShareLinkPopup;
+import com.renrerio.live.activity.recruit_square.StudentLookPositionDetailActivity;
 import com.renrerio.live.service.UpdataService;
 import com.renrerio.live.wxapi.WXEntryActivity;
 import com.umeng.socialize.ShareAction;
@@ -86,7 +89,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import backend.Adverts;
 import backend.Backend;
+import backend.Certification;
+import backend.Recruit;
 import backend.Calls;
 import backend.Rooms;
 import backend.Schedules;
@@ -534,6 +540,95 @@ public class PushShareTest {
         for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
             assertTrue(next.toString(), next.getComponent() == null || !AudienceMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void aNoticePushedToItsOwnerOpensItsDetailWhoseLinkIsSharedToWeChatOrCopied() throws Exception {
+        Backend.User owner = member("招聘辰");
+        Certification.Trailer trailer = Certification.of(AppRunner.backend()).addTrailer(owner, "秋季招聘会");
+        trailer.trailerType = 1;
+        trailer.subject = "招聘测试工程师";
+        trailer.convertPic = AppRunner.backend().url() + "/oss/trailer/" + trailer.recordId + ".png";
+        Adverts.of(AppRunner.backend()).signUp(trailer, member("学生巳"), "西部大学", "软件工程", "本科");
+        List<String> pushes = Adverts.of(AppRunner.backend()).pushes.get(owner.recordId);
+        enter(owner);
+
+        opened(pushes.get(pushes.size() - 1));
+        Activity detail = run(started(AdvertiseDetailActivity.class));
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "秋季招聘会", "招聘测试工程师", "报名名单(1)"));
+        AppRunner.settle();
+
+        detail.findViewById(R.id.ll_share).performClick();
+        AppRunner.waitFor(() -> true);
+        PopupWindow share = popup();
+        assertEquals(ShareLinkPopup.class, share.getClass());
+        share.getContentView().findViewById(R.id.wechat_view).performClick();
+        Intent shared = sharedTo("com.tencent.mm");
+        assertEquals("WEIXIN", shared.getStringExtra(ShareAction.EXTRA_PLATFORM));
+        assertEquals(AppRunner.backend().url() + "/trailer/" + trailer.recordId, shared.getStringExtra(ShareAction.EXTRA_URL));
+        assertEquals("秋季招聘会", shared.getStringExtra(ShareAction.EXTRA_TITLE));
+        assertEquals("招聘测试工程师", shared.getStringExtra(ShareAction.EXTRA_TEXT));
+        assertEquals(trailer.convertPic, shared.getStringExtra(ShareAction.EXTRA_IMAGE));
+        weChatAnswers(0, null);
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("成功了")));
+
+        detail.findViewById(R.id.ll_share).performClick();
+        AppRunner.waitFor(() -> true);
+        popup().getContentView().findViewById(R.id.copy_url).performClick();
+        assertTrue(ShadowToast.showedToast("复制成功"));
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppRunner.backend().url() + "/trailer/" + trailer.recordId, clipboard.getText().toString());
+    }
+
+    @Test
+    public void aStudentSharesAPositionToWeChatMoments() throws Exception {
+        Backend.User hr = member("招聘午");
+        Tabs tabs = Tabs.of(AppRunner.backend());
+        Tabs.Company company = new Tabs.Company();
+        company.recordId = tabs.newId();
+        company.userId = hr.recordId;
+        company.company = "远山科技";
+        company.city = "北京市";
+        company.homePageImg = AppRunner.backend().url() + "/oss/company/" + company.recordId + ".png";
+        tabs.companies.add(company);
+        Recruit.Position position = new Recruit.Position();
+        position.recordId = tabs.newId();
+        position.company = company;
+        position.hr = hr;
+        position.name = "安卓工程师";
+        position.type = 2;
+        position.degree = 2;
+        position.years = 1;
+        position.salaryMin = 3;
+        position.salaryMax = 4;
+        position.cityName = "北京市";
+        position.detail = "负责客户端开发";
+        Recruit.of(AppRunner.backend()).positions.add(position);
+        tabs.roles.put(hr.recordId, 1);
+        MainActivity main = enter(member("求职未"));
+
+        main.tabbar.recruit.performClick();
+        assertTrue(shows(main, "安卓工程师"));
+        AppRunner.settle();
+        View row = findText(main.getWindow().getDecorView(), "安卓工程师");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = run(started(StudentLookPositionDetailActivity.class));
+        assertTrue(shows(detail, "安卓工程师"));
+        AppRunner.settle();
+
+        detail.findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> true);
+        assertEquals(ShareLinkPopup.class, popup().getClass());
+        popup().getContentView().findViewById(R.id.wechat_fridends_view).performClick();
+        Intent shared = sharedTo("com.tencent.mm");
+        assertEquals("WEIXIN_CIRCLE", shared.getStringExtra(ShareAction.EXTRA_PLATFORM));
+        assertEquals(AppRunner.backend().url() + "/position/" + position.recordId, shared.getStringExtra(ShareAction.EXTRA_URL));
+        assertEquals("安卓工程师", shared.getStringExtra(ShareAction.EXTRA_TITLE));
+        assertEquals("负责客户端开发", shared.getStringExtra(ShareAction.EXTRA_TEXT));
+        assertEquals(company.homePageImg, shared.getStringExtra(ShareAction.EXTRA_IMAGE));
     }
 
     /** Pushes whose screens belong to meetings, live notices, organisations and authorisations. */
