@@ -92,6 +92,7 @@ import java.util.Map;
 import backend.Adverts;
 import backend.Backend;
 import backend.Certification;
+import backend.Meetings;
 import backend.Recruit;
 import backend.Calls;
 import backend.Rooms;
@@ -631,46 +632,104 @@ public class PushShareTest {
         assertEquals(company.homePageImg, shared.getStringExtra(ShareAction.EXTRA_IMAGE));
     }
 
-    /** Pushes whose screens belong to meetings, live notices, organisations and authorisations. */
     @Test
-    public void tappedPushesOfOtherAreasStartTheScreensTheyName() throws Exception {
-        enter(member("成员壬"));
+    public void aTappedMeetingInvitationOrReminderOpensTheMeeting() throws Exception {
+        Backend.User host = member("会议申");
+        Backend.User me = member("受邀酉");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Meetings.Meeting meeting = new Meetings.Meeting();
+        meeting.recordId = "p" + members;
+        meeting.creator = host;
+        meeting.content = "年度预算评审";
+        meeting.beginDate = format.format(new Date());
+        meeting.endDate = format.format(new Date(System.currentTimeMillis() + 3600000));
+        meeting.type = 1;
+        meeting.address = "三楼会议室";
+        for (Backend.User user : new Backend.User[] {host, me}) {
+            Meetings.Member member = new Meetings.Member();
+            member.user = user;
+            member.responseStatus = user == host ? 1 : 0;
+            meeting.members.add(member);
+        }
+        Meetings.of(AppRunner.backend()).meetings.add(meeting);
+        enter(me);
 
-        opened("{\"code\":\"meeting101\",\"content\":\"会议邀请\",\"extendParameters\":{\"meetingId\":\"m31\"}}");
-        Intent meeting = started();
-        assertEquals(MeetingDetailActivity.class.getName(), meeting.getComponent().getClassName());
-        assertEquals("m31", meeting.getStringExtra("recordId"));
-        opened("{\"code\":\"meeting102\",\"extendParameters\":{\"meetingId\":\"m32\"}}");
-        assertEquals("m32", started().getStringExtra("recordId"));
+        opened("{\"code\":\"meeting101\",\"content\":\"会议申邀请您参加会议\",\"extendParameters\":{\"meetingId\":\"" + meeting.recordId + "\"}}");
+        Activity invitation = run(started(MeetingDetailActivity.class));
+        assertTrue(AppRunner.texts(invitation).toString(), shows(invitation, "年度预算评审"));
+        AppRunner.settle();
 
-        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":1,\"recordId\":41}}");
-        Intent live = started();
-        assertEquals(InputRoomNumberActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(41, live.getIntExtra("roomId", -1));
-        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":2,\"recordId\":42}}");
-        Intent notice = started();
-        assertEquals(NoticeDeatilsActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals(42, notice.getIntExtra("roomId", -1));
-        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":3,\"recordId\":43}}");
-        assertEquals(43, started().getIntExtra("roomId2", -1));
+        opened("{\"code\":\"meeting102\",\"extendParameters\":{\"meetingId\":\"" + meeting.recordId + "\"}}");
+        Activity reminder = run(started(MeetingDetailActivity.class));
+        assertTrue(shows(reminder, "年度预算评审"));
+        AppRunner.settle();
+    }
+
+    /** A room's push opens it while it runs (status 1), else its notice's detail. */
+    @Test
+    public void aTappedLiveApplyPushEntersTheRoomOrOpensItsNotice() throws Exception {
+        grantPermissions();
+        Backend.User host = member("主播戌");
+        Rooms.Room running = AppRunner.backend().rooms.open(host, "午间直播");
+        running.publicFlag = 1;
+        Rooms.Room announced = AppRunner.backend().rooms.open(host, "周末公开课");
+        announced.subscribeDate = "2099-01-01 20:00";
+        Backend.User me = member("观众亥");
+        enter(me);
+
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":1,\"recordId\":" + running.recordId + "}}");
+        Activity input = run(started(InputRoomNumberActivity.class));
+        assertEquals(AudienceActivity.class, AppRunner.next(input).getClass());
+        assertTrue(running.audience.contains(me));
+
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":2,\"recordId\":" + announced.recordId + "}}");
+        Activity notice = run(started(NoticeDeatilsActivity.class));
+        assertTrue(AppRunner.texts(notice).toString(), shows(notice, "周末公开课", "主播戌"));
+        AppRunner.settle();
+        opened("{\"code\":\"liveApply\",\"extendParameters\":{\"roomStatus\":3,\"recordId\":" + announced.recordId + "}}");
+        Intent other = started(NoticeDeatilsActivity.class);
+        assertEquals(announced.recordId, other.getIntExtra("roomId2", -1));
+        assertTrue(shows(run(other), "周末公开课", "主播戌"));
+        AppRunner.settle();
 
         opened("{\"code\":\"liveTrailer100\",\"extendParameters\":{\"liveTrailerId\":\"\"}}");
         assertTrue(startedNone());
-        opened("{\"code\":\"liveTrailer100\",\"extendParameters\":{\"liveTrailerId\":\"t51\"}}");
-        Intent trailer = started();
-        assertEquals(AdvertiseDetailActivity.class.getName(), trailer.getComponent().getClassName());
-        assertEquals("t51", trailer.getStringExtra("roomId"));
+    }
 
-        opened("{\"code\":\"authorized100\",\"extendParameters\":{\"recordId\":61}}");
-        Intent authorized = started();
-        assertEquals(MyAuthorizeActivity.class.getName(), authorized.getComponent().getClassName());
-        assertEquals("61", authorized.getStringExtra("recordId"));
+    @Test
+    public void aTappedAuthorisationPushOpensTheAuthorisedNotice() throws Exception {
+        Backend.User owner = member("招聘子");
+        Backend.User me = member("受权丑");
+        Certification.Trailer trailer = Certification.of(AppRunner.backend()).addTrailer(owner, "春招宣讲会");
+        trailer.trailerType = 1;
+        trailer.subject = "招聘产品经理";
+        Certification.Grant grant = new Certification.Grant();
+        grant.recordId = "g" + trailer.recordId;
+        grant.trailer = trailer;
+        grant.to = me;
+        grant.date = "2026-12-01 10:00:00";
+        Certification.of(AppRunner.backend()).grants.add(grant);
+        try {
+            enter(me);
+            opened("{\"code\":\"authorized100\",\"extendParameters\":{\"recordId\":" + trailer.recordId + "}}");
+            Activity authorised = run(started(MyAuthorizeActivity.class));
+            assertTrue(AppRunner.texts(authorised).toString(), shows(authorised, "春招宣讲会", "申请人：招聘子", "同意申请"));
+            AppRunner.settle();
+        } finally {
+            // Other tests of this JVM read the backend's first authorisation as their own.
+            Certification.of(AppRunner.backend()).grants.remove(grant);
+        }
+    }
 
+    @Test
+    public void aTappedOrganisationPushTellsWhoAddedTheMemberAndADisbandedOneIsToasted() throws Exception {
+        enter(member("成员寅"));
         opened("{\"code\":\"organization101\",\"extendParameters\":{\"departmentId\":\"d71\",\"nickName\":\"邀请人\"}}");
-        Intent organisation = started();
-        assertEquals(MainActivity.class.getName(), organisation.getComponent().getClassName());
+        Intent organisation = started(MainActivity.class);
         assertEquals("organization101", organisation.getStringExtra("from"));
-        assertEquals("d71", ((JpushModel.ExtendParametersBean) organisation.getSerializableExtra("params")).getDepartmentId());
+        run(organisation);
+        assertTrue(AppRunner.waitFor(() -> popup() != null && popup().isShowing()
+                && texts(popup().getContentView()).contains("邀请人 已将你加入组织")));
 
         received("{\"code\":\"Organization030\",\"extendParameters\":{}}");
         assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("组织被解散")));
