@@ -135,6 +135,7 @@ public class Backend {
         Interaction.install(this);
         Calls.install(this);
         Adverts.install(this);
+        Share.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

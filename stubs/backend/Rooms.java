@@ -377,7 +377,7 @@ public class Rooms {
         item.put("headUrl", user.headUrl);
         item.put("yunXinId", user.yunXinId);
         item.put("isBanned", room.allBanned || room.banned.contains(user) ? 1 : 0);
-        item.put("roleCode", user == room.host ? 1 : 0);
+        item.put("roleCode", user == room.host ? 1 : 3);
         return item;
     }
 

@@ -1,0 +1,270 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AudienceActivity;
+import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.LiveActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.live.InteractShareDetailActivity;
+import com.renrerio.live.activity.live.PermissionShareContentActivity;
+import com.renrerio.live.activity.live.WriteShareContentActivity;
+import com.renrerio.live.activity.share_and_memorandum.MemorandumDetailActivity;
+import com.renrerio.live.activity.share_and_memorandum.MemorandumListActivity;
+import com.renrerio.live.activity.share_and_memorandum.ShareContentDetailActivity;
+import com.renrerio.live.activity.share_and_memorandum.ShareContentListActivity;
+import com.renrerio.live.app.ZrApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import backend.Backend;
+import backend.Rooms;
+import backend.Share;
+
+/**
+ * Shared content and memoranda: written and shared in a live room for the members picked, listed
+ * and opened there; a room's memorandum; the member's pages of shared content and memoranda.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareContentTest {
+
+    private Backend backend;
+    private static int members;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        backend = AppRunner.backend();
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
+    }
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private Backend.User member(String nickName) {
+        Backend.User user = backend.addUser("1350000" + String.format("%04d", members++), "", nickName);
+        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
+        return user;
+    }
+
+    private Activity openApp(Backend.User user) {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(backend.openSession(user));
+        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        return window.getContentView();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The host starts a live from the create screen and stays on its room screen. */
+    private ActivityController<LiveActivity> hostLive(Backend.User host, String title) throws Exception {
+        openApp(host);
+        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
+                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+        pickPicture(create, R.id.cover_picture_view);
+        ((EditText) create.findViewById(R.id.title_edit)).setText(title);
+        ((EditText) create.findViewById(R.id.live_summary_edit)).setText("一起聊");
+        tap(create, R.id.create_live_btn);
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = started(create)) != null);
+        assertEquals(String.valueOf(started[0]), LiveActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(LiveActivity.class, started[0]).setup();
+    }
+
+    /** A member enters the room by its link (the launcher hands the number to the room number screen). */
+    private Activity enter(Backend.User viewer, Rooms.Room room) {
+        openApp(viewer);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
+        Activity audience = AppRunner.next(AppRunner.next(welcome));
+        assertEquals(AudienceActivity.class, audience.getClass());
+        return audience;
+    }
+
+    /** The next screen the activity started, passing over permission requests. */
+    private static Intent started(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Taps the entry that opens the image picker and hands one picture back. */
+    private static void pickPicture(Activity activity, int entry) throws Exception {
+        tap(activity, entry);
+        Intent pick = started(activity);
+        File image = File.createTempFile("picture", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Posts to the backend as the member's phone would, for what another test covers on screen. */
+    private String post(Backend.User user, String route, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/app/api/" + route).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Authentication", user.sessionToken);
+        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            String answer = in.useDelimiter("\\A").next();
+            assertTrue(answer, answer.contains("\"success\":1"));
+            return answer;
+        }
+    }
+
+    private static View mePage(Activity main) {
+        ((MainActivity) main).tabbar.my.performClick();
+        AppRunner.waitFor(() -> true);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+    }
+
+    @Test
+    public void aMemberSharesWrittenContentWithPicturesForThePickedMembersWhoOpenIt() throws Exception {
+        Backend.User host = member("主播");
+        hostLive(host, "共享直播").pause().stop().destroy();
+        Rooms.Room room = backend.rooms.unfinished(host);
+        Backend.User other = member("乙");
+        Activity otherAudience = enter(other, room);
+        Backend.User sharer = member("甲");
+        Activity audience = enter(sharer, room);
+
+        tap(audience, R.id.iv_share_content);
+        View list = popup();
+        assertEquals("填写共享内容", ((TextView) list.findViewById(R.id.tv_write)).getText().toString());
+        AppRunner.settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_shareContent).getVisibility());
+        tap(list.findViewById(R.id.ll_write_content));
+        Activity write = AppRunner.next(audience);
+        assertEquals(WriteShareContentActivity.class, write.getClass());
+
+        // Nothing written: the server refuses the share and the screen stays.
+        tap(write, R.id.share_tv);
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("上传失败 msg: 共享内容不能为空"));
+        assertFalse(write.isFinishing());
+
+        ((EditText) write.findViewById(R.id.et_input_content)).setText("今天的要点");
+        pickPicture(write, R.id.ll_select_picture);
+        assertEquals(View.VISIBLE, write.findViewById(R.id.image_List).getVisibility());
+        // Who may read it: every member is ticked at first; 乙 is unticked.
+        tap(write, R.id.ll_lock);
+        Intent permissionIntent = started(write);
+        Activity permission = Robolectric.buildActivity(PermissionShareContentActivity.class, permissionIntent).setup().get();
+        RecyclerView people = permission.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> people.getAdapter().getItemCount() == 2);
+        assertTrue(permission.findViewById(R.id.allMembers).isSelected());
+        View otherRow = row(people, 0);
+        assertEquals("乙", ((TextView) otherRow.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("观众", ((TextView) otherRow.findViewById(R.id.tv_owner)).getText().toString());
+        tap(otherRow);
+        assertFalse(permission.findViewById(R.id.allMembers).isSelected());
+        tap(permission, R.id.confirm_tv);
+        assertTrue(permission.isFinishing());
+        shadowOf(write).receiveResult(permissionIntent, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+
+        tap(write, R.id.share_tv);
+        AppRunner.waitFor(write::isFinishing);
+        Share.Item item = Share.of(backend).items.get(0);
+        assertEquals("今天的要点", item.content);
+        assertEquals(1, item.images.size());
+        assertFalse(item.allRead);
+        assertTrue(item.readers.contains(sharer.recordId));
+        assertFalse(item.readers.contains(other.recordId));
+
+        // The room's list shows it; opening it shows the text and the picture.
+        tap(audience, R.id.iv_share_content);
+        View shares = popup();
+        RecyclerView shareList = shares.findViewById(R.id.share_recyclerView);
+        View shareRow = row(shareList, 0);
+        assertEquals("甲 共享了他记录的内容, 点击查看!", ((TextView) shareRow.findViewById(R.id.tv_content)).getText().toString());
+        tap(shareRow);
+        Activity detail = AppRunner.next(audience);
+        assertEquals(InteractShareDetailActivity.class, detail.getClass());
+        AppRunner.waitFor(() -> "今天的要点".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.share_recyclerView)).getAdapter().getItemCount());
+        assertTrue(item.opened.contains(sharer));
+        // Only the room's creator may change who reads it.
+        tap(detail, R.id.rl_permission_setting);
+        assertTrue(ShadowToast.showedToast("无权限"));
+
+        // 乙 was left out: the room's list on that phone stays empty.
+        openApp(other);
+        tap(otherAudience, R.id.iv_share_content);
+        View otherList = popup();
+        AppRunner.settle();
+        assertEquals(0, ((RecyclerView) otherList.findViewById(R.id.share_recyclerView)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, otherList.findViewById(R.id.tv_no_shareContent).getVisibility());
+    }
+}
