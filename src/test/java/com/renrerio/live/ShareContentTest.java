@@ -174,7 +174,7 @@ public class ShareContentTest {
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
-        http.setRequestProperty("Authentication", user.sessionToken);
+        http.setRequestProperty("Authentication", user.sessionToken == null ? backend.openSession(user) : user.sessionToken);
         http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
             String answer = in.useDelimiter("\\A").next();
@@ -266,5 +266,105 @@ public class ShareContentTest {
         AppRunner.settle();
         assertEquals(0, ((RecyclerView) otherList.findViewById(R.id.share_recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, otherList.findViewById(R.id.tv_no_shareContent).getVisibility());
+    }
+
+    @Test
+    public void theMemberPageListsRoomsWithSharedContentOpensTheirContentAndDeletesThem() throws Exception {
+        Backend.User host = member("主持人");
+        Rooms.Room room = backend.rooms.open(host, "周会");
+        Backend.User reader = member("读者");
+        String picture = backend.url() + "/oss/share/1.png";
+        post(host, "shareAndMemo/addShare", "{\"roomId\":\"" + room.recordId + "\",\"content\":\"会议纪要\",\"images\":[\""
+                + picture + "\"],\"shareUserList\":[" + reader.recordId + "],\"isAllRead\":0}");
+        room.ended = true;
+
+        View page = mePage(openApp(reader));
+        page.findViewById(R.id.ll_share_content).performClick();
+        Activity list = AppRunner.next((Activity) page.getContext());
+        assertEquals(ShareContentListActivity.class, list.getClass());
+        RecyclerView rooms = list.findViewById(R.id.recyclerView);
+        View row = row(rooms, 0);
+        assertEquals("周会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        String date = ((TextView) row.findViewById(R.id.tv_date)).getText().toString();
+        tap(row.findViewById(R.id.content));
+        Activity detail = AppRunner.next(list);
+        assertEquals(ShareContentDetailActivity.class, detail.getClass());
+        assertTrue(AppRunner.texts(detail).contains(date));
+        View item = row(detail.findViewById(R.id.recyclerView), 0);
+        assertEquals("会议纪要", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+        tap(item);
+        Intent zoom = started(detail);
+        assertEquals(picture, zoom.getStringArrayListExtra("path").get(0));
+
+        tap(row.findViewById(R.id.del_apply));
+        AppRunner.waitFor(() -> rooms.getAdapter().getItemCount() == 0);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        page.findViewById(R.id.ll_share_content).performClick();
+        Activity again = AppRunner.next((Activity) page.getContext());
+        AppRunner.settle();
+        assertEquals("the room stays off the member's list", 0,
+                ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHostWritesARoomMemoImportsAnOlderOneAndTheMemberPageDeletesIt() throws Exception {
+        Backend.User host = member("会议主持");
+        Rooms.Room older = backend.rooms.open(host, "上次例会");
+        older.ended = true;
+        post(host, "shareAndMemo/writeMemoDetail/" + older.recordId,
+                "{\"content\":\"上次的待办\",\"images\":[\"" + backend.url() + "/oss/memo/1.png\"]}");
+        Activity live = hostLive(host, "本周例会").get();
+        Rooms.Room room = backend.rooms.unfinished(host);
+
+        // The room's more menu opens its memorandum.
+        tap(live, R.id.iv_more);
+        tap(popup().findViewById(R.id.tv_memorandum));
+        View memo = popup();
+        assertEquals("备忘录", ((TextView) memo.findViewById(R.id.tv_title)).getText().toString());
+        AppRunner.settle();
+        assertEquals(View.VISIBLE, memo.findViewById(R.id.tv_no_shareContent).getVisibility());
+        tap(memo.findViewById(R.id.ll_write_content));
+        Activity write = AppRunner.next(live);
+        assertEquals(WriteShareContentActivity.class, write.getClass());
+        assertEquals("memoranda have no readers to pick", View.GONE, write.findViewById(R.id.ll_lock).getVisibility());
+        ((EditText) write.findViewById(R.id.et_input_content)).setText("本周的待办");
+        pickPicture(write, R.id.ll_select_picture);
+        tap(write, R.id.share_tv);
+        AppRunner.waitFor(write::isFinishing);
+
+        // Importing the older memorandum adds its entries to this room's.
+        tap(memo.findViewById(R.id.import_content));
+        Activity memos = AppRunner.next(live);
+        assertEquals(MemorandumListActivity.class, memos.getClass());
+        View olderRow = row(memos.findViewById(R.id.recyclerView), 1);
+        assertEquals("上次例会", ((TextView) olderRow.findViewById(R.id.tv_title)).getText().toString());
+        tap(olderRow.findViewById(R.id.content));
+        Activity detail = AppRunner.next(memos);
+        assertEquals(MemorandumDetailActivity.class, detail.getClass());
+        View entry = row(detail.findViewById(R.id.recyclerView), 0);
+        assertEquals("上次的待办", ((TextView) entry.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("导入", ((TextView) detail.findViewById(R.id.share_tv)).getText().toString());
+        tap(detail, R.id.share_tv);
+        AppRunner.waitFor(detail::isFinishing);
+        assertTrue(ShadowToast.showedToast("导入成功"));
+        Share.Memo now = Share.of(backend).memos.stream().filter(m -> m.room == room).findFirst().get();
+        assertEquals(2, now.entries.size());
+        assertEquals("本周的待办", now.entries.get(0).content);
+        assertEquals("上次的待办", now.entries.get(1).content);
+
+        // The member page lists the memoranda without the import; one is deleted.
+        View page = mePage(openApp(host));
+        page.findViewById(R.id.ll_memorandum).performClick();
+        Activity mine = AppRunner.next((Activity) page.getContext());
+        assertEquals(MemorandumListActivity.class, mine.getClass());
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        tap(row(list, 0).findViewById(R.id.content));
+        Activity own = AppRunner.next(mine);
+        row(own.findViewById(R.id.recyclerView), 1);
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.share_tv).getVisibility());
+        tap(row(list, 1).findViewById(R.id.del_apply));
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertFalse(Share.of(backend).memos.stream().anyMatch(m -> m.room == older));
     }
 }
