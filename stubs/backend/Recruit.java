@@ -68,6 +68,8 @@ public class Recruit {
     public final Map<String, Set<Integer>> companyLikes = new HashMap<>();
     /** Member record id to the companies (invite record ids) it follows. */
     public final Map<Integer, Set<String>> followedCompanies = new HashMap<>();
+    /** HR record id to the HR's own fields as the app names them: email, duty, bright, introduce, video, logo, scale, industry, stage, officialWebsite, ... */
+    public final Map<Integer, Map<String, Object>> hrs = new HashMap<>();
     /** Member record id to its gold: current, today, total. */
     public final Map<Integer, int[]> golds = new HashMap<>();
 
@@ -100,7 +102,8 @@ public class Recruit {
         backend.route("invite/getSkillsByPositionType", call -> skills(call.arg(0)));
         backend.route("invite/invitePositionDetail", r::positionDetail);
         backend.route("invite/inviteDetail", r::inviteDetail);
-        backend.route("invite/getHrInfo", call -> filters());
+        backend.route("invite/getHrInfo", r::hrInfo);
+        backend.route("invite/updateHrInfo", r::updateHrInfo);
         backend.route("inviteUser/getInvitePositionBySearch", r::search);
         backend.route("inviteUser//positionFavorite", r::favorite);
         backend.route("inviteUser/favortitePositionList", r::favorites);
@@ -339,14 +342,7 @@ public class Recruit {
     private Object inviteDetail(Backend.Call call) {
         Backend.mustLogin(call);
         Map<String, Object> content = new LinkedHashMap<>();
-        List<Map<String, Object>> industries = new ArrayList<>();
-        for (String name : INDUSTRIES) {
-            Map<String, Object> industry = new LinkedHashMap<>();
-            industry.put("name", name);
-            industry.put("childSysdata", named(new String[] {name + "产品", name + "服务"}));
-            industries.add(industry);
-        }
-        content.put("industries", industries);
+        content.put("industries", industries());
         content.put("scaleList", named(new String[] {"20人以下", "20-99人", "100人以上"}));
         content.put("stageList", named(new String[] {"未融资", "A轮", "上市公司"}));
         Tabs.Company company = company(call.arg(0));
@@ -358,13 +354,120 @@ public class Recruit {
         return content;
     }
 
+    /** Industries, each with its children; a child's id is its industry's id times 100 plus its own. */
+    private static List<Map<String, Object>> industries() {
+        List<Map<String, Object>> industries = named(INDUSTRIES);
+        for (Map<String, Object> industry : industries) {
+            List<Map<String, Object>> children = named(new String[] {industry.get("name") + "产品", industry.get("name") + "服务"});
+            for (Map<String, Object> child : children) {
+                child.put("id", (int) industry.get("id") * 100 + (int) child.get("id"));
+            }
+            industry.put("childSysdata", children);
+        }
+        return industries;
+    }
+
+    private static String industryName(int id) {
+        for (Map<String, Object> industry : industries()) {
+            for (Object child : (List<?>) industry.get("childSysdata")) {
+                if (((Map<?, ?>) child).get("id").equals(id)) {
+                    return (String) ((Map<?, ?>) child).get("name");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static final String[] STAGES = {"未融资", "A轮", "上市公司"};
+    private static final String[] SCALES = {"20人以下", "20-99人", "100人以上"};
+
     /** The company filter's lists. */
-    private static Object filters() {
+    private static Map<String, Object> filters() {
         Map<String, Object> content = new LinkedHashMap<>();
-        content.put("stageList", named(new String[] {"未融资", "A轮", "上市公司"}));
-        content.put("scaleList", named(new String[] {"20人以下", "20-99人", "100人以上"}));
-        content.put("industiesList", named(INDUSTRIES));
+        content.put("stageList", named(STAGES));
+        content.put("scaleList", named(SCALES));
+        content.put("industiesList", industries());
+        content.put("dutyList", named(POSITION_TYPES));
         return content;
+    }
+
+    /** The company the HR recruits for, or null before the HR names one. */
+    public Tabs.Company companyOf(Backend.User hr) {
+        for (Tabs.Company company : tabs.companies) {
+            if (company.userId == hr.recordId) {
+                return company;
+            }
+        }
+        return null;
+    }
+
+    /** The filter lists with the HR's information (the one whose id is given, else the caller). */
+    private Object hrInfo(Backend.Call call) {
+        Backend.User hr = Backend.mustLogin(call);
+        for (Backend.User user : backend.usersByMobile.values()) {
+            if (String.valueOf(user.recordId).equals(call.arg(0))) {
+                hr = user;
+            }
+        }
+        Map<String, Object> content = filters();
+        content.put("nickName", hr.nickName);
+        content.put("sex", hr.sex);
+        content.put("headUrl", hr.headUrl);
+        content.putAll(hrs.getOrDefault(hr.recordId, new HashMap<>()));
+        Tabs.Company company = companyOf(hr);
+        if (company != null) {
+            content.put("company", company.company);
+        }
+        return content;
+    }
+
+    private static boolean given(String value) {
+        return value != null && !value.isEmpty() && !"null".equals(value);
+    }
+
+    /** Keeps the HR's information; its company is the HR's company in Tabs.companies. */
+    private Object updateHrInfo(Backend.Call call) {
+        Backend.User hr = Backend.mustLogin(call);
+        if (given(call.param("nickName"))) {
+            hr.nickName = call.param("nickName");
+        }
+        if (number(call.param("sex")) > 0) {
+            hr.sex = number(call.param("sex"));
+        }
+        if (given(call.param("headUrl"))) {
+            hr.headUrl = call.param("headUrl");
+        }
+        Map<String, Object> info = hrs.computeIfAbsent(hr.recordId, k -> new LinkedHashMap<>());
+        for (String key : new String[] {"email", "video", "logo", "officialWebsite", "bright", "introduce", "homePageImg", "companyIntruducePics", "welfare", "welfarePics"}) {
+            if (given(call.param(key))) {
+                info.put(key, call.param(key));
+            }
+        }
+        for (String key : new String[] {"scale", "industry", "stage", "duty"}) {
+            if (number(call.param(key)) > 0) {
+                info.put(key, number(call.param(key)));
+            }
+        }
+        Tabs.Company company = companyOf(hr);
+        if (company == null && given(call.param("company"))) {
+            company = new Tabs.Company();
+            company.recordId = tabs.newId();
+            company.userId = hr.recordId;
+            tabs.companies.add(company);
+        }
+        if (company != null) {
+            if (given(call.param("company"))) {
+                company.company = call.param("company");
+            }
+            company.industry = industryName(number(String.valueOf(info.get("industry"))));
+            company.scale = option(SCALES, number(String.valueOf(info.get("scale"))));
+            company.homePageImg = String.valueOf(info.getOrDefault("logo", company.homePageImg));
+        }
+        return null;
+    }
+
+    private static String option(String[] names, int id) {
+        return id >= 1 && id <= names.length ? names[id - 1] : "";
     }
 
     private Map<String, Object> listItem(Position position) {
