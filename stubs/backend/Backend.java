@@ -130,6 +130,7 @@ public class Backend {
         Files.install(this);
         Certification.install(this);
         Recruit.install(this);
+        RecruitHr.install(this);
         Meetings.install(this);
         Circle.install(this);
         Interaction.install(this);

@@ -53,7 +53,7 @@ public class Recruit {
     static {
         OPTIONS.put(2331, new String[] {"大专", "本科", "硕士", "博士"});
         OPTIONS.put(2332, new String[] {"应届生", "1-3年", "3-5年", "5年以上"});
-        OPTIONS.put(2337, new String[] {"3K", "5K", "8K", "10K", "15K", "20K"});
+        OPTIONS.put(2337, new String[] {"3k", "5k", "8k", "10k", "15k", "20k"});
         OPTIONS.put(2335, OPTIONS.get(2337));
     }
 
@@ -335,6 +335,7 @@ public class Recruit {
         content.put("yunXinId", position.hr.yunXinId);
         content.put("isFavorite", position.favorites.contains(viewer.recordId) ? 1 : 0);
         content.put("shareUrl", backend.url() + "/position/" + position.recordId);
+        content.put("number", RecruitHr.of(backend) == null ? "" : RecruitHr.of(backend).numbers.getOrDefault(position.recordId, ""));
         return content;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,10 @@ import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
+import com.renrerio.live.activity.recruit_square.CreateRecruitActivity;
+import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
+import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
+import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
 import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
 import com.renrerio.live.activity.recruit_square.RecruitCompanyActivity;
 import com.renrerio.live.activity.recruit_square.SelectIdentityActivity;
@@ -176,4 +181,89 @@ public class RecruitHrTest {
         HrEditInfoActivity edit = opens(main, mePage(main).findViewById(R.id.tv_identity), HrEditInfoActivity.class);
         assertTrue(AppRunner.texts(edit).toString(), shows(edit, "李经理", "星河科技"));
     }
+
+    /** An HR of the company, as job 1 leaves him. */
+    private static Backend.User hr(String mobileNo, String nickName, String companyName) throws Exception {
+        Backend.User hr = member(mobileNo, nickName);
+        tabs().roles.put(hr.recordId, 1);
+        Tabs.Company company = new Tabs.Company();
+        company.recordId = tabs().newId();
+        company.userId = hr.recordId;
+        company.company = companyName;
+        tabs().companies.add(company);
+        return hr;
+    }
+
+    /** The Recruit tab's page. */
+    private static View recruitPage(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(2);
+        AppRunner.waitFor(() -> true);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+    }
+
+    @Test
+    public void anHrPublishesPositionsThatStudentsFindAndManagesThem() throws Exception {
+        Backend.User me = hr("13100001402", "王经理", "云帆教育");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        View page = recruitPage(main);
+        AppRunner.settle();
+        CreateRecruitActivity create = opens(main, page.findViewById(R.id.iv_create_recruit), CreateRecruitActivity.class);
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘单位信息"));
+
+        RecruitCompanyActivity company = opens(create, create.findViewById(R.id.ll_recruit_company), RecruitCompanyActivity.class);
+        AppRunner.settle();
+        ((EditText) company.findViewById(R.id.et_company_introduce)).setText("在线教育");
+        ((EditText) company.findViewById(R.id.et_employee)).setText("双休");
+        AppRunner.waitFor(() -> true);
+        company.findViewById(R.id.confirm_tv).performClick();
+        answer(create, company);
+        assertTrue(shows(create, "云帆教育"));
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘职位"));
+
+        RecruitPositionActivity positions = opens(create, create.findViewById(R.id.ll_recruit_position), RecruitPositionActivity.class);
+        AppRunner.settle();
+        ((EditText) positions.findViewById(R.id.et_position_name)).setText("Java工程师");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘人数"));
+        ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("3");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(ShadowToast.showedToast("请选择薪资范围"));
+        positions.findViewById(R.id.tv_salary_range).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        ((EditText) positions.findViewById(R.id.et_requirement)).setText("熟悉Spring");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(shows(positions, "Java工程师", "3人", "3k - 5k"));
+        positions.findViewById(R.id.confirm_tv).performClick();
+        answer(create, positions);
+        assertTrue(shows(create, "已填写1个职位"));
+
+        create.findViewById(R.id.confirm_tv).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("创建招聘成功"));
+        // Not certified yet: the popup offers certification; later goes on to the positions.
+        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel) != null);
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.btn_cancel).performClick();
+        Intent next = started(create);
+        assertEquals(PositionListManagerActivity.class.getName(), next.getComponent().getClassName());
+        PositionListManagerActivity manager = Robolectric.buildActivity(PositionListManagerActivity.class, next).setup().get();
+        AppRunner.settle();
+        assertTrue(shows(manager, "Java工程师", "3k - 5k"));
+
+        Recruit.Position published = recruit().positions.get(recruit().positions.size() - 1);
+        assertEquals("云帆教育", published.company.company);
+        assertEquals("熟悉Spring", published.detail);
+
+        RecyclerView list = manager.findViewById(R.id.recycleView);
+        RecruitPositionManagerActivity one = opens(manager, list.getChildAt(0), RecruitPositionManagerActivity.class);
+        AppRunner.settle();
+        assertTrue(shows(one, "Java工程师", "3k - 5k", "3人", "熟悉Spring"));
+
+    }
+
 }
