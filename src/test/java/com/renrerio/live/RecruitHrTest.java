@@ -1,0 +1,269 @@
+package com.renrerio.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
+import com.renrerio.live.activity.recruit_square.CreateRecruitActivity;
+import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
+import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
+import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
+import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
+import com.renrerio.live.activity.recruit_square.RecruitCompanyActivity;
+import com.renrerio.live.activity.recruit_square.SelectIdentityActivity;
+import com.renrerio.live.activity.recruit_square.WriteInfoHrActivity;
+import com.renrerio.live.app.ZrApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.Recruit;
+import backend.Tabs;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecruitHrTest {
+
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    private static Tabs tabs() throws Exception {
+        return Tabs.of(AppRunner.backend());
+    }
+
+    private static Recruit recruit() throws Exception {
+        return Recruit.of(AppRunner.backend());
+    }
+
+    private static Backend.User member(String mobileNo, String nickName) throws Exception {
+        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
+        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** Enters the app as the member with a saved session, as the launcher does. */
+    private static MainActivity enter(Backend.User user) throws Exception {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
+        return (MainActivity) AppRunner.next(welcome);
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    /** The next screen the activity starts (permission requests aside), or null. */
+    private static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        AppRunner.waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Taps the view and starts the screen it opens, which must be the one named. */
+    private static <T extends Activity> T opens(Activity from, View view, Class<T> screen) {
+        AppRunner.waitFor(() -> true);
+        view.performClick();
+        Intent next = started(from);
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    private static void answer(Activity from, Activity finished) {
+        assertTrue(AppRunner.waitFor(finished::isFinishing));
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Writes the text into the input popup the tap opens and confirms it. */
+    private static void input(View field, String text) {
+        AppRunner.waitFor(() -> true);
+        field.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_input)).setText(text);
+        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Taps the view that opens the image picker and picks one picture there. */
+    private static void pickPicture(Activity from, View add) throws Exception {
+        AppRunner.waitFor(() -> true);
+        add.performClick();
+        Intent pick = started(from);
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File image = File.createTempFile("picture", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** The Me tab's page. */
+    private static View mePage(MainActivity main) {
+        main.tabbar.my.performClick();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+    }
+
+    @Test
+    public void aMemberBecomesAnHrOfHisCompanyAndEditsHisInformation() throws Exception {
+        Backend.User me = member("13100001401", "新人甲");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        Activity select = Robolectric.buildActivity(SelectIdentityActivity.class,
+                new Intent(main, SelectIdentityActivity.class).putExtra("from", "MainActivity")).setup().get();
+        WriteInfoHrActivity write = opens(select, select.findViewById(R.id.iv_hr), WriteInfoHrActivity.class);
+        input(write.findViewById(R.id.rl_nickName), "李经理");
+
+        RecruitCompanyActivity company = opens(write, write.findViewById(R.id.rl_company), RecruitCompanyActivity.class);
+        AppRunner.settle();
+        input(company.findViewById(R.id.ll_recruit_company_name), "星河科技");
+        company.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写公司简介"));
+        ((EditText) company.findViewById(R.id.et_company_introduce)).setText("做教育软件");
+        AppRunner.waitFor(() -> true);
+        company.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写员工福利"));
+        ((EditText) company.findViewById(R.id.et_employee)).setText("五险一金");
+        pickPicture(company, company.findViewById(R.id.iv_add_companyPicture));
+        AppRunner.waitFor(() -> true);
+        company.findViewById(R.id.confirm_tv).performClick();
+        answer(write, company);
+        assertTrue(shows(write, "李经理", "星河科技"));
+
+        HrToPublishPositionActivity publish = opens(write, write.findViewById(R.id.tv_finish), HrToPublishPositionActivity.class);
+        assertEquals(1, (int) tabs().roles.get(me.recordId));
+        assertEquals("李经理", me.nickName);
+        assertEquals("星河科技", recruit().companyOf(me).company);
+
+        HrEditInfoActivity edit = opens(main, mePage(main).findViewById(R.id.tv_identity), HrEditInfoActivity.class);
+        assertTrue(AppRunner.texts(edit).toString(), shows(edit, "李经理", "星河科技"));
+    }
+
+    /** An HR of the company, as job 1 leaves him. */
+    private static Backend.User hr(String mobileNo, String nickName, String companyName) throws Exception {
+        Backend.User hr = member(mobileNo, nickName);
+        tabs().roles.put(hr.recordId, 1);
+        Tabs.Company company = new Tabs.Company();
+        company.recordId = tabs().newId();
+        company.userId = hr.recordId;
+        company.company = companyName;
+        tabs().companies.add(company);
+        return hr;
+    }
+
+    /** The Recruit tab's page. */
+    private static View recruitPage(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(2);
+        AppRunner.waitFor(() -> true);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+    }
+
+    @Test
+    public void anHrPublishesPositionsThatStudentsFindAndManagesThem() throws Exception {
+        Backend.User me = hr("13100001402", "王经理", "云帆教育");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        View page = recruitPage(main);
+        AppRunner.settle();
+        CreateRecruitActivity create = opens(main, page.findViewById(R.id.iv_create_recruit), CreateRecruitActivity.class);
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘单位信息"));
+
+        RecruitCompanyActivity company = opens(create, create.findViewById(R.id.ll_recruit_company), RecruitCompanyActivity.class);
+        AppRunner.settle();
+        ((EditText) company.findViewById(R.id.et_company_introduce)).setText("在线教育");
+        ((EditText) company.findViewById(R.id.et_employee)).setText("双休");
+        AppRunner.waitFor(() -> true);
+        company.findViewById(R.id.confirm_tv).performClick();
+        answer(create, company);
+        assertTrue(shows(create, "云帆教育"));
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘职位"));
+
+        RecruitPositionActivity positions = opens(create, create.findViewById(R.id.ll_recruit_position), RecruitPositionActivity.class);
+        AppRunner.settle();
+        ((EditText) positions.findViewById(R.id.et_position_name)).setText("Java工程师");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘人数"));
+        ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("3");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(ShadowToast.showedToast("请选择薪资范围"));
+        positions.findViewById(R.id.tv_salary_range).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        ((EditText) positions.findViewById(R.id.et_requirement)).setText("熟悉Spring");
+        positions.findViewById(R.id.tv_add_position).performClick();
+        assertTrue(shows(positions, "Java工程师", "3人", "3k - 5k"));
+        positions.findViewById(R.id.confirm_tv).performClick();
+        answer(create, positions);
+        assertTrue(shows(create, "已填写1个职位"));
+
+        create.findViewById(R.id.confirm_tv).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("创建招聘成功"));
+        // Not certified yet: the popup offers certification; later goes on to the positions.
+        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel) != null);
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.btn_cancel).performClick();
+        Intent next = started(create);
+        assertEquals(PositionListManagerActivity.class.getName(), next.getComponent().getClassName());
+        PositionListManagerActivity manager = Robolectric.buildActivity(PositionListManagerActivity.class, next).setup().get();
+        AppRunner.settle();
+        assertTrue(shows(manager, "Java工程师", "3k - 5k"));
+
+        Recruit.Position published = recruit().positions.get(recruit().positions.size() - 1);
+        assertEquals("云帆教育", published.company.company);
+        assertEquals("熟悉Spring", published.detail);
+
+        RecyclerView list = manager.findViewById(R.id.recycleView);
+        RecruitPositionManagerActivity one = opens(manager, list.getChildAt(0), RecruitPositionManagerActivity.class);
+        AppRunner.settle();
+        assertTrue(shows(one, "Java工程师", "3k - 5k", "3人", "熟悉Spring"));
+
+    }
+
+}
