@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend: what happens inside a live room besides watching it
  * (guests who apply to interact and are let in, entry requests for a closed room, kicked and
  * black-listed members, the room's presentations and their pages, shared content and who may
- * post it) and live notices (rooms announced for a later start, with their reminders). Rooms and
- * notices are Rooms' rooms; a notice is a room whose subscribeDate is set until its host starts it.
+ * post it) and live notices (Certification's trailers, made and listed here, each announcing a room
+ * of Rooms that waits for the notice's start until its host starts it; with the rooms' reminders).
  */
 package backend;
 
@@ -131,7 +131,7 @@ public class Interaction {
         return null;
     }
 
-    /** A notice: a room of the member announced for its start date. */
+    /** A notice of the member (a live, or a recruitment with its company and address) announcing its room. */
     private Object addTrailer(Backend.Call call) {
         Backend.User host = Backend.mustLogin(call);
         String name = call.param("roomName");
@@ -141,32 +141,52 @@ public class Interaction {
         if (call.param("startDate") == null) {
             throw new Backend.Fail("请选择开播时间");
         }
-        Rooms.Room room = rooms().open(host, name);
-        room.subscribeDate = call.param("startDate");
-        room.channelContent = call.param("subject");
-        room.liveTrailerType = call.param("trailerType") == null ? 0 : Integer.parseInt(call.param("trailerType"));
+        Certification.Trailer trailer = Certification.of(backend).addTrailer(host, name);
+        trailer.startDate = call.param("startDate");
+        trailer.subject = call.param("subject") == null ? "" : call.param("subject");
+        trailer.trailerType = call.param("trailerType") == null ? 0 : Integer.parseInt(call.param("trailerType"));
+        trailer.company = call.param("company") == null ? "" : call.param("company");
+        trailer.address = call.param("address") == null ? "" : call.param("address");
         if (call.param("convertPic") != null) {
-            room.channelPic = call.param("convertPic");
+            trailer.convertPic = call.param("convertPic");
         }
+        Rooms.Room room = rooms().open(host, name);
+        room.notice = trailer;
+        room.liveTrailerId = trailer.recordId;
+        room.channelContent = trailer.subject;
+        room.channelPic = trailer.convertPic;
+        room.liveTrailerType = trailer.trailerType;
         return null;
     }
 
-    /** The member's notices not yet started, newest first, ten a page. */
+    /** Whether the notice's room still waits for its start. */
+    private boolean waiting(Certification.Trailer trailer) {
+        for (Rooms.Room room : rooms().rooms.values()) {
+            if (room.notice == trailer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The member's notices, newest first, ten a page: lives not yet started, and recruitments. */
     private Object trailerList(Backend.Call call) {
         Backend.User me = Backend.mustLogin(call);
         List<Object> list = new ArrayList<>();
-        List<Rooms.Room> all = new ArrayList<>(rooms().rooms.values());
+        List<Certification.Trailer> all = new ArrayList<>(Certification.of(backend).trailers.values());
         for (int i = all.size() - 1; i >= 0; i--) {
-            Rooms.Room room = all.get(i);
-            if (room.host == me && room.subscribeDate != null) {
+            Certification.Trailer trailer = all.get(i);
+            if (trailer.owner == me && (trailer.trailerType != 0 || waiting(trailer))) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", String.valueOf(room.recordId));
-                item.put("roomName", room.roomName);
-                item.put("subject", room.channelContent);
-                item.put("startDate", room.subscribeDate);
-                item.put("convertPic", room.channelPic);
-                item.put("trailerType", room.liveTrailerType);
-                item.put("isOpen", room.publicFlag);
+                item.put("recordId", trailer.recordId);
+                item.put("roomName", trailer.roomName);
+                item.put("subject", trailer.subject);
+                item.put("startDate", trailer.startDate);
+                item.put("convertPic", trailer.convertPic);
+                item.put("trailerType", trailer.trailerType);
+                item.put("signUpCount", trailer.signUpCount);
+                item.put("company", trailer.company);
+                item.put("address", trailer.address);
                 list.add(item);
             }
         }
@@ -182,7 +202,7 @@ public class Interaction {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("roomName", room.roomName);
         content.put("subject", room.channelContent);
-        content.put("subscribeDate", room.subscribeDate);
+        content.put("subscribeDate", room.notice == null ? null : room.notice.startDate);
         content.put("nickName", room.host.nickName);
         content.put("headUrl", room.host.headUrl);
         content.put("userId", room.host.recordId);
@@ -195,7 +215,7 @@ public class Interaction {
     private Object remind(Backend.Call call) {
         Backend.User me = Backend.mustLogin(call);
         Rooms.Room room = rooms().find(call.arg(1));
-        if (room.subscribeDate == null) {
+        if (room.notice == null) {
             throw new Backend.Fail("直播已开始");
         }
         Set<Backend.User> set = reminders.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());

@@ -49,8 +49,8 @@ public class Rooms {
         /** Members the host muted. */
         public final Set<Backend.User> banned = new LinkedHashSet<>();
         public boolean allBanned;
-        /** The announced start ("yyyy-MM-dd HH:mm:ss") while the room is a notice not yet started; null once it runs. */
-        public String subscribeDate;
+        /** The live notice announcing the room while it waits for the notice's start; null once it runs. */
+        public Certification.Trailer notice;
     }
 
     /** A member's entry into a room. */
@@ -109,7 +109,7 @@ public class Rooms {
     /** The host's room that has not been closed, or null. */
     public Room unfinished(Backend.User host) {
         for (Room room : rooms.values()) {
-            if (room.host == host && !room.ended && room.subscribeDate == null) {
+            if (room.host == host && !room.ended && room.notice == null) {
                 return room;
             }
         }
@@ -149,11 +149,15 @@ public class Rooms {
             // An instant meeting is opened without a title; the server names it.
             name = host.nickName + "的即时会议";
         }
-        Room room;
-        if (trailer == null && call.param("liveTrailerId") != null) {
-            // A notice of the host's own starts as its room.
-            room = hosted(call, call.param("liveTrailerId"));
-            room.subscribeDate = null;
+        Room room = null;
+        for (Room announced : rooms.values()) {
+            if (trailer != null && announced.notice == trailer && announced.host == host) {
+                // The room the host's notice announced starts now.
+                room = announced;
+            }
+        }
+        if (room != null) {
+            room.notice = null;
             room.startTime = System.currentTimeMillis();
         } else if (name == null || name.trim().isEmpty()) {
             throw new Backend.Fail("直播标题不能为空");

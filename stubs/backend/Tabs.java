@@ -154,7 +154,7 @@ public class Tabs {
     private Object isHasLiveRoom(Backend backend, Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended && room.subscribeDate == null && (room.host == user || room.audience.contains(user))) {
+            if (!room.ended && room.notice == null && (room.host == user || room.audience.contains(user))) {
                 Map<String, Object> content = new LinkedHashMap<>();
                 content.put("recordId", room.recordId);
                 content.put("roomName", room.roomName);
@@ -185,7 +185,7 @@ public class Tabs {
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);
             item.put("nickName", room.host.nickName);
-            item.put("roomStatus", room.subscribeDate != null ? 0 : room.ended ? 2 : 1);
+            item.put("roomStatus", room.notice != null ? 0 : room.ended ? 2 : 1);
             item.put("startDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
             item.put("convertPic", room.host.headUrl);
             list.add(item);
@@ -202,7 +202,7 @@ public class Tabs {
         Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Rooms.Room room : backend.rooms.rooms.values()) {
-            if (!room.ended && room.subscribeDate == null) {
+            if (!room.ended && room.notice == null) {
                 all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.host.headUrl));
             }
         }

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Certification;
 import backend.Interaction;
 import backend.Rooms;
 
@@ -151,14 +152,16 @@ public class LiveInteractionTest {
         Activity notices = announce("下周分享会");
         assertEquals(MyLiveNoticeActivity.class, notices.getClass());
         Rooms.Room room = backend.rooms.rooms.values().stream().filter(r -> r.host == host).findFirst().get();
-        assertNotNull(room.subscribeDate);
+        Certification.Trailer notice = room.notice;
+        assertEquals(notice, Certification.of(backend).trailers.get(room.liveTrailerId));
+        assertEquals("下周的分享", notice.subject);
         assertNull(backend.rooms.unfinished(host));
         AppRunner.waitFor(() -> AppRunner.texts(notices).contains("下周分享会"));
         RecyclerView list = notices.findViewById(R.id.recyclerView_notice);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
         Activity mine = AppRunner.next(notices);
         assertEquals(MyNoticeDetailsActivity.class, mine.getClass());
-        assertTrue(AppRunner.texts(mine).contains(room.subscribeDate));
+        assertTrue(AppRunner.texts(mine).contains(notice.startDate));
         tap(mine, R.id.details_btn);
         assertTrue(AppRunner.texts(mine).toString(), find(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow()
                 .getContentView(), "下周分享会") != null);
@@ -190,7 +193,7 @@ public class LiveInteractionTest {
         Intent[] started = new Intent[1];
         AppRunner.waitFor(() -> (started[0] = shadowOf(mine).getNextStartedActivity()) != null);
         assertEquals(LiveMeetingActivity.class.getName(), started[0].getComponent().getClassName());
-        assertNull(room.subscribeDate);
+        assertNull(room.notice);
         assertEquals(room, backend.rooms.unfinished(host));
         assertTrue(mine.isFinishing());
     }
