@@ -47,7 +47,7 @@ public class Friends {
     private final List<Apply> applies = new ArrayList<>();
     /** Each member's friends (by recordId), with the record id of the friendship. */
     private final Map<Integer, Map<Integer, Integer>> friends = new LinkedHashMap<>();
-    private final Map<Integer, Set<Integer>> blackLists = new LinkedHashMap<>();
+    public final Map<Integer, Set<Integer>> blackLists = new LinkedHashMap<>();
     private final List<Invitation> invitations = new ArrayList<>();
     private int nextId = 1;
 

@@ -27,6 +27,22 @@ public class Interaction {
     /** Room record id to its guests (members the host let into the interaction). */
     public final Map<Integer, Set<Backend.User>> guests = new HashMap<>();
 
+    /** A member's request to enter a room that is not public, with the message sent. */
+    public static class EntryRequest {
+        public int recordId;
+        public Rooms.Room room;
+        public Backend.User user;
+        public String message;
+        /** 0 waiting, 1 agreed. */
+        public int status;
+    }
+
+    public final List<EntryRequest> entryRequests = new ArrayList<>();
+    /** Room record id to the members its host kicked out; they don't come back in. */
+    public final Map<Integer, Set<Backend.User>> kicked = new HashMap<>();
+    /** Member record id to the push extras sent to it. */
+    public final Map<Integer, List<String>> pushes = new HashMap<>();
+
     private Interaction(Backend backend) {
         this.backend = backend;
     }
@@ -43,6 +59,12 @@ public class Interaction {
         backend.route("liveRoom/applyInteractList", in::applyList);
         backend.route("liveRoom/guestStreamList", in::guestList);
         backend.route("liveRoom/responseInteract", in::respond);
+        backend.route("liveRoom/leaveInteractLive", in::leaveInteract);
+        backend.route("managerPermission/kickUser", in::kick);
+        backend.route("managerPermission/setRoomAttribute", in::setPublic);
+        backend.route("liveRoomPart/userApplyEnterRoom", in::applyEnter);
+        backend.route("liveRoomPart/applyEnterRoomList", in::applyEnterList);
+        backend.route("liveRoomPart/agreeUserEnterRoom", in::agreeEnter);
         backend.route("trailer/addTrailer", in::addTrailer);
         backend.route("trailer/trailerList", in::trailerList);
         backend.route("liveRoom/detail", in::detail);
@@ -96,10 +118,13 @@ public class Interaction {
         List<Object> list = new ArrayList<>();
         for (Backend.User user : of(guests, room)) {
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("userId", user.recordId);
+            item.put("recordId", user.recordId);
             item.put("nickName", user.nickName);
             item.put("headUrl", user.headUrl);
             item.put("yunXinId", user.yunXinId);
+            item.put("sex", user.sex);
+            item.put("company", user.profile.get("company"));
+            item.put("industry", user.profile.get("industry"));
             list.add(item);
         }
         return list;
@@ -127,8 +152,126 @@ public class Interaction {
                 throw new Backend.Fail("嘉宾已满");
             }
             of(guests, room).add(applicant);
+            // The IM server tells the member the host agreed (012), with the interaction's channel.
+            tell(applicant, "{\"code\":\"012\",\"extendParameters\":{\"interactRoom\":\"" + room.interactRoom + "\"}}");
         }
         return null;
+    }
+
+    private static void tell(Backend.User user, String content) {
+        com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+        notice.setSessionId(user.yunXinId);
+        notice.setContent(content);
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+    }
+
+    /** A guest ends its interaction and stays a viewer. */
+    private Object leaveInteract(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        if (!of(guests, room).remove(me)) {
+            throw new Backend.Fail("您不在互动中");
+        }
+        return null;
+    }
+
+    private Rooms.Room hosted(Backend.Call call, String key) {
+        Rooms.Room room = rooms().find(key);
+        if (room.host != Backend.mustLogin(call)) {
+            throw new Backend.Fail("只有主持人可以操作");
+        }
+        return room;
+    }
+
+    private Backend.User user(String id) {
+        for (Backend.User user : backend.usersByMobile.values()) {
+            if (String.valueOf(user.recordId).equals(id)) {
+                return user;
+            }
+        }
+        throw new Backend.Fail("用户不存在");
+    }
+
+    /** kickUser/{roomId}/{userId}: the host puts a member out of the room for good. */
+    private Object kick(Backend.Call call) {
+        Rooms.Room room = hosted(call, call.arg(0));
+        Backend.User user = user(call.arg(1));
+        if (!room.audience.remove(user)) {
+            throw new Backend.Fail("该用户不在房间内");
+        }
+        of(guests, room).remove(user);
+        of(applies, room).remove(user);
+        of(kicked, room).add(user);
+        return null;
+    }
+
+    /** setRoomAttribute/{roomId}/{flag}: 1 public, 0 private (entered on the host's consent). */
+    private Object setPublic(Backend.Call call) {
+        hosted(call, call.arg(0)).publicFlag = Integer.parseInt(call.arg(1));
+        return null;
+    }
+
+    /** A member asks to enter a private room, with a message (value). */
+    private Object applyEnter(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.arg(0));
+        if (room.ended) {
+            throw new Backend.Fail("直播已结束");
+        }
+        for (EntryRequest request : entryRequests) {
+            if (request.room == room && request.user == me && request.status == 0) {
+                throw new Backend.Fail("已申请，请等待主持人同意");
+            }
+        }
+        EntryRequest request = new EntryRequest();
+        request.recordId = entryRequests.size() + 1;
+        request.room = room;
+        request.user = me;
+        request.message = call.param("value");
+        entryRequests.add(request);
+        return null;
+    }
+
+    private Object applyEnterList(Backend.Call call) {
+        Rooms.Room room = hosted(call, call.arg(0));
+        List<Object> list = new ArrayList<>();
+        for (EntryRequest request : entryRequests) {
+            if (request.room == room) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", request.recordId);
+                item.put("userId", request.user.recordId);
+                item.put("nickName", request.user.nickName);
+                item.put("headurl", request.user.headUrl);
+                item.put("message", request.message);
+                item.put("status", request.status);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** agreeUserEnterRoom/{roomId}/{userId}/{requestId}: the member is pushed ("liveApply") to come in. */
+    private Object agreeEnter(Backend.Call call) {
+        Rooms.Room room = hosted(call, call.arg(0));
+        for (EntryRequest request : entryRequests) {
+            if (request.room == room && String.valueOf(request.recordId).equals(call.arg(2))
+                    && String.valueOf(request.user.recordId).equals(call.arg(1))) {
+                if (request.status != 0) {
+                    throw new Backend.Fail("已同意");
+                }
+                request.status = 1;
+                Map<String, Object> extend = new LinkedHashMap<>();
+                extend.put("recordId", room.recordId);
+                extend.put("roomStatus", 1);
+                Map<String, Object> push = new LinkedHashMap<>();
+                push.put("code", "liveApply");
+                push.put("content", "主持人同意您进入" + room.roomName);
+                push.put("extendParameters", extend);
+                pushes.computeIfAbsent(request.user.recordId, k -> new ArrayList<>()).add(new com.google.gson.Gson().toJson(push));
+                return null;
+            }
+        }
+        throw new Backend.Fail("申请不存在");
     }
 
     /** A notice of the member (a live, or a recruitment with its company and address) announcing its room. */

@@ -224,6 +224,9 @@ public class Rooms {
         if (room.ended) {
             throw new Backend.Fail("直播已结束");
         }
+        if (Interaction.of(backend).kicked.getOrDefault(room.recordId, new LinkedHashSet<>()).contains(user)) {
+            throw new Backend.Fail("您已被踢出该房间");
+        }
         room.audience.add(user);
         room.viewers.add(user);
         footprints.computeIfAbsent(user, u -> new ArrayList<>()).add(new Footprint(room, System.currentTimeMillis()));

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,12 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.MainActivity;
@@ -32,6 +37,7 @@ import com.renrerio.live.activity.MyLiveNoticeActivity;
 import com.renrerio.live.activity.MyNoticeDetailsActivity;
 import com.renrerio.live.activity.NoticeDeatilsActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.live.ReplaceGuestActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.discovery.LiveNoticeFragment;
 
@@ -46,14 +52,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 import backend.Certification;
+import backend.Friends;
 import backend.Interaction;
 import backend.Rooms;
 
@@ -251,5 +261,143 @@ public class LiveInteractionTest {
         AppRunner.waitFor(() -> "申请互动列表(0)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(Interaction.of(backend).guests.get(room.recordId).contains(viewer));
         assertFalse(Interaction.of(backend).applies.get(room.recordId).contains(viewer));
+
+        // The member's phone: told of the consent, it counts down, leaves the watching and joins the interaction.
+        usePhoneOf(viewer);
+        AppRunner.waitFor(() -> audience.findViewById(R.id.tv_timer_countDown) != null
+                && audience.findViewById(R.id.tv_timer_countDown).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppRunner.settle();
+        AppRunner.waitFor(() -> audience.findViewById(R.id.iv_interact).getVisibility() == View.GONE);
+        assertFalse(room.audience.contains(viewer));
+        tap(audience, R.id.tv_exit_interact);
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure_exit_interact).performClick();
+        AppRunner.settle();
+        AppRunner.waitFor(() -> audience.findViewById(R.id.iv_interact).getVisibility() == View.VISIBLE);
+        assertFalse(Interaction.of(backend).guests.get(room.recordId).contains(viewer));
+    }
+
+    /** This phone becomes the member's again (its session and IM login), screens left as they are. */
+    private void usePhoneOf(Backend.User user) {
+        String token = backend.openSession(user);
+        ZrApplication.preferences.setSessionToken(token);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(user.yunXinId, token));
+    }
+
+    /** The member asks to interact from the room's interact button. */
+    private static void applyToInteract(Activity audience) {
+        tap(audience, R.id.iv_interact);
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_apply_hd).performClick();
+        AppRunner.settle();
+    }
+
+    @Test
+    public void withThreeGuestsTheHostAgreeingChoosesTheGuestToReplace() throws Exception {
+        Backend.User host = member("主播");
+        Rooms.Room room = hostRoom(host);
+        Set<Backend.User> guests = new LinkedHashSet<>();
+        for (String name : new String[] {"嘉宾一", "嘉宾二", "嘉宾三"}) {
+            guests.add(member(name));
+        }
+        Interaction.of(backend).guests.put(room.recordId, guests);
+        Backend.User viewer = member("观众");
+        applyToInteract(enter(viewer, room));
+
+        Activity live = AppRunner.next(openApp(host));
+        tap(live, R.id.tv_interaction_apply_list);
+        View list = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
+        AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
+        ListView applies = list.findViewById(R.id.lv_apply);
+        applies.getAdapter().getView(0, null, applies).findViewById(R.id.agree_btn).performClick();
+        AppRunner.settle();
+        Intent choose = shadowOf(live).getNextStartedActivityForResult().intent;
+        assertEquals(ReplaceGuestActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(viewer.recordId, choose.getIntExtra("userId", 0));
+
+        Activity replace = Robolectric.buildActivity(ReplaceGuestActivity.class, choose).setup().get();
+        RecyclerView rows = replace.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(AppRunner.texts(replace).toString(), AppRunner.texts(replace).containsAll(java.util.Arrays.asList("嘉宾一", "嘉宾二", "嘉宾三")));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_replace).performClick();
+        assertEquals(500, shadowOf(replace).getResultCode());
+        Backend.User second = new ArrayList<>(guests).get(1);
+        assertEquals(second.yunXinId, shadowOf(replace).getResultIntent().getStringExtra("account"));
+        assertEquals(second.recordId, shadowOf(replace).getResultIntent().getIntExtra("userId", 0));
+        assertEquals(viewer.recordId, shadowOf(replace).getResultIntent().getIntExtra("inUserId", 0));
+        assertTrue(replace.isFinishing());
+    }
+
+    /** Whether a toast showed the text, as its text or in its own view. */
+    private static boolean toasted(String text) {
+        return AppRunner.waitFor(() -> {
+            for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.application).getShownToasts()) {
+                if (ShadowToast.showedToast(text) || toast.getView() != null && find(toast.getView(), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private static View popupView() {
+        return shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theHostKicksAMemberOutAndBlacklistsIt() throws Exception {
+        Backend.User host = member("主播");
+        Rooms.Room room = hostRoom(host);
+        Backend.User viewer = member("捣乱者");
+        enter(viewer, room);
+
+        Activity live = AppRunner.next(openApp(host));
+        tap(live, R.id.iv_more);
+        popupView().findViewById(R.id.tv_eliminate).performClick();
+        AppRunner.waitFor(() -> find(popupView(), "捣乱者") != null);
+        RecyclerView audience = popupView().findViewById(R.id.recyclerView);
+        audience.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add).performClick();
+        View kick = popupView();
+        assertEquals("捣乱者", ((TextView) kick.findViewById(R.id.tv_name)).getText().toString());
+        ((android.widget.CheckBox) kick.findViewById(R.id.checkbox)).setChecked(true);
+        kick.findViewById(R.id.tv_sure).performClick();
+        AppRunner.settle();
+        assertTrue(toasted("踢出成功"));
+        assertFalse(room.audience.contains(viewer));
+        assertTrue(Friends.of(backend).blackLists.get(host.recordId).contains(viewer.recordId));
+
+        // The member kicked out can't come back in.
+        openApp(viewer);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
+        AppRunner.next(welcome);
+        assertTrue(toasted("您已被踢出该房间"));
+        assertFalse(room.audience.contains(viewer));
+    }
+
+    @Test
+    public void aMemberAsksToEnterAPrivateRoom() throws Exception {
+        Backend.User host = member("主播");
+        Rooms.Room room = hostRoom(host);
+        // Made private as the host's room status popup does (that popup cancels its own request as it closes).
+        room.publicFlag = 0;
+        Backend.User viewer = member("访客");
+        Activity main = openApp(viewer);
+        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+        type(input, R.id.room_number_edit, room.roomRealCode);
+        tap(input, R.id.go_live_room_btn);
+        AppRunner.settle();
+        View ask = popupView();
+        ask.findViewById(R.id.btn_sure).performClick();
+        assertTrue(toasted("未填写"));
+        ((EditText) ask.findViewById(R.id.power_input_edit_text)).setText("我是同事");
+        ask.findViewById(R.id.btn_sure).performClick();
+        AppRunner.settle();
+        assertTrue(toasted("请求成功"));
+        Interaction.EntryRequest request = Interaction.of(backend).entryRequests.get(Interaction.of(backend).entryRequests.size() - 1);
+        assertEquals(viewer, request.user);
+        assertEquals(room, request.room);
+        assertEquals("我是同事", request.message);
+        assertFalse(room.audience.contains(viewer));
     }
 }

@@ -49,7 +49,7 @@ public class JsonUtil {
         try {
             final JSONObject ja = new JSONObject(json);
             final JSONObject jo = ja.getJSONObject(key);
-            result = jo.getString("");
+            result = jo.getString("interactRoom");
         } catch (final JSONException e) {
             e.printStackTrace();
         }
