@@ -673,7 +673,9 @@ public class PushShareTest {
         Rooms.Room running = AppRunner.backend().rooms.open(host, "午间直播");
         running.publicFlag = 1;
         Rooms.Room announced = AppRunner.backend().rooms.open(host, "周末公开课");
-        announced.subscribeDate = "2099-01-01 20:00";
+        announced.notice = Certification.of(AppRunner.backend()).addTrailer(host, "周末公开课");
+        announced.notice.startDate = "2099-01-01 20:00";
+        announced.liveTrailerId = announced.notice.recordId;
         Backend.User me = member("观众亥");
         enter(me);
 
