@@ -137,6 +137,7 @@ public class Backend {
         Calls.install(this);
         Adverts.install(this);
         Share.install(this);
+        Presentations.install(this);
     }
 
     /** Starts a backend on a free loopback port. */

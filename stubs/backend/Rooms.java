@@ -179,6 +179,7 @@ public class Rooms {
         } else if (pic != null) {
             room.channelPic = pic;
         }
+        Presentations.of(backend).add(room, call.param("whiteBoardUuid"), host);
         Map<String, Object> content = roomContent(room);
         content.put("pushUrl", "rtmp://push.stand-in/live/" + room.roomRealCode);
         return content;
@@ -373,11 +374,11 @@ public class Rooms {
         content.put("shareUrl", backend.url() + "/share/" + room.roomRealCode);
         content.put("managerNickName", room.host.nickName);
         content.put("managerHeadUrl", room.host.headUrl);
-        content.put("pptList", new ArrayList<>());
+        content.put("pptList", Presentations.of(backend).shownPages(room));
         return content;
     }
 
-    private static Map<String, Object> member(Backend.User user, Room room) {
+    private Map<String, Object> member(Backend.User user, Room room) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("recordId", user.recordId);
         item.put("nickName", user.nickName);
@@ -385,10 +386,11 @@ public class Rooms {
         item.put("yunXinId", user.yunXinId);
         item.put("isBanned", room.allBanned || room.banned.contains(user) ? 1 : 0);
         item.put("roleCode", user == room.host ? 1 : 3);
+        item.put("uploadPermission", Presentations.of(backend).mayUpload(room, user) ? 1 : 0);
         return item;
     }
 
-    private static Page members(Collection<Backend.User> users, Room room, String pageArg) {
+    private Page members(Collection<Backend.User> users, Room room, String pageArg) {
         List<Object> list = new ArrayList<>();
         for (Backend.User user : users) {
             list.add(member(user, room));

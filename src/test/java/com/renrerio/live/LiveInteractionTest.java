@@ -37,9 +37,11 @@ import com.renrerio.live.activity.MyLiveNoticeActivity;
 import com.renrerio.live.activity.MyNoticeDetailsActivity;
 import com.renrerio.live.activity.NoticeDeatilsActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.live.PermissionPostPPTActivity;
 import com.renrerio.live.activity.live.ReplaceGuestActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.discovery.LiveNoticeFragment;
+import com.renrerio.live.widget.dialog.PdfSelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,6 +68,7 @@ import backend.Backend;
 import backend.Certification;
 import backend.Friends;
 import backend.Interaction;
+import backend.Presentations;
 import backend.Rooms;
 
 /**
@@ -399,5 +403,151 @@ public class LiveInteractionTest {
         assertEquals(room, request.room);
         assertEquals("我是同事", request.message);
         assertFalse(room.audience.contains(viewer));
+    }
+
+    /** Pictures from the phone, as the image picker hands them back for the intent it was started with. */
+    private static void pickPictures(Activity from, Intent pick, int count) throws Exception {
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File image = File.createTempFile("page" + i, ".png");
+            Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ImageItem item = new ImageItem();
+            item.path = image.getPath();
+            picked.add(item);
+        }
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The member enters the room, asks to interact, the host agrees and the member joins the interaction. */
+    private Activity guestOf(Backend.User guest, Rooms.Room room) {
+        Activity audience = enter(guest, room);
+        applyToInteract(audience);
+        Activity live = AppRunner.next(openApp(room.host));
+        tap(live, R.id.tv_interaction_apply_list);
+        View list = popupView();
+        AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
+        ListView applies = list.findViewById(R.id.lv_apply);
+        applies.getAdapter().getView(0, null, applies).findViewById(R.id.agree_btn).performClick();
+        AppRunner.settle();
+        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().dismiss();
+        usePhoneOf(guest);
+        AppRunner.waitFor(() -> audience.findViewById(R.id.tv_timer_countDown) != null
+                && audience.findViewById(R.id.tv_timer_countDown).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppRunner.settle();
+        AppRunner.waitFor(() -> audience.findViewById(R.id.iv_interact).getVisibility() == View.GONE);
+        return audience;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aGuestShowsTheHostsPresentationAndTheAudienceFollowsItsPages() throws Exception {
+        Backend.User host = member("主播");
+        openApp(host);
+        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
+                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+        pickCover(create);
+        type(create, R.id.title_edit, "路演");
+        type(create, R.id.live_summary_edit, "产品介绍");
+        tap(create, R.id.select_document_view);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture).performClick();
+        Intent[] pick = new Intent[1];
+        AppRunner.waitFor(() -> (pick[0] = shadowOf(create).getNextStartedActivity()) != null);
+        pickPictures(create, pick[0], 2);
+        assertTrue(toasted("文稿上传成功"));
+        while (shadowOf(create).getNextStartedActivity() != null) {
+            // The other screens' own pickers the choice's event also opened.
+        }
+        tap(create, R.id.create_live_btn);
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null);
+        assertEquals(LiveActivity.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildActivity(LiveActivity.class, started[0]).setup().pause().stop().destroy();
+        Rooms.Room room = backend.rooms.unfinished(host);
+        assertEquals(1, Presentations.of(backend).demos.get(room.recordId).size());
+
+        Backend.User viewer = member("观众");
+        Activity watching = enter(viewer, room);
+        Activity presenting = guestOf(member("嘉宾"), room);
+        Backend.User guest = new ArrayList<>(Interaction.of(backend).guests.get(room.recordId)).get(0);
+
+        // The viewer opens the room's presentations: it may neither show one nor upload.
+        usePhoneOf(viewer);
+        tap(watching, R.id.iv_PPT);
+        View followed = popupView();
+        RecyclerView viewerList = followed.findViewById(R.id.ppt_array);
+        AppRunner.waitFor(() -> viewerList.getAdapter().getItemCount() == 1);
+        assertEquals("主播 上传的文稿", ((TextView) row(viewerList, 0).itemView.findViewById(R.id.who_ppt)).getText().toString());
+        row(viewerList, 0).itemView.findViewById(R.id.show_ppts).performClick();
+        assertTrue(ShadowToast.showedToast("抱歉，观众无权限"));
+        followed.findViewById(R.id.add_ppt).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("暂无权限"));
+        followed.findViewById(R.id.live_lock).performClick();
+        assertTrue(ShadowToast.showedToast("无权限"));
+
+        // The guest shows it and turns to the next page; the viewer's popup follows.
+        usePhoneOf(guest);
+        tap(presenting, R.id.iv_PPT);
+        View shown = popupView();
+        RecyclerView guestList = shown.findViewById(R.id.ppt_array);
+        AppRunner.waitFor(() -> guestList.getAdapter().getItemCount() == 1);
+        row(guestList, 0).itemView.findViewById(R.id.show_ppts).performClick();
+        AppRunner.settle();
+        android.support.v4.view.ViewPager guestPager = shown.findViewById(R.id.ppt_pager);
+        assertEquals(2, guestPager.getAdapter().getCount());
+        android.support.v4.view.ViewPager viewerPager = followed.findViewById(R.id.ppt_pager);
+        AppRunner.waitFor(() -> viewerPager.getAdapter().getCount() == 2);
+        assertEquals(0, viewerPager.getCurrentItem());
+        shown.findViewById(R.id.pdf_right).performClick();
+        AppRunner.settle();
+        assertEquals(1, guestPager.getCurrentItem());
+        assertEquals(Integer.valueOf(2), Presentations.of(backend).pages.get(room.recordId));
+        AppRunner.waitFor(() -> viewerPager.getCurrentItem() == 1);
+        assertEquals(1, viewerPager.getCurrentItem());
+        assertTrue(ShadowToast.showedToast("主播们邀请您浏览此页"));
+    }
+
+    @Test
+    public void theHostLetsAViewerUploadPresentations() throws Exception {
+        Backend.User host = member("主播");
+        Rooms.Room room = hostRoom(host);
+        Backend.User viewer = member("观众");
+        Backend.User other = member("旁观者");
+        enter(other, room);
+        Activity watching = enter(viewer, room);
+
+        // The rights screen as a presentation popup with the right opens it (the rooms' popups are made without it).
+        usePhoneOf(host);
+        Activity rights = Robolectric.buildActivity(PermissionPostPPTActivity.class, new Intent(RuntimeEnvironment.application,
+                PermissionPostPPTActivity.class).putExtra("roomId", String.valueOf(room.recordId))).setup().get();
+        RecyclerView members = rights.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> members.getAdapter().getItemCount() == 2);
+        View viewerRow = row(members, 1).itemView;
+        assertEquals("观众", ((TextView) viewerRow.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("观众", ((TextView) viewerRow.findViewById(R.id.tv_owner)).getText().toString());
+        viewerRow.performClick();
+        AppRunner.waitFor(() -> true);
+        assertTrue(row(members, 1).itemView.findViewById(R.id.iv_choose).isSelected());
+        tap(rights, R.id.confirm_tv);
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("设置成功"));
+        assertTrue(rights.isFinishing());
+        assertEquals(Collections.singleton(viewer), Presentations.of(backend).uploaders.get(room.recordId));
+
+        // The viewer may now add a presentation: the popup offers pictures or a document.
+        usePhoneOf(viewer);
+        tap(watching, R.id.iv_PPT);
+        popupView().findViewById(R.id.add_ppt).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PdfSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
