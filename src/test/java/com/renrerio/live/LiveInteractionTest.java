@@ -38,6 +38,7 @@ import com.renrerio.live.activity.MyNoticeDetailsActivity;
 import com.renrerio.live.activity.NoticeDeatilsActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.live.PermissionPostPPTActivity;
+import com.renrerio.live.activity.live.PresentationActivity;
 import com.renrerio.live.activity.live.ReplaceGuestActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.discovery.LiveNoticeFragment;
@@ -513,6 +514,27 @@ public class LiveInteractionTest {
         AppRunner.waitFor(() -> viewerPager.getCurrentItem() == 1);
         assertEquals(1, viewerPager.getCurrentItem());
         assertTrue(ShadowToast.showedToast("主播们邀请您浏览此页"));
+
+        // Writing share content, the viewer picks a page of the room's presentations.
+        usePhoneOf(viewer);
+        tap(watching, R.id.iv_share_content);
+        AppRunner.settle();
+        popupView().findViewById(R.id.ll_write_content).performClick();
+        Activity write = AppRunner.next(watching);
+        tap(write, R.id.ll_presentation);
+        Intent choose = shadowOf(write).getNextStartedActivityForResult().intent;
+        Activity pages = Robolectric.buildActivity(PresentationActivity.class, choose).setup().get();
+        RecyclerView all = pages.findViewById(R.id.allppt_list);
+        AppRunner.waitFor(() -> all.getAdapter().getItemCount() == 2);
+        row(all, 1).itemView.findViewById(R.id.allppt_image).performClick();
+        AppRunner.waitFor(() -> true);
+        tap(pages, R.id.confirm_tv);
+        assertTrue(pages.isFinishing());
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(pages).getResultIntent().getSerializableExtra("ImageItems");
+        assertEquals(1, picked.size());
+        assertTrue(((ImageItem) picked.get(0)).path.startsWith(backend.url() + "/oss/presentation/"));
+        shadowOf(write).receiveResult(choose, shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
+        assertEquals(View.VISIBLE, write.findViewById(R.id.file_List).getVisibility());
     }
 
     @Test
@@ -549,5 +571,34 @@ public class LiveInteractionTest {
         AppRunner.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PdfSelectDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMemberWritingShareContentSpeaksItsText() throws Exception {
+        Rooms.Room room = hostRoom(member("主播"));
+        Activity watching = enter(member("观众"), room);
+        tap(watching, R.id.iv_share_content);
+        AppRunner.settle();
+        popupView().findViewById(R.id.ll_write_content).performClick();
+        Activity write = AppRunner.next(watching);
+        EditText content = write.findViewById(R.id.et_input_content);
+
+        com.baidu.speech.EventManager.speak("下午三点开会");
+        tap(write, R.id.iv_intelligent_speech);
+        View listening = popupView();
+        AppRunner.waitFor(() -> "下午三点开会".equals(content.getText().toString()));
+        assertEquals("下午三点开会", ((TextView) listening.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(toasted("收到声音消息了"));
+        listening.findViewById(R.id.iv_stop).performClick();
+        AppRunner.waitFor(() -> true);
+
+        // Said again, the text is added; with nothing heard, the text stays.
+        com.baidu.speech.EventManager.speak("，请准时");
+        tap(write, R.id.iv_intelligent_speech);
+        AppRunner.waitFor(() -> "下午三点开会，请准时".equals(content.getText().toString()));
+        popupView().findViewById(R.id.iv_stop).performClick();
+        tap(write, R.id.iv_intelligent_speech);
+        AppRunner.waitFor(() -> true);
+        assertEquals("下午三点开会，请准时", content.getText().toString());
     }
 }
