@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in: the recruiting square's HR side. A recruitment an HR creates
  * (invite/create) is kept on the HR's company in Tabs.companies, its positions go into
- * Recruit.positions (where students search them), and the HR pages his own positions.
+ * Recruit.positions (where students search them), and the HR pages his own positions. The HR
+ * looks through the students' resumes (Tabs.resumes, written on the student side): those written
+ * in full, by the position type of their intentions, and one resume in detail.
  */
 package backend;
 
@@ -34,6 +36,10 @@ public class RecruitHr {
         ALL.put(backend, r);
         backend.route("invite/create", r::create);
         backend.route("invite/positionList", r::positionList);
+        backend.route("invite/getInvitePositionTypes", call -> r.positionTypes());
+        backend.route("invite/isCreatedPositions", r::isCreatedPositions);
+        backend.route("invite/getInterviewBySearch", r::resumes);
+        backend.route("invite/getInterviewDetail", r::resumeDetail);
     }
 
     private static String text(JsonObject json, String key) {
@@ -124,6 +130,120 @@ public class RecruitHr {
         }
         int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    private Object positionTypes() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < Recruit.POSITION_TYPES.length; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", i + 1);
+            item.put("name", Recruit.POSITION_TYPES[i]);
+            item.put("selected", 0);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object isCreatedPositions(Backend.Call call) {
+        Backend.User hr = Backend.mustLogin(call);
+        return recruit.positions.stream().anyMatch(position -> position.hr.recordId == hr.recordId);
+    }
+
+    private static String year(Object date) {
+        String text = date == null ? "" : String.valueOf(date);
+        return text.length() >= 4 ? text.substring(0, 4) : "";
+    }
+
+    /** "应届生" before the first working year, else the whole years since the work date. */
+    private static String workYears(Tabs.Resume resume) {
+        String from = year(resume.info.get("workDate"));
+        int years = from.isEmpty() ? 0 : java.time.Year.now().getValue() - Integer.parseInt(from);
+        return years < 1 ? "应届生" : String.valueOf(years);
+    }
+
+    private static String text(Map<String, Object> item, String key) {
+        Object value = item == null ? null : item.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private Tabs.Resume resume(String recordId) {
+        for (Tabs.Resume resume : tabs.resumes) {
+            if (resume.recordId.equals(recordId)) {
+                return resume;
+            }
+        }
+        throw new Backend.Fail("简历不存在");
+    }
+
+    /** Resumes written in full (birthday and an education), those of the position type when one is given. */
+    private Object resumes(Backend.Call call) {
+        Backend.mustLogin(call);
+        int type = number(call.param("positionType"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Tabs.Resume resume : tabs.resumes) {
+            if (resume.info.get("birthDay") == null || resume.educations.isEmpty()
+                    || type != 0 && resume.intentions.stream().noneMatch(intention -> number(text(intention, "type")) == type)) {
+                continue;
+            }
+            Map<String, Object> intention = resume.intentions.isEmpty() ? null : resume.intentions.get(0);
+            Map<String, Object> education = resume.educations.get(0);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recordId", resume.recordId);
+            item.put("name", resume.user.nickName);
+            item.put("headUrl", resume.user.headUrl);
+            item.put("sex", String.valueOf(resume.user.sex));
+            item.put("birthday", year(resume.info.get("birthDay")));
+            item.put("bright", text(resume.info, "bright"));
+            item.put("degreeText", resume.degreeText);
+            item.put("positionName", intention == null ? resume.positionName : text(intention, "positionName"));
+            item.put("salaryMin", intention == null ? "面议" : text(intention, "salaryMinText").replace("k", ""));
+            item.put("salaryMax", intention == null ? "" : text(intention, "salaryMaxText").replace("k", ""));
+            item.put("workYears", workYears(resume));
+            item.put("workStateText", text(resume.info, "workState"));
+            item.put("school", text(education, "schoolName"));
+            item.put("professional", text(education, "professional"));
+            item.put("schoolStartDate", text(education, "startDate"));
+            item.put("schoolEndDate", text(education, "endDate"));
+            all.add(0, item);
+        }
+        int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    /** One resume as the HR reads it. */
+    private Object resumeDetail(Backend.Call call) {
+        Backend.mustLogin(call);
+        Tabs.Resume resume = resume(call.arg(0));
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("userId", resume.user.recordId);
+        content.put("yunXinId", resume.user.yunXinId);
+        content.put("nickName", resume.user.nickName);
+        content.put("headUrl", resume.user.headUrl);
+        content.put("sex", resume.user.sex == 1 ? "男" : "女");
+        content.put("birthday", year(resume.info.get("birthDay")));
+        content.put("bright", text(resume.info, "bright"));
+        content.put("degree", resume.degreeText);
+        content.put("positionName", resume.intentions.isEmpty() ? resume.positionName : text(resume.intentions.get(0), "positionName"));
+        content.put("workYears", workYears(resume));
+        content.put("workState", text(resume.info, "workState"));
+        content.put("video", text(resume.info, "video"));
+        List<Map<String, Object>> intentions = new ArrayList<>();
+        for (Map<String, Object> one : resume.intentions) {
+            Map<String, Object> item = new LinkedHashMap<>(one);
+            item.put("industryText", text(one, "industry"));
+            intentions.add(item);
+        }
+        content.put("intentionList", intentions);
+        List<Map<String, Object>> educations = new ArrayList<>();
+        for (Map<String, Object> one : resume.educations) {
+            Map<String, Object> item = new LinkedHashMap<>(one);
+            item.put("degreeText", option(2331, number(text(one, "degree"))));
+            educations.add(item);
+        }
+        content.put("educationExperience", educations);
+        content.put("workExperience", resume.experiences);
+        content.put("projectExperience", resume.projects);
+        return content;
     }
 
     public static RecruitHr of(Backend backend) {

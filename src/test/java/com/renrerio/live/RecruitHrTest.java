@@ -21,7 +21,10 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.ImMsgActivity;
+import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationIngActivity;
 import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
+import com.renrerio.live.activity.recruit_square.HrLookResumeDetailActivity;
 import com.renrerio.live.activity.recruit_square.CreateRecruitActivity;
 import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
@@ -46,6 +49,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import backend.Backend;
 import backend.Recruit;
@@ -264,6 +269,73 @@ public class RecruitHrTest {
         AppRunner.settle();
         assertTrue(shows(one, "Java工程师", "3k - 5k", "3人", "熟悉Spring"));
 
+    }
+
+    /** A student whose resume is written in full on the student side, wishing for a position of the type. */
+    private static Backend.User student(String mobileNo, String nickName, String school, String positionName, int type) throws Exception {
+        Backend.User student = member(mobileNo, nickName);
+        tabs().roles.put(student.recordId, 0);
+        Tabs.Resume resume = recruit().resumeOf(student);
+        resume.info.put("birthDay", "2000-05-01");
+        resume.info.put("bright", "爱钻研");
+        resume.degreeText = "本科";
+        Map<String, Object> education = new LinkedHashMap<>();
+        education.put("recordId", tabs().newId());
+        education.put("schoolName", school);
+        education.put("professional", "计算机");
+        education.put("startDate", "2018-09");
+        education.put("endDate", "2022-07");
+        education.put("degree", 2);
+        resume.educations.add(education);
+        Map<String, Object> intention = new LinkedHashMap<>();
+        intention.put("recordId", tabs().newId());
+        intention.put("positionName", positionName);
+        intention.put("industry", "互联网");
+        intention.put("salaryMinText", "5k");
+        intention.put("salaryMaxText", "8k");
+        intention.put("type", type);
+        resume.intentions.add(intention);
+        return student;
+    }
+
+    @Test
+    public void anHrLooksThroughResumesByPositionTypeAndContactsAStudent() throws Exception {
+        Backend.User first = student("13100001411", "赵同学", "清华大学", "Java开发", 2);
+        Backend.User second = student("13100001412", "钱同学", "浙江大学", "产品助理", 1);
+        Backend.User me = hr("13100001403", "孙经理", "远山软件");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        View page = recruitPage(main);
+        AppRunner.settle();
+        // Newest first, each resume under the header of position types.
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        assertTrue(shows(main, "钱同学", "产品助理", "5K - 8K", "应届生", "浙江大学"));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // The position types over the list: 后端 keeps the students who wish for one.
+        ViewGroup types = (ViewGroup) ((ViewGroup) page.findViewById(R.id.position_gridView)).getChildAt(0);
+        types.getChildAt(1).performClick();
+        AppRunner.settle();
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 2));
+
+        HrLookResumeDetailActivity resume = opens(main, list.getChildAt(1), HrLookResumeDetailActivity.class);
+        AppRunner.settle();
+        assertTrue(AppRunner.texts(resume).toString(), shows(resume, "赵同学", "Java开发", "应届生", "本科", "清华大学", "爱钻研"));
+
+        // Contacting needs the company certified: while it is in review, the review screen.
+        tabs().certifications.put(me.recordId, 0);
+        resume.findViewById(R.id.ll_at_once_contact).performClick();
+        Intent next = started(resume);
+        assertEquals(EnterpriseAuthenticationIngActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("请先通过企业认证"));
+
+        tabs().certifications.put(me.recordId, 1);
+        AppRunner.waitFor(() -> true);
+        resume.findViewById(R.id.ll_at_once_contact).performClick();
+        next = started(resume);
+        assertEquals(ImMsgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.yunXinId, next.getStringExtra("account"));
+        assertEquals("赵同学", next.getStringExtra("nickName"));
     }
 
 }

@@ -329,6 +329,9 @@ public class RecruitFragment extends AuthenticationFragment
         firstVisPos = layoutManager.findFirstVisibleItemPosition();
 
         firstVisView = layoutManager.findViewByPosition(firstVisPos);
+        if (firstVisView == null) {//列表未显示任何一项（高度为0）时没有偏移
+            return 0;
+        }
         int Hight = firstVisView.getHeight();
         top = firstVisView.getTop();
         return firstVisPos * Hight - top;
