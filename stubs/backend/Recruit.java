@@ -53,7 +53,7 @@ public class Recruit {
     static {
         OPTIONS.put(2331, new String[] {"大专", "本科", "硕士", "博士"});
         OPTIONS.put(2332, new String[] {"应届生", "1-3年", "3-5年", "5年以上"});
-        OPTIONS.put(2337, new String[] {"3K", "5K", "8K", "10K", "15K", "20K"});
+        OPTIONS.put(2337, new String[] {"3k", "5k", "8k", "10k", "15k", "20k"});
         OPTIONS.put(2335, OPTIONS.get(2337));
     }
 
@@ -253,6 +253,20 @@ public class Recruit {
     }
 
     private Object saveIntention(Backend.Call call) {
+        if (call.body != null && call.body.trim().startsWith("[")) {
+            // A list of intentions: each is saved as if sent alone.
+            Object saved = null;
+            String body = call.body;
+            for (com.google.gson.JsonElement one : new com.google.gson.JsonParser().parse(body).getAsJsonArray()) {
+                call.params.clear();
+                for (Map.Entry<String, com.google.gson.JsonElement> field : one.getAsJsonObject().entrySet()) {
+                    call.params.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null);
+                }
+                call.body = null;
+                saved = saveIntention(call);
+            }
+            return saved;
+        }
         Tabs.Resume resume = resume(call);
         Map<String, Object> item = null;
         for (Map<String, Object> old : resume.intentions) {
@@ -267,6 +281,8 @@ public class Recruit {
         }
         item.put("positionName", call.param("positionName"));
         item.put("industry", call.param("industry"));
+        item.put("industryText", industryNames(call.param("industry")));
+        item.put("areaId", call.param("areaId"));
         item.put("cityText", call.param("cityName"));
         item.put("salaryMin", number(call.param("salaryMin")));
         item.put("salaryMax", number(call.param("salaryMax")));
@@ -298,8 +314,35 @@ public class Recruit {
         return list;
     }
 
+    /**
+     * The type picker's levels, asked by the parent's id where no position has that id: a top type
+     * (1 to 5) holds one type (900 + top), which holds its positions (9000 + 10 * top + 1 or 2).
+     */
+    private List<Map<String, Object>> typeChildren(String id) {
+        for (Position position : positions) {
+            if (position.recordId.equals(id)) {
+                return null;
+            }
+        }
+        int parent = number(id);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (parent >= 1 && parent <= POSITION_TYPES.length) {
+            list.add(named(new String[] {POSITION_TYPES[parent - 1]}).get(0));
+            list.get(0).put("id", 900 + parent);
+        } else if (parent > 900 && parent <= 900 + POSITION_TYPES.length) {
+            list = named(new String[] {"初级" + POSITION_TYPES[parent - 901], "高级" + POSITION_TYPES[parent - 901]});
+            for (Map<String, Object> item : list) {
+                item.put("id", 9000 + 10 * (parent - 900) + (int) item.get("id"));
+            }
+        } else {
+            return null;
+        }
+        return list;
+    }
+
+    /** Skills of a top type, or of a position under it (9000 + 10 * top + k). */
     private static Object skills(String positionType) {
-        int type = number(positionType);
+        int type = number(positionType) > 9000 ? (number(positionType) - 9000) / 10 : number(positionType);
         return named(type >= 1 && type <= SKILLS.length ? SKILLS[type - 1] : new String[0]);
     }
 
@@ -312,6 +355,11 @@ public class Recruit {
         content.put("payList", named(OPTIONS.get(2337)));
         content.put("dutyList", named(POSITION_TYPES));
         if ("0".equals(call.arg(0))) {
+            return content;
+        }
+        List<Map<String, Object>> children = typeChildren(call.arg(0));
+        if (children != null) {
+            content.put("dutyList", children);
             return content;
         }
         Position position = position(call.arg(0));
@@ -343,7 +391,7 @@ public class Recruit {
         for (String name : INDUSTRIES) {
             Map<String, Object> industry = new LinkedHashMap<>();
             industry.put("name", name);
-            industry.put("childSysdata", named(new String[] {name + "产品", name + "服务"}));
+            industry.put("childSysdata", industryChildren(industries.size()));
             industries.add(industry);
         }
         content.put("industries", industries);
@@ -356,6 +404,30 @@ public class Recruit {
             content.put("userId", company.userId);
         }
         return content;
+    }
+
+    /** The industry's children, ids 10 * (its place + 1) + 1 or 2. */
+    private static List<Map<String, Object>> industryChildren(int index) {
+        List<Map<String, Object>> children = named(new String[] {INDUSTRIES[index] + "产品", INDUSTRIES[index] + "服务"});
+        for (Map<String, Object> child : children) {
+            child.put("id", 10 * (index + 1) + (int) child.get("id"));
+        }
+        return children;
+    }
+
+    /** The names of the industries whose ids are given, comma-joined as the ids. */
+    private static String industryNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : String.valueOf(ids).split(",")) {
+            for (int i = 0; i < INDUSTRIES.length; i++) {
+                for (Map<String, Object> child : industryChildren(i)) {
+                    if (String.valueOf(child.get("id")).equals(id)) {
+                        names.add(String.valueOf(child.get("name")));
+                    }
+                }
+            }
+        }
+        return String.join(",", names);
     }
 
     /** The company filter's lists. */

@@ -19,7 +19,16 @@ import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.SelectFilesActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.CustomLabelActivity;
 import com.renrerio.live.activity.recruit_square.AddEducationActivity;
+import com.renrerio.live.activity.recruit_square.CreateResumeActivity;
+import com.renrerio.live.activity.recruit_square.IntentIndustryActivity;
+import com.renrerio.live.activity.recruit_square.SkillTagActivity;
+import com.renrerio.live.activity.recruit_square.WorkIntentActivity;
+import com.renrerio.live.activity.recruit_square.WorkIntentManagerActivity;
+import com.renrerio.live.activity.recruit_square.AddProjectExperienceActivity;
+import com.renrerio.live.activity.recruit_square.AddWorkExperienceActivity;
+import com.renrerio.live.activity.recruit_square.SelectedPositionTypeActivity;
 import com.renrerio.live.activity.recruit_square.CollectCompanyActivity;
 import com.renrerio.live.activity.recruit_square.CollectPositionActivity;
 import com.renrerio.live.activity.recruit_square.CreateResumeEducationActivity;
@@ -219,16 +228,238 @@ public class RecruitStudentTest {
         shadowOf(edit).receiveResult(new Intent(edit, AddEducationActivity.class), Activity.RESULT_OK, null);
         assertTrue(shows(edit, "北京大学"));
 
-        edit.findViewById(R.id.ll_recruit_student_video_text).performClick();
-        Intent pick = started(edit);
-        assertEquals(SelectFilesActivity.class.getName(), pick.getComponent().getClassName());
-        File video = File.createTempFile("resume", ".mp4");
-        Files.write(video.toPath(), new byte[] {1, 2, 3});
-        shadowOf(edit).receiveResult(pick, 200, new Intent().putExtra("path", video.getPath()).putExtra("name", video.getName()).putExtra("fileType", "mp4"));
+        // The video picker lists the videos received by QQ; tapping one uploads it as the resume's video.
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/QQfile_recv");
+        folder.mkdirs();
+        Files.write(new File(folder, "resume.mp4").toPath(), new byte[] {1, 2, 3});
+        SelectFilesActivity files = opens(edit, edit.findViewById(R.id.ll_recruit_student_video_text), SelectFilesActivity.class);
+        android.widget.ExpandableListView list = files.findViewById(R.id.lvFiles);
+        assertTrue(AppRunner.waitFor(() -> list.getExpandableListAdapter() != null));
+        list.expandGroup(0);
+        View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertTrue(list.performItemClick(child, 1, list.getExpandableListAdapter().getChildId(0, 0)));
+        assertTrue(files.isFinishing());
+        shadowOf(edit).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         assertTrue(shows(edit, "已上传"));
         AppRunner.settle();
         assertTrue(String.valueOf(recruit().resumeOf(me).info.get("video")).startsWith("http"));
     }
+
+
+    private static android.widget.PopupWindow popup() {
+        AppRunner.waitFor(() -> true);
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the text into the input popup the row opens. */
+    private static void input(View row, String text) {
+        AppRunner.waitFor(() -> true);
+        row.performClick();
+        View content = popup().getContentView();
+        ((EditText) content.findViewById(R.id.et_input)).setText(text);
+        content.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Picks the first position of the first type of the position type at the row. */
+    private static void pickPosition(Activity from, View row, String type) {
+        SelectedPositionTypeActivity types = opens(from, row, SelectedPositionTypeActivity.class);
+        View top = row(types, type);
+        AppRunner.waitFor(() -> true);
+        top.performClick();
+        View content = popup().getContentView();
+        android.support.v7.widget.RecyclerView positions = content.findViewById(R.id.rv_positions);
+        assertTrue(AppRunner.waitFor(() -> {
+            positions.measure(0, 0);
+            positions.layout(0, 0, 1000, 1000);
+            return positions.getChildCount() > 0;
+        }));
+        positions.getChildAt(0).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(from).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+    }
+
+    /** Taps the popup's sure button (a confirmation). */
+    private static void sure() {
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Hands the screen's result to the screen that opened it. */
+    private static void back(Activity from, Activity screen) {
+        assertTrue(AppRunner.waitFor(screen::isFinishing));
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aStudentAddsChangesAndDeletesWorkAndProjectExperience() throws Exception {
+        Backend.User me = member("13900001351", "求职辛");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        StudentEditInfoActivity edit = opens(main, mePage(main).findViewById(R.id.tv_identity), StudentEditInfoActivity.class);
+        AppRunner.settle();
+        AddWorkExperienceActivity work = opens(edit, find(edit, "+工作经历"), AddWorkExperienceActivity.class);
+        AppRunner.settle();
+        work.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写公司"));
+        input(work.findViewById(R.id.ll_recruit_company_name), "星河科技");
+        AppRunner.waitFor(() -> true);
+        work.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填选择职位"));
+        pickPosition(work, work.findViewById(R.id.ll_recruit_position), "后端");
+        assertEquals("初级后端", ((TextView) work.findViewById(R.id.tv_recruit_position)).getText().toString());
+        AppRunner.waitFor(() -> true);
+        work.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填填写时间段"));
+        pickDate(work.findViewById(R.id.tv_startTime));
+        pickDate(work.findViewById(R.id.tv_endTime));
+        ((EditText) work.findViewById(R.id.et_work_describe)).setText("写接口");
+        work.findViewById(R.id.confirm_tv).performClick();
+        back(edit, work);
+        java.util.Map<String, Object> saved = recruit().resumeOf(me).experiences.get(0);
+        assertEquals(Arrays.asList("星河科技", "初级后端", "写接口", "902", "2"),
+                Arrays.asList(saved.get("company"), saved.get("position"), saved.get("description"), saved.get("type"), saved.get("topType")));
+        assertTrue(shows(edit, "星河科技"));
+        AppRunner.settle();
+
+        // A row opens its experience to change (saved again) or delete.
+        AddWorkExperienceActivity change = opens(edit, row(edit, "星河科技"), AddWorkExperienceActivity.class);
+        assertEquals("写接口", ((EditText) change.findViewById(R.id.et_work_describe)).getText().toString());
+        AppRunner.waitFor(() -> true);
+        change.findViewById(R.id.tv_delete).performClick();
+        sure();
+        back(edit, change);
+        assertTrue(recruit().resumeOf(me).experiences.isEmpty());
+        assertTrue(AppRunner.waitFor(() -> find(edit.getWindow().getDecorView(), "星河科技") == null));
+        AppRunner.settle();
+
+        AddProjectExperienceActivity project = opens(edit, find(edit, "+项目经验"), AddProjectExperienceActivity.class);
+        project.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填项目名称"));
+        input(project.findViewById(R.id.ll_project_name), "招聘小程序");
+        pickDate(project.findViewById(R.id.tv_startTime));
+        pickDate(project.findViewById(R.id.tv_endTime));
+        ((EditText) project.findViewById(R.id.et_project_describe)).setText("前后端");
+        assertEquals("3/800", ((TextView) project.findViewById(R.id.tv_des_number)).getText().toString());
+        project.findViewById(R.id.confirm_tv).performClick();
+        back(edit, project);
+        assertEquals("招聘小程序", recruit().resumeOf(me).projects.get(0).get("projectName"));
+        assertTrue(shows(edit, "招聘小程序"));
+        AppRunner.settle();
+        AddProjectExperienceActivity again = opens(edit, row(edit, "招聘小程序"), AddProjectExperienceActivity.class);
+        AppRunner.waitFor(() -> true);
+        again.findViewById(R.id.tv_delete).performClick();
+        sure();
+        back(edit, again);
+        assertTrue(recruit().resumeOf(me).projects.isEmpty());
+    }
+
+
+    /** Taps the view and confirms the dialog it opens (once shown). */
+    private static void confirmDialog(View field) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRunner.waitFor(() -> true);
+        field.performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeText.ok()).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    /** Taps the view and the sure button of the wheel popup it opens. */
+    private static void wheel(View field) {
+        AppRunner.waitFor(() -> true);
+        field.performClick();
+        popup().getContentView().findViewById(R.id.iv_sure).performClick();
+    }
+
+    @Test
+    public void aStudentChoosesSkillTagsAndWritesAndChangesHisWorkIntention() throws Exception {
+        Backend.User me = member("13900001361", "求职壬");
+        ZrApplication.preferences.setAccount(me.mobileNo);
+        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(me));
+        CreateResumeEducationActivity education = Robolectric.buildActivity(CreateResumeEducationActivity.class).setup().get();
+        CreateResumeActivity resume = opens(education, education.findViewById(R.id.tv_continue_finish_resume), CreateResumeActivity.class);
+        AppRunner.settle();
+        resume.findViewById(R.id.tv_next).performClick();
+        assertTrue(ShadowToast.showedToast("请填写公司"));
+        input(resume.findViewById(R.id.rl_company), "星河科技");
+        pickPosition(resume, resume.findViewById(R.id.rl_position), "后端");
+
+        // Skill tags: the position's skills and labels of one's own, three at most.
+        SkillTagActivity skills = opens(resume, resume.findViewById(R.id.rl_skill_tag), SkillTagActivity.class);
+        skills.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请选择标签"));
+        find(skills, "Java").performClick();
+        for (String label : new String[] {"Kotlin", "Go"}) {
+            CustomLabelActivity custom = opens(skills, find(skills, " + "), CustomLabelActivity.class);
+            custom.findViewById(R.id.confirm_tv).performClick();
+            assertTrue(!custom.isFinishing());
+            ((EditText) custom.findViewById(R.id.label_edit)).setText(label);
+            AppRunner.waitFor(() -> true);
+            custom.findViewById(R.id.confirm_tv).performClick();
+            back(skills, custom);
+        }
+        find(skills, "数据库").performClick();
+        assertTrue(ShadowToast.showedToast("最多只能选3个标签"));
+        skills.findViewById(R.id.confirm_tv).performClick();
+        back(resume, skills);
+        assertEquals("Java", ((TextView) resume.findViewById(R.id.tv_skill_tag)).getText().toString());
+
+        // The work intention: position, industries, city with its area, salary.
+        WorkIntentActivity intent = opens(resume, resume.findViewById(R.id.rl_job_wanted), WorkIntentActivity.class);
+        AppRunner.settle();
+        intent.findViewById(R.id.tv_finish).performClick();
+        assertTrue(ShadowToast.showedToast("请选择职位"));
+        pickPosition(intent, intent.findViewById(R.id.rl_position), "后端");
+        AppRunner.waitFor(() -> true);
+        intent.findViewById(R.id.rl_area).performClick();
+        assertTrue(ShadowToast.showedToast("请先选择城市"));
+        IntentIndustryActivity industries = opens(intent, intent.findViewById(R.id.rl_industry), IntentIndustryActivity.class);
+        industries.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请选择行业"));
+        find(industries, "互联网产品").performClick();
+        find(industries, "教育服务").performClick();
+        AppRunner.waitFor(() -> true);
+        industries.findViewById(R.id.confirm_tv).performClick();
+        back(intent, industries);
+        confirmDialog(intent.findViewById(R.id.rl_city));
+        assertEquals("广州", ((TextView) intent.findViewById(R.id.tv_city)).getText().toString());
+        AppRunner.settle();
+        wheel(intent.findViewById(R.id.rl_area));
+        wheel(intent.findViewById(R.id.rl_salary));
+        assertTrue(shows(intent, "初级后端", "互联网产品,教育服务", "广州", "东城区", "3k - 5k"));
+        AppRunner.waitFor(() -> true);
+        intent.findViewById(R.id.tv_finish).performClick();
+        back(resume, intent);
+        assertTrue(shows(resume, "已填写"));
+        AppRunner.waitFor(() -> true);
+        resume.findViewById(R.id.tv_next).performClick();
+        assertEquals(CreateResumeEducationActivity.class.getName(), started(resume).getComponent().getClassName());
+        Tabs.Resume saved = recruit().resumeOf(me);
+        assertEquals("星河科技", saved.experiences.get(0).get("company"));
+        assertEquals("1", saved.info.get("skills"));
+        java.util.Map<String, Object> wanted = saved.intentions.get(0);
+        assertEquals(Arrays.asList("初级后端", "互联网产品,教育服务", "广州", "3k", "5k"),
+                Arrays.asList(wanted.get("positionName"), wanted.get("industryText"), wanted.get("cityText"), wanted.get("salaryMinText"), wanted.get("salaryMaxText")));
+
+        // The student's edit screen lists the intentions; one opens to be changed.
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        StudentEditInfoActivity edit = opens(main, mePage(main).findViewById(R.id.tv_identity), StudentEditInfoActivity.class);
+        assertTrue(shows(edit, "已填写1个求职意向"));
+        AppRunner.settle();
+        WorkIntentManagerActivity manager = opens(edit, edit.findViewById(R.id.ll_work_intent), WorkIntentManagerActivity.class);
+        assertTrue(shows(manager, "[ 广州] 初级后端", "3k - 5k    互联网产品,教育服务"));
+        WorkIntentActivity change = opens(manager, manager.findViewById(R.id.content), WorkIntentActivity.class);
+        AppRunner.settle();
+        assertTrue(shows(change, "初级后端", "广州", "3k - 5k"));
+        pickPosition(change, change.findViewById(R.id.rl_position), "技术");
+        AppRunner.waitFor(() -> true);
+        change.findViewById(R.id.tv_finish).performClick();
+        back(manager, change);
+        assertTrue(shows(manager, "[ 广州] 初级技术"));
+        assertEquals(1, saved.intentions.size());
+        assertEquals("初级技术", saved.intentions.get(0).get("positionName"));
+    }
+
 
     @Test
     public void aStudentFindsAPositionCollectsItAndIsAskedForHisResumeBeforeChatting() throws Exception {
