@@ -256,6 +256,20 @@ public class Recruit {
     }
 
     private Object saveIntention(Backend.Call call) {
+        if (call.body != null && call.body.trim().startsWith("[")) {
+            // A list of intentions: each is saved as if sent alone.
+            Object saved = null;
+            String body = call.body;
+            for (com.google.gson.JsonElement one : new com.google.gson.JsonParser().parse(body).getAsJsonArray()) {
+                call.params.clear();
+                for (Map.Entry<String, com.google.gson.JsonElement> field : one.getAsJsonObject().entrySet()) {
+                    call.params.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null);
+                }
+                call.body = null;
+                saved = saveIntention(call);
+            }
+            return saved;
+        }
         Tabs.Resume resume = resume(call);
         Map<String, Object> item = null;
         for (Map<String, Object> old : resume.intentions) {
@@ -270,6 +284,8 @@ public class Recruit {
         }
         item.put("positionName", call.param("positionName"));
         item.put("industry", call.param("industry"));
+        item.put("industryText", industryNames(call.param("industry")));
+        item.put("areaId", call.param("areaId"));
         item.put("cityText", call.param("cityName"));
         item.put("salaryMin", number(call.param("salaryMin")));
         item.put("salaryMax", number(call.param("salaryMax")));
@@ -301,8 +317,35 @@ public class Recruit {
         return list;
     }
 
+    /**
+     * The type picker's levels, asked by the parent's id where no position has that id: a top type
+     * (1 to 5) holds one type (900 + top), which holds its positions (9000 + 10 * top + 1 or 2).
+     */
+    private List<Map<String, Object>> typeChildren(String id) {
+        for (Position position : positions) {
+            if (position.recordId.equals(id)) {
+                return null;
+            }
+        }
+        int parent = number(id);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (parent >= 1 && parent <= POSITION_TYPES.length) {
+            list.add(named(new String[] {POSITION_TYPES[parent - 1]}).get(0));
+            list.get(0).put("id", 900 + parent);
+        } else if (parent > 900 && parent <= 900 + POSITION_TYPES.length) {
+            list = named(new String[] {"初级" + POSITION_TYPES[parent - 901], "高级" + POSITION_TYPES[parent - 901]});
+            for (Map<String, Object> item : list) {
+                item.put("id", 9000 + 10 * (parent - 900) + (int) item.get("id"));
+            }
+        } else {
+            return null;
+        }
+        return list;
+    }
+
+    /** Skills of a top type, or of a position under it (9000 + 10 * top + k). */
     private static Object skills(String positionType) {
-        int type = number(positionType);
+        int type = number(positionType) > 9000 ? (number(positionType) - 9000) / 10 : number(positionType);
         return named(type >= 1 && type <= SKILLS.length ? SKILLS[type - 1] : new String[0]);
     }
 
@@ -315,6 +358,11 @@ public class Recruit {
         content.put("payList", named(OPTIONS.get(2337)));
         content.put("dutyList", named(POSITION_TYPES));
         if ("0".equals(call.arg(0))) {
+            return content;
+        }
+        List<Map<String, Object>> children = typeChildren(call.arg(0));
+        if (children != null) {
+            content.put("dutyList", children);
             return content;
         }
         Position position = position(call.arg(0));
@@ -381,6 +429,21 @@ public class Recruit {
 
     private static final String[] STAGES = {"未融资", "A轮", "上市公司"};
     private static final String[] SCALES = {"20人以下", "20-99人", "100人以上"};
+
+    /** The names of the industries whose ids are given, comma-joined as the ids. */
+    private static String industryNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : String.valueOf(ids).split(",")) {
+            for (Map<String, Object> industry : industries()) {
+                for (Object child : (List<?>) industry.get("childSysdata")) {
+                    if (String.valueOf(((Map<?, ?>) child).get("id")).equals(id)) {
+                        names.add(String.valueOf(((Map<?, ?>) child).get("name")));
+                    }
+                }
+            }
+        }
+        return String.join(",", names);
+    }
 
     /** The company filter's lists. */
     private static Map<String, Object> filters() {
