@@ -463,13 +463,19 @@ public class Recruit {
         Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Position p : positions) {
-            if (matches(call.param("positionType"), p.type) && matches(call.param("education"), p.degree)
-                    && matches(call.param("experience"), p.years) && matches(call.param("salary"), p.salaryMin)
-                    && (call.param("cityName") == null || call.param("cityName").isEmpty() || p.cityName.equals(call.param("cityName")))) {
+            // The filter sends the degree (list 2331) as "experience" and the years (list 2332) as "education".
+            if (matches(call.param("positionType"), p.type) && matches(call.param("experience"), p.degree)
+                    && matches(call.param("education"), p.years) && matches(call.param("salary"), p.salaryMin)
+                    && (!given(call.param("cityName")) || p.cityName.equals(call.param("cityName")))) {
                 all.add(0, listItem(p));
             }
         }
         return page(all, call.arg(0));
+    }
+
+    /** A field sent with a value (the app sends a JSON null as "null"). */
+    private static boolean given(String value) {
+        return value != null && !value.isEmpty() && !"null".equals(value);
     }
 
     private static boolean matches(String asked, int value) {
@@ -618,14 +624,14 @@ public class Recruit {
         return null;
     }
 
-    /** Path: company id, then the like state the member had (1: it is taken back). */
+    /** Path: company id, then the like state the member asks for (the app toggles it first; 1: liked). */
     private Object likeCompany(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         Set<Integer> likes = companyLikes.computeIfAbsent(call.arg(0), k -> new TreeSet<>());
         if ("1".equals(call.arg(1))) {
-            likes.remove(user.recordId);
-        } else {
             likes.add(user.recordId);
+        } else {
+            likes.remove(user.recordId);
         }
         return null;
     }
@@ -636,9 +642,9 @@ public class Recruit {
             for (Comment comment : list) {
                 if (comment.recordId.equals(call.arg(0))) {
                     if ("1".equals(call.arg(1))) {
-                        comment.likes.remove(user.recordId);
-                    } else {
                         comment.likes.add(user.recordId);
+                    } else {
+                        comment.likes.remove(user.recordId);
                     }
                 }
             }

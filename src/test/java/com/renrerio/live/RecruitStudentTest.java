@@ -461,6 +461,119 @@ public class RecruitStudentTest {
     }
 
 
+    /** The shown view of the id (the list's header and its floating copy share ids). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row holding the text. */
+    private static View item(View list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Lays the popup's content out (a popup window gets no layout pass here). */
+    private static void lay(View content) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void aStudentFiltersPositionsAndCommentsOnAndLikesACompany() throws Exception {
+        Backend.User hr = member("13900001371", "招聘癸");
+        Recruit.Position java = position(hr, "海川网络", "Go工程师");
+        java.cityName = "广州";
+        Recruit.Position product = position(hr, "海川网络二部", "产品助理");
+        product.cityName = "北京";
+        product.degree = 3;
+        Backend.User me = member("13900001372", "求职子");
+        MainActivity main = enter(me);
+        main.tabbar.recruit.performClick();
+        assertTrue(shows(main, "产品助理"));
+        AppRunner.settle();
+        View list = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView().findViewById(R.id.recycleView);
+        assertTrue(AppRunner.waitFor(() -> find(list, "产品助理") != null));
+
+        // The city: 广州 leaves the first position.
+        shown(list, R.id.tv_city).performClick();
+        View city = popup().getContentView();
+        AppRunner.waitFor(() -> true);
+        lay(city);
+        item(city.findViewById(R.id.recycleView1), "广东").performClick();
+        AppRunner.waitFor(() -> true);
+        lay(city);
+        item(city.findViewById(R.id.recycleView2), "广州").performClick();
+        AppRunner.settle();
+        city.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") != null));
+        assertTrue(AppRunner.waitFor(() -> find(list, "产品助理") == null));
+        AppRunner.settle();
+
+        // Degree, experience and salary: no position there asks for 硕士; reset shows it again.
+        shown(list, R.id.tv_student_require).performClick();
+        View require = popup().getContentView();
+        find(require.findViewById(R.id.fl_experience), "硕士").performClick();
+        require.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") == null));
+        AppRunner.settle();
+        shown(list, R.id.tv_student_require).performClick();
+        require.findViewById(R.id.tv_reset).performClick();
+        require.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") != null));
+        AppRunner.settle();
+
+        // The company's comment tab: like it, post a comment (an empty one is refused), like the comment.
+        StudentLookPositionDetailActivity detail = opens(main, item(list, "Go工程师"), StudentLookPositionDetailActivity.class);
+        AppRunner.settle();
+        StudentLookCompanyDetailActivity company = opens(detail, detail.findViewById(R.id.ll_company_detail), StudentLookCompanyDetailActivity.class);
+        AppRunner.settle();
+        ((ViewPager) company.findViewById(R.id.viewPager)).setCurrentItem(3);
+        AppRunner.settle();
+        EditText input = (EditText) shown(company.getWindow().getDecorView(), R.id.et_comment_input);
+        View send = shown(company.getWindow().getDecorView(), R.id.comment_btn);
+        View page = input;
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        View comments = page;
+        send.performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("评论内容不能为空")));
+        AppRunner.settle();
+        input.setText("面试体验很好");
+        AppRunner.waitFor(() -> true);
+        send.performClick();
+        AppRunner.settle();
+        Recruit recruit = recruit();
+        assertTrue(AppRunner.waitFor(() -> recruit.comments.containsKey(java.company.recordId)));
+        assertTrue(AppRunner.waitFor(() -> shown(comments, R.id.content) != null));
+        View commentRow = (View) shown(comments, R.id.content).getParent();
+        assertEquals("面试体验很好", ((TextView) commentRow.findViewById(R.id.content)).getText().toString());
+        Recruit.Comment comment = recruit.comments.get(java.company.recordId).get(0);
+        assertEquals(me, comment.user);
+        AppRunner.settle();
+        View likeCompany = comments.findViewById(R.id.tv_like);
+        likeCompany.performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("已赞")));
+        assertTrue(recruit().companyLikes.get(java.company.recordId).contains(me.recordId));
+        AppRunner.settle();
+        AppRunner.waitFor(() -> true);
+        commentRow.findViewById(R.id.tv_like).performClick();
+        assertTrue(AppRunner.waitFor(() -> comment.likes.contains(me.recordId)));
+        assertTrue(AppRunner.waitFor(() -> "1".equals(((TextView) ((View) shown(comments, R.id.content).getParent()).findViewById(R.id.tv_like)).getText().toString())));
+    }
+
     @Test
     public void aStudentFindsAPositionCollectsItAndIsAskedForHisResumeBeforeChatting() throws Exception {
         Backend.User hr = member("13900001321", "招聘丙");

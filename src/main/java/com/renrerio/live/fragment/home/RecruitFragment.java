@@ -329,6 +329,9 @@ public class RecruitFragment extends AuthenticationFragment
         firstVisPos = layoutManager.findFirstVisibleItemPosition();
 
         firstVisView = layoutManager.findViewByPosition(firstVisPos);
+        if (firstVisView == null) {// 列表没有可见的行(高度为0)
+            return 0;
+        }
         int Hight = firstVisView.getHeight();
         top = firstVisView.getTop();
         return firstVisPos * Hight - top;
