@@ -175,6 +175,16 @@ public class Backend {
         return user;
     }
 
+    /** The member with this record id; refuses an unknown one. */
+    public synchronized User userById(String id) {
+        for (User user : usersByMobile.values()) {
+            if (String.valueOf(user.recordId).equals(id)) {
+                return user;
+            }
+        }
+        throw new Fail("用户不存在");
+    }
+
     /** Opens a session for the member and returns its token. */
     public synchronized String openSession(User user) {
         usersByToken.remove(user.sessionToken);
@@ -267,15 +277,7 @@ public class Backend {
         User user = mustLogin(call);
         String id = call.arg(0);
         if (id != null && !"0".equals(id)) {
-            user = null;
-            for (User u : usersByMobile.values()) {
-                if (String.valueOf(u.recordId).equals(id)) {
-                    user = u;
-                }
-            }
-            if (user == null) {
-                throw new Fail("用户不存在");
-            }
+            user = userById(id);
         }
         Map<String, Object> content = userContent(user);
         content.putAll(Circle.profile(this, mustLogin(call), user));

@@ -82,12 +82,7 @@ public class Calls {
     }
 
     private Backend.User userById(String id) {
-        for (Backend.User user : backend.usersByMobile.values()) {
-            if (String.valueOf(user.recordId).equals(id)) {
-                return user;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(id);
     }
 
     /** Calls each member of the body's id list into the room and rings its IM account. */

@@ -200,12 +200,7 @@ public class Certification {
     }
 
     private Backend.User user(String id) {
-        for (Backend.User user : backend.usersByMobile.values()) {
-            if (String.valueOf(user.recordId).equals(id)) {
-                return user;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(id);
     }
 
     /** The owner's grant of the notice, if any. */

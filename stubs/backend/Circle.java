@@ -74,12 +74,7 @@ public class Circle {
     }
 
     private static Backend.User byId(Backend backend, String id) {
-        for (Backend.User u : backend.usersByMobile.values()) {
-            if (String.valueOf(u.recordId).equals(id)) {
-                return u;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(id);
     }
 
     private static Tabs.Dynamic find(Tabs tabs, String recordId) {

@@ -128,12 +128,7 @@ public class Friends {
     }
 
     private User byId(String id) {
-        for (User u : backend.usersByMobile.values()) {
-            if (String.valueOf(u.recordId).equals(id)) {
-                return u;
-            }
-        }
-        throw new Fail("用户不存在");
+        return backend.userById(id);
     }
 
     private Map<Integer, Integer> friendsOf(User user) {

@@ -184,12 +184,7 @@ public class Interaction {
     }
 
     private Backend.User user(String id) {
-        for (Backend.User user : backend.usersByMobile.values()) {
-            if (String.valueOf(user.recordId).equals(id)) {
-                return user;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(id);
     }
 
     /** kickUser/{roomId}/{userId}: the host puts a member out of the room for good. */

@@ -105,12 +105,7 @@ public class Meetings {
     }
 
     private Backend.User user(String id) {
-        for (Backend.User user : backend.usersByMobile.values()) {
-            if (String.valueOf(user.recordId).equals(id)) {
-                return user;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(id);
     }
 
     private static List<String> ids(String json) {

@@ -129,12 +129,7 @@ public class Schedules {
     }
 
     private Backend.User user(int recordId) {
-        for (Backend.User user : backend.usersByMobile.values()) {
-            if (user.recordId == recordId) {
-                return user;
-            }
-        }
-        throw new Backend.Fail("用户不存在");
+        return backend.userById(String.valueOf(recordId));
     }
 
     private static List<Integer> ids(String json) {
