@@ -101,7 +101,6 @@ public class Recruit {
         backend.route("inviteUser/getInterviewPositionTypes", call -> positionTypes());
         backend.route("invite/getSkillsByPositionType", call -> skills(call.arg(0)));
         backend.route("invite/invitePositionDetail", r::positionDetail);
-        backend.route("invite/inviteDetail", r::inviteDetail);
         backend.route("invite/getHrInfo", r::hrInfo);
         backend.route("invite/updateHrInfo", r::updateHrInfo);
         backend.route("inviteUser/getInvitePositionBySearch", r::search);
@@ -388,7 +387,7 @@ public class Recruit {
     }
 
     /** Id 0 gives the company option lists (industries with their children). */
-    private Object inviteDetail(Backend.Call call) {
+    Map<String, Object> inviteDetail(Backend.Call call) {
         Backend.mustLogin(call);
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("industries", industries());
@@ -581,7 +580,7 @@ public class Recruit {
         throw new Backend.Fail("职位不存在");
     }
 
-    private Tabs.Company company(String recordId) {
+    Tabs.Company company(String recordId) {
         for (Tabs.Company company : tabs.companies) {
             if (company.recordId.equals(recordId)) {
                 return company;
@@ -666,22 +665,30 @@ public class Recruit {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Tabs.Company company : tabs.companies) {
             if (followedCompanies.getOrDefault(user.recordId, new TreeSet<>()).contains(company.recordId)) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", company.recordId);
-                item.put("company", company.company);
-                item.put("cityName", company.city);
-                item.put("industry", company.industry);
-                item.put("scale", company.scale);
-                item.put("convertPic", company.homePageImg);
-                int count = 0;
-                for (Position position : positions) {
-                    count += position.company == company ? 1 : 0;
-                }
-                item.put("positionCount", count);
-                all.add(item);
+                all.add(companyItem(company));
             }
         }
         return page(all, call.arg(0));
+    }
+
+    /** The company as a row of a recruitment list, with the names and count of its positions. */
+    Map<String, Object> companyItem(Tabs.Company company) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recordId", company.recordId);
+        item.put("company", company.company);
+        item.put("cityName", company.city);
+        item.put("industry", company.industry);
+        item.put("scale", company.scale);
+        item.put("convertPic", company.homePageImg);
+        List<String> names = new ArrayList<>();
+        for (Position position : positions) {
+            if (position.company == company) {
+                names.add(position.name);
+            }
+        }
+        item.put("positions", String.join(",", names));
+        item.put("positionCount", names.size());
+        return item;
     }
 
     private Object commentList(Backend.Call call) {

@@ -3,7 +3,9 @@
  * (invite/create) is kept on the HR's company in Tabs.companies, its positions go into
  * Recruit.positions (where students search them), and the HR pages his own positions. The HR
  * looks through the students' resumes (Tabs.resumes, written on the student side): those written
- * in full, by the position type of their intentions, and one resume in detail.
+ * in full, by the position type of their intentions, and one resume in detail. A recruitment with
+ * a time is a preach meeting (inviteType 1 at schools, 2 general): listed by type, shown in detail
+ * with its positions and schools (from the schools of a city below), deleted by its HR.
  */
 package backend;
 
@@ -23,6 +25,11 @@ public class RecruitHr {
     private final Tabs tabs;
     /** Company (invite) record id to the recruitment's own fields as the app names them: inviteTitle, inviteType, startDate, ... */
     public final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
+    /** Schools by city: city, level (1 一本 to 5 中专), name; a school's record id is its place here plus one. */
+    private static final String[][] SCHOOLS = {{"广州", "1", "中山大学"}, {"广州", "1", "华南理工大学"}, {"广州", "2", "广东工业大学"},
+            {"广州", "4", "广州番禺职业技术学院"}, {"深圳", "1", "深圳大学"}};
+    /** The colleges of every school, each with its majors; a major's record id is college * 10 + its place. */
+    private static final String[][] COLLEGES = {{"计算机学院", "软件工程", "计算机科学与技术"}, {"管理学院", "会计学", "市场营销"}};
     /** Position record id to its head count. */
     public final Map<String, String> numbers = new LinkedHashMap<>();
 
@@ -40,6 +47,12 @@ public class RecruitHr {
         backend.route("invite/isCreatedPositions", r::isCreatedPositions);
         backend.route("invite/getInterviewBySearch", r::resumes);
         backend.route("invite/getInterviewDetail", r::resumeDetail);
+        backend.route("invite/inviteDetail", r::inviteDetail);
+        backend.route("invite/preachList", r::preachList);
+        backend.route("invite/getSchools", r::schools);
+        backend.route("invite/addSchool", r::addSchool);
+        backend.route("invite/deleteInviteSchool", r::deleteSchool);
+        backend.route("invite/deleteInvite", r::deleteInvite);
     }
 
     private static String text(JsonObject json, String key) {
@@ -73,12 +86,20 @@ public class RecruitHr {
             company.city = call.param("cityName");
         }
         Map<String, Object> invite = invites.computeIfAbsent(company.recordId, k -> new LinkedHashMap<>());
-        for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "invitePics", "inviteSchools"}) {
+        for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "invitePics"}) {
             if (call.param(key) != null) {
                 invite.put(key, call.param(key));
             }
         }
         invite.put("inviteType", number(call.param("inviteType")));
+        invite.put("createdDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        List<Map<String, Object>> schools = new ArrayList<>();
+        if (call.param("inviteSchools") != null && !"null".equals(call.param("inviteSchools"))) {
+            for (JsonElement element : new JsonParser().parse(call.param("inviteSchools")).getAsJsonArray()) {
+                schools.add(school(text(element.getAsJsonObject(), "schoolId"), text(element.getAsJsonObject(), "professtions")));
+            }
+        }
+        invite.put("inviteSchools", schools);
         if (call.param("invitePositions") != null && !"null".equals(call.param("invitePositions"))) {
             for (JsonElement element : new JsonParser().parse(call.param("invitePositions")).getAsJsonArray()) {
                 JsonObject json = element.getAsJsonObject();
@@ -244,6 +265,158 @@ public class RecruitHr {
         content.put("workExperience", resume.experiences);
         content.put("projectExperience", resume.projects);
         return content;
+    }
+
+    /** A school of a preach meeting, with the majors it is for. */
+    private Map<String, Object> school(String schoolId, String majors) {
+        int index = number(schoolId) - 1;
+        if (index < 0 || index >= SCHOOLS.length) {
+            throw new Backend.Fail("学校不存在");
+        }
+        Map<String, Object> school = new LinkedHashMap<>();
+        school.put("recordId", tabs.newId());
+        school.put("schoolId", schoolId);
+        school.put("name", SCHOOLS[index][2]);
+        school.put("professtions", majors);
+        school.put("createdDate", java.time.LocalDate.now().toString());
+        return school;
+    }
+
+    /** The HR's own recruitment, by its (company) record id. */
+    private Map<String, Object> own(Backend.Call call, String recordId) {
+        Backend.User hr = Backend.mustLogin(call);
+        Tabs.Company company = recruit.company(recordId);
+        if (company == null || !invites.containsKey(recordId)) {
+            throw new Backend.Fail("招聘不存在");
+        }
+        if (company.userId != hr.recordId) {
+            throw new Backend.Fail("只有发布者可以修改");
+        }
+        return invites.get(recordId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> schoolsOf(Map<String, Object> invite) {
+        return (List<Map<String, Object>>) invite.computeIfAbsent("inviteSchools", k -> new ArrayList<>());
+    }
+
+    /** The company's detail, and the recruitment's own fields, positions and schools when it has one. */
+    private Object inviteDetail(Backend.Call call) {
+        Backend.User viewer = Backend.mustLogin(call);
+        Map<String, Object> content = recruit.inviteDetail(call);
+        Map<String, Object> invite = invites.get(call.arg(0));
+        if (invite == null) {
+            return content;
+        }
+        content.putAll(invite);
+        List<Map<String, Object>> positions = new ArrayList<>();
+        for (Recruit.Position position : recruit.positions) {
+            if (position.company.recordId.equals(call.arg(0))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("recordId", position.recordId);
+                item.put("name", position.name);
+                item.put("number", numbers.getOrDefault(position.recordId, ""));
+                item.put("salaryMin", option(2337, position.salaryMin));
+                item.put("salaryMax", option(2337, position.salaryMax));
+                item.put("degreeName", option(2331, position.degree));
+                item.put("yearsName", option(2332, position.years));
+                item.put("workCity", position.cityName);
+                item.put("workArea", position.areaName);
+                positions.add(item);
+            }
+        }
+        content.put("invitePositions", positions);
+        content.put("isFocus", recruit.followedCompanies.getOrDefault(viewer.recordId, new java.util.TreeSet<>()).contains(call.arg(0)) ? 1 : 0);
+        content.put("roomStatus", 0);
+        return content;
+    }
+
+    /** Path: page, type (1 at schools, 2 general), the HR's record id or 0 for all; newest first. */
+    private Object preachList(Backend.Call call) {
+        Backend.mustLogin(call);
+        int type = number(call.arg(1));
+        int owner = number(call.arg(2));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> entry : invites.entrySet()) {
+            Tabs.Company company = recruit.company(entry.getKey());
+            Map<String, Object> invite = entry.getValue();
+            if (company == null || !invite.get("inviteType").equals(type) || owner != 0 && company.userId != owner) {
+                continue;
+            }
+            Map<String, Object> item = recruit.companyItem(company);
+            for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "createdDate"}) {
+                item.put(key, invite.get(key));
+            }
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> school : schoolsOf(invite)) {
+                names.add(String.valueOf(school.get("name")));
+            }
+            item.put("schools", String.join(",", names));
+            all.add(0, item);
+        }
+        int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    /** The schools of the city, by level ("1" to "5"), each with its colleges and their majors. */
+    private Object schools(Backend.Call call) {
+        Backend.mustLogin(call);
+        Map<String, Object> content = new LinkedHashMap<>();
+        for (int level = 1; level <= 5; level++) {
+            content.put(String.valueOf(level), new ArrayList<>());
+        }
+        for (int i = 0; i < SCHOOLS.length; i++) {
+            if (!SCHOOLS[i][0].equals(call.param("cityName"))) {
+                continue;
+            }
+            List<Map<String, Object>> colleges = new ArrayList<>();
+            for (int c = 0; c < COLLEGES.length; c++) {
+                List<Map<String, Object>> majors = new ArrayList<>();
+                for (int m = 1; m < COLLEGES[c].length; m++) {
+                    Map<String, Object> major = new LinkedHashMap<>();
+                    major.put("recordId", String.valueOf((c + 1) * 10 + m));
+                    major.put("name", COLLEGES[c][m]);
+                    major.put("educationName", "本科");
+                    majors.add(major);
+                }
+                Map<String, Object> college = new LinkedHashMap<>();
+                college.put("name", COLLEGES[c][0]);
+                college.put("professions", majors);
+                colleges.add(college);
+            }
+            Map<String, Object> school = new LinkedHashMap<>();
+            school.put("recordId", String.valueOf(i + 1));
+            school.put("name", SCHOOLS[i][2]);
+            school.put("colleges", colleges);
+            ((List<Object>) content.get(SCHOOLS[i][1])).add(school);
+        }
+        return content;
+    }
+
+    private Object addSchool(Backend.Call call) {
+        schoolsOf(own(call, call.param("inviteId"))).add(school(call.param("schoolId"), call.param("professtions")));
+        return null;
+    }
+
+    /** Path: the school's record id in its preach meeting. */
+    private Object deleteSchool(Backend.Call call) {
+        for (Map.Entry<String, Map<String, Object>> entry : invites.entrySet()) {
+            for (Map<String, Object> school : schoolsOf(entry.getValue())) {
+                if (school.get("recordId").equals(call.arg(0))) {
+                    schoolsOf(own(call, entry.getKey())).remove(school);
+                    return null;
+                }
+            }
+        }
+        throw new Backend.Fail("学校不存在");
+    }
+
+    /** Path: the recruitment's record id; it goes with its positions, the company stays. */
+    private Object deleteInvite(Backend.Call call) {
+        own(call, call.arg(0));
+        invites.remove(call.arg(0));
+        recruit.positions.removeIf(position -> position.company.recordId.equals(call.arg(0)));
+        return null;
     }
 
     public static RecruitHr of(Backend backend) {

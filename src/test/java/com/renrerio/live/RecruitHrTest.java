@@ -11,7 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,7 +28,10 @@ import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationIngActi
 import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
 import com.renrerio.live.activity.recruit_square.HrLookResumeDetailActivity;
 import com.renrerio.live.activity.recruit_square.CreateRecruitActivity;
+import com.renrerio.live.activity.recruit_square.OnLinePreachActivity;
+import com.renrerio.live.activity.recruit_square.OnlineRecruitDetailActivity;
 import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
+import com.renrerio.live.activity.recruit_square.RecruitPreachMeetingActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
 import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,10 +56,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
 import backend.Recruit;
+import backend.RecruitHr;
 import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,13 +226,7 @@ public class RecruitHrTest {
         create.findViewById(R.id.confirm_tv).performClick();
         assertTrue(ShadowToast.showedToast("请填写招聘单位信息"));
 
-        RecruitCompanyActivity company = opens(create, create.findViewById(R.id.ll_recruit_company), RecruitCompanyActivity.class);
-        AppRunner.settle();
-        ((EditText) company.findViewById(R.id.et_company_introduce)).setText("在线教育");
-        ((EditText) company.findViewById(R.id.et_employee)).setText("双休");
-        AppRunner.waitFor(() -> true);
-        company.findViewById(R.id.confirm_tv).performClick();
-        answer(create, company);
+        company(create);
         assertTrue(shows(create, "云帆教育"));
         create.findViewById(R.id.confirm_tv).performClick();
         assertTrue(ShadowToast.showedToast("请填写招聘职位"));
@@ -269,6 +271,226 @@ public class RecruitHrTest {
         AppRunner.settle();
         assertTrue(shows(one, "Java工程师", "3k - 5k", "3人", "熟悉Spring"));
 
+    }
+
+    /** Fills the recruitment's company on its screen, the HR's company as it stands. */
+    private static void company(CreateRecruitActivity create) {
+        RecruitCompanyActivity company = opens(create, create.findViewById(R.id.ll_recruit_company), RecruitCompanyActivity.class);
+        AppRunner.settle();
+        ((EditText) company.findViewById(R.id.et_company_introduce)).setText("在线教育");
+        ((EditText) company.findViewById(R.id.et_employee)).setText("双休");
+        AppRunner.waitFor(() -> true);
+        company.findViewById(R.id.confirm_tv).performClick();
+        answer(create, company);
+    }
+
+    /** Taps the row of the list in the popup the view opens, and confirms it. */
+    private static void choose(View view, int row) {
+        AppRunner.waitFor(() -> true);
+        view.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = popup.findViewById(R.id.listView2);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        popup.findViewById(R.id.iv_sure).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static void confirm(Activity activity, String refusal) {
+        AppRunner.waitFor(() -> true);
+        activity.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(refusal, ShadowToast.showedToast(refusal));
+    }
+
+    @Test
+    public void anHrHoldsAPreachMeetingAtSchoolsAndSeesItInHisList() throws Exception {
+        Backend.User me = hr("13100001404", "周经理", "青禾网络");
+        tabs().certifications.put(me.recordId, 1);
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        View page = recruitPage(main);
+        AppRunner.settle();
+        CreateRecruitActivity create = opens(main, page.findViewById(R.id.iv_create_recruit), CreateRecruitActivity.class);
+        company(create);
+        RecruitPositionActivity positions = opens(create, create.findViewById(R.id.ll_recruit_position), RecruitPositionActivity.class);
+        AppRunner.settle();
+        ((EditText) positions.findViewById(R.id.et_position_name)).setText("测试工程师");
+        ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("2");
+        positions.findViewById(R.id.tv_salary_range).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        positions.findViewById(R.id.tv_add_position).performClick();
+        positions.findViewById(R.id.confirm_tv).performClick();
+        answer(create, positions);
+
+        // At schools: a time, a cover, a title and the schools are asked for, in that order.
+        create.findViewById(R.id.tv_on_line).performClick();
+        confirm(create, "请填写预约时间");
+        create.findViewById(R.id.ll_advance_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ok(picker);
+        confirm(create, "请上传封面图");
+        pickPicture(create, create.findViewById(R.id.iv_cover));
+        confirm(create, "请填写招聘主题");
+        ((EditText) create.findViewById(R.id.et_title_edit)).setText("青禾校园行");
+        confirm(create, "请选择学校及专业");
+
+        RecruitPreachMeetingActivity schools = opens(create, create.findViewById(R.id.rl_career_talk), RecruitPreachMeetingActivity.class);
+        AppRunner.settle();
+        confirm(schools, "请先完成学校选择");
+        schools.findViewById(R.id.ll_select_school).performClick();
+        assertTrue(ShadowToast.showedToast("请先选择学校区域"));
+        AppRunner.waitFor(() -> true);
+        schools.findViewById(R.id.ll_school_area).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        ok(ShadowDialog.getLatestDialog());
+        AppRunner.settle();
+        choose(schools.findViewById(R.id.ll_select_school), 1);
+        choose(schools.findViewById(R.id.ll_major), 0);
+        schools.findViewById(R.id.tv_finish_selected).performClick();
+        assertTrue(ShadowToast.showedToast("生成学校成功"));
+        assertTrue(shows(schools, "广州", "华南理工大学", "软件工程"));
+        schools.findViewById(R.id.confirm_tv).performClick();
+        answer(create, schools);
+        assertTrue(shows(create, "已填写 1个学校"));
+
+        create.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast("创建招聘成功")));
+        OnLinePreachActivity mine = (OnLinePreachActivity) AppRunner.next(create);
+        AppRunner.settle();
+        assertTrue(AppRunner.texts(mine).toString(), shows(mine, "青禾校园行", "青禾网络", "华南理工大学", "测试工程师"));
+
+        ViewPager pager = mine.findViewById(R.id.vp_content);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
+        AppRunner.settle();
+        layOut(detail);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "青禾网络", "华南理工大学", "测试工程师", "2人"));
+    }
+
+    /** A preach meeting at one school that the HR's company holds, as the HR creates it above. */
+    private static Tabs.Company preachMeeting(Backend.User hr, String title) throws Exception {
+        Tabs.Company company = recruit().companyOf(hr);
+        Map<String, Object> invite = RecruitHr.of(AppRunner.backend()).invites.computeIfAbsent(company.recordId, k -> new LinkedHashMap<>());
+        invite.put("inviteTitle", title);
+        invite.put("inviteType", 1);
+        invite.put("startDate", "2027-03-01 14:00:00");
+        invite.put("createdDate", "2026-12-01 10:00:00");
+        Map<String, Object> school = new LinkedHashMap<>();
+        school.put("recordId", tabs().newId());
+        school.put("name", "中山大学");
+        invite.put("inviteSchools", new ArrayList<>(Arrays.asList(school)));
+        return company;
+    }
+
+    /** The list of the pager's page. */
+    private static RecyclerView listOf(View pager, int page) {
+        AppRunner.waitFor(() -> true);
+        RecyclerView list = ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(page).getView().findViewById(R.id.recycleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void aStudentFindsAPreachMeetingAtSchoolsAndFollowsItsCompany() throws Exception {
+        Tabs.Company company = preachMeeting(hr("13100001405", "郑经理", "北辰科技"), "北辰校园行");
+        Backend.User me = member("13100001421", "冯同学");
+        tabs().roles.put(me.recordId, 0);
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        View page = recruitPage(main);
+        AppRunner.settle();
+        page.findViewById(R.id.view_school_recruit).performClick();
+        RecyclerView list = listOf(page.findViewById(R.id.vp_content), 0);
+        assertTrue(shows(main, "北辰校园行", "北辰科技", "中山大学"));
+
+        OnlineRecruitDetailActivity detail = opens(main, list.getChildAt(1), OnlineRecruitDetailActivity.class);
+        AppRunner.settle();
+        layOut(detail);
+        assertTrue(AppRunner.texts(detail).toString(), shows(detail, "北辰科技", "中山大学", "+关注"));
+        assertTrue(!AppRunner.texts(detail).contains("添加学校"));
+        detail.findViewById(R.id.confirm_tv).performClick();
+        AppRunner.settle();
+        assertTrue(shows(detail, "已关注"));
+        assertTrue(recruit().followedCompanies.get(me.recordId).contains(company.recordId));
+    }
+
+    @Test
+    public void anHrAddsASchoolToHisPreachMeetingRemovesOneAndDeletesTheMeeting() throws Exception {
+        Backend.User me = hr("13100001406", "陈经理", "南风传媒");
+        Tabs.Company company = preachMeeting(me, "南风校园行");
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
+        AppRunner.settle();
+        ((ViewPager) mine.findViewById(R.id.vp_content)).setCurrentItem(1);
+        RecyclerView list = listOf(mine.findViewById(R.id.vp_content), 1);
+        OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
+        AppRunner.settle();
+
+        RecruitPreachMeetingActivity schools = opens(detail, find(detail, "添加学校"), RecruitPreachMeetingActivity.class);
+        AppRunner.settle();
+        schools.findViewById(R.id.ll_school_area).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ok(ShadowDialog.getLatestDialog());
+        AppRunner.settle();
+        choose(schools.findViewById(R.id.ll_select_school), 1);
+        choose(schools.findViewById(R.id.ll_major), 1);
+        schools.findViewById(R.id.confirm_tv).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("添加学校成功"));
+        answer(detail, schools);
+        AppRunner.settle();
+        layOut(detail);
+        assertTrue(shows(detail, "中山大学", "华南理工大学"));
+
+        RecyclerView rows = detail.findViewById(R.id.recycleView_school_preach);
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppRunner.settle();
+        layOut(detail);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("华南理工大学"), names(company));
+
+        AppRunner.waitFor(() -> true);
+        detail.findViewById(R.id.iv_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        AppRunner.settle();
+        assertTrue(detail.isFinishing());
+        assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company.recordId));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> names(Tabs.Company company) throws Exception {
+        List<Object> names = new ArrayList<>();
+        for (Map<String, Object> school : (List<Map<String, Object>>) RecruitHr.of(AppRunner.backend()).invites.get(company.recordId).get("inviteSchools")) {
+            names.add(school.get("name"));
+        }
+        return names;
+    }
+
+    private static View find(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        AppRunner.waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Lays the screen out as a frame would, so that lists filled since show their rows. */
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void ok(Dialog picker) {
+        List<View> found = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, RuntimeEnvironment.getApplication().getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppRunner.waitFor(() -> true);
     }
 
     /** A student whose resume is written in full on the student side, wishing for a position of the type. */

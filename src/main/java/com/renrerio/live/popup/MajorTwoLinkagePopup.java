@@ -128,9 +128,7 @@ public class MajorTwoLinkagePopup extends BasePopup implements View.OnClickListe
                     if (lastSelectedView != null) lastSelectedView.setSelected(false);
                     lastSelectedView = v;
 
-                    // Positions are read as one past the data index, so position 1 selects
-                    // colleges.get(0).
-                    SchoolsListModel.ContentBean._1Bean.CollegesBean college = colleges.get(position - 1);
+                    SchoolsListModel.ContentBean._1Bean.CollegesBean college = colleges.get(position);
                     // The adapter holds this same list object, so it is cleared and refilled in
                     // place rather than replaced; notifyDataSetChanged then shows the new
                     // contents.
@@ -145,7 +143,7 @@ public class MajorTwoLinkagePopup extends BasePopup implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The selected flag lives on the profession object itself, so it survives
                     // switching colleges, and selectedRecordIds keeps entries from every college.
-                    SchoolsListModel.ContentBean._1Bean.CollegesBean.ProfessionsBean pro = professions.get(position - 1);
+                    SchoolsListModel.ContentBean._1Bean.CollegesBean.ProfessionsBean pro = professions.get(position);
                     pro.setSelected(!pro.isSelected());
 
                     professionAdapter.notifyDataSetChanged();

@@ -161,9 +161,7 @@ public class SchoolTwoLinkagePopup extends BasePopup implements View.OnClickList
                     // Clears every level's flags before setting the new one, so a school picked
                     // under another level does not stay marked.
                     clearSelection();
-                    // Positions are read as one past the data index, so position 1 selects
-                    // levelItems.get(0).
-                    SchoolsListModel.ContentBean._1Bean bean = levelItems.get(position - 1);
+                    SchoolsListModel.ContentBean._1Bean bean = levelItems.get(position);
                     bean.setSelected(true);
 
                     selectedRecordId = bean.getRecordId();
