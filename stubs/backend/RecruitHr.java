@@ -23,6 +23,7 @@ public class RecruitHr {
     private static final int PAGE = 10;
     private final Recruit recruit;
     private final Tabs tabs;
+    private final Rooms rooms;
     /** Company (invite) record id to the recruitment's own fields as the app names them: inviteTitle, inviteType, startDate, ... */
     public final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
     /** Schools by city: city, level (1 一本 to 5 中专), name; a school's record id is its place here plus one. */
@@ -36,6 +37,7 @@ public class RecruitHr {
     private RecruitHr(Backend backend) {
         this.recruit = Recruit.of(backend);
         this.tabs = Tabs.of(backend);
+        this.rooms = backend.rooms;
     }
 
     public static void install(Backend backend) {
@@ -51,6 +53,7 @@ public class RecruitHr {
         backend.route("invite/preachList", r::preachList);
         backend.route("invite/getSchools", r::schools);
         backend.route("invite/addSchool", r::addSchool);
+        backend.route("invite/addPositions", r::addToRecruitment);
         backend.route("invite/deleteInviteSchool", r::deleteSchool);
         backend.route("invite/deleteInvite", r::deleteInvite);
     }
@@ -100,8 +103,14 @@ public class RecruitHr {
             }
         }
         invite.put("inviteSchools", schools);
-        if (call.param("invitePositions") != null && !"null".equals(call.param("invitePositions"))) {
-            for (JsonElement element : new JsonParser().parse(call.param("invitePositions")).getAsJsonArray()) {
+        addPositions(company, hr, call.param("invitePositions"));
+        return null;
+    }
+
+    /** The positions of the JSON list, as the app writes them, offered by the company through its HR. */
+    private void addPositions(Tabs.Company company, Backend.User hr, String list) {
+        if (list != null && !"null".equals(list)) {
+            for (JsonElement element : new JsonParser().parse(list).getAsJsonArray()) {
                 JsonObject json = element.getAsJsonObject();
                 Recruit.Position position = new Recruit.Position();
                 position.recordId = tabs.newId();
@@ -121,6 +130,12 @@ public class RecruitHr {
                 recruit.positions.add(position);
             }
         }
+    }
+
+    /** More positions of a published recruitment, added by its HR. */
+    private Object addToRecruitment(Backend.Call call) {
+        own(call, call.param("inviteId"));
+        addPositions(recruit.company(call.param("inviteId")), Backend.mustLogin(call), call.param("invitePositions"));
         return null;
     }
 
@@ -327,7 +342,14 @@ public class RecruitHr {
         }
         content.put("invitePositions", positions);
         content.put("isFocus", recruit.followedCompanies.getOrDefault(viewer.recordId, new java.util.TreeSet<>()).contains(call.arg(0)) ? 1 : 0);
-        content.put("roomStatus", 0);
+        for (Rooms.Room room : rooms.rooms.values()) {
+            if (call.arg(0).equals(room.liveTrailerId) && (room.liveTrailerType == 2 || room.liveTrailerType == 3) && !room.ended) {
+                // Its preach meeting is live: the detail plays it.
+                content.put("roomStatus", 1);
+                content.put("pullUrl", "rtmp://pull.stand-in/live/" + room.roomRealCode);
+            }
+        }
+        content.putIfAbsent("roomStatus", 0);
         return content;
     }
 

@@ -33,7 +33,7 @@ public class Rooms {
         public int publicFlag;
         public int screenDirection;
         public int liveTrailerType;
-        /** The live notice (Certification's trailers) the room was started from, or null. */
+        /** The live notice (Certification's trailers) or the recruitment (RecruitHr's invites) the room was started from, or null. */
         public String liveTrailerId;
         public long startTime;
         public long endTime;
@@ -140,7 +140,13 @@ public class Rooms {
             throw new Backend.Fail("您有未结束的直播");
         }
         String name = call.param("channelName");
-        Certification.Trailer trailer = Certification.of(backend).trailers.get(call.param("liveTrailerId"));
+        // A preach meeting (types 2 and 3) starts from its recruitment, not from a live notice.
+        Map<String, Object> recruitment = "2".equals(call.param("liveTrailerType")) || "3".equals(call.param("liveTrailerType"))
+                ? RecruitHr.of(backend).invites.get(call.param("liveTrailerId")) : null;
+        Certification.Trailer trailer = recruitment != null ? null : Certification.of(backend).trailers.get(call.param("liveTrailerId"));
+        if (name == null && recruitment != null) {
+            name = String.valueOf(recruitment.get("inviteTitle"));
+        }
         if (name == null && trailer != null) {
             // A room started from a live notice takes the notice's name.
             name = trailer.roomName;
@@ -170,7 +176,7 @@ public class Rooms {
         room.publicFlag = call.param("publicFlag") == null ? 1 : Integer.parseInt(call.param("publicFlag"));
         room.screenDirection = call.param("screenDirection") == null ? 0 : Integer.parseInt(call.param("screenDirection"));
         room.liveTrailerType = call.param("liveTrailerType") == null ? 0 : Integer.parseInt(call.param("liveTrailerType"));
-        room.liveTrailerId = trailer == null ? null : trailer.recordId;
+        room.liveTrailerId = trailer != null ? trailer.recordId : recruitment != null ? call.param("liveTrailerId") : null;
         String pic = call.param("channelPic");
         if (pic != null && !pic.isEmpty() && !pic.startsWith("http")) {
             String path = "/oss/cover/" + room.recordId + ".png";

@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.ImMsgActivity;
+import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationIngActivity;
 import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
 import com.renrerio.live.activity.recruit_square.HrLookResumeDetailActivity;
@@ -62,6 +63,8 @@ import java.util.Map;
 import backend.Backend;
 import backend.Recruit;
 import backend.RecruitHr;
+import backend.Rooms;
+import backend.Certification;
 import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -369,12 +372,12 @@ public class RecruitHrTest {
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "青禾网络", "华南理工大学", "测试工程师", "2人"));
     }
 
-    /** A preach meeting at one school that the HR's company holds, as the HR creates it above. */
-    private static Tabs.Company preachMeeting(Backend.User hr, String title) throws Exception {
+    /** A preach meeting (1 at schools, 2 general) at one school that the HR's company holds, as the HR creates it above. */
+    private static Tabs.Company preachMeeting(Backend.User hr, String title, int type) throws Exception {
         Tabs.Company company = recruit().companyOf(hr);
         Map<String, Object> invite = RecruitHr.of(AppRunner.backend()).invites.computeIfAbsent(company.recordId, k -> new LinkedHashMap<>());
         invite.put("inviteTitle", title);
-        invite.put("inviteType", 1);
+        invite.put("inviteType", type);
         invite.put("startDate", "2027-03-01 14:00:00");
         invite.put("createdDate", "2026-12-01 10:00:00");
         Map<String, Object> school = new LinkedHashMap<>();
@@ -395,7 +398,12 @@ public class RecruitHrTest {
 
     @Test
     public void aStudentFindsAPreachMeetingAtSchoolsAndFollowsItsCompany() throws Exception {
-        Tabs.Company company = preachMeeting(hr("13100001405", "郑经理", "北辰科技"), "北辰校园行");
+        Backend.User hr = hr("13100001405", "郑经理", "北辰科技");
+        Tabs.Company company = preachMeeting(hr, "北辰校园行", 1);
+        // Its live runs: the detail plays it.
+        Rooms.Room room = AppRunner.backend().rooms.open(hr, "北辰校园行");
+        room.liveTrailerId = company.recordId;
+        room.liveTrailerType = 3;
         Backend.User me = member("13100001421", "冯同学");
         tabs().roles.put(me.recordId, 0);
         MainActivity main = enter(me);
@@ -410,6 +418,7 @@ public class RecruitHrTest {
         AppRunner.settle();
         layOut(detail);
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "北辰科技", "中山大学", "+关注"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_player).getVisibility());
         assertTrue(!AppRunner.texts(detail).contains("添加学校"));
         detail.findViewById(R.id.confirm_tv).performClick();
         AppRunner.settle();
@@ -418,9 +427,9 @@ public class RecruitHrTest {
     }
 
     @Test
-    public void anHrAddsASchoolToHisPreachMeetingRemovesOneAndDeletesTheMeeting() throws Exception {
+    public void anHrAddsASchoolAndAPositionToHisPreachMeetingRemovesASchoolAndStartsItsLive() throws Exception {
         Backend.User me = hr("13100001406", "陈经理", "南风传媒");
-        Tabs.Company company = preachMeeting(me, "南风校园行");
+        Tabs.Company company = preachMeeting(me, "南风校园行", 1);
         MainActivity main = enter(me);
         AppRunner.settle();
         OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
@@ -452,6 +461,54 @@ public class RecruitHrTest {
         layOut(detail);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList("华南理工大学"), names(company));
+
+        RecruitPositionActivity positions = opens(detail, find(detail, "添加职位"), RecruitPositionActivity.class);
+        AppRunner.settle();
+        positions.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(ShadowToast.showedToast("请填写招聘职位"));
+        ((EditText) positions.findViewById(R.id.et_position_name)).setText("编导");
+        ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("4");
+        positions.findViewById(R.id.tv_salary_range).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        positions.findViewById(R.id.tv_add_position).performClick();
+        AppRunner.waitFor(() -> true);
+        positions.findViewById(R.id.confirm_tv).performClick();
+        AppRunner.settle();
+        answer(detail, positions);
+        AppRunner.settle();
+        layOut(detail);
+        assertTrue(shows(detail, "编导", "4人"));
+
+        // Its live needs the HR allowed to start lives.
+        Certification.Application passed = new Certification.Application();
+        passed.user = me;
+        passed.state = 1;
+        Certification.of(AppRunner.backend()).lives.put(me.recordId, passed);
+        AppRunner.waitFor(() -> true);
+        detail.findViewById(R.id.ll_start_live).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        AppRunner.settle();
+        Intent live = started(detail);
+        assertEquals(LiveMeetingActivity.class.getName(), live.getComponent().getClassName());
+        Rooms.Room room = AppRunner.backend().rooms.unfinished(me);
+        assertEquals("南风校园行", room.roomName);
+        assertEquals(company.recordId, room.liveTrailerId);
+    }
+
+    @Test
+    public void anHrFindsHisGeneralPreachMeetingInHisListAndDeletesIt() throws Exception {
+        Backend.User me = hr("13100001407", "褚经理", "东篱咨询");
+        Tabs.Company company = preachMeeting(me, "东篱宣讲日", 2);
+        MainActivity main = enter(me);
+        AppRunner.settle();
+        OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
+        AppRunner.settle();
+        RecyclerView list = listOf(mine.findViewById(R.id.vp_content), 0);
+        assertTrue(shows(mine, "东篱宣讲日", "东篱咨询"));
+        OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
+        AppRunner.settle();
+        assertTrue(shows(detail, "东篱宣讲日", "2027-03-01 14:00:00"));
+        assertTrue(!AppRunner.texts(detail).contains("添加学校"));
 
         AppRunner.waitFor(() -> true);
         detail.findViewById(R.id.iv_delete).performClick();

@@ -27,14 +27,20 @@ import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The positions of a recruitment. Opened from the recruitment form with its positions
  * ("positionData") and the position fields being filled in: a position is written (name, head
  * count, salary range from the position option lists, requirements) and added to the list, a
  * position can be removed, and the confirm button returns the list with those fields
- * (RESULT_OK). Adding one to a published recruitment ("recordId") comes later.
+ * (RESULT_OK). Opened on a published recruitment ("recordId"), confirm adds the listed positions
+ * to it first.
  */
 public class RecruitPositionActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
 
@@ -114,6 +120,10 @@ public class RecruitPositionActivity extends BaseActivity implements BaseQuickAd
                 addPosition();
                 break;
             case R.id.confirm_tv:
+                if (getIntent().getStringExtra("recordId") != null) {
+                    addToRecruitment(getIntent().getStringExtra("recordId"));
+                    break;
+                }
                 Intent result = new Intent();
                 if (getIntent().getExtras() != null) {
                     result.putExtras(getIntent().getExtras());
@@ -123,6 +133,44 @@ public class RecruitPositionActivity extends BaseActivity implements BaseQuickAd
                 finish();
                 break;
         }
+    }
+
+    private void addToRecruitment(String recordId) {
+        if (positions.isEmpty()) {
+            ToastUtil.showShort("请填写招聘职位");
+            return;
+        }
+        JSONArray list = new JSONArray();
+        for (RecruitPositionListModel position : positions) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("name", position.getPositionName());
+            map.put("number", position.getRecruitNum());
+            map.put("salaryMin", position.getMinSalaryId());
+            map.put("salaryMax", position.getMaxSalaryId());
+            map.put("workCityName", position.getCity());
+            map.put("workAreaName", position.getDistrict());
+            map.put("detail", position.getContent());
+            list.put(new JSONObject(map));
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("inviteId", recordId);
+        params.put("invitePositions", list);
+        OkGo.<String>post("http://console.app.example/admin/api/invite/addPositions")
+                .tag(this)
+                .headers("Authentication", userPrefs.getSessionToken())
+                .upJson(new JSONObject(params))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 1) {
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            ToastUtil.showShort(status.getMsg());
+                        }
+                    }
+                });
     }
 
     private void addPosition() {
