@@ -242,6 +242,8 @@ public class Rooms {
         content.put("creatorYunxinId", room.host.yunXinId);
         content.put("publicFlag", room.publicFlag);
         content.put("isCloseCameraFlag", 0);
+        // The server's interview sign-up page, which its meetings (type 1) offer; the stand-in does not serve it.
+        content.put("signUpUrl", backend.url() + "/signUp/" + room.roomRealCode);
         List<Object> users = new ArrayList<>();
         for (Backend.User member : room.audience) {
             users.add(member(member, room));

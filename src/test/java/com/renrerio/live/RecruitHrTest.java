@@ -11,7 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.Manifest;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +25,9 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.ImMsgActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationIngActivity;
 import com.renrerio.live.activity.recruit_square.HrEditInfoActivity;
@@ -40,6 +44,7 @@ import com.renrerio.live.activity.recruit_square.RecruitCompanyActivity;
 import com.renrerio.live.activity.recruit_square.SelectIdentityActivity;
 import com.renrerio.live.activity.recruit_square.WriteInfoHrActivity;
 import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.popup.SignUpInterviewPopup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -516,6 +521,37 @@ public class RecruitHrTest {
         AppRunner.settle();
         assertTrue(detail.isFinishing());
         assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company.recordId));
+    }
+
+    @Test
+    public void aMemberInARecruitingMeetingSignsUpForAnInterviewWithAPicture() throws Exception {
+        Backend.User host = hr("13100001408", "卫经理", "西岭教育");
+        Rooms.Room meeting = AppRunner.backend().rooms.open(host, "西岭招聘会");
+        meeting.liveTrailerType = 1;
+        meeting.publicFlag = 1;
+        Backend.User me = member("13100001422", "蒋同学");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        enter(me);
+        AppRunner.settle();
+        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.room_number_edit)).setText(meeting.roomRealCode);
+        AppRunner.waitFor(() -> true);
+        input.findViewById(R.id.go_live_room_btn).performClick();
+        Activity audience = AppRunner.next(input);
+        assertEquals(AudienceMeetingActivity.class, audience.getClass());
+        AppRunner.settle();
+
+        // The sign-up page of the meeting, whose script asks for a file and is told where it went.
+        audience.findViewById(R.id.iv_interview_bm).performClick();
+        SignUpInterviewPopup signUp = (SignUpInterviewPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WebView page = signUp.getContentView().findViewById(R.id.webView);
+        assertEquals(AppRunner.backend().url() + "/signUp/" + meeting.roomRealCode, shadowOf(page).getLastLoadedUrl());
+        signUp.selectFile();
+        pickPicture(audience, ShadowDialog.getLatestDialog().findViewById(R.id.picture));
+        String uploaded = "javascript:uploadFinished('" + AppRunner.backend().url() + "/oss/";
+        assertTrue(AppRunner.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(uploaded)));
     }
 
     @SuppressWarnings("unchecked")

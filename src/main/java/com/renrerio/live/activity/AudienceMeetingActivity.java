@@ -2613,9 +2613,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     @Override
     protected void onFileUploadDone(String content, String target) {
 
-        // Only notices addressed to this activity reach the sign-up popup, which is told that the
-        // upload has finished.
-        if (target.equals("AudienceMeetingActivity")) {
+        // Only uploads the sign-up popup asked for reach it, and it is told that the upload has
+        // finished.
+        if (target.equals("SignUpInterviewPopup")) {
             DialogUtils.dismissDialog(loadingDialog);
 
             if (signUpPopup != null) {
