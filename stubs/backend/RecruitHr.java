@@ -54,6 +54,7 @@ public class RecruitHr {
         backend.route("invite/getSchools", r::schools);
         backend.route("invite/addSchool", r::addSchool);
         backend.route("invite/addPositions", r::addToRecruitment);
+        backend.route("invite/closePosition", r::closePosition);
         backend.route("invite/deleteInviteSchool", r::deleteSchool);
         backend.route("invite/deleteInvite", r::deleteInvite);
     }
@@ -130,6 +131,16 @@ public class RecruitHr {
                 recruit.positions.add(position);
             }
         }
+    }
+
+    /** Path: the position's record id; its HR takes it off the lists. */
+    private Object closePosition(Backend.Call call) {
+        Backend.User hr = Backend.mustLogin(call);
+        if (!recruit.positions.removeIf(position -> position.recordId.equals(call.arg(0)) && position.hr.recordId == hr.recordId)) {
+            throw new Backend.Fail("职位不存在");
+        }
+        numbers.remove(call.arg(0));
+        return null;
     }
 
     /** More positions of a published recruitment, added by its HR. */

@@ -278,6 +278,13 @@ public class RecruitHrTest {
         RecruitPositionManagerActivity one = opens(manager, list.getChildAt(0), RecruitPositionManagerActivity.class);
         AppRunner.settle();
         assertTrue(shows(one, "Java工程师", "3k - 5k", "3人", "熟悉Spring"));
+        one.findViewById(R.id.tv_close_position).performClick();
+        AppRunner.settle();
+        assertTrue(ShadowToast.showedToast("职位已关闭"));
+        answer(manager, one);
+        AppRunner.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(!recruit().positions.contains(published));
 
     }
 

@@ -2,6 +2,7 @@ package com.renrerio.live.activity.recruit_square;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,7 +18,8 @@ import com.renrerio.live.utils.common.ToastUtil;
 
 /**
  * One position the HR user published (extra "recordId"): name, pay, head count, place and
- * description. Editing and closing it come later.
+ * description. Closing it takes it off the students' lists and tells the list that opened this
+ * screen (RESULT_OK), which loads its positions again.
  */
 public class RecruitPositionManagerActivity extends BaseActivity {
 
@@ -27,6 +29,31 @@ public class RecruitPositionManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_recruit_position_manager);
         titleTextView.setText("职位管理");
         loadPosition(getIntent().getStringExtra("recordId"));
+        findViewById(R.id.tv_close_position).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePosition(getIntent().getStringExtra("recordId"));
+            }
+        });
+    }
+
+    private void closePosition(String recordId) {
+        OkGo.<String>get("https://console.recruit.example/admin/api/invite/closePosition/" + recordId)
+                .tag(this)
+                .headers("Authentication", userPrefs.getSessionToken())
+                .execute(new LoadingStringCallback(this) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 1) {
+                            ToastUtil.showShort("职位已关闭");
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            ToastUtil.showShort(status.getMsg());
+                        }
+                    }
+                });
     }
 
     private void loadPosition(String recordId) {
