@@ -1,18 +1,44 @@
 package com.renrerio.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.WelcomeActivity_schema;
+import com.renrerio.live.app.ZrApplication;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +46,45 @@ import backend.Backend;
 
 /** Runs the app as its launcher does, against the backend stand-in on a loopback port. */
 public class AppRunner {
+
+    /** The phone's contact book, as its content provider gives it to the app: one row per number (display_name, data1). */
+    public static class PhoneBook extends ContentProvider {
+        public final List<String[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     private static Backend backend;
 
@@ -57,20 +122,184 @@ public class AppRunner {
     }
 
     /**
+     * Waits for the next of the app's screens the activity starts and returns its intent, or null when
+     * none comes; the system's own screens (a permission request) are passed over.
+     */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /**
      * Waits for the activity to start another of the app's screens and starts it as the system would;
      * the system's own screens (a permission request) are passed over.
      */
     public static Activity next(Activity from) {
-        final Intent[] started = new Intent[1];
-        if (!waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null)) {
+        Intent started = started(from);
+        if (started == null) {
             return null;
         }
         try {
-            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the action and starts the screen it opens, which must come. */
+    public static Activity startedBy(Activity from, Runnable action) {
+        action.run();
+        Activity screen = next(from);
+        assertNotNull(screen);
+        return screen;
+    }
+
+    /** Taps the view and starts the screen it opens, which must be the one named. */
+    public static <T extends Activity> T opens(Activity from, View view, Class<T> screen) {
+        waitFor(() -> true);
+        view.performClick();
+        Intent next = started(from);
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    public static void answer(Activity from, Activity finished) {
+        assertTrue(waitFor(finished::isFinishing));
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** A member of the backend with an avatar of its own, so the app asks for no personal information. */
+    public static Backend.User member(String mobileNo, String nickName) throws IOException {
+        Backend.User user = backend().addUser(mobileNo, "", nickName);
+        user.headUrl = backend().url() + "/oss/head/" + mobileNo + ".png";
+        return user;
+    }
+
+    /** Enters the app as the member with a saved session, as the launcher does; returns the main screen. */
+    public static MainActivity enter(Backend.User user) {
+        ZrApplication.preferences.setAccount(user.mobileNo);
+        ZrApplication.preferences.setSessionToken(backend.openSession(user));
+        Activity main = next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        return (MainActivity) main;
+    }
+
+    /** Follows the link as the phone does: the launcher opens with it; returns the screen the launcher starts. */
+    public static Activity follow(String link) {
+        return next(Robolectric.buildActivity(WelcomeActivity_schema.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get());
+    }
+
+    /** Grants what the live screens ask for: storage, camera, microphone, phone, SMS and contacts. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The create screen as the main screen's add popup opens it for a live. */
+    public static Activity createLive() {
+        return Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class)
+                .putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
+    }
+
+    /** A tap, after which the app settles (ButterKnife takes one tap per turn of the main looper). */
+    public static void tap(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the activity's view with the id. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Types the text into the activity's field with the id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast is the one expected; returns the latest toast's text. */
+    public static String toast(String expected) {
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with the text has shown, latest or not; whether one has. */
+    public static boolean toasted(String text) {
+        return waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits until the activity's screen shows all the texts; whether it does. */
+    public static boolean shows(Activity activity, String... texts) {
+        return waitFor(() -> texts(activity).containsAll(Arrays.asList(texts)));
+    }
+
+    /** The view (or one inside it) showing exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The popup window last shown. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A view of the popup last shown, which must still show. */
+    public static View inPopup(int id) {
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** A picture on the phone: a new copy of the app's boy.png. */
+    public static File picture() throws IOException {
+        File image = File.createTempFile("picture", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return image;
+    }
+
+    /** The image picker stand-in, started with the intent, hands one picture back; returns its file. */
+    public static File pickImage(Activity from, Intent pick) throws IOException {
+        File image = picture();
+        pickImages(from, pick, image);
+        return image;
+    }
+
+    /** Taps the activity's entry that opens the image picker and picks one picture there; returns its file. */
+    public static File pickImage(Activity from, int entry) throws IOException {
+        tap(from, entry);
+        return pickImage(from, started(from));
+    }
+
+    /** The image picker stand-in, started with the intent, hands these pictures back to the screen that asked. */
+    public static void pickImages(Activity from, Intent pick, File... images) {
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (File image : images) {
+            ImageItem item = new ImageItem();
+            item.path = image.getPath();
+            picked.add(item);
+        }
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The texts a person sees on the activity's screen. */
