@@ -1,17 +1,15 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toast;
+import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.FillPersonalInformationActivity;
 import com.renrerio.live.activity.ForgetPwdActivity;
@@ -29,12 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -55,21 +49,6 @@ public class AccountTest {
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap, after which the app settles (ButterKnife takes one tap per turn of the main looper). */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Types the number and asks for a code; returns the code the phone received. */
@@ -155,17 +134,7 @@ public class AccountTest {
 
         type(fill, R.id.my_name, "小钱");
         tap(fill, R.id.nv);
-        tap(fill, R.id.select_ic);
-        Intent pick = shadowOf(fill).getNextStartedActivity();
-        File image = File.createTempFile("head", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(fill).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickImage(fill, R.id.select_ic);
         tap(fill, R.id.confirm_btn);
         assertEquals(MainActivity.class, AppRunner.next(fill).getClass());
         assertEquals("小钱", user.nickName);

@@ -1,5 +1,7 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import com.renrerio.live.activity.MoreSettingActivity;
 import com.renrerio.live.activity.MyAuthorizeActivity;
 import com.renrerio.live.activity.MyLiveNoticeActivity;
 import com.renrerio.live.activity.recruit_square.AdvanceAuthorizeMemberActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
 import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity1;
 import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationActivity2;
@@ -71,17 +72,9 @@ public class CertificationTest {
         return Certification.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     /** The me tab's page of the member, entered with a saved session as the launcher does. */
     private static View mePage(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         main.tabbar.my.performClick();
         AppRunner.settle();
         ViewPager pager = main.findViewById(R.id.vp_main);
@@ -101,10 +94,6 @@ public class CertificationTest {
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         AppRunner.settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {

@@ -1,5 +1,8 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,8 +21,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
@@ -39,9 +40,7 @@ import com.renrerio.live.activity.FriendDataActivity;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.ImMsgActivityOrg;
 import com.renrerio.live.activity.MainActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.ZoomImageActivity;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.chat.ConversationFragment;
 
 import org.junit.After;
@@ -81,15 +80,6 @@ public class ChatTest {
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-    }
-
-    /** The saved session opens the main screen, logged into IM as me. */
-    private MainActivity logIn() {
-        ZrApplication.preferences.setAccount(me.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(me));
-        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        return (MainActivity) main;
     }
 
     /** The peer, on its own device, sends a message to me. */
@@ -135,15 +125,6 @@ public class ChatTest {
         throw new AssertionError("no conversation list");
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
     private static RecyclerView list(Activity chat) {
         return chat.findViewById(R.id.msg_list);
     }
@@ -162,11 +143,6 @@ public class ChatTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Opens the chat with the peer from its row in the conversation list; the peer's detail has come. */
     private ImMsgActivity openChatFromList(MainActivity main) {
         ConversationFragment fragment = conversations(main);
@@ -183,7 +159,7 @@ public class ChatTest {
     public void theConversationListShowsTheLastMessageAndUnreadCountAndOpensTheChat() {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "在吗"));
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "明天开会"));
-        MainActivity main = logIn();
+        MainActivity main = AppRunner.enter(me);
         RecyclerView rows = conversations(main).getView().findViewById(R.id.late_recyclerview);
         assertTrue(AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         View row = row(rows, 0);
@@ -208,7 +184,7 @@ public class ChatTest {
     @Test
     public void deletingAConversationRemovesItFromTheList() {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "在吗"));
-        MainActivity main = logIn();
+        MainActivity main = AppRunner.enter(me);
         ConversationFragment fragment = conversations(main);
         RecyclerView rows = fragment.getView().findViewById(R.id.late_recyclerview);
         assertTrue(AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
@@ -222,7 +198,7 @@ public class ChatTest {
     @Test
     public void textWithEmojiGoesToThePeerAndTheReplyComesBack() {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "在吗"));
-        ImMsgActivity chat = openChatFromList(logIn());
+        ImMsgActivity chat = openChatFromList(AppRunner.enter(me));
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 1));
 
         tap(chat, R.id.show_emoji);
@@ -259,7 +235,7 @@ public class ChatTest {
     @Test
     public void aPickedImageIsSentAndOpensZoomed() throws Exception {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "发张图"));
-        ImMsgActivity chat = openChatFromList(logIn());
+        ImMsgActivity chat = openChatFromList(AppRunner.enter(me));
         tap(chat, R.id.show_moreView);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.more_View).getVisibility());
         tap(chat, R.id.send_image);
@@ -271,15 +247,7 @@ public class ChatTest {
         shadowOf(chat).receiveResult(pick, shadowOf(none).getResultCode(), shadowOf(none).getResultIntent());
         assertEquals(1, list(chat).getAdapter().getItemCount());
 
-        File image = File.createTempFile("chat", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        File image = pickImage(chat, pick);
         AppRunner.waitFor(() -> true);
         assertEquals(2, list(chat).getAdapter().getItemCount());
         List<IMMessage> held = peerHolds();
@@ -304,7 +272,7 @@ public class ChatTest {
     @Test
     public void aHeldRecordingIsSentAsVoiceAndASwipeUpCancelsIt() {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "说话"));
-        ImMsgActivity chat = openChatFromList(logIn());
+        ImMsgActivity chat = openChatFromList(AppRunner.enter(me));
         tap(chat, R.id.send_Audio);
         View hold = chat.findViewById(R.id.touch_audio);
         assertEquals(View.VISIBLE, hold.getVisibility());
@@ -333,7 +301,7 @@ public class ChatTest {
     @Test
     public void theProfileButtonOpensTheFriendsDataAndAnUnknownAccountIsRefused() {
         peerSends(MessageBuilder.createTextMessage(me.yunXinId, SessionTypeEnum.P2P, "你好"));
-        ImMsgActivity chat = openChatFromList(logIn());
+        ImMsgActivity chat = openChatFromList(AppRunner.enter(me));
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 1));
         tap(chat, R.id.confirm_tv);
         Intent profile = shadowOf(chat).getNextStartedActivity();
@@ -356,7 +324,7 @@ public class ChatTest {
 
     @Test
     public void aDepartmentMemberWhoIsNoFriendIsAskedForFriendshipBeforeChatting() {
-        logIn();
+        AppRunner.enter(me);
         Activity chat = Robolectric.buildActivity(ImMsgActivityOrg.class, memberChat(0)).setup().get();
         AppRunner.settle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_add_friend).getVisibility());
@@ -370,7 +338,7 @@ public class ChatTest {
         File image = File.createTempFile("org", ".png");
         Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
         peerSends(MessageBuilder.createImageMessage(me.yunXinId, SessionTypeEnum.P2P, image, image.getName()));
-        logIn();
+        AppRunner.enter(me);
         Activity chat = Robolectric.buildActivity(ImMsgActivityOrg.class, memberChat(1)).setup().get();
         AppRunner.settle();
         assertTrue(AppRunner.waitFor(() -> list(chat).getAdapter().getItemCount() == 1));

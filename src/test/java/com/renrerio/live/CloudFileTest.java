@@ -27,17 +27,13 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.CloudDownloadFileActivity;
-import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MyFileActivity;
 import com.renrerio.live.activity.ScanCloudActivity;
 import com.renrerio.live.activity.SelectDocumentActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.widget.qrcode.CaptureActivity;
 
@@ -91,10 +87,7 @@ public class CloudFileTest {
 
     /** A member whose saved session opens the app at the main screen. */
     private MainActivity openApp(String nickName) throws Exception {
-        Backend.User user = backend.addUser("1391900" + String.format("%04d", members++), "", nickName);
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        return (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        return AppRunner.enter(backend.addUser("1391900" + String.format("%04d", members++), "", nickName));
     }
 
     /** My files, opened from the me tab's cloud entry; waits for its list. */
@@ -115,12 +108,6 @@ public class CloudFileTest {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), data);
         return file;
-    }
-
-    /** The create screen as the main screen's add popup opens it for a live. */
-    private static Activity openCreate() {
-        return Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application, CreateLiveActivity.class)
-                .putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
     }
 
     /** Opens the create screen's document choice and taps one of its rows. */
@@ -206,7 +193,7 @@ public class CloudFileTest {
         onPhone("tencent/QQfile_recv", "表格.xls", new byte[] {1, 2});
         onPhone("BaiduNetdisk/会议", "讲稿.pptx", new byte[] {3, 4});
 
-        Activity create = openCreate();
+        Activity create = AppRunner.createLive();
         pickDocument(create, "报告.pdf");
         AppRunner.settle();
         assertEquals("已选择演示文档", ((TextView) create.findViewById(R.id.document_name_tv)).getText().toString());
@@ -218,13 +205,7 @@ public class CloudFileTest {
         Intent pick = chooseDocumentSource(create, R.id.picture);
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
         File image = onPhone("DCIM", "合影.png", java.nio.file.Files.readAllBytes(Paths.get("src/main/res/drawable/boy.png")));
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.pickImages(create, pick, image);
         AppRunner.waitFor(() -> ShadowToast.showedToast("文稿上传成功"));
         assertTrue(ShadowToast.showedToast("文稿上传成功"));
 

@@ -1,22 +1,18 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -27,8 +23,6 @@ import com.renrerio.live.activity.MobileContactInviteActivity;
 import com.renrerio.live.activity.NotActiveActivity;
 import com.renrerio.live.activity.Recommend_FriendActivity;
 import com.renrerio.live.model.PhoneInfo;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.home.ChatFragment;
 
 import org.junit.After;
@@ -51,49 +45,12 @@ public class ContactsTest {
 
     private static int users;
 
-    /** The phone's contact book: one row per number (display_name, data1). */
-    public static class PhoneBook extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
+    /** The phone's contact book. */
+    private final AppRunner.PhoneBook book = new AppRunner.PhoneBook();
 
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-        PhoneBook.rows.clear();
     }
 
     private static Backend.User newUser(String nickName) throws Exception {
@@ -102,29 +59,17 @@ public class ContactsTest {
 
     private static Activity signIn(Backend.User user) throws Exception {
         user.headUrl = AppRunner.backend().url() + "/oss/none.png";
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        return AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        return AppRunner.enter(user);
     }
 
-    private static void phoneBook(String name, String number, boolean allowed) {
-        PhoneBook.rows.add(new String[] {name, number});
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook());
+    private void phoneBook(String name, String number, boolean allowed) {
+        book.rows.add(new String[] {name, number});
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", book);
         if (allowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         }
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Activity addFriend(Activity main) {

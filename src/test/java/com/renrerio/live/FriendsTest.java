@@ -1,5 +1,7 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +31,6 @@ import com.renrerio.live.widget.qrcode.CaptureActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
 import com.renrerio.live.activity.BlackListActivity;
 import com.renrerio.live.activity.SearchFriendActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.chat.FriendFragment;
 import com.renrerio.live.fragment.home.ChatFragment;
 
@@ -65,19 +65,7 @@ public class FriendsTest {
     /** Opens the app with the member's saved session; returns the main screen. */
     private static Activity signIn(Backend.User user) throws Exception {
         user.headUrl = AppRunner.backend().url() + "/oss/none.png";
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        return AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
+        return AppRunner.enter(user);
     }
 
     private static Fragment chat(Activity main) {

@@ -1,5 +1,6 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -53,12 +53,6 @@ public class LoginTest {
         assertEquals(user.mobileNo, ZrApplication.preferences.getAccount());
         assertEquals(user.sessionToken, ZrApplication.preferences.getSessionToken());
         assertEquals(user.yunXinId, ZrApplication.preferences.getImAccount());
-    }
-
-    /** Waits for the toast the app shows and returns its text. */
-    private static String toast(String expected) {
-        AppRunner.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

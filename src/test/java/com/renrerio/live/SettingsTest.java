@@ -1,5 +1,9 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -31,7 +30,6 @@ import com.renrerio.live.activity.ModifyPasswordActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
 import com.renrerio.live.activity.MyInformationActivity;
 import com.renrerio.live.activity.SystemMessageActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
@@ -43,12 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Settings;
@@ -62,17 +54,9 @@ public class SettingsTest {
         OkGo.getInstance().cancelAll();
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     /** The me tab's page of the member, entered with a saved session as the launcher does. */
     private static View mePage(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         main.tabbar.my.performClick();
         AppRunner.waitFor(() -> true);
         ViewPager pager = main.findViewById(R.id.vp_main);
@@ -83,24 +67,6 @@ public class SettingsTest {
     private static Activity open(View page, int entry) {
         page.findViewById(entry).performClick();
         return AppRunner.next((Activity) page.getContext());
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Confirms the picker showing now, as its OK is tapped. */
@@ -141,17 +107,7 @@ public class SettingsTest {
         ((ListView) industries.getContentView().findViewById(R.id.lv_items)).setItemChecked(1, true);
         industries.getContentView().findViewById(R.id.tv_sure).performClick();
 
-        tap(info, R.id.photo_view);
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        File image = File.createTempFile("photo", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickImage(info, R.id.photo_view);
 
         String birthday = text(info, R.id.birthday_tv);
         String city = text(info, R.id.address_tv);
