@@ -1,5 +1,8 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.enter;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +26,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.find_friend_circle.DynamicCollectActivity;
 import com.renrerio.live.activity.find_friend_circle.DynamicDetailActivity;
 import com.renrerio.live.activity.find_friend_circle.DynamicPermissionActivity;
@@ -33,7 +35,6 @@ import com.renrerio.live.activity.find_friend_circle.MyFansActivity;
 import com.renrerio.live.activity.find_friend_circle.MyFollowActivity;
 import com.renrerio.live.activity.find_friend_circle.MyInfoHomepageActivity;
 import com.renrerio.live.activity.find_friend_circle.PublishFriendCircleActivity;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.home.MeFragment2;
 import com.renrerio.live.fragment.home.find.FindFollowFragment;
 import com.renrerio.live.fragment.home.find.friend.FollowDynamicFragment;
@@ -71,12 +72,6 @@ public class FriendCircleTest {
         return Tabs.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     private static Tabs.Dynamic post(Backend.User user, String content) throws Exception {
         Tabs.Dynamic dynamic = new Tabs.Dynamic();
         dynamic.recordId = tabs().newId();
@@ -89,14 +84,6 @@ public class FriendCircleTest {
 
     private static void follow(Backend.User who, Backend.User whom) throws Exception {
         tabs().follows.computeIfAbsent(who.recordId, k -> new TreeSet<>()).add(whom.recordId);
-    }
-
-    /** Enters the app as the member with a saved session, as the launcher does. */
-    private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
-        return (MainActivity) AppRunner.next(welcome);
     }
 
     /** The discovery tab's friend-circle page (its "资讯" page, shown first). */
@@ -117,10 +104,6 @@ public class FriendCircleTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
     }
 
     private static void sees(Activity activity, String... texts) {

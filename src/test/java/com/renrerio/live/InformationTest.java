@@ -1,5 +1,9 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.inPopup;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -27,9 +30,7 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MyAuthorizeActivity;
 import com.renrerio.live.activity.MyLiveNoticeActivity;
 import com.renrerio.live.activity.PlayActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.recruit_square.AdvanceAuthorizeMemberActivity;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.receiver.MyReceiver;
 import com.renrerio.live.widget.banner.Banner;
 import com.renrerio.live.yafei.activity.AdvertiseDetailActivity;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import backend.Adverts;
@@ -84,23 +84,11 @@ public class InformationTest {
         return details.get(details.size() - 1).get();
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     /** Enters the app as the member with a saved session, as the launcher does. */
     private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         AppRunner.settle();
         return main;
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
     }
 
     /** Lays the view out on a phone-sized screen. */
@@ -117,25 +105,6 @@ public class InformationTest {
             last = next.getComponent() == null ? last : next;
         }
         return last;
-    }
-
-    private static View inPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Tabs.News news(String title, boolean hot) throws Exception {

@@ -1,17 +1,19 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.enter;
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.inPopup;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.opens;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
@@ -24,7 +26,6 @@ import com.renrerio.live.activity.LeaveMessageActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.ScanQRCodeActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.CreateRichengActivity;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.activity.MyInformationActivity;
@@ -58,13 +59,9 @@ import com.renrerio.live.fragment.home.RecruitFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.TreeSet;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -89,66 +86,9 @@ public class MainTabsTest {
         return Tabs.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
-    /** Enters the app as the member with a saved session, as the launcher does. */
-    private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
-        return (MainActivity) AppRunner.next(welcome);
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    /** The next screen the activity starts (permission requests aside), or null. */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        AppRunner.waitFor(() -> {
-            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    /** Clicks the view and checks that the screen it names opens and runs. */
-    private static void opens(Activity from, View view, Class<? extends Activity> screen) {
-        view.performClick();
-        Intent next = started(from);
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        Robolectric.buildActivity(screen, next).setup();
-    }
-
     /** Clicks the visible text, as a tab title is tapped. */
     private static void tap(Activity activity, String text) {
         find(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The popup last shown and one of its views. */
-    private static View inPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
     }
 
     @Test

@@ -1,5 +1,11 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.answer;
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.popup;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +19,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -30,7 +34,6 @@ import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.LoginActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingDetailActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.home.find.meeting.MeetingListFragment;
 import com.renrerio.live.receiver.MyReceiver;
@@ -55,7 +58,6 @@ import backend.Certification;
 import backend.Friends;
 import backend.Meetings;
 import backend.Rooms;
-import backend.Tabs;
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -66,17 +68,9 @@ import cn.jpush.android.api.JPushInterface;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MeetingTest {
 
-    private static final String REQUEST = "test.request";
-
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-    }
-
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
     }
 
     private static Meetings meetings() throws Exception {
@@ -85,9 +79,7 @@ public class MeetingTest {
 
     /** Enters the app with a saved session and opens the meeting page of the discovery tab. */
     private static MainActivity meetingPage(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         main.tabbar.found.performClick();
         AppRunner.waitFor(() -> true);
         find(main.getWindow().getDecorView(), "会议").performClick();
@@ -113,52 +105,9 @@ public class MeetingTest {
         return null;
     }
 
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Starts the screen the activity asked for (for a result), runs it and returns it. */
-    private static Activity startedBy(Activity from, Runnable action) {
-        action.run();
-        Intent[] next = new Intent[1];
-        assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
-        try {
-            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            Activity screen = Robolectric.buildActivity(type, next[0]).setup().get();
-            screen.getIntent().putExtra(REQUEST, next[0]);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
+    /** Taps the entry and starts the screen it opens (for a result). */
     private static Activity forResult(Activity from, View entry) {
         return startedBy(from, entry::performClick);
-    }
-
-    /** Once the screen has finished, hands its result to the one that started it. */
-    private static void giveBack(Activity screen, Activity to) {
-        assertTrue(AppRunner.waitFor(screen::isFinishing));
-        Intent request = screen.getIntent().getParcelableExtra(REQUEST);
-        shadowOf(to).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRunner.waitFor(() -> true);
     }
 
     /** Picks the first friend of the invitee picker and confirms. */
@@ -197,15 +146,15 @@ public class MeetingTest {
         assertTrue(ShadowToast.showedToast("地址不能为空"));
         ((EditText) address.findViewById(R.id.et_address)).setText("三楼会议室");
         address.findViewById(R.id.confirm_tv).performClick();
-        giveBack(address, create);
+        answer(create, address);
 
         Activity invite = forResult(create, create.findViewById(R.id.rl_join_meeting_member));
         pickFirstFriend(invite);
-        giveBack(invite, create);
+        answer(create, invite);
 
         Activity remind = forResult(create, create.findViewById(R.id.rl_remind_time));
         ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 3, 0);
-        giveBack(remind, create);
+        answer(create, remind);
         assertTrue(AppRunner.texts(create).toString(), shows(create, "预约线下会议", "三楼会议室", "参会人(2人)", "提前15分钟"));
 
         create.findViewById(R.id.confirm_tv).performClick();
@@ -281,7 +230,7 @@ public class MeetingTest {
 
         Activity invite = forResult(detail, detail.findViewById(R.id.tv_add_people));
         pickFirstFriend(invite);
-        giveBack(invite, detail);
+        answer(detail, invite);
         assertTrue(shows(detail, "受邀己（未确认）"));
         assertEquals(3, meeting.members.size());
 
@@ -291,7 +240,7 @@ public class MeetingTest {
         people.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         AppRunner.waitFor(() -> true);
         remove.findViewById(R.id.confirm_tv).performClick();
-        giveBack(remove, detail);
+        answer(detail, remove);
         assertTrue(shows(detail, "参会人(1/2确认参加)"));
         assertFalse(AppRunner.texts(detail).contains("受邀戊（未确认）"));
         assertEquals(Arrays.asList(host, second), Arrays.asList(meeting.members.get(0).user, meeting.members.get(1).user));
@@ -299,14 +248,14 @@ public class MeetingTest {
         Activity address = forResult(detail, detail.findViewById(R.id.tv_meeting_address));
         ((EditText) address.findViewById(R.id.et_address)).setText("五楼大厅");
         address.findViewById(R.id.confirm_tv).performClick();
-        giveBack(address, detail);
+        answer(detail, address);
         assertTrue(shows(detail, "地点：五楼大厅"));
 
         MeetingDetailActivity guestDetail = detail(second, "产品发布会");
         assertEquals(View.GONE, guestDetail.findViewById(R.id.ll_edit_people).getVisibility());
         Activity remind = forResult(guestDetail, guestDetail.findViewById(R.id.rl_remind_time));
         ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 4, 0);
-        giveBack(remind, guestDetail);
+        answer(guestDetail, remind);
         assertTrue(shows(guestDetail, "提前30分钟"));
         assertEquals(30, meeting.members.get(1).remindMinutes);
     }
@@ -340,7 +289,7 @@ public class MeetingTest {
         people.performItemClick(null, 1, 0);
         people.performItemClick(null, 2, 0);
         invite.findViewById(R.id.tv_sure).performClick();
-        giveBack(invite, create);
+        answer(create, invite);
         create.findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppRunner.waitFor(create::isFinishing));
         Meetings.Meeting meeting = meetings().meetings.get(meetings().meetings.size() - 1);

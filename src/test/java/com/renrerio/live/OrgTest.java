@@ -1,5 +1,10 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.inPopup;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,24 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -34,8 +32,6 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MobileContactInviteActivity;
 import com.renrerio.live.activity.NotActiveActivity;
 import com.renrerio.live.activity.SearchInviteJoinDepartFriendActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.fragment.invite.NotAgreeInviteFragment;
 
 import org.junit.After;
@@ -48,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -66,49 +61,12 @@ public class OrgTest {
 
     private static int users;
 
-    /** The phone's contact book: one row per number (display_name, data1). */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
+    /** The phone's contact book. */
+    private final AppRunner.PhoneBook book = new AppRunner.PhoneBook();
 
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-        Contacts.rows.clear();
     }
 
     private static Backend backend() throws Exception {
@@ -122,17 +80,15 @@ public class OrgTest {
     }
 
     /** The phone's contacts, readable by the app. */
-    private static void contacts(String[]... rows) {
-        Contacts.rows.addAll(Arrays.asList(rows));
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts());
+    private void contacts(String[]... rows) {
+        book.rows.addAll(Arrays.asList(rows));
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", book);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     /** Enters the app with a saved session and opens the chat tab's department page. */
     private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         tap(main.tabbar.chat);
         tap(find(main.getWindow().getDecorView(), "部门组织"));
         AppRunner.settle();
@@ -165,46 +121,12 @@ public class OrgTest {
         return null;
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
 
-    private static boolean toast(String text) {
-        return AppRunner.waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
     private static boolean hides(Activity activity, String text) {
         return AppRunner.waitFor(() -> !AppRunner.texts(activity).contains(text));
-    }
-
-    /** The view showing exactly this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A view of the popup last shown. */
-    private static View inPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
     }
 
     /** The list's row that shows this text. */
@@ -277,16 +199,16 @@ public class OrgTest {
         }
 
         tap(create.findViewById(R.id.confirm_tv));
-        assertTrue(toast("组织名称不能为空"));
+        assertTrue(toasted("组织名称不能为空"));
         tap(create.findViewById(R.id.tv_addDepartment));
         tap(create.findViewById(R.id.tv_sure));
-        assertTrue(toast("部门名称不能为空"));
+        assertTrue(toasted("部门名称不能为空"));
         type(create.findViewById(R.id.et_department_name), "财务部");
         tap(create.findViewById(R.id.tv_sure));
         listRow(names, "财务部");
         tap(listRow(names, "销售部").findViewById(R.id.iv_delete));
         tap(inPopup(R.id.btn_sure));
-        assertTrue(toast("删除成功"));
+        assertTrue(toasted("删除成功"));
         assertEquals(5, names.getAdapter().getItemCount());
         assertTrue(AppRunner.waitFor(() -> {
             names.layout(0, 0, 480, 3000);
@@ -295,7 +217,7 @@ public class OrgTest {
 
         type(create.findViewById(R.id.et_companyName), "星河科技");
         tap(create.findViewById(R.id.confirm_tv));
-        assertTrue(toast("创建成功"));
+        assertTrue(toasted("创建成功"));
         assertTrue(AppRunner.waitFor(create::isFinishing));
         assertTrue(AppRunner.texts(main).toString(), shows(main, "客服部", "运营部", "技术部", "人力资源部", "财务部"));
         assertFalse(AppRunner.texts(main).contains("销售部"));
@@ -322,7 +244,7 @@ public class OrgTest {
         assertEquals(AddDepartPeopleActivity.class, add.getClass());
         assertTrue(shows(add, "研发部添加成员", "小甲", "小乙"));
         tap(add.findViewById(R.id.tv_sure));
-        assertTrue(toast("请选择好友"));
+        assertTrue(toasted("请选择好友"));
         RecyclerView friends = add.findViewById(R.id.recyclerView);
         tap(listRow(friends, "小甲"));
         assertEquals("确定 (1)", ((TextView) add.findViewById(R.id.tv_sure)).getText().toString());
@@ -341,10 +263,10 @@ public class OrgTest {
         assertTrue(shows(search, "小乙"));
         ShadowToast.reset();
         tap(search.findViewById(R.id.tv_sure));
-        assertTrue(toast("请选择好友"));
+        assertTrue(toasted("请选择好友"));
         tap(search.findViewById(R.id.search_item));
         tap(search.findViewById(R.id.tv_sure));
-        assertTrue(toast("邀请成功"));
+        assertTrue(toasted("邀请成功"));
         ShadowToast.reset();
 
         tap(add.findViewById(R.id.add_mobile_contact));
@@ -352,11 +274,11 @@ public class OrgTest {
         assertEquals(MobileContactInviteActivity.class, invite.getClass());
         assertTrue(shows(invite, "丙"));
         tap(listRow(invite.findViewById(R.id.mobile_recycler_view), "丙").findViewById(R.id.iv_invite));
-        assertTrue(toast("邀请成功"));
+        assertTrue(toasted("邀请成功"));
         ShadowToast.reset();
 
         tap(add.findViewById(R.id.tv_sure));
-        assertTrue(toast("邀请成功"));
+        assertTrue(toasted("邀请成功"));
         assertTrue(AppRunner.waitFor(add::isFinishing));
         pull(main);
         tapRow(main, "研发部 (2人)");
@@ -390,10 +312,10 @@ public class OrgTest {
         editMembers(main, "研发部 (2人)");
         memberAction(main, "小甲", R.id.iv_name);
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("名称不能为空"));
+        assertTrue(toasted("名称不能为空"));
         type(inPopup(R.id.et_department_name), "甲哥");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("设置成功"));
+        assertTrue(toasted("设置成功"));
         tapRow(main, "研发部 (2人)");
         assertTrue(shows(main, "甲哥"));
 
@@ -405,7 +327,7 @@ public class OrgTest {
         assertTrue(AppRunner.waitFor(() -> duties.getAdapter().getCount() > 0));
         duties.performItemClick(null, 2, 2);
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("设置成功"));
+        assertTrue(toasted("设置成功"));
         tapRow(main, "研发部 (2人)");
         assertTrue(shows(main, "主管"));
 
@@ -413,7 +335,7 @@ public class OrgTest {
         memberAction(main, "小乙", R.id.iv_remove_people);
         assertEquals("是否删除成员", ((TextView) inPopup(R.id.btn_text)).getText().toString());
         tap(inPopup(R.id.btn_sure));
-        assertTrue(toast("删除成功"));
+        assertTrue(toasted("删除成功"));
         tapRow(main, "研发部 (1人)");
         assertTrue(shows(main, "小甲"));
         assertFalse(AppRunner.texts(main).contains("小乙"));
@@ -430,16 +352,16 @@ public class OrgTest {
         tap(inPopup(R.id.tv_add_department));
         AppRunner.settle();
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("名称不能为空"));
+        assertTrue(toasted("名称不能为空"));
         type(inPopup(R.id.et_department_name), "研发部");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("部门已存在"));
+        assertTrue(toasted("部门已存在"));
         tap(main.findViewById(R.id.iv_editOrg));
         tap(inPopup(R.id.tv_add_department));
         AppRunner.settle();
         type(inPopup(R.id.et_department_name), "市场部");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("添加成功"));
+        assertTrue(toasted("添加成功"));
         assertTrue(shows(main, "市场部"));
 
         tap(row(main, "行政部").findViewById(R.id.iv_edit));
@@ -447,10 +369,10 @@ public class OrgTest {
         assertEquals("删除 行政部", ((TextView) inPopup(R.id.tv_des)).getText().toString());
         type(inPopup(R.id.et_department_name), "no");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("请输入 yes"));
+        assertTrue(toasted("请输入 yes"));
         type(inPopup(R.id.et_department_name), "yes");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("删除成功"));
+        assertTrue(toasted("删除成功"));
         assertTrue(hides(main, "行政部"));
 
         tap(main.findViewById(R.id.iv_editOrg));
@@ -458,7 +380,7 @@ public class OrgTest {
         AppRunner.settle();
         type(inPopup(R.id.et_department_name), "yes");
         tap(inPopup(R.id.tv_sure));
-        assertTrue(toast("解散成功"));
+        assertTrue(toasted("解散成功"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_org).getVisibility());
         assertTrue(hides(main, "研发部"));
         assertEquals(null, department(org, "研发部"));
@@ -478,7 +400,7 @@ public class OrgTest {
         tap(inPopup(R.id.tv_edit_member));
         tap(main.findViewById(R.id.iv_editOrg));
         tap(inPopup(R.id.tv_disband));
-        assertTrue(toast("只有组织管理员可以编辑组织"));
+        assertTrue(toasted("只有组织管理员可以编辑组织"));
     }
 
     /**
@@ -498,7 +420,7 @@ public class OrgTest {
         Activity invite = AppRunner.next(add);
         assertTrue(shows(invite, "丁"));
         tap(listRow(invite.findViewById(R.id.mobile_recycler_view), "丁").findViewById(R.id.iv_invite));
-        assertTrue(toast("邀请成功"));
+        assertTrue(toasted("邀请成功"));
 
         Activity notActive = Robolectric.buildActivity(NotActiveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotActiveActivity.class).putExtra("orgId", org.recordId)).setup().get();
@@ -509,7 +431,7 @@ public class OrgTest {
             }
         }
         tap(inPopup(R.id.tv_inform_all));
-        assertTrue(toast("通知成功"));
+        assertTrue(toasted("通知成功"));
         List<Map<String, Object>> messages = Settings.of(backend()).systemMessages.get(ding.recordId);
         assertEquals("老板邀请您加入研发部", messages.get(0).get("content"));
     }

@@ -1,5 +1,11 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.answer;
+import static com.renrerio.live.AppRunner.enter;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.opens;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +24,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.SelectFilesActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.CustomLabelActivity;
 import com.renrerio.live.activity.recruit_square.AddEducationActivity;
 import com.renrerio.live.activity.recruit_square.CreateResumeActivity;
@@ -74,12 +79,6 @@ public class RecruitStudentTest {
         return Recruit.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     /** A company of the HR with one position in it. */
     private static Recruit.Position position(Backend.User hr, String company, String name) throws Exception {
         Tabs.Company c = new Tabs.Company();
@@ -104,54 +103,9 @@ public class RecruitStudentTest {
         return p;
     }
 
-    /** Enters the app as the member with a saved session, as the launcher does. */
-    private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
-        return (MainActivity) AppRunner.next(welcome);
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    /** The next screen the activity starts (permission requests aside), or null. */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        AppRunner.waitFor(() -> {
-            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    /** Taps the view and starts the screen it opens, which must be the one named. */
-    private static <T extends Activity> T opens(Activity from, View view, Class<T> screen) {
-        AppRunner.waitFor(() -> true);
-        view.performClick();
-        Intent next = started(from);
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View find(Activity activity, String text) {
-        AppRunner.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        AppRunner.waitFor(() -> AppRunner.find(activity.getWindow().getDecorView(), text) != null);
+        return AppRunner.find(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the date field and takes the date the picker offers. */
@@ -159,7 +113,7 @@ public class RecruitStudentTest {
         AppRunner.waitFor(() -> true);
         field.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), RuntimeText.ok()).performClick();
+        AppRunner.find(picker.getWindow().getDecorView(), RuntimeText.ok()).performClick();
         AppRunner.waitFor(() -> true);
     }
 
@@ -245,7 +199,6 @@ public class RecruitStudentTest {
         assertTrue(String.valueOf(recruit().resumeOf(me).info.get("video")).startsWith("http"));
     }
 
-
     private static android.widget.PopupWindow popup() {
         AppRunner.waitFor(() -> true);
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -283,12 +236,6 @@ public class RecruitStudentTest {
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
     }
 
-    /** Hands the screen's result to the screen that opened it. */
-    private static void back(Activity from, Activity screen) {
-        assertTrue(AppRunner.waitFor(screen::isFinishing));
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
     @Test
     public void aStudentAddsChangesAndDeletesWorkAndProjectExperience() throws Exception {
         Backend.User me = member("13900001351", "求职辛");
@@ -313,7 +260,7 @@ public class RecruitStudentTest {
         pickDate(work.findViewById(R.id.tv_endTime));
         ((EditText) work.findViewById(R.id.et_work_describe)).setText("写接口");
         work.findViewById(R.id.confirm_tv).performClick();
-        back(edit, work);
+        answer(edit, work);
         java.util.Map<String, Object> saved = recruit().resumeOf(me).experiences.get(0);
         assertEquals(Arrays.asList("星河科技", "初级后端", "写接口", "902", "2"),
                 Arrays.asList(saved.get("company"), saved.get("position"), saved.get("description"), saved.get("type"), saved.get("topType")));
@@ -326,9 +273,9 @@ public class RecruitStudentTest {
         AppRunner.waitFor(() -> true);
         change.findViewById(R.id.tv_delete).performClick();
         sure();
-        back(edit, change);
+        answer(edit, change);
         assertTrue(recruit().resumeOf(me).experiences.isEmpty());
-        assertTrue(AppRunner.waitFor(() -> find(edit.getWindow().getDecorView(), "星河科技") == null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(edit.getWindow().getDecorView(), "星河科技") == null));
         AppRunner.settle();
 
         AddProjectExperienceActivity project = opens(edit, find(edit, "+项目经验"), AddProjectExperienceActivity.class);
@@ -340,7 +287,7 @@ public class RecruitStudentTest {
         ((EditText) project.findViewById(R.id.et_project_describe)).setText("前后端");
         assertEquals("3/800", ((TextView) project.findViewById(R.id.tv_des_number)).getText().toString());
         project.findViewById(R.id.confirm_tv).performClick();
-        back(edit, project);
+        answer(edit, project);
         assertEquals("招聘小程序", recruit().resumeOf(me).projects.get(0).get("projectName"));
         assertTrue(shows(edit, "招聘小程序"));
         AppRunner.settle();
@@ -348,10 +295,9 @@ public class RecruitStudentTest {
         AppRunner.waitFor(() -> true);
         again.findViewById(R.id.tv_delete).performClick();
         sure();
-        back(edit, again);
+        answer(edit, again);
         assertTrue(recruit().resumeOf(me).projects.isEmpty());
     }
-
 
     /** Taps the view and confirms the dialog it opens (once shown). */
     private static void confirmDialog(View field) {
@@ -359,7 +305,7 @@ public class RecruitStudentTest {
         AppRunner.waitFor(() -> true);
         field.performClick();
         assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeText.ok()).performClick();
+        AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeText.ok()).performClick();
         AppRunner.waitFor(() -> true);
     }
 
@@ -395,12 +341,12 @@ public class RecruitStudentTest {
             ((EditText) custom.findViewById(R.id.label_edit)).setText(label);
             AppRunner.waitFor(() -> true);
             custom.findViewById(R.id.confirm_tv).performClick();
-            back(skills, custom);
+            answer(skills, custom);
         }
         find(skills, "数据库").performClick();
         assertTrue(ShadowToast.showedToast("最多只能选3个标签"));
         skills.findViewById(R.id.confirm_tv).performClick();
-        back(resume, skills);
+        answer(resume, skills);
         assertEquals("Java", ((TextView) resume.findViewById(R.id.tv_skill_tag)).getText().toString());
 
         // The work intention: position, industries, city with its area, salary.
@@ -419,7 +365,7 @@ public class RecruitStudentTest {
         find(industries, "教育服务").performClick();
         AppRunner.waitFor(() -> true);
         industries.findViewById(R.id.confirm_tv).performClick();
-        back(intent, industries);
+        answer(intent, industries);
         confirmDialog(intent.findViewById(R.id.rl_city));
         assertEquals("广州", ((TextView) intent.findViewById(R.id.tv_city)).getText().toString());
         AppRunner.settle();
@@ -428,7 +374,7 @@ public class RecruitStudentTest {
         assertTrue(shows(intent, "初级后端", "互联网产品,教育服务", "广州", "东城区", "3k - 5k"));
         AppRunner.waitFor(() -> true);
         intent.findViewById(R.id.tv_finish).performClick();
-        back(resume, intent);
+        answer(resume, intent);
         assertTrue(shows(resume, "已填写"));
         AppRunner.waitFor(() -> true);
         resume.findViewById(R.id.tv_next).performClick();
@@ -454,12 +400,11 @@ public class RecruitStudentTest {
         pickPosition(change, change.findViewById(R.id.rl_position), "技术");
         AppRunner.waitFor(() -> true);
         change.findViewById(R.id.tv_finish).performClick();
-        back(manager, change);
+        answer(manager, change);
         assertTrue(shows(manager, "[ 广州] 初级技术"));
         assertEquals(1, saved.intentions.size());
         assertEquals("初级技术", saved.intentions.get(0).get("positionName"));
     }
-
 
     /** The shown view of the id (the list's header and its floating copy share ids). */
     private static View shown(View root, int id) {
@@ -477,7 +422,7 @@ public class RecruitStudentTest {
 
     /** The list's row holding the text. */
     private static View item(View list, String text) {
-        View view = find(list, text);
+        View view = AppRunner.find(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -504,7 +449,7 @@ public class RecruitStudentTest {
         assertTrue(shows(main, "产品助理"));
         AppRunner.settle();
         View list = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView().findViewById(R.id.recycleView);
-        assertTrue(AppRunner.waitFor(() -> find(list, "产品助理") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") != null));
 
         // The city: 广州 leaves the first position.
         shown(list, R.id.tv_city).performClick();
@@ -517,21 +462,21 @@ public class RecruitStudentTest {
         item(city.findViewById(R.id.recycleView2), "广州").performClick();
         AppRunner.settle();
         city.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") != null));
-        assertTrue(AppRunner.waitFor(() -> find(list, "产品助理") == null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") == null));
         AppRunner.settle();
 
         // Degree, experience and salary: no position there asks for 硕士; reset shows it again.
         shown(list, R.id.tv_student_require).performClick();
         View require = popup().getContentView();
-        find(require.findViewById(R.id.fl_experience), "硕士").performClick();
+        AppRunner.find(require.findViewById(R.id.fl_experience), "硕士").performClick();
         require.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") == null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") == null));
         AppRunner.settle();
         shown(list, R.id.tv_student_require).performClick();
         require.findViewById(R.id.tv_reset).performClick();
         require.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppRunner.waitFor(() -> find(list, "Go工程师") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") != null));
         AppRunner.settle();
 
         // The company's comment tab: like it, post a comment (an empty one is refused), like the comment.

@@ -1,5 +1,12 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.answer;
+import static com.renrerio.live.AppRunner.enter;
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.inPopup;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +17,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -49,7 +53,6 @@ import java.util.List;
 import backend.Backend;
 import backend.Friends;
 import backend.Schedules;
-import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -58,20 +61,6 @@ public class ScheduleTest {
     @After
     public void cancelRequests() {
         OkGo.getInstance().cancelAll();
-    }
-
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
-    /** Enters the app as the member with a saved session, as the launcher does. */
-    private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
-        return (MainActivity) AppRunner.next(welcome);
     }
 
     /** Opens the schedule page of the discovery tab. */
@@ -84,57 +73,9 @@ public class ScheduleTest {
         return main;
     }
 
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The popup last shown and one of its views. */
-    private static View inPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    /** Starts the screen the activity asked for (for a result), runs it and returns it. */
+    /** Taps the entry and starts the screen it opens (for a result). */
     private static Activity forResult(Activity from, View entry) {
         return startedBy(from, entry::performClick);
-    }
-
-    private static Activity startedBy(Activity from, Runnable action) {
-        action.run();
-        Intent[] next = new Intent[1];
-        assertTrue(AppRunner.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
-        try {
-            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            Activity screen = Robolectric.buildActivity(type, next[0]).setup().get();
-            screen.getIntent().putExtra(REQUEST, next[0]);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static final String REQUEST = "test.request";
-
-    /** Once the screen has finished, hands its result to the one that started it. */
-    private static void giveBack(Activity screen, Activity to) {
-        assertTrue(AppRunner.waitFor(screen::isFinishing));
-        Intent request = screen.getIntent().getParcelableExtra(REQUEST);
-        shadowOf(to).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRunner.waitFor(() -> true);
     }
 
     /** Creates a schedule from the calendar's menu, inviting the member's friends; returns the create screen. */
@@ -164,7 +105,7 @@ public class ScheduleTest {
                 .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
         map.onMarkerClick(marker);
         map.findViewById(R.id.tv_sure_address).performClick();
-        giveBack(map, create);
+        answer(create, map);
 
         Activity invite = forResult(create, create.findViewById(R.id.rl_join_meeting_member));
         ExpandableListView people = invite.findViewById(R.id.depart_listView);
@@ -172,12 +113,12 @@ public class ScheduleTest {
         people.expandGroup(0);
         people.performItemClick(null, 1, 0);
         invite.findViewById(R.id.tv_sure).performClick();
-        giveBack(invite, create);
+        answer(create, invite);
 
         Activity remind = forResult(create, create.findViewById(R.id.rl_remind_time));
         ListView choices = remind.findViewById(R.id.lv);
         choices.performItemClick(null, 5, 0);
-        giveBack(remind, create);
+        answer(create, remind);
         assertTrue(shows(create, "广州市天河区天河公园", "参与人(1人)", "提前一个钟"));
 
         create.findViewById(R.id.confirm_tv).performClick();
@@ -254,7 +195,7 @@ public class ScheduleTest {
         assertTrue(shows(detail, "已参与", "结束前15分钟"));
         Activity remind = forResult(detail, detail.findViewById(R.id.rl_remind_time));
         ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 4, 0);
-        giveBack(remind, detail);
+        answer(detail, remind);
         assertTrue(shows(detail, "结束前30分钟"));
         assertEquals(30, schedule.members.get(2).remindMinutes);
 
@@ -276,7 +217,7 @@ public class ScheduleTest {
         assertTrue(shows(pick, "受邀庚"));
         assertTrue(AppRunner.texts(pick).toString(), !AppRunner.texts(pick).contains("发起己"));
         ((android.support.v7.widget.RecyclerView) pick.findViewById(R.id.recycleView)).getChildAt(0).performClick();
-        giveBack(pick, detail);
+        answer(detail, pick);
         assertEquals("@受邀庚", input.getText().toString());
         input.append(" 请带上合同");
         detail.findViewById(R.id.send_msg).performClick();
@@ -318,7 +259,7 @@ public class ScheduleTest {
         assertTrue(AppRunner.texts(edit).toString(), shows(edit, "修改日程", "部门聚餐", "广州市天河区天河公园", "参与人(2人)"));
         ((EditText) edit.findViewById(R.id.et_input_meeting_content)).setText("部门聚餐改到周五");
         edit.findViewById(R.id.confirm_tv).performClick();
-        giveBack(edit, detail);
+        answer(detail, edit);
         assertTrue(shows(detail, "部门聚餐改到周五", "受邀子"));
         assertEquals(2, schedule.members.size());
 

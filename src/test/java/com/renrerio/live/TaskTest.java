@@ -1,20 +1,21 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.answer;
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.inPopup;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.CreateChildTaskActivity;
@@ -26,16 +27,12 @@ import com.renrerio.live.activity.TaskReplyAiTeFriendActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.TaskRemindActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.model.TaskDetailModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,19 +56,11 @@ public class TaskTest {
         return Tabs.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
     /** Enters the app with a saved session and opens the discovery tab's task page. */
     private static MainActivity taskPage(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         main.tabbar.found.performClick();
-        tap(main, "任务");
+        tapText(main, "任务");
         AppRunner.waitFor(() -> true);
         return main;
     }
@@ -84,40 +73,9 @@ public class TaskTest {
         });
     }
 
-    private static void tap(Activity activity, String text) {
+    /** Clicks the view showing the text, as a tab title is tapped. */
+    private static void tapText(Activity activity, String text) {
         find(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View inPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    /** Clicks the view, then idles so the next tap is taken. */
-    private static void click(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    /** Hands the screen's result back to the one that started it, as the system does when it closes. */
-    private static void back(Activity from, Activity screen) {
-        AppRunner.waitFor(screen::isFinishing);
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRunner.waitFor(() -> true);
     }
 
     /** Picks the named friends in the member picker and confirms. */
@@ -133,8 +91,8 @@ public class TaskTest {
                 }
             }
         }
-        click(picker.findViewById(R.id.tv_sure));
-        back(from, picker);
+        tap(picker.findViewById(R.id.tv_sure));
+        answer(from, picker);
     }
 
     @Test
@@ -145,22 +103,22 @@ public class TaskTest {
         Friends.of(AppRunner.backend()).befriend(me, worker);
         Friends.of(AppRunner.backend()).befriend(me, copied);
         MainActivity main = taskPage(me);
-        click(main.findViewById(R.id.iv_publish_task));
-        click(inPopup(R.id.ll_item3));
+        tap(main.findViewById(R.id.iv_publish_task));
+        tap(inPopup(R.id.ll_item3));
         CreateTaskActivity create = (CreateTaskActivity) AppRunner.next(main);
-        click(create.findViewById(R.id.confirm_tv));
+        tap(create.findViewById(R.id.confirm_tv));
         assertTrue(ShadowToast.showedToast("请填写任务议题内容"));
         ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("整理季度报表");
-        click(create.findViewById(R.id.rl_execute_man));
+        tap(create.findViewById(R.id.rl_execute_man));
         pick(create, "执行乙");
-        click(create.findViewById(R.id.ll_addressee));
+        tap(create.findViewById(R.id.ll_addressee));
         pick(create, "抄送丙");
-        click(create.findViewById(R.id.rl_remind_time));
+        tap(create.findViewById(R.id.rl_remind_time));
         TaskRemindActivity remind = (TaskRemindActivity) AppRunner.next(create);
-        click(remind.findViewById(R.id.rl_advance_60));
-        back(create, remind);
+        tap(remind.findViewById(R.id.rl_advance_60));
+        answer(create, remind);
         assertTrue(AppRunner.texts(create).toString(), shows(create, "截止前1个小时", "抄送人(1人)"));
-        click(create.findViewById(R.id.confirm_tv));
+        tap(create.findViewById(R.id.confirm_tv));
         assertTrue(ShadowToast.getTextOfLatestToast(), AppRunner.waitFor(create::isFinishing));
         assertTrue(ShadowToast.showedToast("创建成功"));
         Tabs.Task task = tabs().tasks.get(0);
@@ -211,7 +169,7 @@ public class TaskTest {
     private static TaskDetailActivity open(Backend.User user, String subject) throws Exception {
         MainActivity main = taskPage(user);
         assertTrue(shows(main, subject));
-        click(row(find(main.getWindow().getDecorView(), subject)));
+        tap(row(find(main.getWindow().getDecorView(), subject)));
         TaskDetailActivity detail = (TaskDetailActivity) AppRunner.next(main);
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, subject));
         return detail;
@@ -225,14 +183,14 @@ public class TaskTest {
         task(me, "筹备年会", worker);
         TaskDetailActivity detail = open(me, "筹备年会");
         assertTrue(shows(detail, "执行人：执行戊", "0/1完成", "子任务(0)"));
-        click(detail.findViewById(R.id.tv_add));
+        tap(detail.findViewById(R.id.tv_add));
         CreateChildTaskActivity create = (CreateChildTaskActivity) AppRunner.next(detail);
         assertTrue(shows(create, "子任务发起"));
         ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("订场地");
-        click(create.findViewById(R.id.rl_execute_man));
+        tap(create.findViewById(R.id.rl_execute_man));
         pick(create, "执行戊");
-        click(create.findViewById(R.id.confirm_tv));
-        back(detail, create);
+        tap(create.findViewById(R.id.confirm_tv));
+        answer(detail, create);
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "子任务(1)", "订场地"));
         ListView children = detail.findViewById(R.id.lv);
         children.performItemClick(children.getChildAt(0), 0, 0);
@@ -246,16 +204,16 @@ public class TaskTest {
         Backend.User worker = member("13900001122", "执行庚");
         task(me, "写周报", worker);
         TaskDetailActivity detail = open(me, "写周报");
-        click(detail.findViewById(R.id.send_msg));
+        tap(detail.findViewById(R.id.send_msg));
         EditText input = detail.findViewById(R.id.et_input);
         input.setText("@");
         TaskReplyAiTeFriendActivity at = (TaskReplyAiTeFriendActivity) AppRunner.next(detail);
         assertTrue(shows(at, "执行庚"));
-        click(row(find(at.getWindow().getDecorView(), "执行庚")));
-        back(detail, at);
+        tap(row(find(at.getWindow().getDecorView(), "执行庚")));
+        answer(detail, at);
         assertEquals("@执行庚", input.getText().toString());
         input.append(" 周五前交");
-        click(detail.findViewById(R.id.send_msg));
+        tap(detail.findViewById(R.id.send_msg));
         assertTrue(AppRunner.waitFor(() -> log(detail).contains("发起己: @执行庚 周五前交 -> 执行庚")));
     }
 
@@ -266,11 +224,11 @@ public class TaskTest {
         Backend.User other = member("13900001133", "执行癸");
         task(me, "交接文档", worker, other);
         TaskDetailActivity detail = open(worker, "交接文档");
-        click(detail.findViewById(R.id.iv_finish_task));
-        click(inPopup(R.id.tv_sure));
+        tap(detail.findViewById(R.id.iv_finish_task));
+        tap(inPopup(R.id.tv_sure));
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "1/2完成", "已完成"));
         assertTrue(log(detail).contains("执行壬完成了任务"));
-        click(detail.findViewById(R.id.rl_execute_man));
+        tap(detail.findViewById(R.id.rl_execute_man));
         TaskFinishProgressActivity progress = (TaskFinishProgressActivity) AppRunner.next(detail);
         RecyclerView[] lists = new RecyclerView[2];
         AppRunner.waitFor(() -> {
@@ -290,12 +248,12 @@ public class TaskTest {
         Backend.User worker = member("13900001142", "执行丑");
         task(me, "盘点库存", worker);
         TaskDetailActivity mine = open(me, "盘点库存");
-        click(mine.findViewById(R.id.iv_finish_task));
-        click(inPopup(R.id.tv_sure));
+        tap(mine.findViewById(R.id.iv_finish_task));
+        tap(inPopup(R.id.tv_sure));
         assertTrue(shows(mine, "已完成"));
         TaskDetailActivity theirs = open(worker, "盘点库存");
         assertTrue(shows(theirs, "已完成"));
-        click(theirs.findViewById(R.id.iv_finish_task));
+        tap(theirs.findViewById(R.id.iv_finish_task));
         assertTrue(ShadowToast.showedToast("该任务已关闭"));
         assertTrue(tabs().tasks.get(tabs().tasks.size() - 1).finished.isEmpty());
     }
