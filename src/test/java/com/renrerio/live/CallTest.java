@@ -1,18 +1,15 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.popup;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +29,6 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CallActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
-import com.renrerio.live.activity.MainActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.WatchLiveModel;
 
@@ -43,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -79,54 +72,12 @@ public class CallTest {
     private static int members;
     private Backend backend;
 
-    /** The phone's contact book: one row per number (display_name, data1). */
-    public static class PhoneBook extends ContentProvider {
-        final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    private final PhoneBook phoneBook = new PhoneBook();
+    private final AppRunner.PhoneBook phoneBook = new AppRunner.PhoneBook();
 
     @Before
     public void grantPermissions() throws Exception {
         backend = AppRunner.backend();
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_CONTACTS);
+        AppRunner.grantPermissions();
         // The ringtone plays on the phone's speaker, a device: here it only reports its length.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.application.getPackageName() + "/" + R.raw.be_call), new ShadowMediaPlayer.MediaInfo());
@@ -138,10 +89,8 @@ public class CallTest {
         OkGo.getInstance().cancelAll();
     }
 
-    private Backend.User member(String nickName) {
-        Backend.User user = backend.addUser("1370000" + String.format("%04d", members++), "", nickName);
-        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
-        return user;
+    private static Backend.User member(String nickName) throws IOException {
+        return AppRunner.member("1370000" + String.format("%04d", members++), nickName);
     }
 
     /**
@@ -152,11 +101,7 @@ public class CallTest {
         Field first = BaseActivity.class.getDeclaredField("firstCreate");
         first.setAccessible(true);
         first.setBoolean(null, true);
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
+        return AppRunner.enter(user);
     }
 
     /** An instant meeting the host opened, anyone may enter. */
@@ -168,9 +113,7 @@ public class CallTest {
 
     /** A link to the room opens the launcher, which hands the number to the room number screen. */
     private static Activity followLink(String roomNumber) {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + roomNumber))).setup().get();
-        Activity input = AppRunner.next(welcome);
+        Activity input = AppRunner.follow("renrerio://open?roomId=" + roomNumber);
         assertEquals(InputRoomNumberActivity.class, input.getClass());
         return AppRunner.next(input);
     }
@@ -208,23 +151,6 @@ public class CallTest {
                 (CustomNotification notification) -> heard.add(notification.getContent()), true);
         NimState.account = me;
         return heard;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    private static String toast(String expected) {
-        return AppRunner.waitFor(() -> ShadowToast.showedToast(expected)) ? expected : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
     }
 
     /** The texts of a view and its children. */
@@ -324,7 +250,7 @@ public class CallTest {
         tap(row);
         assertTrue(call.isEnabled());
         tap(call);
-        assertEquals("呼叫成功", toast("呼叫成功"));
+        assertTrue(toasted("呼叫成功"));
         AppRunner.waitFor(() -> !friendHears.isEmpty());
         JSONObject ring = parameters(friendHears.get(0));
         assertEquals(room.recordId, ring.getInt("roomId"));
@@ -365,7 +291,7 @@ public class CallTest {
         Activity call = ringing(main, caller, room, callee);
         assertTrue(AppRunner.texts(call).contains("小王"));
         tap(call, R.id.tv_agree);
-        assertEquals("响应成功", toast("响应成功"));
+        assertTrue(toasted("响应成功"));
         Activity meeting = AppRunner.next(call);
         assertEquals(AudienceMeetingActivity.class, meeting.getClass());
         assertEquals(room.recordId, ((WatchLiveModel.ContentBean) meeting.getIntent()
@@ -400,7 +326,7 @@ public class CallTest {
         assertFalse(call.isFinishing());
         ((EditText) reasons.findViewById(R.id.et_reason)).setText("在开车");
         tap(reasons.findViewById(R.id.tv_sure));
-        assertEquals("响应成功", toast("响应成功"));
+        assertTrue(toasted("响应成功"));
         AppRunner.waitFor(call::isFinishing);
         assertTrue(call.isFinishing());
         assertEquals(3, callOf(callee).callStatus);

@@ -1,5 +1,10 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.pickImages;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,20 +19,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renrerio.live.activity.AudienceActivity;
-import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
@@ -54,15 +54,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import backend.Backend;
@@ -85,10 +81,7 @@ public class LiveInteractionTest {
     @Before
     public void grantPermissions() throws Exception {
         backend = AppRunner.backend();
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_CONTACTS);
+        AppRunner.grantPermissions();
     }
 
     @After
@@ -96,61 +89,14 @@ public class LiveInteractionTest {
         OkGo.getInstance().cancelAll();
     }
 
-    private Backend.User member(String nickName) {
-        Backend.User user = backend.addUser("1360000" + String.format("%04d", members++), "", nickName);
-        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
-        return user;
-    }
-
-    private Activity openApp(Backend.User user) {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void pickCover(Activity create) throws Exception {
-        tap(create, R.id.cover_picture_view);
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        File image = File.createTempFile("cover", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    private static Backend.User member(String nickName) throws IOException {
+        return AppRunner.member("1360000" + String.format("%04d", members++), nickName);
     }
 
     /** The host announces a live on the create screen (as the add popup opens it) with a start time. */
     private static Activity announce(String title) throws Exception {
-        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
-                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-        pickCover(create);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, title);
         type(create, R.id.live_summary_edit, "下周的分享");
         tap(create, R.id.live_reservation_view);
@@ -163,7 +109,7 @@ public class LiveInteractionTest {
     @Test
     public void aHostAnnouncesALiveAMemberIsRemindedAndTheHostStartsIt() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
+        AppRunner.enter(host);
         Activity notices = announce("下周分享会");
         assertEquals(MyLiveNoticeActivity.class, notices.getClass());
         Rooms.Room room = backend.rooms.rooms.values().stream().filter(r -> r.host == host).findFirst().get();
@@ -184,7 +130,7 @@ public class LiveInteractionTest {
 
         Backend.User viewer = member("观众");
         // The discovery page's live list (its "列表" tab) lists the notice first.
-        Activity main = openApp(viewer);
+        Activity main = AppRunner.enter(viewer);
         LiveNoticeFragment fragment = new LiveNoticeFragment();
         ((MainActivity) main).getSupportFragmentManager().beginTransaction().add(R.id.main_root, fragment).commitNow();
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("下周分享会"));
@@ -203,7 +149,7 @@ public class LiveInteractionTest {
         assertFalse(Interaction.of(backend).reminders.get(room.recordId).contains(viewer));
 
         // Back on the host's phone, the notice's detail starts the live.
-        openApp(host);
+        AppRunner.enter(host);
         tap(mine, R.id.start_Live);
         Intent[] started = new Intent[1];
         AppRunner.waitFor(() -> (started[0] = shadowOf(mine).getNextStartedActivity()) != null);
@@ -215,10 +161,9 @@ public class LiveInteractionTest {
 
     /** The host starts a live from the create screen; its room screen is closed before another member uses this phone. */
     private Rooms.Room hostRoom(Backend.User host) throws Exception {
-        openApp(host);
-        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
-                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-        pickCover(create);
+        AppRunner.enter(host);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, "互动直播");
         type(create, R.id.live_summary_edit, "一起聊");
         tap(create, R.id.create_live_btn);
@@ -230,10 +175,8 @@ public class LiveInteractionTest {
 
     /** A member enters the room by its link (the launcher hands the number to the room number screen). */
     private Activity enter(Backend.User viewer, Rooms.Room room) {
-        openApp(viewer);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
-        Activity audience = AppRunner.next(AppRunner.next(welcome));
+        AppRunner.enter(viewer);
+        Activity audience = AppRunner.next(AppRunner.follow("renrerio://open?roomId=" + room.roomRealCode));
         assertEquals(AudienceActivity.class, audience.getClass());
         return audience;
     }
@@ -254,7 +197,7 @@ public class LiveInteractionTest {
         shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().dismiss();
 
         // The host's room screen lists the request; agreeing makes the member a guest.
-        Activity live = AppRunner.next(openApp(host));
+        Activity live = AppRunner.next(AppRunner.enter(host));
         assertEquals("the main screen reopens the host's unfinished room", LiveActivity.class, live.getClass());
         tap(live, R.id.tv_interaction_apply_list);
         View list = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
@@ -308,7 +251,7 @@ public class LiveInteractionTest {
         Backend.User viewer = member("观众");
         applyToInteract(enter(viewer, room));
 
-        Activity live = AppRunner.next(openApp(host));
+        Activity live = AppRunner.next(AppRunner.enter(host));
         tap(live, R.id.tv_interaction_apply_list);
         View list = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
         AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
@@ -356,7 +299,7 @@ public class LiveInteractionTest {
         Backend.User viewer = member("捣乱者");
         enter(viewer, room);
 
-        Activity live = AppRunner.next(openApp(host));
+        Activity live = AppRunner.next(AppRunner.enter(host));
         tap(live, R.id.iv_more);
         popupView().findViewById(R.id.tv_eliminate).performClick();
         AppRunner.waitFor(() -> find(popupView(), "捣乱者") != null);
@@ -372,7 +315,7 @@ public class LiveInteractionTest {
         assertTrue(Friends.of(backend).blackLists.get(host.recordId).contains(viewer.recordId));
 
         // The member kicked out can't come back in.
-        openApp(viewer);
+        AppRunner.enter(viewer);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
         AppRunner.next(welcome);
@@ -387,7 +330,7 @@ public class LiveInteractionTest {
         // Made private as the host's room status popup does (that popup cancels its own request as it closes).
         room.publicFlag = 0;
         Backend.User viewer = member("访客");
-        Activity main = openApp(viewer);
+        Activity main = AppRunner.enter(viewer);
         Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
         type(input, R.id.room_number_edit, room.roomRealCode);
         tap(input, R.id.go_live_room_btn);
@@ -406,26 +349,11 @@ public class LiveInteractionTest {
         assertFalse(room.audience.contains(viewer));
     }
 
-    /** Pictures from the phone, as the image picker hands them back for the intent it was started with. */
-    private static void pickPictures(Activity from, Intent pick, int count) throws Exception {
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File image = File.createTempFile("page" + i, ".png");
-            Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            ImageItem item = new ImageItem();
-            item.path = image.getPath();
-            picked.add(item);
-        }
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** The member enters the room, asks to interact, the host agrees and the member joins the interaction. */
     private Activity guestOf(Backend.User guest, Rooms.Room room) {
         Activity audience = enter(guest, room);
         applyToInteract(audience);
-        Activity live = AppRunner.next(openApp(room.host));
+        Activity live = AppRunner.next(AppRunner.enter(room.host));
         tap(live, R.id.tv_interaction_apply_list);
         View list = popupView();
         AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) list.findViewById(R.id.tv_title)).getText().toString()));
@@ -451,17 +379,16 @@ public class LiveInteractionTest {
     @Test
     public void aGuestShowsTheHostsPresentationAndTheAudienceFollowsItsPages() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
-        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
-                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-        pickCover(create);
+        AppRunner.enter(host);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, "路演");
         type(create, R.id.live_summary_edit, "产品介绍");
         tap(create, R.id.select_document_view);
         ShadowDialog.getLatestDialog().findViewById(R.id.picture).performClick();
         Intent[] pick = new Intent[1];
         AppRunner.waitFor(() -> (pick[0] = shadowOf(create).getNextStartedActivity()) != null);
-        pickPictures(create, pick[0], 2);
+        pickImages(create, pick[0], AppRunner.picture(), AppRunner.picture());
         assertTrue(toasted("文稿上传成功"));
         while (shadowOf(create).getNextStartedActivity() != null) {
             // The other screens' own pickers the choice's event also opened.

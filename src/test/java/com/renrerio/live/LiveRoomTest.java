@@ -1,15 +1,18 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.popup;
+import static com.renrerio.live.AppRunner.tap;
+import static com.renrerio.live.AppRunner.toasted;
+import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -17,24 +20,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.PopupWindow;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AudienceActivity;
-import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.InviteUsersActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.LiveEndActivity;
 import com.renrerio.live.activity.LivePlayBackActivity;
-import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.PlayActivity;
 import com.renrerio.live.activity.WatchFootprintsActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
-import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,15 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +63,7 @@ public class LiveRoomTest {
     @Before
     public void grantPermissions() throws Exception {
         backend = AppRunner.backend();
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_CONTACTS);
+        AppRunner.grantPermissions();
     }
 
     @After
@@ -83,32 +71,8 @@ public class LiveRoomTest {
         OkGo.getInstance().cancelAll();
     }
 
-    private Backend.User member(String nickName) {
-        Backend.User user = backend.addUser("1380000" + String.format("%04d", members++), "", nickName);
-        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
-        return user;
-    }
-
-    /** The member's saved session opens the app: the launcher logs into IM and reaches the main screen. */
-    private Activity openApp(Backend.User user) {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static String toast(String expected) {
-        return AppRunner.waitFor(() -> ShadowToast.showedToast(expected)) ? expected : ShadowToast.getTextOfLatestToast();
+    private static Backend.User member(String nickName) throws IOException {
+        return AppRunner.member("1380000" + String.format("%04d", members++), nickName);
     }
 
     /** The texts of a popup's views. */
@@ -123,34 +87,10 @@ public class LiveRoomTest {
         return texts;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
-    }
-
-    /** The create screen as the main screen's add popup opens it for a live. */
-    private static Activity openCreate() {
-        return Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application, CreateLiveActivity.class)
-                .putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-    }
-
-    private static void pickCover(Activity create) throws Exception {
-        tap(create, R.id.cover_picture_view);
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        File image = File.createTempFile("cover", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** The host fills the create screen and starts the live; returns the host's room. */
     private static Activity startLive(String title) throws Exception {
-        Activity create = openCreate();
-        pickCover(create);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, title);
         type(create, R.id.live_summary_edit, "聊聊直播");
         tap(create, R.id.create_live_btn);
@@ -159,9 +99,7 @@ public class LiveRoomTest {
 
     /** A link to the room opens the launcher, which hands the number to the room number screen. */
     private static Activity followLink(String roomNumber) {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + roomNumber))).setup().get();
-        Activity input = AppRunner.next(welcome);
+        Activity input = AppRunner.follow("renrerio://open?roomId=" + roomNumber);
         assertEquals(InputRoomNumberActivity.class, input.getClass());
         return AppRunner.next(input);
     }
@@ -180,7 +118,7 @@ public class LiveRoomTest {
     @Test
     public void aHostCreatesALiveWithACoverAndHostsItsRoom() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
+        AppRunner.enter(host);
         Activity live = startLive("周五分享会");
         assertEquals(LiveActivity.class, live.getClass());
         Rooms.Room room = backend.rooms.unfinished(host);
@@ -201,14 +139,14 @@ public class LiveRoomTest {
     @Test
     public void createRefusesAMissingCoverABlankTitleAndASecondUnfinishedLive() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
-        Activity create = openCreate();
+        AppRunner.enter(host);
+        Activity create = AppRunner.createLive();
         type(create, R.id.title_edit, "分享会");
         type(create, R.id.live_summary_edit, "内容");
         tap(create, R.id.create_live_btn);
         assertTrue(ShadowToast.showedToast("请选择封面图"));
 
-        pickCover(create);
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, "   ");
         tap(create, R.id.create_live_btn);
         assertTrue(ShadowToast.showedToast("直播标题填写不合法"));
@@ -217,21 +155,21 @@ public class LiveRoomTest {
         assertNull(backend.rooms.unfinished(host));
 
         startLive("第一场");
-        Activity again = openCreate();
-        pickCover(again);
+        Activity again = AppRunner.createLive();
+        pickImage(again, R.id.cover_picture_view);
         type(again, R.id.title_edit, "第二场");
         type(again, R.id.live_summary_edit, "内容");
         tap(again, R.id.create_live_btn);
-        assertEquals("您有未结束的直播", toast("您有未结束的直播"));
+        assertTrue(toasted("您有未结束的直播"));
         assertEquals("第一场", backend.rooms.unfinished(host).roomName);
     }
 
     @Test
     public void anAudienceEntersByLinkChatsSeesTheCountAndLeaves() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
-        Activity create = openCreate();
-        pickCover(create);
+        AppRunner.enter(host);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         type(create, R.id.title_edit, "周五分享会");
         type(create, R.id.live_summary_edit, "聊聊直播");
         tap(create, R.id.create_live_btn);
@@ -243,7 +181,7 @@ public class LiveRoomTest {
         Rooms.Room room = backend.rooms.unfinished(host);
 
         Backend.User viewer = member("观众");
-        openApp(viewer);
+        AppRunner.enter(viewer);
         Activity audience = followLink(room.roomRealCode);
         assertEquals(AudienceActivity.class, audience.getClass());
         assertTrue(room.audience.contains(viewer));
@@ -273,23 +211,23 @@ public class LiveRoomTest {
     @Test
     public void theRoomNumberScreenRefusesAnEmptyAnUnknownAndAnEndedRoom() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
+        AppRunner.enter(host);
         Activity live = startLive("已结束的直播");
         Rooms.Room room = backend.rooms.unfinished(host);
         tap(live, R.id.btn_sure_exit);
         popup().getContentView().findViewById(R.id.btn_sure).performClick();
         AppRunner.next(live);
 
-        openApp(member("观众"));
+        AppRunner.enter(member("观众"));
         Activity input = openRoomNumber();
         tap(input, R.id.go_live_room_btn);
         assertTrue(ShadowToast.showedToast("房间号不能为空!"));
         type(input, R.id.room_number_edit, "999999");
         tap(input, R.id.go_live_room_btn);
-        assertEquals("房间不存在", toast("房间不存在"));
+        assertTrue(toasted("房间不存在"));
         type(input, R.id.room_number_edit, room.roomRealCode);
         tap(input, R.id.go_live_room_btn);
-        assertEquals("直播已结束", toast("直播已结束"));
+        assertTrue(toasted("直播已结束"));
         assertFalse(input.isFinishing());
     }
 
@@ -297,21 +235,21 @@ public class LiveRoomTest {
     public void theHostEndsTheLiveAndSeesItsFiguresThenPlaysItBackAndDeletesIt() throws Exception {
         Backend.User host = member("主播");
         Backend.User viewer = member("观众");
-        openApp(host);
+        AppRunner.enter(host);
         Activity live = startLive("周五分享会");
         Rooms.Room room = backend.rooms.unfinished(host);
-        openApp(viewer);
+        AppRunner.enter(viewer);
         followLink(room.roomRealCode);
 
         live.finish();
-        live = AppRunner.next(openApp(host));
+        live = AppRunner.next(AppRunner.enter(host));
         assertEquals("the main screen reopens the host's unfinished room", LiveActivity.class, live.getClass());
         tap(live, R.id.iv_more);
         popup().getContentView().findViewById(R.id.tv_gag).performClick();
         AppRunner.waitFor(() -> texts(popup().getContentView()).contains("观众"));
         RecyclerView audience = popup().getContentView().findViewById(R.id.recyclerView);
         audience.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add).performClick();
-        assertEquals("禁言成功", toast("禁言成功"));
+        assertTrue(toasted("禁言成功"));
         assertTrue(room.banned.contains(viewer));
         popup().dismiss();
 
@@ -336,7 +274,7 @@ public class LiveRoomTest {
         assertEquals(room.recordUrl, play.getIntent().getStringExtra("recordUrl"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del_apply).performClick();
-        assertEquals("删除成功", toast("删除成功"));
+        assertTrue(toasted("删除成功"));
         assertNull(room.recordUrl);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -344,14 +282,14 @@ public class LiveRoomTest {
     @Test
     public void theInviteListShowsMembersAndTheRoomsAMemberEntered() throws Exception {
         Backend.User host = member("主播");
-        openApp(host);
+        AppRunner.enter(host);
         startLive("第一场");
         Rooms.Room first = backend.rooms.unfinished(host);
         Backend.User inviter = member("邀请人");
-        openApp(inviter);
+        AppRunner.enter(inviter);
         leave(followLink(first.roomRealCode));
 
-        Activity create = openCreate();
+        Activity create = AppRunner.createLive();
         tap(create, R.id.invite_users_view);
         Activity invite = AppRunner.next(create);
         assertEquals(InviteUsersActivity.class, invite.getClass());

@@ -1,12 +1,15 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.find;
+import static com.renrerio.live.AppRunner.grantPermissions;
+import static com.renrerio.live.AppRunner.popup;
+import static com.renrerio.live.AppRunner.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -29,15 +32,11 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.model.WatchLiveModel;
 import com.renrerio.live.widget.dialog2.PowerInputPopupWindow;
 import com.renrerio.live.adapter.DynamicListAdapter;
-import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.FriendApply_Activity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
@@ -46,12 +45,9 @@ import com.renrerio.live.activity.MeetingDetailActivity;
 import com.renrerio.live.activity.MyAuthorizeActivity;
 import com.renrerio.live.activity.NoticeDeatilsActivity;
 import com.renrerio.live.activity.TaskDetailActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.RichengDetailActivity;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.event.EventMessage;
 import com.renrerio.live.event.PriorityModel;
-import com.renrerio.live.model.JpushModel;
 import com.renrerio.live.popup.SharePopup;
 import com.renrerio.live.popup.ShareLinkPopup;
 import com.renrerio.live.activity.recruit_square.StudentLookPositionDetailActivity;
@@ -73,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -116,18 +111,14 @@ public class PushShareTest {
     }
 
     private static Backend.User member(String nickName) throws Exception {
-        Backend backend = AppRunner.backend();
-        Backend.User user = backend.addUser("1371000" + String.format("%04d", members++), "", nickName);
-        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
+        Backend.User user = AppRunner.member("1371000" + String.format("%04d", members++), nickName);
         put(user.headUrl, Files.readAllBytes(Paths.get("src/main/res/drawable/boy.png")));
         return user;
     }
 
-    /** Enters the app with a saved session, as the launcher does, and returns the main screen. */
+    /** Enters the app with a saved session, as the launcher does, and returns the main screen once its requests are answered. */
     private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        MainActivity main = (MainActivity) AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
+        MainActivity main = AppRunner.enter(user);
         AppRunner.settle();
         return main;
     }
@@ -211,21 +202,6 @@ public class PushShareTest {
         return texts;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    private static void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_CONTACTS);
-    }
-
     /** Puts a file where the backend serves it, as a release or a photo is published. */
     private static void put(String url, byte[] data) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -254,19 +230,6 @@ public class PushShareTest {
         return next[0];
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list shown by an adapter of the type. */
     private static RecyclerView list(View view, Class<?> adapter) {
         if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
@@ -283,7 +246,7 @@ public class PushShareTest {
 
     /** The row of a list that shows the text and has a share entry. */
     private static View rowWith(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.tv_share_num) != null && findText(view, text) != null) {
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.tv_share_num) != null && find(view, text) != null) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -332,19 +295,8 @@ public class PushShareTest {
 
     /** The host fills the create screen (as the main screen's add popup opens it for a live) with a cover and starts the live. */
     private static Activity startLive(String title) throws Exception {
-        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(app(), CreateLiveActivity.class)
-                .putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-        create.findViewById(R.id.cover_picture_view).performClick();
-        AppRunner.waitFor(() -> true);
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        File image = File.createTempFile("cover", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity create = AppRunner.createLive();
+        AppRunner.pickImage(create, R.id.cover_picture_view);
         ((EditText) create.findViewById(R.id.title_edit)).setText(title);
         ((EditText) create.findViewById(R.id.live_summary_edit)).setText("一起读书");
         create.findViewById(R.id.create_live_btn).performClick();
@@ -611,7 +563,7 @@ public class PushShareTest {
         main.tabbar.recruit.performClick();
         assertTrue(shows(main, "安卓工程师"));
         AppRunner.settle();
-        View row = findText(main.getWindow().getDecorView(), "安卓工程师");
+        View row = find(main.getWindow().getDecorView(), "安卓工程师");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -826,7 +778,7 @@ public class PushShareTest {
 
         detail.findViewById(R.id.iv_delete).performClick();
         AppRunner.waitFor(() -> true);
-        findText(popup().getContentView(), "分享").performClick();
+        find(popup().getContentView(), "分享").performClick();
         AppRunner.waitFor(() -> true);
         PopupWindow share = popup();
         assertEquals(SharePopup.class, share.getClass());
@@ -890,7 +842,7 @@ public class PushShareTest {
         tabs.dynamics.add(dynamic);
         tabs.follows.computeIfAbsent(me.recordId, k -> new TreeSet<>()).add(poster.recordId);
         MainActivity main = enter(me);
-        findText(main.getWindow().getDecorView(), "关注").performClick();
+        find(main.getWindow().getDecorView(), "关注").performClick();
         RecyclerView[] follows = new RecyclerView[1];
         assertTrue(AppRunner.waitFor(() -> (follows[0] = list(main.getWindow().getDecorView(), DynamicListAdapter.class)) != null
                 && follows[0].getAdapter().getItemCount() == 1));

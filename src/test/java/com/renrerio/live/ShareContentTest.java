@@ -1,5 +1,8 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.pickImage;
+import static com.renrerio.live.AppRunner.started;
+import static com.renrerio.live.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,15 +19,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AudienceActivity;
-import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.MainActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.live.InteractShareDetailActivity;
 import com.renrerio.live.activity.live.PermissionShareContentActivity;
 import com.renrerio.live.activity.live.WriteShareContentActivity;
@@ -33,7 +30,6 @@ import com.renrerio.live.activity.share_and_memorandum.MemorandumDetailActivity;
 import com.renrerio.live.activity.share_and_memorandum.MemorandumListActivity;
 import com.renrerio.live.activity.share_and_memorandum.ShareContentDetailActivity;
 import com.renrerio.live.activity.share_and_memorandum.ShareContentListActivity;
-import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import backend.Backend;
@@ -72,10 +64,8 @@ public class ShareContentTest {
     @Before
     public void grantPermissions() throws Exception {
         backend = AppRunner.backend();
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
+        AppRunner.grantPermissions();
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
     }
 
     @After
@@ -83,28 +73,8 @@ public class ShareContentTest {
         OkGo.getInstance().cancelAll();
     }
 
-    private Backend.User member(String nickName) {
-        Backend.User user = backend.addUser("1350000" + String.format("%04d", members++), "", nickName);
-        user.headUrl = backend.url() + "/oss/head/" + user.recordId + ".png";
-        return user;
-    }
-
-    private Activity openApp(Backend.User user) {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(backend.openSession(user));
-        Activity main = AppRunner.next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRunner.waitFor(() -> true);
+    private static Backend.User member(String nickName) throws IOException {
+        return AppRunner.member("1350000" + String.format("%04d", members++), nickName);
     }
 
     private static View popup() {
@@ -121,51 +91,23 @@ public class ShareContentTest {
 
     /** The host starts a live from the create screen and stays on its room screen. */
     private ActivityController<LiveActivity> hostLive(Backend.User host, String title) throws Exception {
-        openApp(host);
-        Activity create = Robolectric.buildActivity(CreateLiveActivity.class, new Intent(RuntimeEnvironment.application,
-                CreateLiveActivity.class).putExtra("orientation", 1).putExtra("mode", 0)).setup().get();
-        pickPicture(create, R.id.cover_picture_view);
+        AppRunner.enter(host);
+        Activity create = AppRunner.createLive();
+        pickImage(create, R.id.cover_picture_view);
         ((EditText) create.findViewById(R.id.title_edit)).setText(title);
         ((EditText) create.findViewById(R.id.live_summary_edit)).setText("一起聊");
         tap(create, R.id.create_live_btn);
-        Intent[] started = new Intent[1];
-        AppRunner.waitFor(() -> (started[0] = started(create)) != null);
-        assertEquals(String.valueOf(started[0]), LiveActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(LiveActivity.class, started[0]).setup();
+        Intent live = started(create);
+        assertEquals(String.valueOf(live), LiveActivity.class.getName(), live.getComponent().getClassName());
+        return Robolectric.buildActivity(LiveActivity.class, live).setup();
     }
 
     /** A member enters the room by its link (the launcher hands the number to the room number screen). */
     private Activity enter(Backend.User viewer, Rooms.Room room) {
-        openApp(viewer);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("renrerio://open?roomId=" + room.roomRealCode))).setup().get();
-        Activity audience = AppRunner.next(AppRunner.next(welcome));
+        AppRunner.enter(viewer);
+        Activity audience = AppRunner.next(AppRunner.follow("renrerio://open?roomId=" + room.roomRealCode));
         assertEquals(AudienceActivity.class, audience.getClass());
         return audience;
-    }
-
-    /** The next screen the activity started, passing over permission requests. */
-    private static Intent started(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
-    /** Taps the entry that opens the image picker and hands one picture back. */
-    private static void pickPicture(Activity activity, int entry) throws Exception {
-        tap(activity, entry);
-        Intent pick = started(activity);
-        File image = File.createTempFile("picture", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Posts to the backend as the member's phone would, for what another test covers on screen. */
@@ -216,7 +158,7 @@ public class ShareContentTest {
         assertFalse(write.isFinishing());
 
         ((EditText) write.findViewById(R.id.et_input_content)).setText("今天的要点");
-        pickPicture(write, R.id.ll_select_picture);
+        pickImage(write, R.id.ll_select_picture);
         assertEquals(View.VISIBLE, write.findViewById(R.id.image_List).getVisibility());
         // Who may read it: every member is ticked at first; 乙 is unticked.
         tap(write, R.id.ll_lock);
@@ -260,7 +202,7 @@ public class ShareContentTest {
         assertTrue(ShadowToast.showedToast("无权限"));
 
         // 乙 was left out: the room's list on that phone stays empty.
-        openApp(other);
+        AppRunner.enter(other);
         tap(otherAudience, R.id.iv_share_content);
         View otherList = popup();
         AppRunner.settle();
@@ -278,7 +220,7 @@ public class ShareContentTest {
                 + picture + "\"],\"shareUserList\":[" + reader.recordId + "],\"isAllRead\":0}");
         room.ended = true;
 
-        View page = mePage(openApp(reader));
+        View page = mePage(AppRunner.enter(reader));
         page.findViewById(R.id.ll_share_content).performClick();
         Activity list = AppRunner.next((Activity) page.getContext());
         assertEquals(ShareContentListActivity.class, list.getClass());
@@ -328,7 +270,7 @@ public class ShareContentTest {
         assertEquals(WriteShareContentActivity.class, write.getClass());
         assertEquals("memoranda have no readers to pick", View.GONE, write.findViewById(R.id.ll_lock).getVisibility());
         ((EditText) write.findViewById(R.id.et_input_content)).setText("本周的待办");
-        pickPicture(write, R.id.ll_select_picture);
+        pickImage(write, R.id.ll_select_picture);
         tap(write, R.id.share_tv);
         AppRunner.waitFor(write::isFinishing);
 
@@ -353,7 +295,7 @@ public class ShareContentTest {
         assertEquals("上次的待办", now.entries.get(1).content);
 
         // The member page lists the memoranda without the import; one is deleted.
-        View page = mePage(openApp(host));
+        View page = mePage(AppRunner.enter(host));
         page.findViewById(R.id.ll_memorandum).performClick();
         Activity mine = AppRunner.next((Activity) page.getContext());
         assertEquals(MemorandumListActivity.class, mine.getClass());
