@@ -1,5 +1,12 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.answer;
+import static com.renrerio.live.AppRunner.enter;
+import static com.renrerio.live.AppRunner.member;
+import static com.renrerio.live.AppRunner.opens;
+import static com.renrerio.live.AppRunner.popup;
+import static com.renrerio.live.AppRunner.shows;
+import static com.renrerio.live.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.Manifest;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,12 +25,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
-import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.ImMsgActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
@@ -43,7 +45,6 @@ import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
 import com.renrerio.live.activity.recruit_square.RecruitCompanyActivity;
 import com.renrerio.live.activity.recruit_square.SelectIdentityActivity;
 import com.renrerio.live.activity.recruit_square.WriteInfoHrActivity;
-import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.popup.SignUpInterviewPopup;
 
 import org.junit.After;
@@ -55,10 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -88,76 +85,13 @@ public class RecruitHrTest {
         return Recruit.of(AppRunner.backend());
     }
 
-    private static Backend.User member(String mobileNo, String nickName) throws Exception {
-        Backend.User user = AppRunner.backend().addUser(mobileNo, "", nickName);
-        user.headUrl = AppRunner.backend().url() + "/oss/head/" + mobileNo + ".png";
-        return user;
-    }
-
-    /** Enters the app as the member with a saved session, as the launcher does. */
-    private static MainActivity enter(Backend.User user) throws Exception {
-        ZrApplication.preferences.setAccount(user.mobileNo);
-        ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(user));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get();
-        return (MainActivity) AppRunner.next(welcome);
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return AppRunner.waitFor(() -> AppRunner.texts(activity).containsAll(Arrays.asList(texts)));
-    }
-
-    /** The next screen the activity starts (permission requests aside), or null. */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        AppRunner.waitFor(() -> {
-            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    /** Taps the view and starts the screen it opens, which must be the one named. */
-    private static <T extends Activity> T opens(Activity from, View view, Class<T> screen) {
-        AppRunner.waitFor(() -> true);
-        view.performClick();
-        Intent next = started(from);
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the one that started it. */
-    private static void answer(Activity from, Activity finished) {
-        assertTrue(AppRunner.waitFor(finished::isFinishing));
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppRunner.waitFor(() -> true);
-    }
-
     /** Writes the text into the input popup the tap opens and confirms it. */
     private static void input(View field, String text) {
         AppRunner.waitFor(() -> true);
         field.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         ((EditText) popup.getContentView().findViewById(R.id.et_input)).setText(text);
         popup.getContentView().findViewById(R.id.tv_sure).performClick();
-        AppRunner.waitFor(() -> true);
-    }
-
-    /** Taps the view that opens the image picker and picks one picture there. */
-    private static void pickPicture(Activity from, View add) throws Exception {
-        AppRunner.waitFor(() -> true);
-        add.performClick();
-        Intent pick = started(from);
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File image = File.createTempFile("picture", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ImageItem item = new ImageItem();
-        item.path = image.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class,
-                new Intent(pick).putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)).setup().get();
-        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRunner.waitFor(() -> true);
     }
 
@@ -188,7 +122,7 @@ public class RecruitHrTest {
         company.findViewById(R.id.confirm_tv).performClick();
         assertTrue(ShadowToast.showedToast("请填写员工福利"));
         ((EditText) company.findViewById(R.id.et_employee)).setText("五险一金");
-        pickPicture(company, company.findViewById(R.id.iv_add_companyPicture));
+        AppRunner.pickImage(company, R.id.iv_add_companyPicture);
         AppRunner.waitFor(() -> true);
         company.findViewById(R.id.confirm_tv).performClick();
         answer(write, company);
@@ -248,7 +182,7 @@ public class RecruitHrTest {
         positions.findViewById(R.id.tv_add_position).performClick();
         assertTrue(ShadowToast.showedToast("请选择薪资范围"));
         positions.findViewById(R.id.tv_salary_range).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        popup().getContentView().findViewById(R.id.iv_sure).performClick();
         ((EditText) positions.findViewById(R.id.et_requirement)).setText("熟悉Spring");
         positions.findViewById(R.id.tv_add_position).performClick();
         assertTrue(shows(positions, "Java工程师", "3人", "3k - 5k"));
@@ -260,9 +194,9 @@ public class RecruitHrTest {
         AppRunner.settle();
         assertTrue(ShadowToast.showedToast("创建招聘成功"));
         // Not certified yet: the popup offers certification; later goes on to the positions.
-        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel) != null);
-        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRunner.waitFor(() -> popup() != null
+                && popup().getContentView().findViewById(R.id.btn_cancel) != null);
+        PopupWindow confirm = popup();
         confirm.getContentView().findViewById(R.id.btn_cancel).performClick();
         Intent next = started(create);
         assertEquals(PositionListManagerActivity.class.getName(), next.getComponent().getClassName());
@@ -303,7 +237,7 @@ public class RecruitHrTest {
     private static void choose(View view, int row) {
         AppRunner.waitFor(() -> true);
         view.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup().getContentView();
         ListView list = popup.findViewById(R.id.listView2);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         popup.findViewById(R.id.iv_sure).performClick();
@@ -331,7 +265,7 @@ public class RecruitHrTest {
         ((EditText) positions.findViewById(R.id.et_position_name)).setText("测试工程师");
         ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("2");
         positions.findViewById(R.id.tv_salary_range).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        popup().getContentView().findViewById(R.id.iv_sure).performClick();
         positions.findViewById(R.id.tv_add_position).performClick();
         positions.findViewById(R.id.confirm_tv).performClick();
         answer(create, positions);
@@ -343,7 +277,7 @@ public class RecruitHrTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ok(picker);
         confirm(create, "请上传封面图");
-        pickPicture(create, create.findViewById(R.id.iv_cover));
+        AppRunner.pickImage(create, R.id.iv_cover);
         confirm(create, "请填写招聘主题");
         ((EditText) create.findViewById(R.id.et_title_edit)).setText("青禾校园行");
         confirm(create, "请选择学校及专业");
@@ -451,7 +385,7 @@ public class RecruitHrTest {
         OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
         AppRunner.settle();
 
-        RecruitPreachMeetingActivity schools = opens(detail, find(detail, "添加学校"), RecruitPreachMeetingActivity.class);
+        RecruitPreachMeetingActivity schools = opens(detail, AppRunner.find(detail.getWindow().getDecorView(), "添加学校"), RecruitPreachMeetingActivity.class);
         AppRunner.settle();
         schools.findViewById(R.id.ll_school_area).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -474,14 +408,14 @@ public class RecruitHrTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList("华南理工大学"), names(company));
 
-        RecruitPositionActivity positions = opens(detail, find(detail, "添加职位"), RecruitPositionActivity.class);
+        RecruitPositionActivity positions = opens(detail, AppRunner.find(detail.getWindow().getDecorView(), "添加职位"), RecruitPositionActivity.class);
         AppRunner.settle();
         positions.findViewById(R.id.confirm_tv).performClick();
         assertTrue(ShadowToast.showedToast("请填写招聘职位"));
         ((EditText) positions.findViewById(R.id.et_position_name)).setText("编导");
         ((EditText) positions.findViewById(R.id.et_recruit_num)).setText("4");
         positions.findViewById(R.id.tv_salary_range).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_sure).performClick();
+        popup().getContentView().findViewById(R.id.iv_sure).performClick();
         positions.findViewById(R.id.tv_add_position).performClick();
         AppRunner.waitFor(() -> true);
         positions.findViewById(R.id.confirm_tv).performClick();
@@ -498,7 +432,7 @@ public class RecruitHrTest {
         Certification.of(AppRunner.backend()).lives.put(me.recordId, passed);
         AppRunner.waitFor(() -> true);
         detail.findViewById(R.id.ll_start_live).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
         AppRunner.settle();
         Intent live = started(detail);
         assertEquals(LiveMeetingActivity.class.getName(), live.getComponent().getClassName());
@@ -524,7 +458,7 @@ public class RecruitHrTest {
 
         AppRunner.waitFor(() -> true);
         detail.findViewById(R.id.iv_delete).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
         AppRunner.settle();
         assertTrue(detail.isFinishing());
         assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company.recordId));
@@ -537,9 +471,7 @@ public class RecruitHrTest {
         meeting.liveTrailerType = 1;
         meeting.publicFlag = 1;
         Backend.User me = member("13100001422", "蒋同学");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        AppRunner.grantPermissions();
         enter(me);
         AppRunner.settle();
         Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
@@ -552,11 +484,12 @@ public class RecruitHrTest {
 
         // The sign-up page of the meeting, whose script asks for a file and is told where it went.
         audience.findViewById(R.id.iv_interview_bm).performClick();
-        SignUpInterviewPopup signUp = (SignUpInterviewPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SignUpInterviewPopup signUp = (SignUpInterviewPopup) popup();
         WebView page = signUp.getContentView().findViewById(R.id.webView);
         assertEquals(AppRunner.backend().url() + "/signUp/" + meeting.roomRealCode, shadowOf(page).getLastLoadedUrl());
         signUp.selectFile();
-        pickPicture(audience, ShadowDialog.getLatestDialog().findViewById(R.id.picture));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.picture));
+        AppRunner.pickImage(audience, started(audience));
         String uploaded = "javascript:uploadFinished('" + AppRunner.backend().url() + "/oss/";
         assertTrue(AppRunner.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(uploaded)));
     }
@@ -570,15 +503,6 @@ public class RecruitHrTest {
         return names;
     }
 
-    private static View find(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        AppRunner.waitFor(() -> {
-            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        return found.get(0);
-    }
-
     /** Lays the screen out as a frame would, so that lists filled since show their rows. */
     private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -587,10 +511,7 @@ public class RecruitHrTest {
     }
 
     private static void ok(Dialog picker) {
-        List<View> found = new ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, RuntimeEnvironment.getApplication().getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        AppRunner.waitFor(() -> true);
+        AppRunner.tap(AppRunner.find(picker.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok)));
     }
 
     /** A student whose resume is written in full on the student side, wishing for a position of the type. */
