@@ -14,7 +14,8 @@ import com.renrerio.live.widget.popup.BasePopup;
 
 /**
  * Menu of the live-notice detail screen, dropped below the toolbar: 0 authorizes the notice,
- * 1 deletes it. A choice closes the menu before the listener runs.
+ * 1 deletes it. A choice closes the menu before the listener runs. The other detail screens'
+ * menus (MoreMenuPopup, MoreMenuPopup2) are this menu with their own items.
  */
 public class BottomMenuPopup extends BasePopup {
 
@@ -31,13 +32,19 @@ public class BottomMenuPopup extends BasePopup {
      * @param top y in pixels where the menu starts, usually the toolbar's bottom
      */
     public BottomMenuPopup(Activity activity, int top) {
+        this(activity, top, ITEMS, new int[]{0, 1});
+    }
+
+    /**
+     * Shows the items at the positions given, in that order; a choice is told by its position.
+     */
+    protected BottomMenuPopup(Activity activity, int top, String[] items, int[] positions) {
         super(activity);
         LinearLayout menu = (LinearLayout) rootView.findViewById(R.id.popup_anima);
         ((ViewGroup.MarginLayoutParams) menu.getLayoutParams()).topMargin = top;
-        for (int i = 0; i < ITEMS.length; i++) {
-            final int position = i;
+        for (final int position : positions) {
             TextView item = new TextView(activity);
-            item.setText(ITEMS[i]);
+            item.setText(items[position]);
             item.setTextSize(15);
             item.setTextColor(0xFF333333);
             item.setGravity(Gravity.CENTER);
@@ -45,13 +52,17 @@ public class BottomMenuPopup extends BasePopup {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (listener != null) {
-                        listener.onMenuItemSelected(position);
-                    }
+                    onItemChosen(position);
                 }
             });
             menu.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (44 * activity.getResources().getDisplayMetrics().density)));
+        }
+    }
+
+    protected void onItemChosen(int position) {
+        if (listener != null) {
+            listener.onMenuItemSelected(position);
         }
     }
 

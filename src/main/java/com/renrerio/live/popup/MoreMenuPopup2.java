@@ -1,22 +1,12 @@
 package com.renrerio.live.popup;
 
 import android.app.Activity;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.renrerio.live.R;
-import com.renrerio.live.widget.popup.BasePopup;
 
 /**
  * Menu of the sub-task detail screen, dropped below the toolbar: 0 edits the task, 1 deletes
  * it. A choice closes the menu before the callback runs.
  */
-public class MoreMenuPopup2 extends BasePopup {
+public class MoreMenuPopup2 extends BottomMenuPopup {
 
     public interface MoreMenuCallback {
         void onItemSelected(int position);
@@ -24,35 +14,13 @@ public class MoreMenuPopup2 extends BasePopup {
 
     private static final String[] ITEMS = {"编辑", "删除"};
 
-    private View rootView;
     private MoreMenuCallback listener;
 
     /**
      * @param top y in pixels where the menu starts, usually the toolbar's bottom
      */
     public MoreMenuPopup2(Activity activity, int top) {
-        super(activity);
-        LinearLayout menu = (LinearLayout) rootView.findViewById(R.id.popup_anima);
-        ((ViewGroup.MarginLayoutParams) menu.getLayoutParams()).topMargin = top;
-        for (int i = 0; i < ITEMS.length; i++) {
-            final int position = i;
-            TextView item = new TextView(activity);
-            item.setText(ITEMS[i]);
-            item.setTextSize(15);
-            item.setTextColor(0xFF333333);
-            item.setGravity(Gravity.CENTER);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    if (listener != null) {
-                        listener.onItemSelected(position);
-                    }
-                }
-            });
-            menu.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (44 * activity.getResources().getDisplayMetrics().density)));
-        }
+        super(activity, top, ITEMS, new int[]{0, 1});
     }
 
     public void setCallback(MoreMenuCallback listener) {
@@ -60,23 +28,9 @@ public class MoreMenuPopup2 extends BasePopup {
     }
 
     @Override
-    protected View createContentView() {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.popup_more_menu2, null);
-        return rootView;
-    }
-
-    @Override
-    protected View getAnimaView() {
-        return rootView.findViewById(R.id.popup_anima);
-    }
-
-    @Override
-    protected View getDismissView() {
-        return rootView.findViewById(R.id.click_to_dismiss);
-    }
-
-    @Override
-    protected Animation createShowAnimation() {
-        return getDefaultScaleAnimation();
+    protected void onItemChosen(int position) {
+        if (listener != null) {
+            listener.onItemSelected(position);
+        }
     }
 }

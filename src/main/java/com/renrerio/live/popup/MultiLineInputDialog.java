@@ -1,27 +1,22 @@
 package com.renrerio.live.popup;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.animation.Animation;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.renrerio.live.R;
-import com.renrerio.live.utils.common.ToastUtil;
-import com.renrerio.live.widget.popup.BasePopup;
 
 /**
- * Multi-line text input with a title, prefilled with the current text. Confirm hands the trimmed
- * text to the listener; empty text is refused with a toast.
+ * The text input popup (InputPopup) under the name and listener its callers use for longer texts:
+ * a title, the current text, confirm hands the trimmed text on and refuses empty text.
  */
-public class MultiLineInputDialog extends BasePopup implements View.OnClickListener {
+public class MultiLineInputDialog extends InputPopup {
 
     /**
      * Callers implement one of the three names; the others forward to it.
      */
-    public interface OnOfferConfirmListener {
+    public interface OnOfferConfirmListener extends OnInputConfirmListener {
+        @Override
+        default void onInputConfirm(String text) {
+            onOfferConfirm(text);
+        }
+
         default void onOfferConfirm(String text) {
             onOfferConfirmed(text);
         }
@@ -29,70 +24,17 @@ public class MultiLineInputDialog extends BasePopup implements View.OnClickListe
         default void onOfferConfirmed(String text) {
             onConfirm(text);
         }
-
-        default void onConfirm(String text) {
-        }
     }
 
-    private View rootView;
-    private EditText inputEdit;
-    private OnOfferConfirmListener listener;
-
     public MultiLineInputDialog(Activity activity, String text, String title) {
-        super(activity);
-        setAutoShowInputMethod(true);
-        ((TextView) rootView.findViewById(R.id.tv_title)).setText(title);
-        inputEdit = (EditText) rootView.findViewById(R.id.et_input);
-        inputEdit.setHint(title);
-        inputEdit.setText(text);
-        inputEdit.setSelection(inputEdit.getText().length());
-        rootView.findViewById(R.id.tv_cancel).setOnClickListener(this);
-        rootView.findViewById(R.id.tv_sure).setOnClickListener(this);
+        super(activity, text, title);
     }
 
     public void setOnOfferConfirmListener(OnOfferConfirmListener listener) {
-        this.listener = listener;
+        setOnInputConfirmListener(listener);
     }
 
     public void setOnConfirmListener(OnOfferConfirmListener listener) {
-        setOnOfferConfirmListener(listener);
-    }
-
-    @Override
-    protected View createContentView() {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.popup_multi_line_input_dialog, null);
-        return rootView;
-    }
-
-    @Override
-    protected View getAnimaView() {
-        return rootView.findViewById(R.id.popup_anima);
-    }
-
-    @Override
-    protected View getDismissView() {
-        return rootView.findViewById(R.id.click_to_dismiss);
-    }
-
-    @Override
-    protected Animation createShowAnimation() {
-        return getDefaultScaleAnimation();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_cancel) {
-            dismiss();
-            return;
-        }
-        String text = inputEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            ToastUtil.showShort("内容不能为空");
-            return;
-        }
-        dismiss();
-        if (listener != null) {
-            listener.onOfferConfirm(text);
-        }
+        setOnInputConfirmListener(listener);
     }
 }
