@@ -65,6 +65,7 @@ public class SettingsTest {
 
     /** Taps the entry and starts the screen it opens. */
     private static Activity open(View page, int entry) {
+        AppRunner.waitFor(() -> page.findViewById(entry) != null);
         page.findViewById(entry).performClick();
         return AppRunner.next((Activity) page.getContext());
     }

@@ -37,13 +37,23 @@ public class InputPopup extends BasePopup implements View.OnClickListener {
     private View rootView;
     private EditText inputEdit;
     private OnInputConfirmListener listener;
+    private final String emptyText;
 
     public InputPopup(Activity activity, String text, String title) {
+        this(activity, text, title, title, "内容不能为空");
+    }
+
+    /**
+     * The other text inputs (a remark, a reason, a nickname) are this popup with their own hint and
+     * their own toast for empty text.
+     */
+    protected InputPopup(Activity activity, String text, String title, String hint, String emptyText) {
         super(activity);
+        this.emptyText = emptyText;
         setAutoShowInputMethod(true);
         ((TextView) rootView.findViewById(R.id.tv_title)).setText(title);
         inputEdit = (EditText) rootView.findViewById(R.id.et_input);
-        inputEdit.setHint(title);
+        inputEdit.setHint(hint);
         inputEdit.setText(text);
         inputEdit.setSelection(inputEdit.getText().length());
         rootView.findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -87,10 +97,14 @@ public class InputPopup extends BasePopup implements View.OnClickListener {
         }
         String text = inputEdit.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            ToastUtil.showShort("内容不能为空");
+            ToastUtil.showShort(emptyText);
             return;
         }
         dismiss();
+        onText(text);
+    }
+
+    protected void onText(String text) {
         if (listener != null) {
             listener.onInputConfirm(text);
         }
