@@ -1,5 +1,6 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.fragment;
 import static com.renrerio.live.AppRunner.enter;
 import static com.renrerio.live.AppRunner.member;
 import static com.renrerio.live.AppRunner.shows;
@@ -15,8 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,19 +90,6 @@ public class FriendCircleTest {
         main.tabbar.found.performClick();
         AppRunner.settle();
         return fragment(main.getSupportFragmentManager(), FindFollowFragment.class);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T found = fragment(fragment.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void sees(Activity activity, String... texts) {

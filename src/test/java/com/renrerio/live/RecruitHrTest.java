@@ -39,7 +39,9 @@ import com.renrerio.live.activity.recruit_square.OnLinePreachActivity;
 import com.renrerio.live.activity.recruit_square.OnlineRecruitDetailActivity;
 import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPreachMeetingActivity;
+import com.renrerio.live.activity.recruit_square.RecruitActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
+import com.renrerio.live.fragment.home.find.friend.RecommendFragment;
 import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
 import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
 import com.renrerio.live.activity.recruit_square.RecruitCompanyActivity;
@@ -512,6 +514,19 @@ public class RecruitHrTest {
 
     private static void ok(Dialog picker) {
         AppRunner.tap(AppRunner.find(picker.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok)));
+    }
+
+    @Test
+    public void anHrFindsResumesThroughTheFriendCirclesPositionRecommendation() throws Exception {
+        student("13100001431", "韩同学", "中山大学", "运营专员", 5);
+        MainActivity main = enter(hr("13100001409", "杨经理", "北望文化"));
+        AppRunner.settle();
+        main.tabbar.found.performClick();
+        AppRunner.settle();
+        RecommendFragment recommend = AppRunner.fragment(main.getSupportFragmentManager(), RecommendFragment.class);
+        RecruitActivity recruit = opens(main, recommend.getView().findViewById(R.id.tv_position_recommend), RecruitActivity.class);
+        AppRunner.settle();
+        assertTrue(AppRunner.texts(recruit).toString(), shows(recruit, "职位推荐", "韩同学", "运营专员"));
     }
 
     /** A student whose resume is written in full on the student side, wishing for a position of the type. */
