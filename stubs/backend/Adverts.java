@@ -29,7 +29,6 @@ public class Adverts {
         public String interviewTime;
     }
 
-    private static final int PAGE = 10;
     private static final Map<Backend, Adverts> ALL = new HashMap<>();
     private final Backend backend;
     public final List<SignUp> signUps = new ArrayList<>();
@@ -125,8 +124,7 @@ public class Adverts {
                 all.add(row(signUp));
             }
         }
-        int from = (Integer.parseInt(call.arg(1) == null ? "1" : call.arg(1)) - 1) * PAGE;
-        return new ArrayList<>(all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + PAGE, all.size())));
+        return Backend.page(all, call.arg(1));
     }
 
     private Object signUpList(Backend.Call call) {

@@ -312,6 +312,12 @@ public class Backend {
         return content;
     }
 
+    /** Page pageNo (from 1; none given is the first) of ten of the list. */
+    public static <T> List<T> page(List<T> all, String pageNo) {
+        int from = Math.max(0, (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * 10);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         if (path.startsWith("/oss/")) {

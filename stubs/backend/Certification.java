@@ -55,7 +55,6 @@ public class Certification {
         public String date;
     }
 
-    private static final int PAGE = 10;
     private static final Map<Backend, Certification> ALL = new HashMap<>();
     private final Backend backend;
     private int nextId = 1;
@@ -262,8 +261,7 @@ public class Certification {
                 all.add(0, item);
             }
         }
-        int from = (Integer.parseInt(call.arg(0) == null ? "1" : call.arg(0)) - 1) * PAGE;
-        return new ArrayList<>(all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + PAGE, all.size())));
+        return Backend.page(all, call.arg(0));
     }
 
     /** The member given the notice agrees (1) or refuses (2) with a reason. */

@@ -26,7 +26,6 @@ public class Circle {
         public final Set<Integer> likes = new TreeSet<>();
     }
 
-    private static final int PAGE = 10;
 
     public static void install(Backend backend) {
         Tabs tabs = Tabs.of(backend);
@@ -84,11 +83,6 @@ public class Circle {
             }
         }
         throw new Backend.Fail("该动态已删除");
-    }
-
-    private static <T> List<T> page(List<T> all, String pageNo) {
-        int from = Math.max((Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE, 0);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
     }
 
     private static String now() {
@@ -198,7 +192,7 @@ public class Circle {
                 all.add(item);
             }
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     /** Only its writer may delete a post. */
@@ -251,6 +245,6 @@ public class Circle {
             item.put("isFocus", mutual ? 2 : 1);
             all.add(item);
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 }

@@ -57,7 +57,6 @@ public class Recruit {
         OPTIONS.put(2335, OPTIONS.get(2337));
     }
 
-    private static final int PAGE = 10;
     private static final Map<Backend, Recruit> ALL = new HashMap<>();
     private final Backend backend;
     private final Tabs tabs;
@@ -116,11 +115,6 @@ public class Recruit {
         backend.route("inviteComment/likeInviteComment", r::likeComment);
         backend.route("inviteComment/getLikeUserList", r::likers);
         backend.route("score/scoreUrl", r::score);
-    }
-
-    private static <T> List<T> page(List<T> all, String pageNo) {
-        int from = Math.max(0, (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
     }
 
     private static int number(String value) {
@@ -564,7 +558,7 @@ public class Recruit {
                 all.add(0, listItem(p));
             }
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     private static boolean matches(String asked, int value) {
@@ -609,7 +603,7 @@ public class Recruit {
                 all.add(listItem(position));
             }
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     private Object companyDetail(Backend.Call call) {
@@ -668,7 +662,7 @@ public class Recruit {
                 all.add(companyItem(company));
             }
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     /** The company as a row of a recruitment list, with the names and count of its positions. */
@@ -705,7 +699,7 @@ public class Recruit {
             item.put("createdDate", "");
             all.add(item);
         }
-        return page(all, call.arg(1));
+        return Backend.page(all, call.arg(1));
     }
 
     private Object comment(Backend.Call call) {

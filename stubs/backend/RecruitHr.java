@@ -20,7 +20,6 @@ import java.util.Map;
 
 public class RecruitHr {
 
-    private static final int PAGE = 10;
     private final Recruit recruit;
     private final Tabs tabs;
     private final Rooms rooms;
@@ -161,22 +160,27 @@ public class RecruitHr {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Recruit.Position position : recruit.positions) {
             if (position.hr.recordId == hr.recordId) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", position.recordId);
+                Map<String, Object> item = positionItem(position);
                 item.put("inviteId", position.company.recordId);
                 item.put("inviteTitle", invites.getOrDefault(position.company.recordId, new LinkedHashMap<>()).getOrDefault("inviteTitle", ""));
-                item.put("name", position.name);
-                item.put("salaryMin", option(2337, position.salaryMin));
-                item.put("salaryMax", option(2337, position.salaryMax));
-                item.put("degreeName", option(2331, position.degree));
-                item.put("yearsName", option(2332, position.years));
-                item.put("workCity", position.cityName);
-                item.put("workArea", position.areaName);
                 all.add(0, item);
             }
         }
-        int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+        return Backend.page(all, call.arg(0));
+    }
+
+    /** The position as a row of the HR's lists: its names of pay, degree and experience, and its place. */
+    private static Map<String, Object> positionItem(Recruit.Position position) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recordId", position.recordId);
+        item.put("name", position.name);
+        item.put("salaryMin", option(2337, position.salaryMin));
+        item.put("salaryMax", option(2337, position.salaryMax));
+        item.put("degreeName", option(2331, position.degree));
+        item.put("yearsName", option(2332, position.years));
+        item.put("workCity", position.cityName);
+        item.put("workArea", position.areaName);
+        return item;
     }
 
     private Object positionTypes() {
@@ -253,8 +257,7 @@ public class RecruitHr {
             item.put("schoolEndDate", text(education, "endDate"));
             all.add(0, item);
         }
-        int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+        return Backend.page(all, call.arg(0));
     }
 
     /** One resume as the HR reads it. */
@@ -338,16 +341,8 @@ public class RecruitHr {
         List<Map<String, Object>> positions = new ArrayList<>();
         for (Recruit.Position position : recruit.positions) {
             if (position.company.recordId.equals(call.arg(0))) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", position.recordId);
-                item.put("name", position.name);
+                Map<String, Object> item = positionItem(position);
                 item.put("number", numbers.getOrDefault(position.recordId, ""));
-                item.put("salaryMin", option(2337, position.salaryMin));
-                item.put("salaryMax", option(2337, position.salaryMax));
-                item.put("degreeName", option(2331, position.degree));
-                item.put("yearsName", option(2332, position.years));
-                item.put("workCity", position.cityName);
-                item.put("workArea", position.areaName);
                 positions.add(item);
             }
         }
@@ -357,7 +352,7 @@ public class RecruitHr {
             if (call.arg(0).equals(room.liveTrailerId) && (room.liveTrailerType == 2 || room.liveTrailerType == 3) && !room.ended) {
                 // Its preach meeting is live: the detail plays it.
                 content.put("roomStatus", 1);
-                content.put("pullUrl", "rtmp://pull.stand-in/live/" + room.roomRealCode);
+                content.put("pullUrl", Rooms.pullUrl(room));
             }
         }
         content.putIfAbsent("roomStatus", 0);
@@ -387,8 +382,7 @@ public class RecruitHr {
             item.put("schools", String.join(",", names));
             all.add(0, item);
         }
-        int from = Math.max(0, (number(call.arg(0)) - 1) * PAGE);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+        return Backend.page(all, call.arg(0));
     }
 
     /** The schools of the city, by level ("1" to "5"), each with its colleges and their majors. */

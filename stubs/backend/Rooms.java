@@ -224,6 +224,11 @@ public class Rooms {
         return find(call.arg(0)).publicFlag;
     }
 
+    /** Where the room's live is watched. */
+    static String pullUrl(Room room) {
+        return "rtmp://pull.stand-in/live/" + room.roomRealCode;
+    }
+
     /** Lets a member into a running room and keeps the entry as a footprint. */
     private Object enter(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
@@ -238,7 +243,7 @@ public class Rooms {
         room.viewers.add(user);
         footprints.computeIfAbsent(user, u -> new ArrayList<>()).add(new Footprint(room, System.currentTimeMillis()));
         Map<String, Object> content = roomContent(room);
-        content.put("pullUrl", "rtmp://pull.stand-in/live/" + room.roomRealCode);
+        content.put("pullUrl", pullUrl(room));
         content.put("creatorYunxinId", room.host.yunXinId);
         content.put("publicFlag", room.publicFlag);
         content.put("isCloseCameraFlag", 0);

@@ -94,7 +94,6 @@ public class Tabs {
         public boolean hot;
     }
 
-    private static final int PAGE = 10;
     private static final Map<Backend, Tabs> ALL = new HashMap<>();
     private int nextId = 1;
     public final List<Dynamic> dynamics = new ArrayList<>();
@@ -131,18 +130,13 @@ public class Tabs {
         backend.route("dynamic/focusList", tabs::focusList);
         backend.route("task/taskList", tabs::taskList);
         backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
-        backend.route("found/getInfomationList", call -> page(tabs.newsList(false), call.param("page")));
+        backend.route("found/getInfomationList", call -> Backend.page(tabs.newsList(false), call.param("page")));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
     }
 
     /** A new record id for the state's lists. */
     public synchronized String newId() {
         return String.valueOf(nextId++);
-    }
-
-    private static <T> List<T> page(List<T> all, String pageNo) {
-        int from = (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * PAGE;
-        return new ArrayList<>(all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + PAGE, all.size())));
     }
 
     private Object updateJpushId(Backend.Call call) {
@@ -180,7 +174,7 @@ public class Tabs {
         List<Map<String, Object>> list = new ArrayList<>();
         List<Rooms.Room> newestFirst = new ArrayList<>(backend.rooms.rooms.values());
         java.util.Collections.reverse(newestFirst);
-        for (Rooms.Room room : page(newestFirst, call.arg(0))) {
+        for (Rooms.Room room : Backend.page(newestFirst, call.arg(0))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("recordId", room.recordId);
             item.put("roomName", room.roomName);
@@ -212,7 +206,7 @@ public class Tabs {
         for (Resume resume : resumes) {
             all.add(recommend(1, resume.recordId, resume.user.nickName, resume.user.headUrl));
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     private static Map<String, Object> recommend(int type, String recordId, String title, String coverUrl) {
@@ -226,13 +220,13 @@ public class Tabs {
 
     private Object companyList(Backend.Call call) {
         Backend.mustLogin(call);
-        return page(companies, call.arg(0));
+        return Backend.page(companies, call.arg(0));
     }
 
     private Object resumeList(Backend.Call call) {
         Backend.mustLogin(call);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Resume resume : page(resumes, call.arg(0))) {
+        for (Resume resume : Backend.page(resumes, call.arg(0))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("recordId", resume.recordId);
             item.put("name", resume.user.nickName);
@@ -253,7 +247,7 @@ public class Tabs {
                 all.add(dynamic(dynamic, user));
             }
         }
-        return page(all, call.arg(1));
+        return Backend.page(all, call.arg(1));
     }
 
     /** Posts of the members this member follows. */
@@ -266,7 +260,7 @@ public class Tabs {
                 all.add(dynamic(dynamic, user));
             }
         }
-        return page(all, call.arg(1));
+        return Backend.page(all, call.arg(1));
     }
 
     private Map<String, Object> dynamic(Dynamic dynamic, Backend.User viewer) {
@@ -303,7 +297,7 @@ public class Tabs {
                 all.add(item);
             }
         }
-        return page(all, call.arg(0));
+        return Backend.page(all, call.arg(0));
     }
 
     /** Head and nickname of each IM account, in the order asked. */
