@@ -312,6 +312,15 @@ public class Backend {
         return content;
     }
 
+    /** The IM server's custom notice (content: the JSON the app's BaseActivity reads) to one account. */
+    public static void tell(String yunXinId, String content) {
+        com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+        notice.setSessionId(yunXinId);
+        notice.setSessionType(com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
+        notice.setContent(content);
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+    }
+
     /** Page pageNo (from 1; none given is the first) of ten of the list. */
     public static <T> List<T> page(List<T> all, String pageNo) {
         int from = Math.max(0, (Integer.parseInt(pageNo == null || pageNo.isEmpty() ? "1" : pageNo) - 1) * 10);

@@ -11,10 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,11 +113,7 @@ public class Calls {
         JsonObject content = new JsonObject();
         content.addProperty("code", "021");
         content.add("extendParameters", parameters);
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId(callee.yunXinId);
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(new Gson().toJson(content));
-        NIMClient.getService(MsgService.class).sendCustomNotification(notification);
+        Backend.tell(callee.yunXinId, new Gson().toJson(content));
     }
 
     /** Keeps the address-book numbers invited by SMS; the body lists each mobileNo and nickName. */

@@ -153,16 +153,9 @@ public class Interaction {
             }
             of(guests, room).add(applicant);
             // The IM server tells the member the host agreed (012), with the interaction's channel.
-            tell(applicant, "{\"code\":\"012\",\"extendParameters\":{\"interactRoom\":\"" + room.interactRoom + "\"}}");
+            Backend.tell(applicant.yunXinId, "{\"code\":\"012\",\"extendParameters\":{\"interactRoom\":\"" + room.interactRoom + "\"}}");
         }
         return null;
-    }
-
-    private static void tell(Backend.User user, String content) {
-        com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
-        notice.setSessionId(user.yunXinId);
-        notice.setContent(content);
-        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
     }
 
     /** A guest ends its interaction and stays a viewer. */

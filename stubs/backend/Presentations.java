@@ -239,10 +239,7 @@ public class Presentations {
         members.add(room.host);
         members.remove(sender);
         for (Backend.User user : members) {
-            com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
-            notice.setSessionId(user.yunXinId);
-            notice.setContent(content);
-            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+            Backend.tell(user.yunXinId, content);
         }
     }
 }

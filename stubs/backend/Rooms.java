@@ -307,10 +307,7 @@ public class Rooms {
         room.endTime = System.currentTimeMillis();
         // The IM server tells each member in the room that it has ended (code 008).
         for (Backend.User member : room.audience) {
-            com.netease.nimlib.sdk.msg.model.CustomNotification notice = new com.netease.nimlib.sdk.msg.model.CustomNotification();
-            notice.setSessionId(member.yunXinId);
-            notice.setContent("{\"code\":\"008\"}");
-            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+            Backend.tell(member.yunXinId, "{\"code\":\"008\"}");
         }
         room.audience.clear();
         room.recordUrl = backend.url() + "/oss/record/" + room.roomRealCode + ".mp4";

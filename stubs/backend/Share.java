@@ -10,9 +10,6 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,10 +179,7 @@ public class Share {
         }
         told.remove(me.yunXinId);
         for (String account : told) {
-            CustomNotification notice = new CustomNotification();
-            notice.setSessionId(account);
-            notice.setContent("{\"code\":\"019\",\"extendParameters\":{\"roomId\":\"" + item.room.recordId + "\"}}");
-            NIMClient.getService(MsgService.class).sendCustomNotification(notice);
+            Backend.tell(account, "{\"code\":\"019\",\"extendParameters\":{\"roomId\":\"" + item.room.recordId + "\"}}");
         }
         return null;
     }
