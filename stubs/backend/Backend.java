@@ -110,6 +110,8 @@ public class Backend {
     public final Rooms rooms;
     /** The industries a member may pick from. */
     private static final String[] INDUSTRIES = {"互联网", "金融", "教育", "制造业", "医疗"};
+    /** The tags a member picks from: social roles (tag type 0), then hobbies (type 1). */
+    private static final String[][] TAGS = {{"创业者", "职场新人", "管理者", "自由职业"}, {"旅行", "摄影", "音乐", "运动"}};
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -264,8 +266,10 @@ public class Backend {
         if (call.param("sex") != null) {
             user.sex = Integer.parseInt(call.param("sex"));
         }
-        user.signNature = call.param("signNature");
-        for (String key : new String[] {"birthDay", "provinceName", "cityName", "company", "position", "industry"}) {
+        if (call.param("signNature") != null) {
+            user.signNature = call.param("signNature");
+        }
+        for (String key : new String[] {"birthDay", "provinceName", "cityName", "company", "position", "industry", "tags", "homePageImg"}) {
             if (call.param(key) != null) {
                 user.profile.put(key, call.param(key));
             }
@@ -309,6 +313,19 @@ public class Backend {
             industries.add(industry);
         }
         content.put("industrieList", industries);
+        // The tags to pick from, those of the member's tags selected; its own tags follow (type 3).
+        List<String> own = new ArrayList<>(java.util.Arrays.asList(user.profile.getOrDefault("tags", "").split(",")));
+        own.remove("");
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (int type = 0; type < TAGS.length; type++) {
+            for (int i = 0; i < TAGS[type].length; i++) {
+                tags.add(tag(type * 10 + i + 1, TAGS[type][i], type, own.remove(TAGS[type][i]) ? 1 : 0));
+            }
+        }
+        for (String name : own) {
+            tags.add(tag(0, name, 3, 1));
+        }
+        content.put("tagList", tags);
         return content;
     }
 
@@ -319,6 +336,15 @@ public class Backend {
         notice.setSessionType(com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
         notice.setContent(content);
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).sendCustomNotification(notice);
+    }
+
+    private static Map<String, Object> tag(int recordId, String tagName, int tagType, int selected) {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("recordId", recordId);
+        tag.put("tagName", tagName);
+        tag.put("tagType", tagType);
+        tag.put("selected", selected);
+        return tag;
     }
 
     /** Page pageNo (from 1; none given is the first) of ten of the list. */

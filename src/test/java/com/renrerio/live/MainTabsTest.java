@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
@@ -60,6 +61,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
@@ -135,6 +137,38 @@ public class MainTabsTest {
         assertTrue(main.tabbar.my.isSelected());
         main.tabbar.home.performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /**
+     * On a 360×640dp phone the home page's recommendations keep the height their rows need, leaving
+     * the rest to the hot recruitments; the me page's posts are laid out under its profile.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSmallPhoneShowsHotRecruitmentsAndOwnPosts() throws Exception {
+        Backend.User me = member("13900000409", "小屏");
+        for (String text : new String[] {"第一条动态", "第二条动态"}) {
+            Tabs.Dynamic dynamic = new Tabs.Dynamic();
+            dynamic.recordId = tabs().newId();
+            dynamic.user = me;
+            dynamic.content = text;
+            tabs().dynamics.add(dynamic);
+        }
+        MainActivity main = enter(me);
+        GridView recommended = main.findViewById(R.id.recommend_gridView);
+        assertTrue(AppRunner.waitFor(() -> recommended.getLayoutParams().height > 0));
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(recommended.getLayoutParams().height, recommended.getHeight());
+
+        main.tabbar.my.performClick();
+        assertTrue(AppRunner.waitFor(() -> shows(main, "第一条动态", "第二条动态")));
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        View posts = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(4).getView().findViewById(R.id.recyclerView_notice);
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) posts).getChildCount());
+        assertTrue(posts.getHeight() > 100);
     }
 
     @Test

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.renrerio.live.activity.BlackListActivity;
+import com.renrerio.live.widget.photo.ClipImageActivity;
+import com.renrerio.live.activity.CustomLabelActivity;
 import com.renrerio.live.activity.LeaveMessageActivity;
 import com.renrerio.live.activity.LoginActivity;
 import com.renrerio.live.activity.MainActivity;
@@ -30,6 +36,8 @@ import com.renrerio.live.activity.ModifyPasswordActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
 import com.renrerio.live.activity.MyInformationActivity;
 import com.renrerio.live.activity.SystemMessageActivity;
+import com.renrerio.live.activity.find_friend_circle.PersonalMainPageActivity;
+import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.app.ZrApplication;
 
 import org.junit.After;
@@ -126,6 +134,49 @@ public class SettingsTest {
 
         Activity again = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(again).containsAll(java.util.Arrays.asList("小乙", "女", birthday, city, "星河科技", "金融"))));
+    }
+
+    @Test
+    public void myInformationSetsTheMainPageBackgroundAndTags() throws Exception {
+        Backend.User user = member("13900000602", "小背");
+        Activity info = open(mePage(user), R.id.iv_edit_info);
+        assertTrue(AppRunner.waitFor(() -> "小背".equals(text(info, R.id.nickname_tv))));
+
+        tap(info, R.id.background_view);
+        BaseActivity background = (BaseActivity) AppRunner.next(info);
+        assertEquals(PersonalMainPageActivity.class, background.getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(background, R.id.iv_add_bg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppRunner.waitFor(() -> true);
+        Intent album = shadowOf(background).getNextStartedActivity();
+        shadowOf(background).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppRunner.picture())));
+        Intent crop = shadowOf(background).getNextStartedActivity();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.tv_sure).performClick();
+        shadowOf(background).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertTrue(AppRunner.waitFor(background::isFinishing));
+        assertTrue(ShadowToast.showedToast("更改背景成功"));
+        assertTrue(user.profile.get("homePageImg").startsWith(AppRunner.backend().url() + "/oss/"));
+
+        // Tags: a social role from the list and one of the member's own, saved with the information.
+        tap(info, R.id.label_view);
+        PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView roles = labels.getContentView().findViewById(R.id.social_role_view);
+        roles.performItemClick(null, 1, 1);
+        GridView custom = labels.getContentView().findViewById(R.id.custom_view);
+        custom.measure(0, 0);
+        custom.layout(0, 0, 720, 400);
+        custom.performItemClick(custom.getChildAt(0), 0, 0);
+        Intent own = shadowOf(info).getNextStartedActivity();
+        Activity label = Robolectric.buildActivity(CustomLabelActivity.class, own).setup().get();
+        ((EditText) label.findViewById(R.id.label_edit)).setText("爱猫");
+        tap(label, R.id.confirm_tv);
+        shadowOf(info).receiveResult(own, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
+        labels.getContentView().findViewById(R.id.confirm_btn).performClick();
+        tap(info, R.id.confirm_tv);
+        assertTrue(AppRunner.waitFor(info::isFinishing));
+        assertEquals("职场新人,爱猫", user.profile.get("tags"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.activity.find_friend_circle.PersonalMainPageActivity;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
 import com.renrerio.live.model.StatusModel;
@@ -35,6 +36,7 @@ import com.renrerio.live.pickers.entity.Province;
 import com.renrerio.live.pickers.picker.AddressPicker;
 import com.renrerio.live.pickers.util.DateUtils;
 import com.renrerio.live.popup.IndustriesPopup;
+import com.renrerio.live.popup.LabelSelectPopup;
 import com.renrerio.live.utils.common.PhoneUtil;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
@@ -48,7 +50,8 @@ import java.util.Map;
 /**
  * The signed-in user's own profile. The photo, text rows, gender, birthday, address and industry
  * are edited in place and saved with the confirm button, which also tells the opener (RESULT_OK)
- * to reload. A new photo goes up as Base64, as on the fill-information screen.
+ * to reload. A new photo goes up as Base64, as on the fill-information screen. The background row
+ * opens the main page's background screen; the label row picks the tags, saved with the rest.
  */
 public class MyInformationActivity extends BaseActivity {
 
@@ -67,6 +70,9 @@ public class MyInformationActivity extends BaseActivity {
     private int sex;
     private String provinceName;
     private Bitmap newPhoto;
+    private LabelSelectPopup labelPopup;
+    /** The tags picked, by name; null until picked. */
+    private String tags;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -165,6 +171,21 @@ public class MyInformationActivity extends BaseActivity {
                     popup.show();
                 }
                 break;
+            case R.id.background_view:
+                startActivity(new Intent(this, PersonalMainPageActivity.class));
+                break;
+            case R.id.label_view:
+                if (profile != null) {
+                    labelPopup = new LabelSelectPopup(this, profile.getTagList(), null);
+                    labelPopup.setOnConfirmListener(new LabelSelectPopup.TagsConfirmListener() {
+                        @Override
+                        public void onTagsConfirmed(String ids, String names, String custom) {
+                            tags = TextUtils.isEmpty(names) || TextUtils.isEmpty(custom) ? names + custom : names + "," + custom;
+                        }
+                    });
+                    labelPopup.showPopupWindow();
+                }
+                break;
             case R.id.gender_view:
                 new AlertDialog.Builder(this).setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -186,6 +207,8 @@ public class MyInformationActivity extends BaseActivity {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             newPhoto = BitmapFactory.decodeFile(images.get(0).path);
             photoIv.setImageBitmap(newPhoto);
+        } else if (requestCode == 10003 && resultCode == RESULT_OK && labelPopup != null) {
+            labelPopup.addCustomTag(data.getStringExtra("custom_label"));
         }
     }
 
@@ -222,6 +245,9 @@ public class MyInformationActivity extends BaseActivity {
         values.put("company", companyTv.getText().toString());
         values.put("position", positionTv.getText().toString());
         values.put("signNature", signatureTv.getText().toString());
+        if (tags != null) {
+            values.put("tags", tags);
+        }
         OkGo.<String>post("https://api.live.example/live/api/user/editInfo")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())

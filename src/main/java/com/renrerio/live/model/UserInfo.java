@@ -43,6 +43,7 @@ public class UserInfo {
         private int sex;
         private String signNature;
         private String tags;
+        private List<TagListBean> tagList;
         private String yunXinId;
         private String yunXinPassword;
 
@@ -148,6 +149,10 @@ public class UserInfo {
 
         public String getTags() {
             return tags;
+        }
+
+        public List<TagListBean> getTagList() {
+            return tagList;
         }
 
         public String getYunXinId() {
