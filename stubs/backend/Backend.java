@@ -309,7 +309,22 @@ public class Backend {
             industries.add(industry);
         }
         content.put("industrieList", industries);
+        String birthDay = user.profile.get("birthDay");
+        if (birthDay != null && birthDay.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
+            String[] date = birthDay.split("[- ]");
+            int year = Integer.parseInt(date[0]);
+            content.put("ageYear", date[0]);
+            content.put("ageTag", String.format("%02d后", year % 100 / 10 * 10));
+            content.put("constellation", constellation(Integer.parseInt(date[1]), Integer.parseInt(date[2])));
+        }
         return content;
+    }
+
+    /** The star sign of a birthday; each sign starts on its day of the month. */
+    private static String constellation(int month, int day) {
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        return signs[day < starts[month - 1] ? month - 1 : month];
     }
 
     /** The IM server's custom notice (content: the JSON the app's BaseActivity reads) to one account. */

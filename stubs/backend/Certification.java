@@ -39,6 +39,8 @@ public class Certification {
         public String convertPic = "";
         public String company = "";
         public String address = "";
+        /** The notice's pictures, their addresses joined with commas. */
+        public String liveDesPic = "";
         /** 0 a live, otherwise a recruitment. */
         public int trailerType;
         public int signUpCount;
@@ -312,7 +314,7 @@ public class Certification {
         content.put("convertPic", trailer.convertPic);
         content.put("company", trailer.company);
         content.put("address", trailer.address);
-        content.put("liveDesPic", "");
+        content.put("liveDesPic", trailer.liveDesPic);
         content.put("signUpCount", trailer.signUpCount);
         content.put("userName", trailer.owner.nickName);
         content.put("shareUrl", backend.url() + "/trailer/" + trailer.recordId);

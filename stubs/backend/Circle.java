@@ -29,7 +29,7 @@ public class Circle {
 
     public static void install(Backend backend) {
         Tabs tabs = Tabs.of(backend);
-        backend.route("dynamic/addDynamic", call -> addDynamic(tabs, call));
+        backend.route("dynamic/addDynamic", call -> addDynamic(backend, tabs, call));
         backend.route("dynamic/dynamicDetail", call -> detail(tabs, call));
         backend.route("dynamic/dynamicComment", call -> comment(tabs, call));
         backend.route("dynamic/dynamicLike", call -> like(tabs, call));
@@ -90,13 +90,14 @@ public class Circle {
     }
 
     /** A new post, newest first. */
-    private static Object addDynamic(Tabs tabs, Backend.Call call) {
+    private static Object addDynamic(Backend backend, Tabs tabs, Backend.Call call) {
         Tabs.Dynamic dynamic = new Tabs.Dynamic();
         dynamic.user = Backend.mustLogin(call);
         dynamic.recordId = tabs.newId();
         dynamic.content = call.param("content");
         dynamic.imgs = call.param("imgs") == null ? "" : call.param("imgs");
         dynamic.createdDate = now();
+        dynamic.shareUrl = backend.url() + "/dynamic/" + dynamic.recordId;
         tabs.dynamics.add(0, dynamic);
         return null;
     }

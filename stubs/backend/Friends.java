@@ -154,6 +154,9 @@ public class Friends {
         m.put("nickName", user.nickName);
         m.put("headUrl", user.headUrl);
         m.put("sex", user.sex);
+        m.put("company", user.profile.get("company"));
+        m.put("city", user.profile.get("cityName"));
+        m.put("industry", user.profile.get("industry"));
         return m;
     }
 

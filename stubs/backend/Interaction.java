@@ -281,6 +281,13 @@ public class Interaction {
         if (call.param("convertPic") != null) {
             trailer.convertPic = call.param("convertPic");
         }
+        if (call.param("liveDesPic") != null && call.param("liveDesPic").startsWith("[")) {
+            List<String> pics = new ArrayList<>();
+            for (com.google.gson.JsonElement pic : new com.google.gson.JsonParser().parse(call.param("liveDesPic")).getAsJsonArray()) {
+                pics.add(pic.getAsString());
+            }
+            trailer.liveDesPic = String.join(",", pics);
+        }
         Rooms.Room room = rooms().open(host, name);
         room.notice = trailer;
         room.liveTrailerId = trailer.recordId;

@@ -81,6 +81,8 @@ public class Rooms {
         backend.route("liveRoomPart/applyUserList", rooms::applyUserList);
         backend.route("liveRoomPart/getRoomPublicFlag", rooms::publicFlag);
         backend.route("liveRoom/enterRoom", rooms::enter);
+        // A recommendation link (roomId and recommentCode) enters the room as its number does.
+        backend.route("liveRoom/enterRoomAgreement", rooms::enter);
         backend.route("liveRoom/userLeaveLiveRoom", rooms::leave);
         backend.route("liveRoom/getChatRoomUser", rooms::chatRoomUsers);
         backend.route("liveRoom/getPlayBackAudience", rooms::playBackAudience);
@@ -211,8 +213,11 @@ public class Rooms {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("nickName", user.nickName);
                 item.put("headUrl", user.headUrl);
-                item.put("jpushId", jpushId(user));
+                item.put("jpushId", Tabs.of(backend).jpushIds.get(user.recordId));
                 item.put("sex", user.sex);
+                item.put("company", user.profile.get("company"));
+                item.put("cityName", user.profile.get("cityName"));
+                item.put("position", user.profile.get("position"));
                 users.add(item);
             }
         }
@@ -360,10 +365,6 @@ public class Rooms {
             list.add(item);
         }
         return page(list, Integer.parseInt(call.arg(0)), PAGE_SIZE, true);
-    }
-
-    static String jpushId(Backend.User user) {
-        return "jpush" + user.recordId;
     }
 
     private static String date(long time) {

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the schedule routes (create, edit, delete, the calendar's marked days
- * and day lists, detail, join or refuse, members, replies, reminders), over in-memory schedules.
+ * and day lists with the member's tasks, meetings and live notices besides its schedules, detail,
+ * join or refuse, members, replies, reminders), over in-memory schedules.
  */
 package backend;
 
@@ -16,7 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 public class Schedules {
 
@@ -224,56 +224,94 @@ public class Schedules {
         return mine;
     }
 
-    /** The days (yyyy-MM-dd) of the month on which the member has a schedule. */
+    /** The days (yyyy-MM-dd) of the month on which the member has something in the calendar. */
     private Object tripDates(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         String month = call.arg(0) + "-" + call.arg(1);
-        TreeSet<String> days = new TreeSet<>();
+        List<Map<String, Object>> calendar = calendar(user);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        for (Schedule schedule : mine(user)) {
-            Calendar c = Calendar.getInstance();
-            c.setTime(parse(schedule.startDate));
-            Date end = parse(schedule.endDate);
-            while (!day.format(c.getTime()).equals(day.format(end))) {
-                days.add(day.format(c.getTime()));
-                c.add(Calendar.DATE, 1);
-            }
-            days.add(day.format(end));
-        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(parse(month + "-01 00:00:00"));
         List<String> list = new ArrayList<>();
-        for (String d : days) {
-            if (d.startsWith(month)) {
-                list.add(d);
+        for (; day.format(c.getTime()).startsWith(month); c.add(Calendar.DATE, 1)) {
+            for (Map<String, Object> entry : calendar) {
+                if (covers(entry, day.format(c.getTime()))) {
+                    list.add(day.format(c.getTime()));
+                    break;
+                }
             }
         }
         return list;
     }
 
-    /** The member's schedules that cover the day. */
+    private static boolean covers(Map<String, Object> entry, String day) {
+        return String.valueOf(entry.get("startDate")).substring(0, 10).compareTo(day) <= 0 && String.valueOf(entry.get("endDate")).substring(0, 10).compareTo(day) >= 0;
+    }
+
+    /** What the member has on the day: schedules, tasks, meetings and live notices. */
     private Object tripList(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         String day = call.arg(0) + "-" + call.arg(1) + "-" + call.arg(2);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Schedule schedule : mine(user)) {
-            if (schedule.startDate.substring(0, 10).compareTo(day) <= 0 && schedule.endDate.substring(0, 10).compareTo(day) >= 0) {
-                int joined = 0;
-                for (Member member : schedule.members) {
-                    joined += member.signStatus == 1 ? 1 : 0;
-                }
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recordId", schedule.recordId);
-                item.put("scheduleType", 1);
-                item.put("content", schedule.content);
-                item.put("startDate", schedule.startDate);
-                item.put("endDate", schedule.endDate);
-                item.put("userName", schedule.creator.nickName);
-                item.put("hearUrl", schedule.creator.headUrl);
-                item.put("joinCount", joined);
-                item.put("signStatus", member(schedule, user).signStatus);
-                list.add(item);
+        for (Map<String, Object> entry : calendar(user)) {
+            if (covers(entry, day)) {
+                list.add(entry);
             }
         }
         return list;
+    }
+
+    /**
+     * The member's calendar by scheduleType: 1 its schedules, 2 the tasks it made, carries out or
+     * has copied to it (from their making to their end), 3 its appointed meetings, 4 its live notices.
+     */
+    private List<Map<String, Object>> calendar(Backend.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Schedule schedule : mine(user)) {
+            int joined = 0;
+            for (Member member : schedule.members) {
+                joined += member.signStatus == 1 ? 1 : 0;
+            }
+            Map<String, Object> item = entry(1, schedule.recordId, schedule.content, schedule.startDate, schedule.endDate, schedule.creator, joined);
+            item.put("signStatus", member(schedule, user).signStatus);
+            list.add(item);
+        }
+        Tasks tasks = Tasks.of(backend);
+        for (Tabs.Task task : Tabs.of(backend).tasks) {
+            if (tasks.concerns(task, user) && task.endDate != null && !task.endDate.isEmpty()) {
+                list.add(entry(2, task.recordId, task.subject, tasks.detail(task).createdDate, task.endDate, task.creator, task.performers.size()));
+            }
+        }
+        for (Meetings.Meeting meeting : Meetings.of(backend).meetings) {
+            int joined = 0;
+            boolean mine = false;
+            for (Meetings.Member member : meeting.members) {
+                joined += member.responseStatus == 1 ? 1 : 0;
+                mine |= member.user == user;
+            }
+            if (mine) {
+                list.add(entry(3, meeting.recordId, meeting.content, meeting.beginDate, meeting.endDate, meeting.creator, joined));
+            }
+        }
+        for (Certification.Trailer trailer : Certification.of(backend).trailers.values()) {
+            if (trailer.owner == user && !trailer.startDate.isEmpty()) {
+                list.add(entry(4, trailer.recordId, trailer.roomName, trailer.startDate, trailer.startDate, trailer.owner, 0));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> entry(int type, String recordId, String content, String startDate, String endDate, Backend.User creator, int joinCount) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("recordId", recordId);
+        item.put("scheduleType", type);
+        item.put("content", content);
+        item.put("startDate", startDate);
+        item.put("endDate", endDate);
+        item.put("userName", creator.nickName);
+        item.put("hearUrl", creator.headUrl);
+        item.put("joinCount", joinCount);
+        return item;
     }
 
     private Object detail(Backend.Call call) {

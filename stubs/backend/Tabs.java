@@ -41,6 +41,7 @@ public class Tabs {
         public int userId;
         public String company;
         public String city = "";
+        public String area = "";
         public String industry = "";
         public String scale = "";
         public String homePageImg = "";
@@ -128,7 +129,7 @@ public class Tabs {
         backend.route("indexPage/getRecommandUserList", tabs::resumeList);
         backend.route("dynamic/list", tabs::dynamicList);
         backend.route("dynamic/focusList", tabs::focusList);
-        backend.route("task/taskList", tabs::taskList);
+        backend.route("task/taskList", call -> tabs.taskList(backend, call));
         backend.route("friend/getHeadAndNick", call -> headsAndNicks(backend, call));
         backend.route("found/getInfomationList", call -> Backend.page(tabs.newsList(false), call.param("page")));
         backend.route("found/hotInfomationList", call -> tabs.newsList(true));
@@ -170,7 +171,7 @@ public class Tabs {
     }
 
     private Object liveRoomList(Backend backend, Backend.Call call) {
-        Backend.mustLogin(call);
+        Backend.User user = Backend.mustLogin(call);
         List<Map<String, Object>> list = new ArrayList<>();
         List<Rooms.Room> newestFirst = new ArrayList<>(backend.rooms.rooms.values());
         java.util.Collections.reverse(newestFirst);
@@ -180,8 +181,10 @@ public class Tabs {
             item.put("roomName", room.roomName);
             item.put("nickName", room.host.nickName);
             item.put("roomStatus", room.notice != null ? 0 : room.ended ? 2 : 1);
-            item.put("startDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
-            item.put("convertPic", room.host.headUrl);
+            // A notice shows the time it announced; a room that ran, the time it started.
+            item.put("startDate", room.notice != null ? room.notice.startDate : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.startTime)));
+            item.put("convertPic", room.channelPic);
+            item.put("isRemind", Interaction.of(backend).reminders.getOrDefault(room.recordId, new java.util.HashSet<>()).contains(user) ? 1 : 0);
             list.add(item);
         }
         return list;
@@ -197,7 +200,7 @@ public class Tabs {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Rooms.Room room : backend.rooms.rooms.values()) {
             if (!room.ended && room.notice == null) {
-                all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.host.headUrl));
+                all.add(recommend(3, String.valueOf(room.recordId), room.roomName, room.channelPic));
             }
         }
         for (Dynamic dynamic : dynamics) {
@@ -279,12 +282,13 @@ public class Tabs {
         return item;
     }
 
-    /** Tasks the member made or carries out. */
-    private Object taskList(Backend.Call call) {
+    /** Tasks the member made, carries out or has copied to it. */
+    private Object taskList(Backend backend, Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Task task : tasks) {
-            if (task.creator == user || task.performers.contains(user)) {
+            Tasks.Detail detail = Tasks.of(backend).detail(task);
+            if (Tasks.of(backend).concerns(task, user)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("recordId", task.recordId);
                 item.put("subject", task.subject);
@@ -294,6 +298,9 @@ public class Tabs {
                 item.put("performPepleCount", task.performers.size());
                 item.put("finishPepleCount", task.finished.size());
                 item.put("finishFlag", task.finished.contains(user.recordId) ? 1 : 0);
+                item.put("isClose", detail.closed ? 1 : 0);
+                item.put("createdDate", detail.createdDate);
+                item.put("dynamicCount", detail.logs.size() + detail.replies.size());
                 all.add(item);
             }
         }

@@ -35,6 +35,7 @@ public class Tasks {
         final Map<Integer, String> finishedAt = new HashMap<>();
     }
 
+    private static final Map<Backend, Tasks> ALL = new HashMap<>();
     private final Backend backend;
     private final Tabs tabs;
     private final Map<Tabs.Task, Detail> details = new HashMap<>();
@@ -46,8 +47,13 @@ public class Tasks {
         this.tabs = Tabs.of(backend);
     }
 
-    static void install(Backend backend) {
+    static synchronized Tasks of(Backend backend) {
+        return ALL.get(backend);
+    }
+
+    static synchronized void install(Backend backend) {
         Tasks tasks = new Tasks(backend);
+        ALL.put(backend, tasks);
         backend.route("task/saveTask", tasks::saveTask);
         backend.route("task/updateTask", tasks::saveTask);
         backend.route("task/taskPushDetail", tasks::taskDetail);
@@ -87,16 +93,27 @@ public class Tasks {
         return list;
     }
 
-    /** A task of the list or a child task; a task put on the list from elsewhere gets its detail here. */
+    /** The task's detail; a task put on the list from elsewhere gets its detail here. */
+    Detail detail(Tabs.Task task) {
+        if (!details.containsKey(task)) {
+            details.put(task, new Detail());
+            details.get(task).createdDate = now();
+        }
+        return details.get(task);
+    }
+
+    /** Whether the member made the task, carries it out or has it copied to it. */
+    boolean concerns(Tabs.Task task, Backend.User user) {
+        return task.creator == user || task.performers.contains(user) || detail(task).ccUsers.contains(user);
+    }
+
+    /** A task of the list or a child task. */
     private Tabs.Task task(String recordId) {
         List<Tabs.Task> all = new ArrayList<>(tabs.tasks);
         all.addAll(children);
         for (Tabs.Task task : all) {
             if (task.recordId.equals(recordId)) {
-                if (!details.containsKey(task)) {
-                    details.put(task, new Detail());
-                    details.get(task).createdDate = now();
-                }
+                detail(task);
                 return task;
             }
         }
@@ -171,7 +188,7 @@ public class Tasks {
         Backend.User user = Backend.mustLogin(call);
         Tabs.Task task = task(call.arg(0));
         for (Tabs.Task t = task; t != null; t = details.get(t).parent) {
-            if (t.creator == user || t.performers.contains(user) || details.get(t).ccUsers.contains(user)) {
+            if (concerns(t, user)) {
                 return task;
             }
         }

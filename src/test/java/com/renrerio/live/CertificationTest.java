@@ -310,6 +310,7 @@ public class CertificationTest {
         Backend.User friend = member("13900001732", "好友戊");
         Friends.of(AppRunner.backend()).befriend(owner, friend);
         Certification.Trailer trailer = certification().addTrailer(owner, "春季招聘会");
+        trailer.liveDesPic = AppRunner.backend().url() + "/oss/des/1.png," + AppRunner.backend().url() + "/oss/des/2.png";
 
         // The notice's menu entry "广告授权" opens the member choice with the notice's id.
         ZrApplication.preferences.setSessionToken(AppRunner.backend().openSession(owner));
@@ -327,6 +328,7 @@ public class CertificationTest {
         assertTrue(AppRunner.texts((Activity) toMe.getContext()).containsAll(java.util.Arrays.asList("春季招聘会", "未确认", "发布丁")));
         Activity answer = openFirst(toMe);
         assertTrue(AppRunner.texts(answer).containsAll(java.util.Arrays.asList("他人授权给我", "拒绝申请", "同意申请")));
+        assertEquals("the notice's two pictures", 2, ((android.view.ViewGroup) answer.findViewById(R.id.livAdvertisePicContainer)).getChildCount());
         tap(answer, R.id.tv_refuse_apply);
         popupRight("");
         assertTrue(ShadowToast.showedToast("请输入拒绝理由"));

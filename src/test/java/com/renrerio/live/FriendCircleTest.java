@@ -215,6 +215,7 @@ public class FriendCircleTest {
         Tabs.Dynamic dynamic = tabs().dynamics.get(0);
         assertEquals(me, dynamic.user);
         assertEquals("周末去爬山", dynamic.content);
+        assertEquals("its share link", AppRunner.backend().url() + "/dynamic/" + dynamic.recordId, dynamic.shareUrl);
         assertEquals(2, dynamic.imgs.split(",").length);
         for (String url : dynamic.imgs.split(",")) {
             assertTrue(url, url.startsWith(AppRunner.backend().url() + "/oss/"));

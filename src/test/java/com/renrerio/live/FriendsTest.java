@@ -243,6 +243,9 @@ public class FriendsTest {
         Backend.User wu = newUser("小吴");
         Backend.User zheng = newUser("小郑");
         Backend.User feng = newUser("小冯");
+        feng.profile.put("company", "冯氏物流");
+        feng.profile.put("cityName", "苏州市");
+        feng.profile.put("industry", "制造业");
         signIn(wu);
         get(wu, "managerPermission/pullBlackUser/1/" + zheng.recordId);
         get(wu, "managerPermission/pullBlackUser/1/" + feng.recordId);
@@ -259,7 +262,7 @@ public class FriendsTest {
         Activity again = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         AppRunner.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         List<String> left = texts(again.findViewById(R.id.recyclerView));
-        assertTrue(left.contains("小冯"));
+        assertTrue(left.toString(), left.containsAll(java.util.Arrays.asList("小冯", "冯氏物流", "苏州市", "制造业")));
         assertFalse(left.contains("小郑"));
     }
 

@@ -13,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AddFriendActivity;
@@ -55,11 +58,17 @@ import com.renrerio.live.activity.recruit_square.WorkIntentManagerActivity;
 import com.renrerio.live.activity.share_and_memorandum.MemorandumListActivity;
 import com.renrerio.live.activity.share_and_memorandum.ShareContentListActivity;
 import com.renrerio.live.fragment.home.RecruitFragment;
+import com.renrerio.live.fragment.discovery.LiveNoticeFragment;
+import com.renrerio.live.model.HomeRecommendModel;
+import com.renrerio.live.model.InviteUsersModel;
+import com.renrerio.live.model.LiveNoticeModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
@@ -72,6 +81,9 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import backend.Backend;
 import backend.Friends;
+import backend.Certification;
+import backend.Interaction;
+import backend.Rooms;
 import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +107,8 @@ public class MainTabsTest {
     public void theMainScreenHasFiveTabsEachShowingItsFirstPage() throws Exception {
         Backend.User host = member("13900000401", "主播甲");
         Backend.User me = member("13900000402", "小四");
-        AppRunner.backend().rooms.open(host, "晚间直播");
+        Rooms.Room evening = AppRunner.backend().rooms.open(host, "晚间直播");
+        evening.channelPic = AppRunner.backend().url() + "/oss/cover/evening.png";
         Tabs.Dynamic dynamic = new Tabs.Dynamic();
         dynamic.recordId = tabs().newId();
         dynamic.user = host;
@@ -114,6 +127,7 @@ public class MainTabsTest {
         company.recordId = tabs().newId();
         company.userId = host.recordId;
         company.company = "星河科技";
+        company.city = "杭州市";
         tabs().companies.add(company);
 
         NimState.account = host.yunXinId;
@@ -125,7 +139,14 @@ public class MainTabsTest {
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
-        assertTrue(AppRunner.texts(main).toString(), shows(main, "晚间直播", "今天开播", "主播甲", "研发部 (1人)", "星河科技", "晚上见", "小四"));
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "晚间直播", "今天开播", "主播甲", "研发部 (1人)", "星河科技", "杭州市", "晚上见", "小四"));
+        GridView recommended = main.findViewById(R.id.recommend_gridView);
+        String cover = null;
+        for (int i = 0; i < recommended.getAdapter().getCount(); i++) {
+            HomeRecommendModel.ContentBean item = (HomeRecommendModel.ContentBean) recommended.getAdapter().getItem(i);
+            cover = "晚间直播".equals(item.getTitle()) ? item.getCoverUrl() : cover;
+        }
+        assertEquals("a recommended live shows its cover", evening.channelPic, cover);
         main.tabbar.found.performClick();
         assertEquals(1, pager.getCurrentItem());
         main.tabbar.chat.performClick();
@@ -241,5 +262,79 @@ public class MainTabsTest {
         for (int i = 0; i < entries.length; i++) {
             opens(main, me.getView().findViewById(entries[i]), screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void theMePageShowsTheAgeTagAndStarSignOfTheBirthday() throws Exception {
+        Backend.User me = member("13900000491", "小寅");
+        me.profile.put("birthDay", "1995-1-20");
+        MainActivity main = enter(me);
+        main.tabbar.my.performClick();
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "男 90后", "水瓶座"));
+    }
+
+    /** The discovery page's live list, as its video icon opens it. */
+    private static LiveNoticeFragment liveList(MainActivity main, String title) {
+        main.tabbar.found.performClick();
+        main.findViewById(R.id.iv_video).performClick();
+        assertTrue(AppRunner.texts(main).toString(), shows(main, title));
+        return AppRunner.fragment(main.getSupportFragmentManager(), LiveNoticeFragment.class);
+    }
+
+    @Test
+    public void aLiveNoticeIsListedWithItsTimeCoverPicturesAndTheMembersReminder() throws Exception {
+        AppRunner.grantPermissions();
+        Backend.User host = member("13900000492", "主播寅");
+        enter(host);
+        Activity create = AppRunner.createLive();
+        AppRunner.pickImage(create, R.id.cover_picture_view);
+        AppRunner.tap(create, R.id.iv_add_picture);
+        AppRunner.pickImages(create, started(create), AppRunner.picture(), AppRunner.picture());
+        AppRunner.type(create, R.id.title_edit, "周末预告会");
+        AppRunner.type(create, R.id.live_summary_edit, "周末见");
+        AppRunner.tap(create, R.id.live_reservation_view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok)).performClick();
+        AppRunner.tap(create, R.id.create_live_btn);
+        assertEquals(MyLiveNoticeActivity.class, AppRunner.next(create).getClass());
+        Rooms.Room room = AppRunner.backend().rooms.rooms.values().stream().filter(r -> r.host == host).findFirst().get();
+        Certification.Trailer notice = room.notice;
+        assertEquals(2, notice.liveDesPic.split(",").length);
+
+        Backend.User me = member("13900000493", "观众卯");
+        MainActivity main = enter(me);
+        RecyclerView list = liveList(main, "周末预告会").getView().findViewById(R.id.notice_view);
+        View row = AppRunner.find(list, "周末预告会");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        LiveNoticeModel.ContentBean item = (LiveNoticeModel.ContentBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row));
+        assertEquals(notice.convertPic, item.getConvertPic());
+        assertTrue(AppRunner.texts(main).contains(notice.startDate));
+        AppRunner.tap(row.findViewById(R.id.device_reminder));
+        AppRunner.tap(inPopup(R.id.btn_sure_exit));
+        AppRunner.settle();
+        assertTrue(Interaction.of(AppRunner.backend()).reminders.get(room.recordId).contains(me));
+        MainActivity again = enter(me);
+        liveList(again, "周末预告会");
+        assertTrue("a reload keeps the reminder", shows(again, "取消提醒"));
+    }
+
+    @Test
+    public void theInviteListShowsEachMembersPushIdCompanyCityAndPosition() throws Exception {
+        Backend.User host = member("13900000494", "主播辰");
+        Backend.User me = member("13900000495", "观众巳");
+        me.profile.put("company", "巳记茶行");
+        me.profile.put("cityName", "杭州市");
+        me.profile.put("position", "店长");
+        enter(me);
+        enter(host);
+        Activity create = AppRunner.createLive();
+        AppRunner.tap(create, R.id.invite_users_view);
+        Activity invite = AppRunner.next(create);
+        assertTrue(AppRunner.texts(invite).toString(), shows(invite, "观众巳", "巳记茶行", "杭州市", "店长"));
+        RecyclerView users = invite.findViewById(R.id.users_recycler_view);
+        InviteUsersModel.ContentEntity first = (InviteUsersModel.ContentEntity) ((com.chad.library.adapter.base.BaseQuickAdapter) users.getAdapter()).getItem(0);
+        assertEquals(tabs().jpushIds.get(me.recordId), first.getJpushId());
     }
 }

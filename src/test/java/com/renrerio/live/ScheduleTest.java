@@ -29,6 +29,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.MainActivity;
+import com.renrerio.live.activity.TaskDetailActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.CreateRichengActivity;
 import com.renrerio.live.activity.richeng.MapActivity;
@@ -52,7 +53,10 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Friends;
+import backend.Certification;
+import backend.Meetings;
 import backend.Schedules;
+import backend.Tabs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -171,6 +175,40 @@ public class ScheduleTest {
         RichengDetailActivity detail = (RichengDetailActivity) AppRunner.next(main);
         assertTrue(shows(detail, content));
         return detail;
+    }
+
+    @Test
+    public void theCalendarListsTheDaysTasksMeetingsAndLiveNoticesByTheirType() throws Exception {
+        Backend.User me = member("13900001261", "日历丑");
+        Backend.User boss = member("13900001262", "发起寅");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        Tabs.Task task = new Tabs.Task();
+        task.recordId = Tabs.of(AppRunner.backend()).newId();
+        task.creator = boss;
+        task.subject = "交季度报表";
+        task.endDate = now + ":00";
+        task.performers.add(me);
+        Tabs.of(AppRunner.backend()).tasks.add(task);
+        Meetings.Meeting meeting = new Meetings.Meeting();
+        meeting.recordId = "calendar1";
+        meeting.creator = boss;
+        meeting.content = "季度例会";
+        meeting.beginDate = now;
+        meeting.endDate = now;
+        meeting.members.add(new Meetings.Member());
+        meeting.members.get(0).user = me;
+        Meetings.of(AppRunner.backend()).meetings.add(meeting);
+        Certification.of(AppRunner.backend()).addTrailer(me, "新品直播").startDate = now + ":00";
+        MainActivity main = calendar(me);
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "交季度报表", "任务内容", "季度例会", "视频会议", "新品直播", "直播预告"));
+        View row = find(main.findViewById(R.id.list), "交季度报表");
+        while (row.getParent() != main.findViewById(R.id.list)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = AppRunner.started(main);
+        assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(task.recordId, opened.getStringExtra("recordId"));
     }
 
     @Test

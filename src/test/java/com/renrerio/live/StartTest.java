@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.lzy.okgo.OkGo;
+import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.FillPersonalInformationActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LoginActivity;
@@ -19,6 +20,7 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.activity.richeng.RichengDetailActivity;
 import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.model.WatchLiveModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import backend.Rooms;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -79,6 +82,16 @@ public class StartTest {
         Intent schedule = openLink("renrerio://open?scheduleId=88");
         assertEquals(RichengDetailActivity.class.getName(), schedule.getComponent().getClassName());
         assertEquals("88", schedule.getStringExtra("recordId"));
+    }
+
+    @Test
+    public void aRecommendationLinkOpensItsRoom() throws Exception {
+        Backend.User host = AppRunner.backend().addUser("13900005201", "", "荐主");
+        Rooms.Room room = AppRunner.backend().rooms.open(host, "荐读会");
+        Intent watch = openLink("renrerio://open?roomId=" + room.roomRealCode + "&recommentCode=" + host.recordId);
+        assertEquals(AudienceMeetingActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("荐读会", ((WatchLiveModel.ContentBean) watch.getSerializableExtra("EXTRA_LIVE_DATA")).getRoomName());
+        assertEquals(1, room.audience.size());
     }
 
     @Test

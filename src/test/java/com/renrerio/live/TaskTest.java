@@ -257,4 +257,34 @@ public class TaskTest {
         assertTrue(ShadowToast.showedToast("该任务已关闭"));
         assertTrue(tabs().tasks.get(tabs().tasks.size() - 1).finished.isEmpty());
     }
+
+    @Test
+    public void aClosedTaskListsWithItsMarkAgeAndDynamicsForItsCopiedMember() throws Exception {
+        Backend.User me = member("13900001151", "发起寅");
+        Backend.User worker = member("13900001152", "执行卯");
+        Backend.User copied = member("13900001153", "抄送辰");
+        Friends.of(AppRunner.backend()).befriend(me, worker);
+        Friends.of(AppRunner.backend()).befriend(me, copied);
+        MainActivity main = taskPage(me);
+        tap(main.findViewById(R.id.iv_publish_task));
+        tap(inPopup(R.id.ll_item3));
+        CreateTaskActivity create = (CreateTaskActivity) AppRunner.next(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("年终盘点");
+        tap(create.findViewById(R.id.rl_execute_man));
+        pick(create, "执行卯");
+        tap(create.findViewById(R.id.ll_addressee));
+        pick(create, "抄送辰");
+        tap(create.findViewById(R.id.confirm_tv));
+        assertTrue(AppRunner.waitFor(create::isFinishing));
+        TaskDetailActivity mine = open(me, "年终盘点");
+        tap(mine.findViewById(R.id.iv_finish_task));
+        tap(inPopup(R.id.tv_sure));
+        assertTrue(shows(mine, "已完成"));
+
+        MainActivity copies = taskPage(copied);
+        assertTrue(AppRunner.texts(copies).toString(), shows(copies, "年终盘点", "|   今天创建", "2条动态"));
+        View row = row(find(copies.getWindow().getDecorView(), "年终盘点"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_closed).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
+    }
 }

@@ -33,8 +33,8 @@ public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListMode
     }
 
     /**
-     * City and area are joined with no separator, and a null part shows as "null". The favourite
-     * count is turned into a String so it is passed as text. Taps on tv_chat are reported through
+     * City and area are joined with no separator. The favourite count is turned into a String so
+     * it is passed as text. Taps on tv_chat are reported through
      * the adapter's child click listener.
      */
     protected void bindStudent(BaseViewHolder helper, HomeStudentListModel.ContentBean item) {
