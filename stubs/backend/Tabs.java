@@ -287,8 +287,8 @@ public class Tabs {
         Backend.User user = Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Task task : tasks) {
-            Tasks.Detail detail = Tasks.of(backend).detail(task);
             if (Tasks.of(backend).concerns(task, user)) {
+                Tasks.Detail detail = Tasks.of(backend).detail(task);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("recordId", task.recordId);
                 item.put("subject", task.subject);
