@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,7 @@ import com.renrerio.live.activity.MobileContactActivity;
 import com.renrerio.live.activity.MobileContactInviteActivity;
 import com.renrerio.live.activity.NotActiveActivity;
 import com.renrerio.live.activity.Recommend_FriendActivity;
-import com.renrerio.live.model.PhoneInfo;
+import com.renrerio.live.fragment.chat.FriendFragment;
 import com.renrerio.live.fragment.home.ChatFragment;
 
 import org.junit.After;
@@ -31,10 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -138,19 +139,27 @@ public class ContactsTest {
     }
 
     /**
-     * Recommended friends: only the contacts that are members. Started with the intent the friend
-     * list's "add phone contacts" row sends (that row hides both of its tappable views, see report).
+     * Recommended friends: only the contacts that are members, from the friend list's "add phone
+     * contacts" row; the contacts permission is asked first.
      */
     @Test
     public void recommendedFriendsAreTheContactsThatAreMembers() throws Exception {
         Backend.User he = newUser("小何");
         Backend.User lu = newUser("小吕");
-        signIn(he);
-        ArrayList<PhoneInfo> phoneInfos = new ArrayList<>();
-        phoneInfos.add(new PhoneInfo("吕", lu.mobileNo));
-        phoneInfos.add(new PhoneInfo("施", "13811114444"));
-        Activity recommend = Robolectric.buildActivity(Recommend_FriendActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Recommend_FriendActivity.class).putExtra("PhoneInfos", phoneInfos)).setup().get();
+        phoneBook("吕", lu.mobileNo, false);
+        phoneBook("施", "13811114444", false);
+        Activity main = signIn(he);
+        RecyclerView friends = AppRunner.fragment(((FragmentActivity) main).getSupportFragmentManager(), FriendFragment.class).getView().findViewById(R.id.my_recycler_view);
+        assertTrue(AppRunner.waitFor(() -> friends.getAdapter() != null));
+        friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        friends.layout(0, 0, 480, 2000);
+        tap(AppRunner.find(friends, "添加手机联系人"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Activity recommend = AppRunner.next(main);
+        assertEquals(Recommend_FriendActivity.class, recommend.getClass());
         RecyclerView members = recommend.findViewById(R.id.mobile_recycler_view);
         assertTrue(AppRunner.waitFor(() -> members.getAdapter() != null));
         assertEquals("one header, one member", 2, members.getAdapter().getItemCount());

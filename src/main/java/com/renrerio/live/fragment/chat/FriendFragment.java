@@ -316,7 +316,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                                     .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(R.mipmap.default_photo))
                                     .into(((ImageView) holder.getView(R.id.friend_image)));
                         }
-                        holder.addOnClickListener(R.id.content).addOnClickListener(R.id.right);
+                        holder.addOnClickListener(R.id.content).addOnClickListener(R.id.right).addOnClickListener(R.id.friend_add_item);
                         break;
                     default:
                         break;
@@ -341,7 +341,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                     if (position == 1) {
                         String[] permission = {Manifest.permission.READ_CONTACTS};
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {//如果没有获取到权限，则申请权限；
-                            ActivityCompat.requestPermissions(getActivity(), permission,permissionRequestCode5);
+                            requestPermissions(permission,permissionRequestCode5);
                         } else {// 已获取到权限，
                             collectPhoneContacts(getActivity());
                             if (phoneInfos != null && phoneInfos.size() > 0) {
