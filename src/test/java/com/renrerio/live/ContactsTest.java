@@ -169,7 +169,7 @@ public class ContactsTest {
 
     /**
      * A department's admin invites contacts by number (from the department's add-people screen);
-     * the not-active screen (nothing starts it; opened with the organisation's id) lists the
+     * the not-active screen (opened with the organisation's id, as its menu does) lists the
      * invited members who have not joined and the invited numbers not registered.
      */
     @Test

@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,7 +35,6 @@ import com.renrerio.live.fragment.invite.NotAgreeInviteFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -404,35 +401,39 @@ public class OrgTest {
     }
 
     /**
-     * The not-active screen (nothing starts it; opened with the organisation's id) reminds the
-     * invited members who have not joined.
+     * Two invited members who have not joined: the organisation's menu opens the not-active screen,
+     * which reminds both.
      */
     @Test
     public void invitedMembersWhoHaveNotJoinedAreAllReminded() throws Exception {
         Backend.User boss = newUser("老板");
         Backend.User ding = newUser("小丁");
-        Orgs.Org org = org(boss, "研发部");
-        contacts(new String[] {"丁", ding.mobileNo});
+        Backend.User wu = newUser("小戊");
+        org(boss, "研发部");
+        contacts(new String[] {"丁", ding.mobileNo}, new String[] {"戊", wu.mobileNo});
         MainActivity main = enter(boss);
         tap(row(main, "研发部").findViewById(R.id.iv_addPeople));
         Activity add = AppRunner.next(main);
         tap(add.findViewById(R.id.add_mobile_contact));
         Activity invite = AppRunner.next(add);
-        assertTrue(shows(invite, "丁"));
-        tap(listRow(invite.findViewById(R.id.mobile_recycler_view), "丁").findViewById(R.id.iv_invite));
-        assertTrue(toasted("邀请成功"));
-
-        Activity notActive = Robolectric.buildActivity(NotActiveActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotActiveActivity.class).putExtra("orgId", org.recordId)).setup().get();
-        assertTrue(shows(notActive, "小丁", "研发部"));
-        for (Fragment tab : ((FragmentActivity) notActive).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof NotAgreeInviteFragment) {
-                tap(tab.getView().findViewById(R.id.tv_inform_all_user));
-            }
+        assertTrue(shows(invite, "丁", "戊"));
+        for (String name : new String[] {"丁", "戊"}) {
+            ShadowToast.reset();
+            tap(listRow(invite.findViewById(R.id.mobile_recycler_view), name).findViewById(R.id.iv_invite));
+            assertTrue(toasted("邀请成功"));
         }
+
+        tap(main.findViewById(R.id.iv_editOrg));
+        tap(inPopup(R.id.tv_not_active));
+        Activity notActive = AppRunner.next(main);
+        assertEquals(NotActiveActivity.class, notActive.getClass());
+        assertTrue(shows(notActive, "小丁", "小戊", "研发部"));
+        tap(AppRunner.fragment(((FragmentActivity) notActive).getSupportFragmentManager(), NotAgreeInviteFragment.class).getView().findViewById(R.id.tv_inform_all_user));
         tap(inPopup(R.id.tv_inform_all));
         assertTrue(toasted("通知成功"));
-        List<Map<String, Object>> messages = Settings.of(backend()).systemMessages.get(ding.recordId);
-        assertEquals("老板邀请您加入研发部", messages.get(0).get("content"));
+        for (Backend.User user : new Backend.User[] {ding, wu}) {
+            List<Map<String, Object>> messages = Settings.of(backend()).systemMessages.get(user.recordId);
+            assertEquals("老板邀请您加入研发部", messages.get(0).get("content"));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.renrerio.live.popup;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
+import com.renrerio.live.activity.NotActiveActivity;
 import com.renrerio.live.model.OrgDepartListModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.utils.UserPrefs;
@@ -20,8 +22,9 @@ import com.renrerio.live.widget.popup.BasePopup;
 
 /**
  * Organization menu of the department page: add a department or disband the organization, both
- * through DepartmentEditPopup shown over rootView. Only organization admins (compile flag other
- * than 0) may use them. The organization id comes from departmentOrganization.
+ * through DepartmentEditPopup shown over rootView, which only organization admins (compile flag
+ * other than 0) may use; or open the invited members not yet active (NotActiveActivity). The
+ * organization id comes from departmentOrganization.
  */
 public class OrgEditPopup extends BasePopup implements View.OnClickListener {
 
@@ -37,6 +40,7 @@ public class OrgEditPopup extends BasePopup implements View.OnClickListener {
         this.compile = compile;
         rootView.findViewById(R.id.tv_add_department).setOnClickListener(this);
         rootView.findViewById(R.id.tv_disband).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_not_active).setOnClickListener(this);
         rootView.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
@@ -62,12 +66,12 @@ public class OrgEditPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
         if (v.getId() == R.id.tv_cancel) {
             dismiss();
             return;
         }
-        if (compile == 0) {
+        if (compile == 0 && v.getId() != R.id.tv_not_active) {
             ToastUtil.showShort("只有组织管理员可以编辑组织");
             return;
         }
@@ -85,8 +89,12 @@ public class OrgEditPopup extends BasePopup implements View.OnClickListener {
                             ToastUtil.showShort(status.getMsg());
                             return;
                         }
-                        new DepartmentEditPopup(activity, model.getOtherParameters().getOrgId(), mode)
-                                .showAtLocation(parentView, Gravity.CENTER, 0, 0);
+                        if (v.getId() == R.id.tv_not_active) {
+                            activity.startActivity(new Intent(activity, NotActiveActivity.class).putExtra("orgId", model.getOtherParameters().getOrgId()));
+                        } else {
+                            new DepartmentEditPopup(activity, model.getOtherParameters().getOrgId(), mode)
+                                    .showAtLocation(parentView, Gravity.CENTER, 0, 0);
+                        }
                         dismiss();
                     }
 
