@@ -28,11 +28,13 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.TaskRemindActivity;
 import com.renrerio.live.model.TaskDetailModel;
+import com.renrerio.live.pickers.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -256,5 +258,33 @@ public class TaskTest {
         tap(theirs.findViewById(R.id.iv_finish_task));
         assertTrue(ShadowToast.showedToast("该任务已关闭"));
         assertTrue(tabs().tasks.get(tabs().tasks.size() - 1).finished.isEmpty());
+    }
+
+    /** The views of this type inside the view, in order. */
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all(((android.view.ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void theDeadlinePickedIsTheTasks() throws Exception {
+        MainActivity main = taskPage(member("13900001151", "发起寅"));
+        tap(main.findViewById(R.id.iv_publish_task));
+        tap(inPopup(R.id.ll_item3));
+        CreateTaskActivity create = (CreateTaskActivity) AppRunner.next(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("续签合同");
+        tap(create.findViewById(R.id.rl_end_time));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        all(picker, WheelView.class, new ArrayList<>()).get(0).setCurrentItem(1);
+        tap(find(picker, create.getString(android.R.string.ok)));
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        tap(create.findViewById(R.id.confirm_tv));
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppRunner.waitFor(create::isFinishing));
+        assertTrue(tabs().tasks.stream().anyMatch(t -> "续签合同".equals(t.subject) && t.endDate.startsWith(year + "-")));
     }
 }

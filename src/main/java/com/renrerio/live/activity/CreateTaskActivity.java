@@ -69,7 +69,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
     /**
      * startTime is when the picker was built and is its earliest selectable time; endTime starts
-     * one hour later, is required by openImagePicker and is sent as "endTime".
+     * one hour later until a deadline is picked, is required by openImagePicker and is sent as
+     * "endTime".
      */
     private String startTime, endTime;
     private DatePickerDialog datePicker;
@@ -377,6 +378,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         datePicker = new DatePickerDialog(this, new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(String dateStr) {
+                endTime = dateStr;
                 DateUtils.setDateTexts(dateStr, endDateText, endTimeText);
             }
         }, startTime, endYear);
