@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
@@ -286,5 +289,36 @@ public class TaskTest {
         tap(create.findViewById(R.id.confirm_tv));
         assertTrue(ShadowToast.getTextOfLatestToast(), AppRunner.waitFor(create::isFinishing));
         assertTrue(tabs().tasks.stream().anyMatch(t -> "续签合同".equals(t.subject) && t.endDate.startsWith(year + "-")));
+    }
+
+    /** The member replies to the task, to the member named (or no one), as the reply box sends it. */
+    private static void reply(Backend.User user, Tabs.Task task, String content, Backend.User to) throws Exception {
+        String json = "{\"taskId\":\"" + task.recordId + "\",\"content\":\"" + content + "\",\"toUserId\":" + (to == null ? 0 : to.recordId) + "}";
+        okhttp3.Request request = new okhttp3.Request.Builder().url(AppRunner.backend().url() + "/admin/api/task/saveTaskReply")
+                .header("Authentication", AppRunner.backend().openSession(user))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+    }
+
+    @Test
+    public void repliesShowAsSentWithTheMentionMarkedOnItsOwnRowOnly() throws Exception {
+        Backend.User me = member("13900001161", "组长吴");
+        Backend.User worker = member("13900001162", "执行卯");
+        Tabs.Task task = task(me, "更新客户名单", worker);
+        reply(worker, task, "@组长吴 客户名单已更新", me);
+        reply(me, task, "收到", null);
+        TaskDetailActivity detail = open(me, "更新客户名单");
+        ListView list = detail.findViewById(R.id.page1_listView);
+        assertTrue(AppRunner.waitFor(() -> log(detail).size() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertTrue(find(list, "收到") != null);
+        TextView mention = (TextView) find(list, "@组长吴 客户名单已更新");
+        Spanned marked = (Spanned) mention.getText();
+        Object span = marked.getSpans(0, marked.length(), ForegroundColorSpan.class)[0];
+        assertEquals("@组长吴", marked.subSequence(marked.getSpanStart(span), marked.getSpanEnd(span)).toString());
+        int plain = log(detail).indexOf("组长吴: 收到");
+        View recycled = list.getAdapter().getView(plain, (View) mention.getParent(), list);
+        assertEquals("收到", ((TextView) recycled.findViewById(R.id.tv_content)).getText().toString());
     }
 }

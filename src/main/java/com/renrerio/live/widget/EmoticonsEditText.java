@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 /**
  * Reply text that can be addressed to someone: after setAiTeContent(name), the text set next is
- * shown as "@name text" with the name highlighted.
+ * shown as it is, with its "@name" highlighted; the name serves that one text only.
  */
 public class EmoticonsEditText extends EditText {
 
@@ -29,16 +29,15 @@ public class EmoticonsEditText extends EditText {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (aiTeName == null || aiTeName.isEmpty()) {
+        String name = aiTeName;
+        aiTeName = null;
+        int start = name == null || name.isEmpty() || text == null ? -1 : text.toString().indexOf("@" + name);
+        if (start < 0) {
             super.setText(text, type);
             return;
         }
-        String prefix = "@" + aiTeName + " ";
-        SpannableStringBuilder builder = new SpannableStringBuilder(prefix);
-        builder.setSpan(new ForegroundColorSpan(0xFF3A9EFB), 0, prefix.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (text != null) {
-            builder.append(text);
-        }
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(0xFF3A9EFB), start, start + name.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         super.setText(builder, type);
     }
 }
