@@ -218,6 +218,8 @@ public class ShareContentTest {
         String picture = backend.url() + "/oss/share/1.png";
         post(host, "shareAndMemo/addShare", "{\"roomId\":\"" + room.recordId + "\",\"content\":\"会议纪要\",\"images\":[\""
                 + picture + "\"],\"shareUserList\":[" + reader.recordId + "],\"isAllRead\":0}");
+        post(host, "shareAndMemo/addShare", "{\"roomId\":\"" + room.recordId + "\",\"content\":\"只有文字\",\"images\":[],\"shareUserList\":["
+                + reader.recordId + "],\"isAllRead\":0}");
         room.ended = true;
 
         View page = mePage(AppRunner.enter(reader));
@@ -234,6 +236,7 @@ public class ShareContentTest {
         assertTrue(AppRunner.texts(detail).contains(date));
         View item = row(detail.findViewById(R.id.recyclerView), 0);
         assertEquals("会议纪要", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("只有文字", ((TextView) row(detail.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_content)).getText().toString());
         tap(item);
         Intent zoom = started(detail);
         assertEquals(picture, zoom.getStringArrayListExtra("path").get(0));
@@ -269,10 +272,14 @@ public class ShareContentTest {
         Activity write = AppRunner.next(live);
         assertEquals(WriteShareContentActivity.class, write.getClass());
         assertEquals("memoranda have no readers to pick", View.GONE, write.findViewById(R.id.ll_lock).getVisibility());
+        // A memorandum of text alone lists in the room's memorandum.
         ((EditText) write.findViewById(R.id.et_input_content)).setText("本周的待办");
-        pickImage(write, R.id.ll_select_picture);
         tap(write, R.id.share_tv);
         AppRunner.waitFor(write::isFinishing);
+        tap(live, R.id.iv_more);
+        tap(popup().findViewById(R.id.tv_memorandum));
+        memo = popup();
+        assertEquals("\t\t本周的待办", ((TextView) row(memo.findViewById(R.id.share_recyclerView), 0).findViewById(R.id.interact_text)).getText().toString());
 
         // Importing the older memorandum adds its entries to this room's.
         tap(memo.findViewById(R.id.import_content));

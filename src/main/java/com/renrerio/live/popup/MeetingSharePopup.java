@@ -410,7 +410,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
         }
 
         protected void bindMemo(BaseViewHolder holder, MemoranContentBean bean) {
-            Glide.with(mContext).load(bean.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) holder.getView(R.id.interact_image));
+            Glide.with(mContext).load(bean.getImageList().isEmpty() ? null : bean.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) holder.getView(R.id.interact_image));
             if (!TextUtils.isEmpty(bean.getContent())) {
                 holder.setText(R.id.interact_text, "\t\t" + bean.getContent());
             } else {

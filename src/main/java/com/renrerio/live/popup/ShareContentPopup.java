@@ -378,9 +378,8 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
          * Rows are recycled, so every field set here is set on every bind.
          */
         protected void bindItem(BaseViewHolder helper, MemoranContentBean item) {
-            // Reads the first image unconditionally, so every memo needs at least one image or
-            // get(0) throws IndexOutOfBoundsException.
-            Glide.with(mContext).load(item.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) helper.getView(R.id.interact_image));
+            // Shows the first image; a text-only memo shows the default image.
+            Glide.with(mContext).load(item.getImageList().isEmpty() ? null : item.getImageList().get(0)).apply(new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image)).into((ImageView) helper.getView(R.id.interact_image));
             if (!TextUtils.isEmpty(item.getContent())) {
                 // Two leading tabs indent the text; an empty text shows a placeholder instead.
                 helper.setText(R.id.interact_text, "\t\t" + item.getContent());

@@ -217,7 +217,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
             ImageView image = helper.getView(R.id.iv_image);
 
             Glide.with(mContext)
-                    .load(item.getImageList().get(0))
+                    .load(item.getImageList().isEmpty() ? null : item.getImageList().get(0))
                     .into(image);
         }
 

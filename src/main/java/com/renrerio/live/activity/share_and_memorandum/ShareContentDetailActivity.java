@@ -219,9 +219,10 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
                     .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())
                             .placeholder(R.mipmap.default_image))
                     .into(iv_head);
-            // Each row shows only the first image. Tapping the row opens the whole list.
+            // Each row shows only the first image, none for a text-only share. Tapping the row
+            // opens the whole list.
             Glide.with(mContext)
-                    .load(item.getImages().get(0))
+                    .load(item.getImages().isEmpty() ? null : item.getImages().get(0))
                     .into(iv_image);
         }
     }
