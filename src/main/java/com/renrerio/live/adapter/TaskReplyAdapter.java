@@ -160,7 +160,7 @@ public class TaskReplyAdapter extends BaseAdapter {
             holder2.name.setText(reply.getNickName());
 
             if (!TextUtils.isEmpty(reply.getToUserName())) {
-                // Puts the @-mention target into the content field, and only when a target name is
+                // Has the @-mention target marked in the content, and only when a target name is
                 // present.
                 holder2.content.setAiTeContent(reply.getToUserName());
             }
