@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
@@ -28,11 +31,13 @@ import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.TaskRemindActivity;
 import com.renrerio.live.model.TaskDetailModel;
+import com.renrerio.live.pickers.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -286,5 +291,64 @@ public class TaskTest {
         View row = row(find(copies.getWindow().getDecorView(), "年终盘点"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_closed).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
+    }
+
+    /** The views of this type inside the view, in order. */
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all(((android.view.ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void theDeadlinePickedIsTheTasks() throws Exception {
+        MainActivity main = taskPage(member("13900001171", "发起辰"));
+        tap(main.findViewById(R.id.iv_publish_task));
+        tap(inPopup(R.id.ll_item3));
+        CreateTaskActivity create = (CreateTaskActivity) AppRunner.next(main);
+        ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("续签合同");
+        tap(create.findViewById(R.id.rl_end_time));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        all(picker, WheelView.class, new ArrayList<>()).get(0).setCurrentItem(1);
+        tap(find(picker, create.getString(android.R.string.ok)));
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        tap(create.findViewById(R.id.confirm_tv));
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppRunner.waitFor(create::isFinishing));
+        assertTrue(tabs().tasks.stream().anyMatch(t -> "续签合同".equals(t.subject) && t.endDate.startsWith(year + "-")));
+    }
+
+    /** The member replies to the task, to the member named (or no one), as the reply box sends it. */
+    private static void reply(Backend.User user, Tabs.Task task, String content, Backend.User to) throws Exception {
+        String json = "{\"taskId\":\"" + task.recordId + "\",\"content\":\"" + content + "\",\"toUserId\":" + (to == null ? 0 : to.recordId) + "}";
+        okhttp3.Request request = new okhttp3.Request.Builder().url(AppRunner.backend().url() + "/admin/api/task/saveTaskReply")
+                .header("Authentication", AppRunner.backend().openSession(user))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+    }
+
+    @Test
+    public void repliesShowAsSentWithTheMentionMarkedOnItsOwnRowOnly() throws Exception {
+        Backend.User me = member("13900001161", "组长吴");
+        Backend.User worker = member("13900001162", "执行卯");
+        Tabs.Task task = task(me, "更新客户名单", worker);
+        reply(worker, task, "@组长吴 客户名单已更新", me);
+        reply(me, task, "收到", null);
+        TaskDetailActivity detail = open(me, "更新客户名单");
+        ListView list = detail.findViewById(R.id.page1_listView);
+        assertTrue(AppRunner.waitFor(() -> log(detail).size() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertTrue(find(list, "收到") != null);
+        TextView mention = (TextView) find(list, "@组长吴 客户名单已更新");
+        Spanned marked = (Spanned) mention.getText();
+        Object span = marked.getSpans(0, marked.length(), ForegroundColorSpan.class)[0];
+        assertEquals("@组长吴", marked.subSequence(marked.getSpanStart(span), marked.getSpanEnd(span)).toString());
+        int plain = log(detail).indexOf("组长吴: 收到");
+        View recycled = list.getAdapter().getView(plain, (View) mention.getParent(), list);
+        assertEquals("收到", ((TextView) recycled.findViewById(R.id.tv_content)).getText().toString());
     }
 }
