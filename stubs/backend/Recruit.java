@@ -24,6 +24,9 @@ public class Recruit {
         public Backend.User hr;
         public String name;
         public int type;
+        public int topType;
+        /** The recruitment (RecruitHr's invites) it was published in. */
+        public String inviteId;
         public int degree;
         public int years;
         public int salaryMin;
@@ -35,6 +38,13 @@ public class Recruit {
         public final Set<Integer> favorites = new TreeSet<>();
     }
 
+    /** A position type of the picker: a top type, the type under it or a position under that. */
+    public static class PositionType {
+        public String recordId;
+        public PositionType parent;
+        public String name;
+    }
+
     /** A comment on a company's recruitment. */
     public static class Comment {
         public String recordId;
@@ -43,7 +53,7 @@ public class Recruit {
         public final Set<Integer> likes = new TreeSet<>();
     }
 
-    /** Option lists by the id the app asks for: 2331 degree, 2332 experience, 2337 and 2335 salary. */
+    /** Option lists by the id the app asks for: 2331 degree, 2332 experience, 2333 work nature, 2337 and 2335 salary. */
     public static final Map<Integer, String[]> OPTIONS = new HashMap<>();
     /** Position types, and the skills each one offers. */
     public static final String[] POSITION_TYPES = {"产品经理", "后端", "技术", "UI设计师", "运营管理"};
@@ -53,6 +63,7 @@ public class Recruit {
     static {
         OPTIONS.put(2331, new String[] {"大专", "本科", "硕士", "博士"});
         OPTIONS.put(2332, new String[] {"应届生", "1-3年", "3-5年", "5年以上"});
+        OPTIONS.put(2333, new String[] {"全职", "兼职", "实习"});
         OPTIONS.put(2337, new String[] {"3k", "5k", "8k", "10k", "15k", "20k"});
         OPTIONS.put(2335, OPTIONS.get(2337));
     }
@@ -61,11 +72,13 @@ public class Recruit {
     private final Backend backend;
     private final Tabs tabs;
     public final List<Position> positions = new ArrayList<>();
-    /** Company (invite) record id to its comments. */
+    /** The picker's position types: each top type holds one type of its name with two positions. */
+    public final List<PositionType> positionTypes = new ArrayList<>();
+    /** Company record id to its comments. */
     public final Map<String, List<Comment>> comments = new HashMap<>();
     /** Company record id to the members who like it. */
     public final Map<String, Set<Integer>> companyLikes = new HashMap<>();
-    /** Member record id to the companies (invite record ids) it follows. */
+    /** Member record id to the companies (record ids) it follows. */
     public final Map<Integer, Set<String>> followedCompanies = new HashMap<>();
     /** HR record id to the HR's own fields as the app names them: email, duty, bright, introduce, video, logo, scale, industry, stage, officialWebsite, ... */
     public final Map<Integer, Map<String, Object>> hrs = new HashMap<>();
@@ -75,6 +88,55 @@ public class Recruit {
     private Recruit(Backend backend) {
         this.backend = backend;
         this.tabs = Tabs.of(backend);
+        // Their ids come from the record counter, so no position (or other record) shares one.
+        List<PositionType> tops = new ArrayList<>();
+        for (String name : POSITION_TYPES) {
+            tops.add(newType(null, name));
+        }
+        for (PositionType top : tops) {
+            PositionType type = newType(top, top.name);
+            newType(type, "初级" + top.name);
+            newType(type, "高级" + top.name);
+        }
+    }
+
+    private PositionType newType(PositionType parent, String name) {
+        PositionType type = new PositionType();
+        type.recordId = tabs.newId();
+        type.parent = parent;
+        type.name = name;
+        positionTypes.add(type);
+        return type;
+    }
+
+    /** The position type of the id, or null. */
+    public PositionType positionType(String id) {
+        for (PositionType type : positionTypes) {
+            if (type.recordId.equals(id)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** The top type the type is under (itself for a top type). */
+    private static PositionType top(PositionType type) {
+        return type.parent == null ? type : top(type.parent);
+    }
+
+    /** The types under the parent (null: the top types) as the picker lists them. */
+    List<Map<String, Object>> typesUnder(PositionType parent) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (PositionType type : positionTypes) {
+            if (type.parent == parent) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", number(type.recordId));
+                item.put("name", type.name);
+                item.put("selected", 0);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     public static synchronized Recruit of(Backend backend) {
@@ -90,15 +152,16 @@ public class Recruit {
         backend.route("inviteUser/getResumeIsFull", r::resumeIsFull);
         backend.route("inviteUser/saveEducationExperience", call -> save(r.resume(call).educations, call, r.tabs, "schoolName", "startDate", "endDate", "degree", "professional"));
         backend.route("inviteUser/deleteUserEducation", call -> delete(r.resume(call).educations, call));
-        backend.route("inviteUser/saveWorkExprience", call -> save(r.resume(call).experiences, call, r.tabs, "company", "description", "position", "startDate", "endDate", "type", "topType"));
+        backend.route("inviteUser/saveWorkExprience", r::saveExperience);
         backend.route("inviteUser/deleteWorkExprience", call -> delete(r.resume(call).experiences, call));
         backend.route("inviteUser/saveProjectExperience", call -> save(r.resume(call).projects, call, r.tabs, "projectName", "startDate", "endDate", "description"));
         backend.route("inviteUser/deleteProjectExperience", call -> delete(r.resume(call).projects, call));
         backend.route("inviteUser/saveWorkIntention", r::saveIntention);
+        backend.route("inviteUser/deleteWorkIntention", call -> delete(r.resume(call).intentions, call));
         backend.route("system/optionList", call -> options(call.arg(1)));
-        backend.route("system/selectAreaByCityName", call -> areas());
-        backend.route("inviteUser/getInterviewPositionTypes", call -> positionTypes());
-        backend.route("invite/getSkillsByPositionType", call -> skills(call.arg(0)));
+        backend.route("system/selectAreaByCityName", call -> areas(call.param("content")));
+        backend.route("inviteUser/getInterviewPositionTypes", call -> r.typesUnder(null));
+        backend.route("invite/getSkillsByPositionType", call -> r.skills(call.arg(0)));
         backend.route("invite/invitePositionDetail", r::positionDetail);
         backend.route("invite/getHrInfo", r::hrInfo);
         backend.route("invite/updateHrInfo", r::updateHrInfo);
@@ -241,6 +304,19 @@ public class Recruit {
         return null;
     }
 
+    /** A work experience; a position sent as its id (the resume's first screen) is kept by its name. */
+    private Object saveExperience(Backend.Call call) {
+        Tabs.Resume resume = resume(call);
+        save(resume.experiences, call, tabs, "company", "description", "position", "startDate", "endDate", "type", "topType");
+        for (Map<String, Object> item : resume.experiences) {
+            PositionType type = positionType(String.valueOf(item.get("position")));
+            if (type != null) {
+                item.put("position", type.name);
+            }
+        }
+        return null;
+    }
+
     private static Object delete(List<Map<String, Object>> items, Backend.Call call) {
         if (!items.removeIf(item -> item.get("recordId").equals(call.arg(0)))) {
             throw new Backend.Fail("记录不存在");
@@ -298,48 +374,33 @@ public class Recruit {
         return named(names);
     }
 
-    private static Object areas() {
-        return named(new String[] {"东城区", "西城区", "朝阳区", "海淀区"});
-    }
-
-    private static Object positionTypes() {
-        List<Map<String, Object>> list = named(POSITION_TYPES);
-        for (Map<String, Object> item : list) {
-            item.put("selected", 0);
+    /** The districts of the city (its name, with or without 市) as the app's assets/city.json gives them. */
+    private static Object areas(String cityName) {
+        String city = String.valueOf(cityName).replace("市", "");
+        List<String> names = new ArrayList<>();
+        String json;
+        try {
+            json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/city.json")), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
-        return list;
-    }
-
-    /**
-     * The type picker's levels, asked by the parent's id where no position has that id: a top type
-     * (1 to 5) holds one type (900 + top), which holds its positions (9000 + 10 * top + 1 or 2).
-     */
-    private List<Map<String, Object>> typeChildren(String id) {
-        for (Position position : positions) {
-            if (position.recordId.equals(id)) {
-                return null;
+        for (com.google.gson.JsonElement province : new com.google.gson.JsonParser().parse(json).getAsJsonArray()) {
+            for (com.google.gson.JsonElement one : province.getAsJsonObject().getAsJsonArray("cities")) {
+                if (one.getAsJsonObject().get("areaName").getAsString().equals(city)) {
+                    for (com.google.gson.JsonElement county : one.getAsJsonObject().getAsJsonArray("counties")) {
+                        names.add(county.getAsJsonObject().get("areaName").getAsString());
+                    }
+                }
             }
         }
-        int parent = number(id);
-        List<Map<String, Object>> list = new ArrayList<>();
-        if (parent >= 1 && parent <= POSITION_TYPES.length) {
-            list.add(named(new String[] {POSITION_TYPES[parent - 1]}).get(0));
-            list.get(0).put("id", 900 + parent);
-        } else if (parent > 900 && parent <= 900 + POSITION_TYPES.length) {
-            list = named(new String[] {"初级" + POSITION_TYPES[parent - 901], "高级" + POSITION_TYPES[parent - 901]});
-            for (Map<String, Object> item : list) {
-                item.put("id", 9000 + 10 * (parent - 900) + (int) item.get("id"));
-            }
-        } else {
-            return null;
-        }
-        return list;
+        return named(names.toArray(new String[0]));
     }
 
-    /** Skills of a top type, or of a position under it (9000 + 10 * top + k). */
-    private static Object skills(String positionType) {
-        int type = number(positionType) > 9000 ? (number(positionType) - 9000) / 10 : number(positionType);
-        return named(type >= 1 && type <= SKILLS.length ? SKILLS[type - 1] : new String[0]);
+    /** Skills of the top type a position type (of any level) is under. */
+    private Object skills(String positionType) {
+        PositionType type = positionType(positionType);
+        int top = type == null ? -1 : java.util.Arrays.asList(POSITION_TYPES).indexOf(top(type).name);
+        return named(top >= 0 ? SKILLS[top] : new String[0]);
     }
 
     /** Id 0 gives the option lists a position is made of; another id gives that position. */
@@ -349,13 +410,13 @@ public class Recruit {
         content.put("degreeList", named(OPTIONS.get(2331)));
         content.put("yeasList", named(OPTIONS.get(2332)));
         content.put("payList", named(OPTIONS.get(2337)));
-        content.put("dutyList", named(POSITION_TYPES));
+        content.put("dutyList", typesUnder(null));
         if ("0".equals(call.arg(0))) {
             return content;
         }
-        List<Map<String, Object>> children = typeChildren(call.arg(0));
-        if (children != null) {
-            content.put("dutyList", children);
+        if (positionType(call.arg(0)) != null) {
+            // The type picker's next level.
+            content.put("dutyList", typesUnder(positionType(call.arg(0))));
             return content;
         }
         Position position = position(call.arg(0));
@@ -376,7 +437,14 @@ public class Recruit {
         content.put("yunXinId", position.hr.yunXinId);
         content.put("isFavorite", position.favorites.contains(viewer.recordId) ? 1 : 0);
         content.put("shareUrl", backend.url() + "/position/" + position.recordId);
-        content.put("number", RecruitHr.of(backend) == null ? "" : RecruitHr.of(backend).numbers.getOrDefault(position.recordId, ""));
+        List<String> names = new ArrayList<>();
+        for (Position one : positions) {
+            if (one.company == position.company) {
+                names.add(one.name);
+            }
+        }
+        content.put("hotPositionName", names.get(0));
+        content.put("hotPositionCount", names.size());
         return content;
     }
 
@@ -439,12 +507,12 @@ public class Recruit {
     }
 
     /** The company filter's lists. */
-    private static Map<String, Object> filters() {
+    private Map<String, Object> filters() {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("stageList", named(STAGES));
         content.put("scaleList", named(SCALES));
         content.put("industiesList", industries());
-        content.put("dutyList", named(POSITION_TYPES));
+        content.put("dutyList", typesUnder(null));
         return content;
     }
 
@@ -516,11 +584,17 @@ public class Recruit {
             if (given(call.param("company"))) {
                 company.company = call.param("company");
             }
-            company.industry = industryName(number(String.valueOf(info.get("industry"))));
-            company.scale = option(SCALES, number(String.valueOf(info.get("scale"))));
+            describe(company, number(String.valueOf(info.get("industry"))), number(String.valueOf(info.get("scale"))), number(String.valueOf(info.get("stage"))));
             company.homePageImg = String.valueOf(info.getOrDefault("logo", company.homePageImg));
         }
         return null;
+    }
+
+    /** Names the company's industry, scale and stage by the ids given (0: as it was). */
+    void describe(Tabs.Company company, int industry, int scale, int stage) {
+        company.industry = industry > 0 ? industryName(industry) : company.industry;
+        company.scale = scale > 0 ? option(SCALES, scale) : company.scale;
+        company.stage = stage > 0 ? option(STAGES, stage) : company.stage;
     }
 
     private static String option(String[] names, int id) {
@@ -543,22 +617,47 @@ public class Recruit {
         item.put("workCity", position.cityName);
         item.put("workArea", position.areaName);
         item.put("scaleName", position.company.scale);
+        item.put("number", RecruitHr.of(backend) == null ? "" : RecruitHr.of(backend).numbers.getOrDefault(position.recordId, ""));
         return item;
     }
 
-    /** Positions of the type, degree, experience, salary and city asked (0 or none: any). */
+    /**
+     * Positions of the (top) type, degree, experience, salary, city and company stage, scale and
+     * industry asked (0 or none: any); newest first ("recommand" 1), else (0, recommended) those of
+     * the types the student's intentions name first.
+     */
     private Object search(Backend.Call call) {
-        Backend.mustLogin(call);
+        Backend.User user = Backend.mustLogin(call);
+        List<Map<String, Object>> intentions = new ArrayList<>();
+        for (Tabs.Resume resume : tabs.resumes) {
+            intentions = resume.user == user ? resume.intentions : intentions;
+        }
         List<Map<String, Object>> all = new ArrayList<>();
+        int wished = 0;
         for (Position p : positions) {
             // The filter sends the degree (list 2331) as "experience" and the years (list 2332) as "education".
-            if (matches(call.param("positionType"), p.type) && matches(call.param("experience"), p.degree)
+            if (matches(call.param("positionType"), p.topType) && matches(call.param("experience"), p.degree)
                     && matches(call.param("education"), p.years) && matches(call.param("salary"), p.salaryMin)
-                    && (!given(call.param("cityName")) || p.cityName.equals(call.param("cityName")))) {
-                all.add(0, listItem(p));
+                    && (!given(call.param("cityName")) || p.cityName.equals(call.param("cityName")))
+                    && (number(call.param("stage")) == 0 || option(STAGES, number(call.param("stage"))).equals(p.company.stage))
+                    && (number(call.param("scale")) == 0 || option(SCALES, number(call.param("scale"))).equals(p.company.scale))
+                    && (number(call.param("industry")) == 0 || industryChildren(number(call.param("industry"))).contains(p.company.industry))) {
+                boolean wishedFor = number(call.param("recommand")) == 0
+                        && intentions.stream().anyMatch(intention -> number(String.valueOf(intention.get("topType"))) == p.topType);
+                all.add(wishedFor ? 0 : wished, listItem(p));
+                wished += wishedFor ? 1 : 0;
             }
         }
         return Backend.page(all, call.arg(0));
+    }
+
+    /** The names of the industry's children (the filter offers the industries). */
+    private static List<String> industryChildren(int industry) {
+        List<String> names = new ArrayList<>();
+        for (Object child : industry >= 1 && industry <= INDUSTRIES.length ? (List<?>) industries().get(industry - 1).get("childSysdata") : new ArrayList<>()) {
+            names.add(String.valueOf(((Map<?, ?>) child).get("name")));
+        }
+        return names;
     }
 
     private static boolean matches(String asked, int value) {
@@ -574,9 +673,11 @@ public class Recruit {
         throw new Backend.Fail("职位不存在");
     }
 
+    /** The company of the id, or the one of the recruitment (RecruitHr's invites) of the id. */
     Tabs.Company company(String recordId) {
+        Map<String, Object> invite = RecruitHr.of(backend) == null ? null : RecruitHr.of(backend).invites.get(recordId);
         for (Tabs.Company company : tabs.companies) {
-            if (company.recordId.equals(recordId)) {
+            if (company.recordId.equals(invite == null ? recordId : invite.get("companyId"))) {
                 return company;
             }
         }
@@ -639,17 +740,18 @@ public class Recruit {
         return content;
     }
 
-    /** Path: company id, then 1 to follow or 0 to stop. */
+    /** Path: company (or its recruitment's) id, then 1 to follow or 0 to stop. */
     private Object follow(Backend.Call call) {
         Backend.User user = Backend.mustLogin(call);
-        if (company(call.arg(0)) == null) {
+        Tabs.Company company = company(call.arg(0));
+        if (company == null) {
             throw new Backend.Fail("公司不存在");
         }
         Set<String> followed = followedCompanies.computeIfAbsent(user.recordId, k -> new TreeSet<>());
         if ("0".equals(call.arg(1))) {
-            followed.remove(call.arg(0));
+            followed.remove(company.recordId);
         } else {
-            followed.add(call.arg(0));
+            followed.add(company.recordId);
         }
         return null;
     }

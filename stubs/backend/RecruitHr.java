@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: the recruiting square's HR side. A recruitment an HR creates
- * (invite/create) is kept on the HR's company in Tabs.companies, its positions go into
+ * (invite/create) is kept for the HR's company in Tabs.companies, its positions go into
  * Recruit.positions (where students search them), and the HR pages his own positions. The HR
  * looks through the students' resumes (Tabs.resumes, written on the student side): those written
  * in full, by the position type of their intentions, and one resume in detail. A recruitment with
@@ -23,7 +23,7 @@ public class RecruitHr {
     private final Recruit recruit;
     private final Tabs tabs;
     private final Rooms rooms;
-    /** Company (invite) record id to the recruitment's own fields as the app names them: inviteTitle, inviteType, startDate, ... */
+    /** Recruitment (invite) record id to its own fields as the app names them: recordId, companyId, inviteTitle, inviteType, startDate, ... */
     public final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
     /** Schools by city: city, level (1 一本 to 5 中专), name; a school's record id is its place here plus one. */
     private static final String[][] SCHOOLS = {{"广州", "1", "中山大学"}, {"广州", "1", "华南理工大学"}, {"广州", "2", "广东工业大学"},
@@ -88,7 +88,11 @@ public class RecruitHr {
         if (call.param("cityName") != null && !"null".equals(call.param("cityName"))) {
             company.city = call.param("cityName");
         }
-        Map<String, Object> invite = invites.computeIfAbsent(company.recordId, k -> new LinkedHashMap<>());
+        recruit.describe(company, number(call.param("industry")), number(call.param("scale")), number(call.param("stage")));
+        Map<String, Object> invite = new LinkedHashMap<>();
+        invite.put("recordId", tabs.newId());
+        invite.put("companyId", company.recordId);
+        invites.put((String) invite.get("recordId"), invite);
         for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "invitePics"}) {
             if (call.param(key) != null) {
                 invite.put(key, call.param(key));
@@ -103,21 +107,23 @@ public class RecruitHr {
             }
         }
         invite.put("inviteSchools", schools);
-        addPositions(company, hr, call.param("invitePositions"));
+        addPositions((String) invite.get("recordId"), company, hr, call.param("invitePositions"));
         return null;
     }
 
     /** The positions of the JSON list, as the app writes them, offered by the company through its HR. */
-    private void addPositions(Tabs.Company company, Backend.User hr, String list) {
+    private void addPositions(String inviteId, Tabs.Company company, Backend.User hr, String list) {
         if (list != null && !"null".equals(list)) {
             for (JsonElement element : new JsonParser().parse(list).getAsJsonArray()) {
                 JsonObject json = element.getAsJsonObject();
                 Recruit.Position position = new Recruit.Position();
                 position.recordId = tabs.newId();
+                position.inviteId = inviteId;
                 position.company = company;
                 position.hr = hr;
                 position.name = text(json, "name");
                 position.type = number(text(json, "type"));
+                position.topType = number(text(json, "topType"));
                 position.degree = number(text(json, "degree"));
                 position.years = number(text(json, "years"));
                 position.salaryMin = number(text(json, "salaryMin"));
@@ -145,7 +151,7 @@ public class RecruitHr {
     /** More positions of a published recruitment, added by its HR. */
     private Object addToRecruitment(Backend.Call call) {
         own(call, call.param("inviteId"));
-        addPositions(recruit.company(call.param("inviteId")), Backend.mustLogin(call), call.param("invitePositions"));
+        addPositions(call.param("inviteId"), recruit.company(call.param("inviteId")), Backend.mustLogin(call), call.param("invitePositions"));
         return null;
     }
 
@@ -161,8 +167,8 @@ public class RecruitHr {
         for (Recruit.Position position : recruit.positions) {
             if (position.hr.recordId == hr.recordId) {
                 Map<String, Object> item = positionItem(position);
-                item.put("inviteId", position.company.recordId);
-                item.put("inviteTitle", invites.getOrDefault(position.company.recordId, new LinkedHashMap<>()).getOrDefault("inviteTitle", ""));
+                item.put("inviteId", position.inviteId);
+                item.put("inviteTitle", invites.getOrDefault(String.valueOf(position.inviteId), new LinkedHashMap<>()).getOrDefault("inviteTitle", ""));
                 all.add(0, item);
             }
         }
@@ -184,15 +190,7 @@ public class RecruitHr {
     }
 
     private Object positionTypes() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < Recruit.POSITION_TYPES.length; i++) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", i + 1);
-            item.put("name", Recruit.POSITION_TYPES[i]);
-            item.put("selected", 0);
-            list.add(item);
-        }
-        return list;
+        return recruit.typesUnder(null);
     }
 
     private Object isCreatedPositions(Backend.Call call) {
@@ -311,7 +309,7 @@ public class RecruitHr {
         return school;
     }
 
-    /** The HR's own recruitment, by its (company) record id. */
+    /** The HR's own recruitment, by its record id. */
     private Map<String, Object> own(Backend.Call call, String recordId) {
         Backend.User hr = Backend.mustLogin(call);
         Tabs.Company company = recruit.company(recordId);
@@ -340,14 +338,14 @@ public class RecruitHr {
         content.putAll(invite);
         List<Map<String, Object>> positions = new ArrayList<>();
         for (Recruit.Position position : recruit.positions) {
-            if (position.company.recordId.equals(call.arg(0))) {
+            if (call.arg(0).equals(position.inviteId)) {
                 Map<String, Object> item = positionItem(position);
                 item.put("number", numbers.getOrDefault(position.recordId, ""));
                 positions.add(item);
             }
         }
         content.put("invitePositions", positions);
-        content.put("isFocus", recruit.followedCompanies.getOrDefault(viewer.recordId, new java.util.TreeSet<>()).contains(call.arg(0)) ? 1 : 0);
+        content.put("isFocus", recruit.followedCompanies.getOrDefault(viewer.recordId, new java.util.TreeSet<>()).contains(invite.get("companyId")) ? 1 : 0);
         for (Rooms.Room room : rooms.rooms.values()) {
             if (call.arg(0).equals(room.liveTrailerId) && (room.liveTrailerType == 2 || room.liveTrailerType == 3) && !room.ended) {
                 // Its preach meeting is live: the detail plays it.
@@ -372,7 +370,7 @@ public class RecruitHr {
                 continue;
             }
             Map<String, Object> item = recruit.companyItem(company);
-            for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "createdDate"}) {
+            for (String key : new String[] {"recordId", "inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "createdDate"}) {
                 item.put(key, invite.get(key));
             }
             List<String> names = new ArrayList<>();
@@ -442,7 +440,7 @@ public class RecruitHr {
     private Object deleteInvite(Backend.Call call) {
         own(call, call.arg(0));
         invites.remove(call.arg(0));
-        recruit.positions.removeIf(position -> position.company.recordId.equals(call.arg(0)));
+        recruit.positions.removeIf(position -> call.arg(0).equals(position.inviteId));
         return null;
     }
 

@@ -43,6 +43,7 @@ public class Tabs {
         public String city = "";
         public String industry = "";
         public String scale = "";
+        public String stage = "";
         public String homePageImg = "";
     }
 

@@ -187,7 +187,7 @@ public class RecruitHrTest {
         popup().getContentView().findViewById(R.id.iv_sure).performClick();
         ((EditText) positions.findViewById(R.id.et_requirement)).setText("熟悉Spring");
         positions.findViewById(R.id.tv_add_position).performClick();
-        assertTrue(shows(positions, "Java工程师", "3人", "3k - 5k"));
+        assertTrue(AppRunner.texts(positions).toString(), shows(positions, "Java工程师", "3人", "3k - 5k"));
         positions.findViewById(R.id.confirm_tv).performClick();
         answer(create, positions);
         assertTrue(shows(create, "已填写1个职位"));

@@ -28,6 +28,7 @@ import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.TripleStringCallback;
 import com.renrerio.live.model.GeneralModel;
+import com.renrerio.live.model.GetArrayModel;
 import com.renrerio.live.model.MajorModel;
 import com.renrerio.live.model.SearchSchoolModel;
 import com.renrerio.live.model.StatusModel;
@@ -88,6 +89,25 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         educationBean = getIntent().getParcelableExtra("bean");
         recordId = getIntent().getStringExtra("recordId");
         openCamera();
+        loadDegrees();
+    }
+
+    /** The degrees the degree popup offers. */
+    private void loadDegrees() {
+        OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2331").tag(this)
+                .headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                StatusModel status = StatusParser.parseStatus("status", response.body());
+                if (status.getSuccess() == 1) {
+                    for (GetArrayModel.ContentBean bean : JSON.parseObject(response.body(), GetArrayModel.class).getContent()) {
+                        educations.add(new GeneralModel(bean.getId(), bean.getName()));
+                    }
+                } else {
+                    ToastUtil.showShort(status.getMsg());
+                }
+            }
+        });
     }
 
     private void openCamera() {
@@ -135,8 +155,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
             setTextIfNotEmpty(majorText, educationBean.getProfessionText());
             setTextIfNotEmpty(startTimeText, educationBean.getStartDate());
             setTextIfNotEmpty(endTimeText, educationBean.getEndDate());
-            // degree and professional are taken only from the bean; without one, degree stays 0 in
-            // the save request.
+            // degree and professional start from the bean; the degree popup changes degree.
             degree = educationBean.getDegree();
             professional = educationBean.getProfessional();
         }
@@ -222,9 +241,8 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
                 new RecruitGeneralPopup.OnGeneralSelectListener() {
                     @Override
                     public void onSelected(String text, String id) {
-                        // Stores the chosen id and label only; the save request reads degree,
-                        // which this does not change.
                         educationLevel = id;
+                        degree = Integer.parseInt(id);
                         educationText.setText(text);
                     }
                 }).showPopup();
@@ -239,6 +257,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         map.put("endDate", endTimeText.getText().toString());
         map.put("degree", degree);
         map.put("professional", majorEdit.getText().toString());
+        map.put("recordId", recordId);
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
         JSONArray jsonObject = new JSONArray(list);

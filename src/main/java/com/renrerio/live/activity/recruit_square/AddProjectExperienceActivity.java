@@ -180,6 +180,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
         map.put("startDate", startTimeTv.getText().toString());
         map.put("endDate", endTimeTv.getText().toString());
         map.put("description", describeEt.getText().toString());
+        map.put("recordId", recordId);
 
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);

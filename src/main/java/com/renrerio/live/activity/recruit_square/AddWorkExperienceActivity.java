@@ -189,6 +189,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
         map.put("endDate", endTimeTv.getText().toString());
         map.put("type", positionType);
         map.put("topType", topPositionType);
+        map.put("recordId", recordId);
 
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);

@@ -453,6 +453,8 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                 } else {
                     SchoolsListModel schoolsListModel = new Gson().fromJson(response.body(), SchoolsListModel.class);
                     schoolsContent = schoolsListModel.getContent();
+                    // The school popup is built again with the new city's schools.
+                    schoolPicker = null;
                 }
                 DialogUtils.dismissDialog(dialog);
             }

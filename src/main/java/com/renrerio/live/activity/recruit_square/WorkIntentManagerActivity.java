@@ -17,6 +17,7 @@ import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.callback.LoadingStringCallback;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.model.StudentInfoModel;
+import com.renrerio.live.popup.StartLiveSurePopup;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 
@@ -26,7 +27,8 @@ import java.util.List;
 /**
  * The job seeker's work intentions. They come with the opener ("intentList") or from the
  * server; a row opens it for editing, the bottom row adds one, and after either the list is
- * read again and the opener is told (RESULT_OK). Deleting an intention comes later.
+ * read again and the opener is told (RESULT_OK). A row's swipe button deletes its intention,
+ * once confirmed, as the other parts of the resume are deleted.
  */
 public class WorkIntentManagerActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
@@ -94,7 +96,39 @@ public class WorkIntentManagerActivity extends BaseActivity implements BaseQuick
             Intent intent = new Intent(this, WorkIntentActivity.class);
             intent.putExtra("bean", intentions.get(position));
             startActivityForResult(intent, REQUEST_EDIT);
+        } else if (view.getId() == R.id.right) {
+            final String recordId = intentions.get(position).getRecordId();
+            new StartLiveSurePopup(this, "确定删除求职意向?", new StartLiveSurePopup.OnSureListener() {
+                @Override
+                public void onSure() {
+                    deleteIntention(recordId);
+                }
+            }).showPopup();
         }
+    }
+
+    private void deleteIntention(String recordId) {
+        OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/deleteWorkIntention/" + recordId)
+                .tag(this)
+                .headers("Authentication", userPrefs.getSessionToken())
+                .execute(new LoadingStringCallback(this) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() != 0) {
+                            setResult(RESULT_OK);
+                            loadIntentions();
+                        } else {
+                            ToastUtil.showShort(status.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtil.showShort("网络错误");
+                    }
+                });
     }
 
     @Override
