@@ -41,6 +41,8 @@ import com.renrerio.live.activity.recruit_square.PositionListManagerActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPreachMeetingActivity;
 import com.renrerio.live.activity.recruit_square.RecruitActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
+import com.renrerio.live.activity.recruit_square.SelectedPositionTypeActivity;
+import com.renrerio.live.activity.richeng.MapActivity;
 import com.renrerio.live.fragment.home.find.friend.RecommendFragment;
 import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
 import com.renrerio.live.activity.recruit_square.HrToPublishPositionActivity;
@@ -186,8 +188,33 @@ public class RecruitHrTest {
         positions.findViewById(R.id.tv_salary_range).performClick();
         popup().getContentView().findViewById(R.id.iv_sure).performClick();
         ((EditText) positions.findViewById(R.id.et_requirement)).setText("熟悉Spring");
+        // Its type, degree, work years and place (as the map answers).
+        SelectedPositionTypeActivity types = opens(positions, positions.findViewById(R.id.tv_position_type), SelectedPositionTypeActivity.class);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(types.getWindow().getDecorView(), "后端") != null));
+        View type = AppRunner.find(types.getWindow().getDecorView(), "后端");
+        while (!(type.getParent() instanceof RecyclerView)) {
+            type = (View) type.getParent();
+        }
+        type.performClick();
+        RecyclerView names = popup().getContentView().findViewById(R.id.rv_positions);
+        assertTrue(AppRunner.waitFor(() -> {
+            names.measure(0, 0);
+            names.layout(0, 0, 1000, 1000);
+            return names.getChildCount() > 0;
+        }));
+        names.getChildAt(0).performClick();
+        answer(positions, types);
+        for (int id : new int[] {R.id.tv_education, R.id.tv_work_years}) {
+            AppRunner.waitFor(() -> true);
+            positions.findViewById(id).performClick();
+            popup().getContentView().findViewById(R.id.iv_sure).performClick();
+        }
+        positions.findViewById(R.id.tv_address).performClick();
+        assertEquals(MapActivity.class.getName(), started(positions).getComponent().getClassName());
+        shadowOf(positions).receiveResult(new Intent(positions, MapActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("address", "天河路1号").putExtra("city", "广州").putExtra("district", "天河区"));
         positions.findViewById(R.id.tv_add_position).performClick();
-        assertTrue(AppRunner.texts(positions).toString(), shows(positions, "Java工程师", "3人", "3k - 5k"));
+        assertTrue(shows(positions, "Java工程师", "3人", "3k - 5k", "初级后端", "大专", "应届生", "广州 天河区"));
         positions.findViewById(R.id.confirm_tv).performClick();
         answer(create, positions);
         assertTrue(shows(create, "已填写1个职位"));
@@ -209,6 +236,8 @@ public class RecruitHrTest {
         Recruit.Position published = recruit().positions.get(recruit().positions.size() - 1);
         assertEquals("云帆教育", published.company.company);
         assertEquals("熟悉Spring", published.detail);
+        assertEquals(Arrays.asList("后端", 1, 1, "广州", "天河区", "天河路1号"), Arrays.asList(recruit().positionType(String.valueOf(published.topType)).name,
+                published.degree, published.years, published.cityName, published.areaName, published.workAddress));
 
         RecyclerView list = manager.findViewById(R.id.recycleView);
         RecruitPositionManagerActivity one = opens(manager, list.getChildAt(0), RecruitPositionManagerActivity.class);
@@ -253,9 +282,10 @@ public class RecruitHrTest {
     }
 
     @Test
-    public void anHrHoldsAPreachMeetingAtSchoolsAndSeesItInHisList() throws Exception {
+    public void anHrHoldsASecondPreachMeetingAtSchoolsAndSeesBothInHisList() throws Exception {
         Backend.User me = hr("13100001404", "周经理", "青禾网络");
         tabs().certifications.put(me.recordId, 1);
+        preachMeeting(me, "青禾春招", 1);
         MainActivity main = enter(me);
         AppRunner.settle();
         View page = recruitPage(main);
@@ -314,16 +344,19 @@ public class RecruitHrTest {
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycleView);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(mine, "青禾春招"));
         OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
         AppRunner.settle();
         layOut(detail);
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "青禾网络", "华南理工大学", "测试工程师", "2人"));
     }
 
-    /** A preach meeting (1 at schools, 2 general) at one school that the HR's company holds, as the HR creates it above. */
-    private static Tabs.Company preachMeeting(Backend.User hr, String title, int type) throws Exception {
-        Tabs.Company company = recruit().companyOf(hr);
-        Map<String, Object> invite = RecruitHr.of(AppRunner.backend()).invites.computeIfAbsent(company.recordId, k -> new LinkedHashMap<>());
+    /** A preach meeting (1 at schools, 2 general) at one school that the HR's company holds, as the HR creates it above; its record id. */
+    private static String preachMeeting(Backend.User hr, String title, int type) throws Exception {
+        Map<String, Object> invite = new LinkedHashMap<>();
+        invite.put("recordId", tabs().newId());
+        invite.put("companyId", recruit().companyOf(hr).recordId);
+        RecruitHr.of(AppRunner.backend()).invites.put((String) invite.get("recordId"), invite);
         invite.put("inviteTitle", title);
         invite.put("inviteType", type);
         invite.put("startDate", "2027-03-01 14:00:00");
@@ -332,7 +365,7 @@ public class RecruitHrTest {
         school.put("recordId", tabs().newId());
         school.put("name", "中山大学");
         invite.put("inviteSchools", new ArrayList<>(Arrays.asList(school)));
-        return company;
+        return (String) invite.get("recordId");
     }
 
     /** The list of the pager's page. */
@@ -347,10 +380,10 @@ public class RecruitHrTest {
     @Test
     public void aStudentFindsAPreachMeetingAtSchoolsAndFollowsItsCompany() throws Exception {
         Backend.User hr = hr("13100001405", "郑经理", "北辰科技");
-        Tabs.Company company = preachMeeting(hr, "北辰校园行", 1);
+        String invite = preachMeeting(hr, "北辰校园行", 1);
         // Its live runs: the detail plays it.
         Rooms.Room room = AppRunner.backend().rooms.open(hr, "北辰校园行");
-        room.liveTrailerId = company.recordId;
+        room.liveTrailerId = invite;
         room.liveTrailerType = 3;
         Backend.User me = member("13100001421", "冯同学");
         tabs().roles.put(me.recordId, 0);
@@ -371,13 +404,13 @@ public class RecruitHrTest {
         detail.findViewById(R.id.confirm_tv).performClick();
         AppRunner.settle();
         assertTrue(shows(detail, "已关注"));
-        assertTrue(recruit().followedCompanies.get(me.recordId).contains(company.recordId));
+        assertTrue(recruit().followedCompanies.get(me.recordId).contains(recruit().companyOf(hr).recordId));
     }
 
     @Test
     public void anHrAddsASchoolAndAPositionToHisPreachMeetingRemovesASchoolAndStartsItsLive() throws Exception {
         Backend.User me = hr("13100001406", "陈经理", "南风传媒");
-        Tabs.Company company = preachMeeting(me, "南风校园行", 1);
+        String company = preachMeeting(me, "南风校园行", 1);
         MainActivity main = enter(me);
         AppRunner.settle();
         OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
@@ -440,13 +473,13 @@ public class RecruitHrTest {
         assertEquals(LiveMeetingActivity.class.getName(), live.getComponent().getClassName());
         Rooms.Room room = AppRunner.backend().rooms.unfinished(me);
         assertEquals("南风校园行", room.roomName);
-        assertEquals(company.recordId, room.liveTrailerId);
+        assertEquals(company, room.liveTrailerId);
     }
 
     @Test
     public void anHrFindsHisGeneralPreachMeetingInHisListAndDeletesIt() throws Exception {
         Backend.User me = hr("13100001407", "褚经理", "东篱咨询");
-        Tabs.Company company = preachMeeting(me, "东篱宣讲日", 2);
+        String company = preachMeeting(me, "东篱宣讲日", 2);
         MainActivity main = enter(me);
         AppRunner.settle();
         OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
@@ -463,7 +496,7 @@ public class RecruitHrTest {
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         AppRunner.settle();
         assertTrue(detail.isFinishing());
-        assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company.recordId));
+        assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company));
     }
 
     @Test
@@ -497,9 +530,9 @@ public class RecruitHrTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Object> names(Tabs.Company company) throws Exception {
+    private static List<Object> names(String invite) throws Exception {
         List<Object> names = new ArrayList<>();
-        for (Map<String, Object> school : (List<Map<String, Object>>) RecruitHr.of(AppRunner.backend()).invites.get(company.recordId).get("inviteSchools")) {
+        for (Map<String, Object> school : (List<Map<String, Object>>) RecruitHr.of(AppRunner.backend()).invites.get(invite).get("inviteSchools")) {
             names.add(school.get("name"));
         }
         return names;
