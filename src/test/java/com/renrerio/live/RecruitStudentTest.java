@@ -140,8 +140,10 @@ public class RecruitStudentTest {
         assertTrue(ShadowToast.showedToast("请填写完整信息"));
         ((EditText) write.findViewById(R.id.et_input)).setText("王小明");
         ((EditText) write.findViewById(R.id.tv_birthday)).setText("2000-05-01");
+        write.findViewById(R.id.nan).performClick();
         opens(write, write.findViewById(R.id.btn_next), CreateResumeEducationActivity.class);
         assertEquals("王小明", me.nickName);
+        assertEquals(1, me.sex);
         assertEquals("2000-05-01", recruit().resumeOf(me).info.get("birthDay"));
     }
 
@@ -176,11 +178,19 @@ public class RecruitStudentTest {
         pickDate(add.findViewById(R.id.tv_startTime));
         pickDate(add.findViewById(R.id.tv_endTime));
         ((EditText) add.findViewById(R.id.et_major)).setText("计算机");
+        wheel(add.findViewById(R.id.rl_education));
         add.findViewById(R.id.confirm_tv).performClick();
-        assertTrue(AppRunner.waitFor(add::isFinishing));
-        assertEquals("北京大学", recruit().resumeOf(me).educations.get(0).get("schoolName"));
-        shadowOf(edit).receiveResult(new Intent(edit, AddEducationActivity.class), Activity.RESULT_OK, null);
+        answer(edit, add);
         assertTrue(shows(edit, "北京大学"));
+        AppRunner.settle();
+        // Changed in place: one education, of the degree chosen.
+        AddEducationActivity change = opens(edit, row(edit, "北京大学"), AddEducationActivity.class);
+        ((EditText) change.findViewById(R.id.et_school)).setText("清华大学");
+        AppRunner.waitFor(() -> true);
+        change.findViewById(R.id.confirm_tv).performClick();
+        answer(edit, change);
+        assertEquals(1, recruit().resumeOf(me).educations.size());
+        assertEquals(Arrays.asList("清华大学", 1), Arrays.asList(recruit().resumeOf(me).educations.get(0).get("schoolName"), recruit().resumeOf(me).educations.get(0).get("degree")));
 
         // The video picker lists the videos received by QQ; tapping one uploads it as the resume's video.
         File folder = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/QQfile_recv");
@@ -262,14 +272,22 @@ public class RecruitStudentTest {
         work.findViewById(R.id.confirm_tv).performClick();
         answer(edit, work);
         java.util.Map<String, Object> saved = recruit().resumeOf(me).experiences.get(0);
-        assertEquals(Arrays.asList("星河科技", "初级后端", "写接口", "902", "2"),
-                Arrays.asList(saved.get("company"), saved.get("position"), saved.get("description"), saved.get("type"), saved.get("topType")));
+        assertEquals(Arrays.asList("星河科技", "初级后端", "写接口", "后端", "后端"), Arrays.asList(saved.get("company"), saved.get("position"), saved.get("description"),
+                recruit().positionType(String.valueOf(saved.get("type"))).name, recruit().positionType(String.valueOf(saved.get("topType"))).name));
         assertTrue(shows(edit, "星河科技"));
         AppRunner.settle();
 
         // A row opens its experience to change (saved again) or delete.
+        AddWorkExperienceActivity changed = opens(edit, row(edit, "星河科技"), AddWorkExperienceActivity.class);
+        assertEquals("写接口", ((EditText) changed.findViewById(R.id.et_work_describe)).getText().toString());
+        ((EditText) changed.findViewById(R.id.et_work_describe)).setText("写页面");
+        AppRunner.waitFor(() -> true);
+        changed.findViewById(R.id.tv_finish).performClick();
+        answer(edit, changed);
+        assertEquals(1, recruit().resumeOf(me).experiences.size());
+        assertEquals("写页面", recruit().resumeOf(me).experiences.get(0).get("description"));
+        AppRunner.settle();
         AddWorkExperienceActivity change = opens(edit, row(edit, "星河科技"), AddWorkExperienceActivity.class);
-        assertEquals("写接口", ((EditText) change.findViewById(R.id.et_work_describe)).getText().toString());
         AppRunner.waitFor(() -> true);
         change.findViewById(R.id.tv_delete).performClick();
         sure();
@@ -290,6 +308,13 @@ public class RecruitStudentTest {
         answer(edit, project);
         assertEquals("招聘小程序", recruit().resumeOf(me).projects.get(0).get("projectName"));
         assertTrue(shows(edit, "招聘小程序"));
+        AppRunner.settle();
+        AddProjectExperienceActivity changed2 = opens(edit, row(edit, "招聘小程序"), AddProjectExperienceActivity.class);
+        ((EditText) changed2.findViewById(R.id.et_project_describe)).setText("后端");
+        AppRunner.waitFor(() -> true);
+        changed2.findViewById(R.id.confirm_tv).performClick();
+        answer(edit, changed2);
+        assertEquals(Arrays.asList(1, "后端"), Arrays.asList(recruit().resumeOf(me).projects.size(), recruit().resumeOf(me).projects.get(0).get("description")));
         AppRunner.settle();
         AddProjectExperienceActivity again = opens(edit, row(edit, "招聘小程序"), AddProjectExperienceActivity.class);
         AppRunner.waitFor(() -> true);
@@ -371,7 +396,7 @@ public class RecruitStudentTest {
         AppRunner.settle();
         wheel(intent.findViewById(R.id.rl_area));
         wheel(intent.findViewById(R.id.rl_salary));
-        assertTrue(shows(intent, "初级后端", "互联网产品,教育服务", "广州", "东城区", "3k - 5k"));
+        assertTrue(shows(intent, "初级后端", "互联网产品,教育服务", "广州", "天河区", "3k - 5k"));
         AppRunner.waitFor(() -> true);
         intent.findViewById(R.id.tv_finish).performClick();
         answer(resume, intent);
@@ -380,7 +405,7 @@ public class RecruitStudentTest {
         resume.findViewById(R.id.tv_next).performClick();
         assertEquals(CreateResumeEducationActivity.class.getName(), started(resume).getComponent().getClassName());
         Tabs.Resume saved = recruit().resumeOf(me);
-        assertEquals("星河科技", saved.experiences.get(0).get("company"));
+        assertEquals(Arrays.asList("星河科技", "初级后端"), Arrays.asList(saved.experiences.get(0).get("company"), saved.experiences.get(0).get("position")));
         assertEquals("1", saved.info.get("skills"));
         java.util.Map<String, Object> wanted = saved.intentions.get(0);
         assertEquals(Arrays.asList("初级后端", "互联网产品,教育服务", "广州", "3k", "5k"),
@@ -404,6 +429,13 @@ public class RecruitStudentTest {
         assertTrue(shows(manager, "[ 广州] 初级技术"));
         assertEquals(1, saved.intentions.size());
         assertEquals("初级技术", saved.intentions.get(0).get("positionName"));
+
+        // Its swipe button deletes it, once confirmed.
+        AppRunner.waitFor(() -> true);
+        manager.findViewById(R.id.right).performClick();
+        sure();
+        assertTrue(AppRunner.waitFor(saved.intentions::isEmpty));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(manager.getWindow().getDecorView(), "[ 广州] 初级技术") == null));
     }
 
     /** The shown view of the id (the list's header and its floating copy share ids). */
@@ -429,6 +461,22 @@ public class RecruitStudentTest {
         return view;
     }
 
+    /** Whether the list shows the first text's row above the second's. */
+    private static boolean above(View list, String first, String second) {
+        return AppRunner.find(list, first) != null && AppRunner.find(list, second) != null
+                && ((ViewGroup) list).indexOfChild(item(list, first)) < ((ViewGroup) list).indexOfChild(item(list, second));
+    }
+
+    /** The id of the top position type of the name. */
+    private static int topType(String name) throws Exception {
+        for (Recruit.PositionType type : recruit().positionTypes) {
+            if (type.parent == null && type.name.equals(name)) {
+                return Integer.parseInt(type.recordId);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
     /** Lays the popup's content out (a popup window gets no layout pass here). */
     private static void lay(View content) {
         content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -440,16 +488,40 @@ public class RecruitStudentTest {
         Backend.User hr = member("13900001371", "招聘癸");
         Recruit.Position java = position(hr, "海川网络", "Go工程师");
         java.cityName = "广州";
+        java.topType = topType("后端");
+        java.company.stage = "A轮";
+        java.company.scale = "20-99人";
+        java.company.industry = "互联网产品";
         Recruit.Position product = position(hr, "海川网络二部", "产品助理");
         product.cityName = "北京";
         product.degree = 3;
         Backend.User me = member("13900001372", "求职子");
+        java.util.Map<String, Object> wish = new java.util.LinkedHashMap<>();
+        wish.put("recordId", tabs().newId());
+        wish.put("topType", java.topType);
+        recruit().resumeOf(me).intentions.add(wish);
         MainActivity main = enter(me);
         main.tabbar.recruit.performClick();
         assertTrue(shows(main, "产品助理"));
         AppRunner.settle();
-        View list = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView().findViewById(R.id.recycleView);
+        View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView();
+        View list = page.findViewById(R.id.recycleView);
         assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") != null));
+
+        // Recommended: the positions of the type the student wishes for first; then the latest first.
+        assertTrue(AppRunner.waitFor(() -> above(list, "Go工程师", "产品助理")));
+        shown(list, R.id.tv_student_recommend).performClick();
+        View sort = popup().getContentView();
+        assertEquals("最新", ((TextView) sort.findViewById(R.id.tv_latest)).getText().toString());
+        sort.findViewById(R.id.tv_latest).performClick();
+        assertTrue(AppRunner.waitFor(() -> above(list, "产品助理", "Go工程师")));
+        AppRunner.settle();
+
+        // The position type 后端 leaves the first position.
+        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.position_gridView)).getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") == null));
+        assertTrue(AppRunner.find(list, "Go工程师") != null);
+        AppRunner.settle();
 
         // The city: 广州 leaves the first position.
         shown(list, R.id.tv_city).performClick();
@@ -476,6 +548,26 @@ public class RecruitStudentTest {
         shown(list, R.id.tv_student_require).performClick();
         require.findViewById(R.id.tv_reset).performClick();
         require.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") != null));
+        AppRunner.settle();
+
+        // The company: 海川网络, A轮, 20-99人, in 互联网, is kept by its stage, scale and industry; 上市公司 leaves none.
+        shown(list, R.id.tv_company).performClick();
+        View companies = popup().getContentView();
+        for (String tag : new String[] {"A轮", "20-99人", "互联网"}) {
+            AppRunner.find(companies, tag).performClick();
+        }
+        companies.findViewById(R.id.tv_sure).performClick();
+        AppRunner.settle();
+        assertTrue(AppRunner.find(list, "Go工程师") != null);
+        shown(list, R.id.tv_company).performClick();
+        AppRunner.find(companies, "上市公司").performClick();
+        companies.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") == null));
+        AppRunner.settle();
+        shown(list, R.id.tv_company).performClick();
+        companies.findViewById(R.id.tv_reset).performClick();
+        companies.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") != null));
         AppRunner.settle();
 
