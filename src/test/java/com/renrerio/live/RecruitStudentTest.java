@@ -187,6 +187,7 @@ public class RecruitStudentTest {
         AddEducationActivity change = opens(edit, row(edit, "北京大学"), AddEducationActivity.class);
         ((EditText) change.findViewById(R.id.et_school)).setText("清华大学");
         AppRunner.waitFor(() -> true);
+        ((EditText) change.findViewById(R.id.et_major)).setText("计算机");
         change.findViewById(R.id.confirm_tv).performClick();
         answer(edit, change);
         assertEquals(1, recruit().resumeOf(me).educations.size());
@@ -461,8 +462,10 @@ public class RecruitStudentTest {
         return view;
     }
 
-    /** Whether the list shows the first text's row above the second's. */
+    /** Whether the list (laid out tall enough for all its rows) shows the first text's row above the second's. */
     private static boolean above(View list, String first, String second) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         return AppRunner.find(list, first) != null && AppRunner.find(list, second) != null
                 && ((ViewGroup) list).indexOfChild(item(list, first)) < ((ViewGroup) list).indexOfChild(item(list, second));
     }
@@ -502,11 +505,10 @@ public class RecruitStudentTest {
         recruit().resumeOf(me).intentions.add(wish);
         MainActivity main = enter(me);
         main.tabbar.recruit.performClick();
-        assertTrue(shows(main, "产品助理"));
+        assertTrue(shows(main, "Go工程师"));
         AppRunner.settle();
-        View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView();
-        View list = page.findViewById(R.id.recycleView);
-        assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") != null));
+        View tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView();
+        View list = tab.findViewById(R.id.recycleView);
 
         // Recommended: the positions of the type the student wishes for first; then the latest first.
         assertTrue(AppRunner.waitFor(() -> above(list, "Go工程师", "产品助理")));
@@ -518,7 +520,7 @@ public class RecruitStudentTest {
         AppRunner.settle();
 
         // The position type 后端 leaves the first position.
-        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.position_gridView)).getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.position_gridView)).getChildAt(0)).getChildAt(1).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "产品助理") == null));
         assertTrue(AppRunner.find(list, "Go工程师") != null);
         AppRunner.settle();
