@@ -342,9 +342,10 @@ public class RecruitHrTest {
         ViewPager pager = mine.findViewById(R.id.vp_content);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycleView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(shows(mine, "青禾春招"));
+        // Laid out tall enough for both his preach meetings.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(AppRunner.texts(mine).toString(), shows(mine, "青禾春招"));
         OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
         AppRunner.settle();
         layOut(detail);
@@ -551,7 +552,7 @@ public class RecruitHrTest {
 
     @Test
     public void anHrFindsResumesThroughTheFriendCirclesPositionRecommendation() throws Exception {
-        student("13100001431", "韩同学", "中山大学", "运营专员", 5);
+        student("13100001431", "韩同学", "中山大学", "运营专员", top(5));
         MainActivity main = enter(hr("13100001409", "杨经理", "北望文化"));
         AppRunner.settle();
         main.tabbar.found.performClick();
@@ -560,6 +561,11 @@ public class RecruitHrTest {
         RecruitActivity recruit = opens(main, recommend.getView().findViewById(R.id.tv_position_recommend), RecruitActivity.class);
         AppRunner.settle();
         assertTrue(AppRunner.texts(recruit).toString(), shows(recruit, "职位推荐", "韩同学", "运营专员"));
+    }
+
+    /** The id of the top position type at the place (1: the first the type lists offer). */
+    private static int top(int place) throws Exception {
+        return Integer.parseInt(recruit().positionTypes.get(place - 1).recordId);
     }
 
     /** A student whose resume is written in full on the student side, wishing for a position of the type. */
@@ -591,8 +597,8 @@ public class RecruitHrTest {
 
     @Test
     public void anHrLooksThroughResumesByPositionTypeAndContactsAStudent() throws Exception {
-        Backend.User first = student("13100001411", "赵同学", "清华大学", "Java开发", 2);
-        Backend.User second = student("13100001412", "钱同学", "浙江大学", "产品助理", 1);
+        Backend.User first = student("13100001411", "赵同学", "清华大学", "Java开发", top(2));
+        Backend.User second = student("13100001412", "钱同学", "浙江大学", "产品助理", top(1));
         Backend.User me = hr("13100001403", "孙经理", "远山软件");
         MainActivity main = enter(me);
         AppRunner.settle();
