@@ -345,7 +345,7 @@ public class RecruitHrTest {
         // Laid out tall enough for both his preach meetings.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        assertTrue(AppRunner.texts(mine).toString(), shows(mine, "青禾春招"));
+        assertTrue(AppRunner.texts(mine).contains("青禾春招"));
         OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
         AppRunner.settle();
         layOut(detail);
