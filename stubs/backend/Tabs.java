@@ -44,6 +44,7 @@ public class Tabs {
         public String area = "";
         public String industry = "";
         public String scale = "";
+        public String stage = "";
         public String homePageImg = "";
     }
 
