@@ -26,6 +26,8 @@ public class Interaction {
     public final Map<Integer, Set<Backend.User>> applies = new HashMap<>();
     /** Room record id to its guests (members the host let into the interaction). */
     public final Map<Integer, Set<Backend.User>> guests = new HashMap<>();
+    /** Room record id to the members its host invited to interact who have not answered yet. */
+    public final Map<Integer, Set<Backend.User>> invited = new HashMap<>();
 
     /** A member's request to enter a room that is not public, with the message sent. */
     public static class EntryRequest {
@@ -60,6 +62,8 @@ public class Interaction {
         backend.route("liveRoom/guestStreamList", in::guestList);
         backend.route("liveRoom/responseInteract", in::respond);
         backend.route("liveRoom/leaveInteractLive", in::leaveInteract);
+        backend.route("liveRoom/invicationAudience", in::invite);
+        backend.route("liveRoom/audienceAgreeLiveHost", in::answerInvite);
         backend.route("managerPermission/kickUser", in::kick);
         backend.route("managerPermission/setRoomAttribute", in::setPublic);
         backend.route("liveRoomPart/userApplyEnterRoom", in::applyEnter);
@@ -168,6 +172,52 @@ public class Interaction {
         return null;
     }
 
+    /**
+     * The host invites a member in the room to interact (IM notice 001); a non-zero exchangeUserId
+     * names the guest the member replaces, who leaves the interaction (notice 003 with its account).
+     */
+    private Object invite(Backend.Call call) {
+        Rooms.Room room = hosted(call, call.param("roomId"));
+        Backend.User user = user(call.param("audienceUserId"));
+        if (!room.audience.contains(user)) {
+            throw new Backend.Fail("该用户不在房间内");
+        }
+        String exchange = call.param("exchangeUserId");
+        Backend.User out = exchange == null || "0".equals(exchange) ? null : user(exchange);
+        if (out != null && !of(guests, room).remove(out)) {
+            throw new Backend.Fail("该嘉宾不在互动中");
+        }
+        if (out == null && of(guests, room).size() >= 3) {
+            throw new Backend.Fail("嘉宾已满");
+        }
+        of(invited, room).add(user);
+        if (out != null) {
+            Backend.tell(out.yunXinId, "{\"code\":\"003\",\"extendParameters\":\"" + out.yunXinId + "\"}");
+        }
+        Backend.tell(user.yunXinId, "{\"code\":\"001\"}");
+        return null;
+    }
+
+    /** The member invited answers: interactEnum 1 makes it a guest, answered with the interaction's channel. */
+    private Object answerInvite(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Rooms.Room room = rooms().find(call.param("roomId"));
+        if (!of(invited, room).remove(me)) {
+            throw new Backend.Fail("主持人未邀请您");
+        }
+        if (!"1".equals(call.param("interactEnum"))) {
+            return null;
+        }
+        if (of(guests, room).size() >= 3) {
+            throw new Backend.Fail("嘉宾已满");
+        }
+        of(applies, room).remove(me);
+        of(guests, room).add(me);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("interactRoom", room.interactRoom);
+        return content;
+    }
+
     private Rooms.Room hosted(Backend.Call call, String key) {
         Rooms.Room room = rooms().find(key);
         if (room.host != Backend.mustLogin(call)) {
@@ -190,6 +240,8 @@ public class Interaction {
         of(guests, room).remove(user);
         of(applies, room).remove(user);
         of(kicked, room).add(user);
+        // The IM server tells the member (016); its room screen leaves the room.
+        Backend.tell(user.yunXinId, "{\"code\":\"016\"}");
         return null;
     }
 
@@ -256,6 +308,8 @@ public class Interaction {
                 push.put("content", "主持人同意您进入" + room.roomName);
                 push.put("extendParameters", extend);
                 pushes.computeIfAbsent(request.user.recordId, k -> new ArrayList<>()).add(new com.google.gson.Gson().toJson(push));
+                // The IM server tells the member too (015): a room number screen waiting for it enters the room.
+                Backend.tell(request.user.yunXinId, "{\"code\":\"015\",\"extendParameters\":{\"roomId\":" + room.recordId + "}}");
                 return null;
             }
         }

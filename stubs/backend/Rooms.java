@@ -49,6 +49,8 @@ public class Rooms {
         /** Members the host muted. */
         public final Set<Backend.User> banned = new LinkedHashSet<>();
         public boolean allBanned;
+        /** The host and guests who turned their camera off. */
+        public final Set<Backend.User> camerasOff = new LinkedHashSet<>();
         /** The live notice announcing the room while it waits for the notice's start; null once it runs. */
         public Certification.Trailer notice;
     }
@@ -85,6 +87,7 @@ public class Rooms {
         backend.route("liveRoom/getChatRoomUser", rooms::chatRoomUsers);
         backend.route("liveRoom/getPlayBackAudience", rooms::playBackAudience);
         backend.route("managerPermission/bannedUser", rooms::bannedUser);
+        backend.route("liveRoomPart/changeCameraState", rooms::changeCameraState);
         backend.route("liveRoom/closeLiveRoom", rooms::close);
         backend.route("myPlace/liveList", rooms::liveList);
         backend.route("myPlace/deletePlayBack", rooms::deletePlayBack);
@@ -219,9 +222,16 @@ public class Rooms {
         return page(users, Integer.parseInt(call.arg(0)), PAGE_SIZE, true);
     }
 
+    /** 1 public, 0 private; a private room reads as open to a member whose entry its host agreed to. */
     private Object publicFlag(Backend.Call call) {
-        Backend.mustLogin(call);
-        return find(call.arg(0)).publicFlag;
+        Backend.User me = Backend.mustLogin(call);
+        Room room = find(call.arg(0));
+        for (Interaction.EntryRequest request : Interaction.of(backend).entryRequests) {
+            if (request.room == room && request.user == me && request.status == 1) {
+                return 1;
+            }
+        }
+        return room.publicFlag;
     }
 
     /** Where the room's live is watched. */
@@ -246,7 +256,7 @@ public class Rooms {
         content.put("pullUrl", pullUrl(room));
         content.put("creatorYunxinId", room.host.yunXinId);
         content.put("publicFlag", room.publicFlag);
-        content.put("isCloseCameraFlag", 0);
+        content.put("isCloseCameraFlag", room.camerasOff.contains(room.host) ? 1 : 0);
         // The server's interview sign-up page, which its meetings (type 1) offer; the stand-in does not serve it.
         content.put("signUpUrl", backend.url() + "/signUp/" + room.roomRealCode);
         List<Object> users = new ArrayList<>();
@@ -280,8 +290,13 @@ public class Rooms {
         Room room = hosted(call, call.arg(0));
         int id = Integer.parseInt(call.arg(1));
         boolean banned = "1".equals(call.arg(2));
+        // The IM server tells each member muted or let speak again (017).
+        String notice = "{\"code\":\"017\",\"extendParameters\":{\"isBanned\":" + (banned ? 1 : 0) + "}}";
         if (id == 0) {
             room.allBanned = banned;
+            for (Backend.User user : room.audience) {
+                Backend.tell(user.yunXinId, notice);
+            }
             return null;
         }
         for (Backend.User user : room.viewers) {
@@ -291,10 +306,41 @@ public class Rooms {
                 } else {
                     room.banned.remove(user);
                 }
+                Backend.tell(user.yunXinId, notice);
                 return null;
             }
         }
         throw new Backend.Fail("该用户不在房间内");
+    }
+
+    /**
+     * changeCameraState/{roomId}/{state}: the host or a guest turns its camera off (1) or on (0); the
+     * room's other members are told (032 for the host's camera, 030 off / 031 on for a guest's).
+     */
+    private Object changeCameraState(Backend.Call call) {
+        Backend.User me = Backend.mustLogin(call);
+        Room room = find(call.arg(0));
+        Set<Backend.User> guests = Interaction.of(backend).guests.getOrDefault(room.recordId, new LinkedHashSet<>());
+        if (me != room.host && !guests.contains(me)) {
+            throw new Backend.Fail("您不在互动中");
+        }
+        boolean off = "1".equals(call.arg(1));
+        if (off) {
+            room.camerasOff.add(me);
+        } else {
+            room.camerasOff.remove(me);
+        }
+        String notice = me == room.host ? "{\"code\":\"032\",\"extendParameters\":{\"closeCameraFlag\":" + (off ? 1 : 0) + "}}"
+                : "{\"code\":\"" + (off ? "030" : "031") + "\",\"extendParameters\":{\"closeCameraAccount\":\"" + me.yunXinId
+                + "\",\"headUrl\":\"" + me.headUrl + "\"}}";
+        Set<Backend.User> members = new LinkedHashSet<>(room.audience);
+        members.addAll(guests);
+        members.add(room.host);
+        members.remove(me);
+        for (Backend.User member : members) {
+            Backend.tell(member.yunXinId, notice);
+        }
+        return null;
     }
 
     /** The host ends the live; answers with the figures of the room. */

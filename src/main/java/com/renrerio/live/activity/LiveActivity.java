@@ -36,8 +36,11 @@ import com.renrerio.live.manager.ChatRoomManager;
 import com.renrerio.live.model.CreateLiveModel;
 import com.renrerio.live.model.StatusModel;
 import com.renrerio.live.popup.ApplyListPopup;
+import com.renrerio.live.popup.AudiencePopup;
 import com.renrerio.live.popup.ExitLivePopup;
 import com.renrerio.live.popup.LiveMorePopup;
+import com.renrerio.live.popup.PPTpopup;
+import com.renrerio.live.popup.ShareContentPopup;
 import com.renrerio.live.utils.common.StatusParser;
 import com.renrerio.live.utils.common.ToastUtil;
 
@@ -46,11 +49,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 主播界面: the host's room of a live just created (or reopened after a crash). The host joins the
  * room's chat room and its interaction channel, reads and sends chat messages, sees the online
  * count (polled by the base class), opens the more popup (audience lists, mute, public flag,
- * share), and ends the live, which shows the room's figures on the end screen.
+ * share), shows the room's presentations and shared content and its members as their host,
+ * replaces a guest with the member chosen, and ends the live, which shows the room's figures on
+ * the end screen.
  */
 public class LiveActivity extends LivePlayerBaseActivity implements View.OnClickListener {
 
@@ -104,6 +111,9 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.iv_more).setOnClickListener(this);
         findViewById(R.id.tv_interaction_apply_list).setOnClickListener(this);
+        findViewById(R.id.iv_audience).setOnClickListener(this);
+        findViewById(R.id.iv_PPT).setOnClickListener(this);
+        findViewById(R.id.iv_share_content).setOnClickListener(this);
         // The exit button of the shared room screen ends the live here, after the host confirms.
         findViewById(R.id.btn_sure_exit).setOnClickListener(this);
         joinChannel();
@@ -249,6 +259,19 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
             case R.id.tv_interaction_apply_list:
                 new ApplyListPopup(this, presentationId, -1).show();
                 break;
+            case R.id.iv_audience:
+                showMembers();
+                break;
+            case R.id.iv_PPT:
+                // As on the audience screen, the pages the room was entered with stand until another is shown.
+                if (pptPageList == null || pptPageList.size() <= 0) {
+                    pptPageList = liveData.getPptList();
+                }
+                showPresentations();
+                break;
+            case R.id.iv_share_content:
+                showSharedContent();
+                break;
             case R.id.btn_sure_exit:
                 showExitPopup();
                 break;
@@ -257,6 +280,60 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
                 closeLive();
                 break;
         }
+    }
+
+    /** The room's members, as their host: each may be invited to interact. */
+    protected void showMembers() {
+        new AudiencePopup(this, presentationId, true).show();
+    }
+
+    /** The room's presentations, as their host: shown, turned, and who may upload. */
+    protected void showPresentations() {
+        new PPTpopup(this, presentationId, true, true, screenDirection).show();
+    }
+
+    /** The room's shared content, as the room's creator. */
+    protected void showSharedContent() {
+        sharePopup = new ShareContentPopup(this, presentationId, 1, true);
+        sharePopup.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ReplaceGuestActivity answers 500 with the guest to replace (userId) and the member coming
+        // in: one who asked to interact (inUserId) or one picked from the members (audienceUserId).
+        if (resultCode == 500 && data != null) {
+            int inUserId = data.getIntExtra("inUserId", 0);
+            inviteAudience(inUserId != 0 ? inUserId : data.getIntExtra("audienceUserId", 0), data.getIntExtra("userId", 0));
+        }
+    }
+
+    /** Invites the member to interact in place of the guest exchangeUserId (0 replaces none). */
+    private void inviteAudience(int audienceUserId, int exchangeUserId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("audienceUserId", audienceUserId);
+        params.put("roomId", Integer.parseInt(roomId));
+        params.put("exchangeUserId", exchangeUserId);
+        OkGo.<String>post("https://api.live.example/live/api/liveRoom/invicationAudience")
+                .tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .upJson(new JSONObject(params))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 0) {
+                            ToastUtil.showShort(TextUtils.isEmpty(status.getMsg()) ? "服务器异常" : status.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtil.showShort("网络错误" + response.code());
+                    }
+                });
     }
 
     @Override

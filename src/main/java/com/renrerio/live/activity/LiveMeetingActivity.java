@@ -6,11 +6,15 @@ import android.widget.TextView;
 
 import com.renrerio.live.R;
 import com.renrerio.live.model.CreateLiveModel;
+import com.renrerio.live.popup.BaseListPopup;
+import com.renrerio.live.popup.MeetingPPTpopup;
+import com.renrerio.live.popup.MeetingSharePopup;
 
 /**
  * The host's meeting room: a live room opened as a meeting (instant meetings, liveTrailerType 1),
  * which members enter on the meeting audience screen. The host hosts it as a live: chat, the
- * online count, the more popup, and ending it, which ends it for every member in it.
+ * online count, the more popup, and ending it, which ends it for every member in it. Its members,
+ * presentations and shared content open in the meeting's own popups, as their host.
  */
 public class LiveMeetingActivity extends LiveActivity {
 
@@ -39,5 +43,23 @@ public class LiveMeetingActivity extends LiveActivity {
         super.onCreate(savedInstanceState);
         TextView mode = (TextView) findViewById(R.id.tv_live_mode);
         mode.setText(mode.getText().toString().replace("直播", "会议"));
+    }
+
+    /** The members and, for a private meeting, the requests to enter it, which the host agrees to. */
+    @Override
+    protected void showMembers() {
+        new BaseListPopup(this, presentationId, true).show();
+    }
+
+    @Override
+    protected void showPresentations() {
+        meetingPptPopup = new MeetingPPTpopup(this, presentationId, true, true, screenDirection, false);
+        meetingPptPopup.show();
+    }
+
+    @Override
+    protected void showSharedContent() {
+        popup = new MeetingSharePopup(this, presentationId, 1, true, false);
+        popup.show();
     }
 }

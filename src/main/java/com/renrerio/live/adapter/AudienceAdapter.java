@@ -1,5 +1,6 @@
 package com.renrerio.live.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.renrerio.live.R;
-import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.live.ReplaceGuestActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.model.AudienceModel;
@@ -174,7 +174,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
                                 // List fields with ArrayList.
                                 intent.putExtra("data", (Serializable) list);
                                 intent.putExtra("audienceUserId", audienceUserId);
-                                ((LiveMeetingActivity) mContext).startActivityForResult(intent,600);
+                                ((Activity) mContext).startActivityForResult(intent,600);
                             }
                         }
                     }

@@ -68,7 +68,7 @@ public class RoomStatusPopup extends BasePopup implements View.OnClickListener {
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
-		OkGo.getInstance().cancelAll();
+		OkGo.getInstance().cancelTag(this);
 	}
 
 	private void bindViews() {
@@ -129,8 +129,9 @@ public class RoomStatusPopup extends BasePopup implements View.OnClickListener {
 		final Dialog dialog;
 		dialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
 
+		// Tagged with the room's screen: the popup closes at once and the answer still comes.
 		OkGo.<String>get("https://api.live.example/live/api/managerPermission/setRoomAttribute/" + roomId + "/" + roomStatus)
-				.tag(this)
+				.tag(context)
 				.headers("Authentication", BaseActivity.userPrefs.getSessionToken())
 				.execute(new StringCallback() {
 					@Override
