@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -24,12 +25,17 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renrerio.live.activity.AudienceActivity;
+import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
+import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.live.InteractShareDetailActivity;
 import com.renrerio.live.activity.live.PermissionPostPPTActivity;
 import com.renrerio.live.activity.live.PermissionShareContentActivity;
+import com.renrerio.live.activity.live.ReplaceGuestActivity;
 import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.receiver.MyReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +47,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
+import backend.Interaction;
 import backend.Presentations;
 import backend.Rooms;
 import backend.Share;
@@ -117,7 +130,7 @@ public class LiveHostTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > position);
+        AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -185,6 +198,184 @@ public class LiveHostTest {
         row(popupView().findViewById(R.id.share_recyclerView), 0).performClick();
         Activity detail = AppRunner.next(live);
         assertEquals(InteractShareDetailActivity.class, detail.getClass());
+        tap(detail, R.id.rl_permission_setting);
+        assertEquals(PermissionShareContentActivity.class.getName(), started(detail).getComponent().getClassName());
+    }
+
+    /** Waits until the requests sent are answered, their answers (and the IM notices they caused) left waiting on the main looper. */
+    private static void untilSent() throws InterruptedException {
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The host's requests run, each answer in turn, until the member is invited; then this phone is the member's. */
+    private void invited(Rooms.Room room, Backend.User member) throws InterruptedException {
+        Set<Backend.User> invited = Interaction.of(backend).invited.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());
+        for (long end = System.currentTimeMillis() + 10000; !invited.contains(member) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            // Idle only while nothing runs and the invitation is not made: its notice must wait for the member's phone.
+            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && !invited.contains(member)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(invited.contains(member));
+        untilSent();
+        usePhoneOf(member);
+    }
+
+    /** The member's screen answers, counts down and joins the interaction. */
+    private static void joins(Activity audience) {
+        TextView countDown = audience.findViewById(R.id.tv_timer_countDown);
+        assertTrue(AppRunner.waitFor(() -> countDown.getVisibility() == View.VISIBLE && "3".contentEquals(countDown.getText())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppRunner.settle();
+        assertTrue(AppRunner.waitFor(() -> audience.findViewById(R.id.iv_interact).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theLiveHostInvitesAMemberThenReplacesThatGuestWithAFourthWhoAskedToInteract() throws Exception {
+        Backend.User host = member("主播");
+        Activity live = hostWithPresentation(host, 0);
+        Rooms.Room room = backend.rooms.unfinished(host);
+        Backend.User first = member("甲");
+        Activity firstScreen = enter(first, room);
+        Backend.User second = member("乙");
+        Activity secondScreen = enter(second, room);
+
+        // The host invites 甲 from the room's members; 甲's screen agrees and joins the interaction.
+        usePhoneOf(host);
+        tap(live, R.id.iv_audience);
+        View firstRow = row(popupView().findViewById(R.id.audience_recyclerview), 0);
+        assertEquals("甲", ((TextView) firstRow.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("参与互动", ((TextView) firstRow.findViewById(R.id.tv_add)).getText().toString());
+        firstRow.findViewById(R.id.tv_add).performClick();
+        invited(room, first);
+        joins(firstScreen);
+        Set<Backend.User> guests = Interaction.of(backend).guests.get(room.recordId);
+        assertTrue(guests.contains(first));
+
+        // With two more guests there are three: 乙 asks to interact, and the host, agreeing, replaces 甲.
+        Backend.User third = member("丙");
+        Backend.User fourth = member("丁");
+        guests.add(third);
+        guests.add(fourth);
+        usePhoneOf(second);
+        tap(secondScreen, R.id.iv_interact);
+        popupView().findViewById(R.id.btn_apply_hd).performClick();
+        AppRunner.settle();
+        usePhoneOf(host);
+        tap(live, R.id.tv_interaction_apply_list);
+        View applies = popupView();
+        AppRunner.waitFor(() -> "申请互动列表(1)".equals(((TextView) applies.findViewById(R.id.tv_title)).getText().toString()));
+        ListView list = applies.findViewById(R.id.lv_apply);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.agree_btn).performClick();
+        AppRunner.settle();
+        Intent choose = shadowOf(live).getNextStartedActivityForResult().intent;
+        Activity replace = Robolectric.buildActivity(ReplaceGuestActivity.class, choose).setup().get();
+        row(replace.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_replace).performClick();
+        shadowOf(live).receiveResult(choose, shadowOf(replace).getResultCode(), shadowOf(replace).getResultIntent());
+        invited(room, second);
+        joins(secondScreen);
+        assertEquals(new LinkedHashSet<>(Arrays.asList(third, fourth, second)), guests);
+        assertTrue(AppRunner.waitFor(() -> firstScreen.findViewById(R.id.iv_interact).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theMemberMutedCannotChatAndTheMemberKickedOutLeavesTheRoom() throws Exception {
+        Backend.User host = member("主播");
+        Activity live = hostWithPresentation(host, 0);
+        Activity watching = enter(member("捣乱者"), backend.rooms.unfinished(host));
+        usePhoneOf(host);
+        tap(live, R.id.iv_more);
+        popupView().findViewById(R.id.tv_gag).performClick();
+        row(popupView().findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_add).performClick();
+        AppRunner.settle();
+        EditText chat = watching.findViewById(R.id.et_chat);
+        assertTrue(AppRunner.waitFor(() -> !chat.isEnabled()));
+        assertEquals("您已经被房主禁言", chat.getHint().toString());
+        AppRunner.popup().dismiss();
+
+        tap(live, R.id.iv_more);
+        popupView().findViewById(R.id.tv_eliminate).performClick();
+        row(popupView().findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_add).performClick();
+        popupView().findViewById(R.id.tv_sure).performClick();
+        // On one phone: the member's screen leaves before the kick's answer closes the host's popup, which cancels every request.
+        untilSent();
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            // Task by task until the member's screen asks to leave.
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        untilSent();
+        AppRunner.settle();
+        assertTrue(AppRunner.waitFor(watching::isFinishing));
+        assertTrue(ShadowToast.showedToast("您被已被踢出房间"));
+    }
+
+    @Test
+    public void theMeetingHostMakesItPrivateLetsAMemberInShowsAPresentationAndOpensSharedContentAsCreator() throws Exception {
+        Backend.User host = member("主持人");
+        Activity meeting = hostWithPresentation(host, 1);
+        assertEquals(LiveMeetingActivity.class, meeting.getClass());
+        Rooms.Room room = backend.rooms.unfinished(host);
+        tap(meeting, R.id.iv_more);
+        popupView().findViewById(R.id.tv_public).performClick();
+        popupView().findViewById(R.id.live_private).performClick();
+        popupView().findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppRunner.toasted("房间已设为私密"));
+        assertEquals(0, room.publicFlag);
+
+        // A member asks to enter; the host agrees from the meeting's request list.
+        Backend.User guest = member("参会者");
+        AppRunner.enter(guest);
+        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+        type(input, R.id.room_number_edit, room.roomRealCode);
+        tap(input, R.id.go_live_room_btn);
+        AppRunner.settle();
+        ((EditText) popupView().findViewById(R.id.power_input_edit_text)).setText("我是同事");
+        popupView().findViewById(R.id.btn_sure).performClick();
+        AppRunner.settle();
+        usePhoneOf(host);
+        tap(meeting, R.id.iv_audience);
+        View members = popupView();
+        View request = row(members.findViewById(R.id.audience_recyclerview2), 0);
+        assertEquals("我是同事", ((TextView) request.findViewById(R.id.tv_trade)).getText().toString());
+        request.findViewById(R.id.tv_add).performClick();
+        assertTrue(AppRunner.toasted("已同意"));
+
+        // The member taps the push and comes in.
+        usePhoneOf(guest);
+        List<String> pushes = Interaction.of(backend).pushes.get(guest.recordId);
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, pushes.get(pushes.size() - 1)));
+        Activity audience = AppRunner.next(AppRunner.next(input));
+        assertEquals(AudienceMeetingActivity.class, audience.getClass());
+
+        // The host shows the presentation; the member's screen opens it.
+        usePhoneOf(host);
+        tap(meeting, R.id.iv_PPT);
+        View shown = popupView();
+        row(shown.findViewById(R.id.ppt_array), 0).findViewById(R.id.show_ppts).performClick();
+        AppRunner.settle();
+        assertEquals(2, ((ViewPager) shown.findViewById(R.id.ppt_pager)).getAdapter().getCount());
+        usePhoneOf(guest);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRunner.settle();
+        assertTrue(popupView() != shown);
+        assertEquals(2, ((ViewPager) popupView().findViewById(R.id.ppt_pager)).getAdapter().getCount());
+
+        // Shared content opens on the host's screen as the meeting's creator.
+        usePhoneOf(host);
+        Share.Item item = new Share.Item();
+        item.recordId = "host" + room.recordId;
+        item.room = room;
+        item.sharer = guest;
+        item.allRead = true;
+        Share.of(backend).items.add(item);
+        tap(meeting, R.id.iv_share_content);
+        AppRunner.settle();
+        row(popupView().findViewById(R.id.share_recyclerView), 0).performClick();
+        Activity detail = AppRunner.next(meeting);
         tap(detail, R.id.rl_permission_setting);
         assertEquals(PermissionShareContentActivity.class.getName(), started(detail).getComponent().getClassName());
     }
