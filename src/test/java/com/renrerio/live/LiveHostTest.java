@@ -209,14 +209,16 @@ public class LiveHostTest {
         }
     }
 
-    /** The host's requests run, each answer in turn, until the member is invited; then this phone is the member's. */
+    /** The host's screen runs task by task until the member is invited; then this phone is the member's. */
     private void invited(Rooms.Room room, Backend.User member) throws InterruptedException {
         Set<Backend.User> invited = Interaction.of(backend).invited.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());
         for (long end = System.currentTimeMillis() + 10000; !invited.contains(member) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            // Idle only while nothing runs and the invitation is not made: its notice must wait for the member's phone.
-            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && !invited.contains(member)) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // A task runs only while nothing is sent and the invitation is not made: its notice must wait for the member's phone.
+            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && !invited.contains(member)
+                    && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(20);
             }
         }
         assertTrue(invited.contains(member));
@@ -254,6 +256,11 @@ public class LiveHostTest {
         joins(firstScreen);
         Set<Backend.User> guests = Interaction.of(backend).guests.get(room.recordId);
         assertTrue(guests.contains(first));
+        // The guest turns its camera off; the room keeps it (and the screen does not turn it back on).
+        tap(firstScreen, R.id.iv_switch_audio);
+        AppRunner.settle();
+        assertTrue(room.camerasOff.contains(first));
+        assertEquals(View.VISIBLE, firstScreen.findViewById(R.id.ll_audio_placeHolder).getVisibility());
 
         // With two more guests there are three: 乙 asks to interact, and the host, agreeing, replaces 甲.
         Backend.User third = member("丙");
