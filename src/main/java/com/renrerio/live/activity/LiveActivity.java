@@ -263,7 +263,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
                 showMembers();
                 break;
             case R.id.iv_PPT:
-                // As on the audience screen, the pages the room was entered with stand until another is shown.
+                // As on the audience screen, the room's pages stand until another is shown.
                 if (pptPageList == null || pptPageList.size() <= 0) {
                     pptPageList = liveData.getPptList();
                 }
