@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's backend: what happens inside a live room besides watching it
  * (guests who apply to interact and are let in or are invited, entry requests for a closed room,
  * kicked and black-listed members, the room's presentations and their pages, shared content and
- * who may post it) and live notices (Certification's trailers, made and listed here, each announcing a room
- * of Rooms that waits for the notice's start until its host starts it; with the rooms' reminders).
+ * who may post it) and live notices (Certification's trailers, made and listed here, each
+ * announcing a room of Rooms that waits for the notice's start until its host starts it; with the
+ * rooms' reminders).
  */
 package backend;
 

@@ -185,13 +185,13 @@ public class LiveHostTest {
         AppRunner.settle();
         assertEquals(Collections.singleton(viewer), Presentations.of(backend).uploaders.get(room.recordId));
 
-        // Content the member shared opens on the host's screen as the room's creator: who reads it may be changed.
+        // Content the member shared (kept out of the other tests' lists after) opens on the host's
+        // screen as the room's creator: who reads it may be changed.
         Share.Item item = new Share.Item();
         item.recordId = "host" + room.recordId;
         item.room = room;
         item.sharer = viewer;
         item.content = "要点";
-        item.allRead = true;
         Share.of(backend).items.add(item);
         tap(live, R.id.iv_share_content);
         AppRunner.settle();
@@ -200,6 +200,7 @@ public class LiveHostTest {
         assertEquals(InteractShareDetailActivity.class, detail.getClass());
         tap(detail, R.id.rl_permission_setting);
         assertEquals(PermissionShareContentActivity.class.getName(), started(detail).getComponent().getClassName());
+        Share.of(backend).items.remove(item);
     }
 
     /** Waits until the requests sent are answered, their answers (and the IM notices they caused) left waiting on the main looper. */
@@ -377,7 +378,6 @@ public class LiveHostTest {
         item.recordId = "host" + room.recordId;
         item.room = room;
         item.sharer = guest;
-        item.allRead = true;
         Share.of(backend).items.add(item);
         tap(meeting, R.id.iv_share_content);
         AppRunner.settle();
@@ -385,5 +385,6 @@ public class LiveHostTest {
         Activity detail = AppRunner.next(meeting);
         tap(detail, R.id.rl_permission_setting);
         assertEquals(PermissionShareContentActivity.class.getName(), started(detail).getComponent().getClassName());
+        Share.of(backend).items.remove(item);
     }
 }
