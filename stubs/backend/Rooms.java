@@ -417,7 +417,8 @@ public class Rooms {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
-    private Map<String, Object> roomContent(Room room) {
+    /** A room as the room screens read it (entered, created, or reopened from the main screen). */
+    Map<String, Object> roomContent(Room room) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("recordId", room.recordId);
         content.put("chatRoomId", room.chatRoomId);

@@ -151,17 +151,9 @@ public class Tabs {
         Backend.User user = Backend.mustLogin(call);
         for (Rooms.Room room : backend.rooms.rooms.values()) {
             if (!room.ended && room.notice == null && (room.host == user || room.audience.contains(user))) {
-                Map<String, Object> content = new LinkedHashMap<>();
-                content.put("recordId", room.recordId);
-                content.put("roomName", room.roomName);
-                content.put("roomRealCode", room.roomRealCode);
+                Map<String, Object> content = backend.rooms.roomContent(room);
                 content.put("isCreator", room.host == user ? 1 : 0);
-                content.put("pushUrl", "rtmp://127.0.0.1/live/" + room.roomRealCode);
-                content.put("chatRoomId", room.chatRoomId);
-                content.put("screenDirection", room.screenDirection);
-                content.put("liveTrailerType", room.liveTrailerType);
-                content.put("managerNickName", room.host.nickName);
-                content.put("managerHeadUrl", room.host.headUrl);
+                content.put("pushUrl", "rtmp://push.stand-in/live/" + room.roomRealCode);
                 content.put("total", room.audience.size());
                 call.code = 300;
                 return content;
