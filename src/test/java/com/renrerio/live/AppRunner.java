@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,9 +30,12 @@ import com.renrerio.live.activity.CreateLiveActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
+import com.renrerio.live.base.activity.BaseActivity;
+import com.renrerio.live.widget.photo.ClipImageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +48,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import backend.Backend;
 
 /** Runs the app as its launcher does, against the backend stand-in on a loopback port. */
@@ -194,6 +201,13 @@ public class AppRunner {
         return (MainActivity) main;
     }
 
+    /** This phone becomes the member's again (its session and IM login), screens left as they are. */
+    public static void usePhoneOf(Backend.User user) {
+        String token = backend.openSession(user);
+        ZrApplication.preferences.setSessionToken(token);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(user.yunXinId, token));
+    }
+
     /** Follows the link as the phone does: the launcher opens with it; returns the screen the launcher starts. */
     public static Activity follow(String link) {
         return next(Robolectric.buildActivity(WelcomeActivity_schema.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get());
@@ -290,6 +304,26 @@ public class AppRunner {
         File image = File.createTempFile("picture", ".png");
         Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return image;
+    }
+
+    /**
+     * Taps the picture view, picks a photo from the album, crops it and waits until it is uploaded
+     * and handed back to the screen.
+     */
+    public static void pickPhoto(BaseActivity screen, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(id).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        AppRunner.waitFor(() -> true);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.tv_sure).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertTrue(AppRunner.waitFor(() -> screen.loadingDialog != null && !screen.loadingDialog.isShowing()));
     }
 
     /** The image picker stand-in, started with the intent, hands one picture back; returns its file. */

@@ -1,5 +1,6 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.pickPhoto;
 import static com.renrerio.live.AppRunner.member;
 import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +36,6 @@ import com.renrerio.live.activity.recruit_square.EnterpriseAuthenticationResultA
 import com.renrerio.live.activity.recruit_square.StartLiveAuthenticationActivity;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
-import com.renrerio.live.widget.photo.ClipImageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,13 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import backend.Backend;
 import backend.Certification;
@@ -106,28 +98,6 @@ public class CertificationTest {
         ((EditText) popup.getContentView().findViewById(R.id.et_input)).setText(text);
         popup.getContentView().findViewById(R.id.tv_sure).performClick();
         AppRunner.waitFor(() -> true);
-    }
-
-    /**
-     * Taps the picture view, picks a photo from the album, crops it and waits until it is uploaded
-     * and handed back to the screen.
-     */
-    private static void pickPhoto(BaseActivity screen, int id) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        screen.findViewById(id).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choice).clickOnItem(1);
-        AppRunner.waitFor(() -> true);
-        Intent album = shadowOf(screen).getNextStartedActivity();
-        File image = File.createTempFile("photo", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/boy.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
-        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
-        clip.findViewById(R.id.tv_sure).performClick();
-        shadowOf(screen).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        assertTrue(AppRunner.waitFor(() -> screen.loadingDialog != null && !screen.loadingDialog.isShowing()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.usePhoneOf;
 import static com.renrerio.live.AppRunner.pickImage;
 import static com.renrerio.live.AppRunner.pickImages;
 import static com.renrerio.live.AppRunner.started;
@@ -21,9 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
@@ -87,13 +85,6 @@ public class LiveHostTest {
 
     private static Backend.User member(String nickName) throws IOException {
         return AppRunner.member("1340000" + String.format("%04d", members++), nickName);
-    }
-
-    /** This phone becomes the member's again (its session and IM login), screens left as they are. */
-    private void usePhoneOf(Backend.User user) {
-        String token = backend.openSession(user);
-        ZrApplication.preferences.setSessionToken(token);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(user.yunXinId, token));
     }
 
     /** The host starts a live (mode 0) or a meeting (mode 1) with a presentation of two pictures; returns its room screen. */

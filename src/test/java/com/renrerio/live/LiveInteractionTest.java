@@ -1,5 +1,6 @@
 package com.renrerio.live;
 
+import static com.renrerio.live.AppRunner.usePhoneOf;
 import static com.renrerio.live.AppRunner.find;
 import static com.renrerio.live.AppRunner.pickImage;
 import static com.renrerio.live.AppRunner.pickImages;
@@ -25,9 +26,6 @@ import android.widget.TextView;
 
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
@@ -223,13 +221,6 @@ public class LiveInteractionTest {
         AppRunner.settle();
         AppRunner.waitFor(() -> audience.findViewById(R.id.iv_interact).getVisibility() == View.VISIBLE);
         assertFalse(Interaction.of(backend).guests.get(room.recordId).contains(viewer));
-    }
-
-    /** This phone becomes the member's again (its session and IM login), screens left as they are. */
-    private void usePhoneOf(Backend.User user) {
-        String token = backend.openSession(user);
-        ZrApplication.preferences.setSessionToken(token);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(user.yunXinId, token));
     }
 
     /** The member asks to interact from the room's interact button. */
