@@ -35,6 +35,8 @@ public class Recruit {
         public String areaName = "";
         public String detail = "";
         public String workAddress = "";
+        /** The skills' names, the type's picked ones then the HR's own. */
+        public String skills = "";
         public final Set<Integer> favorites = new TreeSet<>();
     }
 
@@ -398,9 +400,28 @@ public class Recruit {
 
     /** Skills of the top type a position type (of any level) is under. */
     private Object skills(String positionType) {
+        return named(skillsOf(positionType));
+    }
+
+    private String[] skillsOf(String positionType) {
         PositionType type = positionType(positionType);
         int top = type == null ? -1 : java.util.Arrays.asList(POSITION_TYPES).indexOf(top(type).name);
-        return named(top >= 0 ? SKILLS[top] : new String[0]);
+        return top >= 0 ? SKILLS[top] : new String[0];
+    }
+
+    /** The names of the type's skills picked by id ("1,2"), then the own ones, comma-joined. */
+    String skillNames(String positionType, String ids, String own) {
+        List<String> names = new ArrayList<>();
+        String[] skills = skillsOf(positionType);
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (id.matches("\\d+") && Integer.parseInt(id) - 1 < skills.length) {
+                names.add(skills[Integer.parseInt(id) - 1]);
+            }
+        }
+        if (own != null && !own.isEmpty() && !"null".equals(own)) {
+            names.add(own);
+        }
+        return String.join(",", names);
     }
 
     /** Id 0 gives the option lists a position is made of; another id gives that position. */
@@ -422,7 +443,7 @@ public class Recruit {
         Position position = position(call.arg(0));
         content.putAll(listItem(position));
         content.put("detail", position.detail);
-        content.put("skillsText", "");
+        content.put("skillsText", position.skills);
         content.put("degreeText", option(2331, position.degree));
         content.put("salaryMinText", option(2337, position.salaryMin));
         content.put("salaryMaxText", option(2337, position.salaryMax));

@@ -132,6 +132,7 @@ public class RecruitHr {
                 position.areaName = text(json, "workAreaName");
                 position.detail = text(json, "detail");
                 position.workAddress = text(json, "workAddress");
+                position.skills = recruit.skillNames(text(json, "topType"), text(json, "skills"), text(json, "customerSkills"));
                 numbers.put(position.recordId, text(json, "number"));
                 recruit.positions.add(position);
             }

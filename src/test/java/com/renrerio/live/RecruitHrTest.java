@@ -42,6 +42,7 @@ import com.renrerio.live.activity.recruit_square.RecruitPreachMeetingActivity;
 import com.renrerio.live.activity.recruit_square.RecruitActivity;
 import com.renrerio.live.activity.recruit_square.RecruitPositionActivity;
 import com.renrerio.live.activity.recruit_square.SelectedPositionTypeActivity;
+import com.renrerio.live.activity.recruit_square.SkillTagActivity;
 import com.renrerio.live.activity.richeng.MapActivity;
 import com.renrerio.live.fragment.home.find.friend.RecommendFragment;
 import com.renrerio.live.activity.recruit_square.RecruitPositionManagerActivity;
@@ -204,6 +205,11 @@ public class RecruitHrTest {
         }));
         names.getChildAt(0).performClick();
         answer(positions, types);
+        SkillTagActivity skills = opens(positions, positions.findViewById(R.id.tv_skill_tag), SkillTagActivity.class);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(skills.getWindow().getDecorView(), "Java") != null));
+        AppRunner.find(skills.getWindow().getDecorView(), "Java").performClick();
+        skills.findViewById(R.id.confirm_tv).performClick();
+        answer(positions, skills);
         for (int id : new int[] {R.id.tv_education, R.id.tv_work_years}) {
             AppRunner.waitFor(() -> true);
             positions.findViewById(id).performClick();
@@ -236,8 +242,8 @@ public class RecruitHrTest {
         Recruit.Position published = recruit().positions.get(recruit().positions.size() - 1);
         assertEquals("云帆教育", published.company.company);
         assertEquals("熟悉Spring", published.detail);
-        assertEquals(Arrays.asList("后端", 1, 1, "广州", "天河区", "天河路1号"), Arrays.asList(recruit().positionType(String.valueOf(published.topType)).name,
-                published.degree, published.years, published.cityName, published.areaName, published.workAddress));
+        assertEquals(Arrays.asList("后端", 1, 1, "广州", "天河区", "天河路1号", "Java"), Arrays.asList(recruit().positionType(String.valueOf(published.topType)).name,
+                published.degree, published.years, published.cityName, published.areaName, published.workAddress, published.skills));
 
         RecyclerView list = manager.findViewById(R.id.recycleView);
         RecruitPositionManagerActivity one = opens(manager, list.getChildAt(0), RecruitPositionManagerActivity.class);
