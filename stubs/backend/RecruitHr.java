@@ -232,7 +232,7 @@ public class RecruitHr {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Tabs.Resume resume : tabs.resumes) {
             if (resume.info.get("birthDay") == null || resume.educations.isEmpty()
-                    || type != 0 && resume.intentions.stream().noneMatch(intention -> number(text(intention, "type")) == type)) {
+                    || type != 0 && resume.intentions.stream().noneMatch(intention -> number(text(intention, "topType")) == type)) {
                 continue;
             }
             Map<String, Object> intention = resume.intentions.isEmpty() ? null : resume.intentions.get(0);

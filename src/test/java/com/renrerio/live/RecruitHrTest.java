@@ -596,7 +596,7 @@ public class RecruitHrTest {
         intention.put("industry", "互联网");
         intention.put("salaryMinText", "5k");
         intention.put("salaryMaxText", "8k");
-        intention.put("type", type);
+        intention.put("topType", type);
         resume.intentions.add(intention);
         return student;
     }
