@@ -200,7 +200,10 @@ public class Rooms {
         Room room = hosted(call, call.arg(0));
         JsonArray ids = new JsonParser().parse(call.param("value")).getAsJsonArray();
         for (int i = 0; i < ids.size(); i++) {
-            room.invited.add(ids.get(i).getAsString());
+            // A member whose phone registered no push id can't be reached.
+            if (!ids.get(i).isJsonNull()) {
+                room.invited.add(ids.get(i).getAsString());
+            }
         }
         return null;
     }
