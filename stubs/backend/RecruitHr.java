@@ -51,6 +51,8 @@ public class RecruitHr {
         backend.route("invite/inviteDetail", r::inviteDetail);
         backend.route("invite/preachList", r::preachList);
         backend.route("invite/getSchools", r::schools);
+        backend.route("inviteUser/searchSchools", r::searchSchools);
+        backend.route("inviteUser/getcollegeList", call -> colleges());
         backend.route("invite/addSchool", r::addSchool);
         backend.route("invite/addPositions", r::addToRecruitment);
         backend.route("invite/closePosition", r::closePosition);
@@ -395,28 +397,48 @@ public class RecruitHr {
             if (!SCHOOLS[i][0].equals(call.param("cityName"))) {
                 continue;
             }
-            List<Map<String, Object>> colleges = new ArrayList<>();
-            for (int c = 0; c < COLLEGES.length; c++) {
-                List<Map<String, Object>> majors = new ArrayList<>();
-                for (int m = 1; m < COLLEGES[c].length; m++) {
-                    Map<String, Object> major = new LinkedHashMap<>();
-                    major.put("recordId", String.valueOf((c + 1) * 10 + m));
-                    major.put("name", COLLEGES[c][m]);
-                    major.put("educationName", "本科");
-                    majors.add(major);
-                }
-                Map<String, Object> college = new LinkedHashMap<>();
-                college.put("name", COLLEGES[c][0]);
-                college.put("professions", majors);
-                colleges.add(college);
-            }
             Map<String, Object> school = new LinkedHashMap<>();
             school.put("recordId", String.valueOf(i + 1));
             school.put("name", SCHOOLS[i][2]);
-            school.put("colleges", colleges);
+            school.put("colleges", colleges());
             ((List<Object>) content.get(SCHOOLS[i][1])).add(school);
         }
         return content;
+    }
+
+    /** The colleges of a school, each with its majors. */
+    private static List<Map<String, Object>> colleges() {
+        List<Map<String, Object>> colleges = new ArrayList<>();
+        for (int c = 0; c < COLLEGES.length; c++) {
+            List<Map<String, Object>> majors = new ArrayList<>();
+            for (int m = 1; m < COLLEGES[c].length; m++) {
+                Map<String, Object> major = new LinkedHashMap<>();
+                major.put("recordId", String.valueOf((c + 1) * 10 + m));
+                major.put("name", COLLEGES[c][m]);
+                major.put("educationName", "本科");
+                majors.add(major);
+            }
+            Map<String, Object> college = new LinkedHashMap<>();
+            college.put("name", COLLEGES[c][0]);
+            college.put("professions", majors);
+            colleges.add(college);
+        }
+        return colleges;
+    }
+
+    /** The schools whose name holds the value typed, as a student looks for his own. */
+    private Object searchSchools(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = 0; i < SCHOOLS.length; i++) {
+            if (SCHOOLS[i][2].contains(String.valueOf(call.param("value")))) {
+                Map<String, Object> school = new LinkedHashMap<>();
+                school.put("recordId", String.valueOf(i + 1));
+                school.put("name", SCHOOLS[i][2]);
+                found.add(school);
+            }
+        }
+        return found;
     }
 
     private Object addSchool(Backend.Call call) {

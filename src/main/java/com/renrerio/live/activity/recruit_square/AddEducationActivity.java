@@ -121,6 +121,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         majorEdit = findViewById(R.id.et_major);
         // The watcher callbacks below only log; typing starts no search.
         schoolEdit.addTextChangedListener(this);
+        schoolEdit.setOnEditorActionListener(this);
         majorLayout = findViewById(R.id.rl_major);
         majorText = findViewById(R.id.tv_major);
         educationLayout = findViewById(R.id.rl_education);
