@@ -53,6 +53,7 @@ public class Files {
         backend.route("systemConfig/ossInfo", files::ossInfo);
         backend.route("customer/fileUploadApp", files::fileUploadApp);
         backend.route("fileDetal/pptPicsUpload", files::pptPicsUpload);
+        backend.route("meetting/upYunMeetingpicture", files::meetingPictures);
         backend.route("cloudDisk/list", files::list);
         backend.route("user/loginByQrCode", files::loginByQrCode);
     }
@@ -88,6 +89,19 @@ public class Files {
     private Object pptPicsUpload(Backend.Call call) {
         Backend.mustLogin(call);
         List<String> urls = store(call, "pptPics", "/oss/presentation/" + nextId);
+        if (urls.isEmpty()) {
+            throw new Backend.Fail("请选择图片");
+        }
+        return presentation(urls);
+    }
+
+    /** Pictures already on OSS ({"pictureUrl": [urls]}), a meeting's attachment, made a presentation. */
+    private Object meetingPictures(Backend.Call call) {
+        Backend.mustLogin(call);
+        List<String> urls = new ArrayList<>();
+        for (com.google.gson.JsonElement url : new com.google.gson.JsonParser().parse(call.param("pictureUrl")).getAsJsonArray()) {
+            urls.add(url.getAsString());
+        }
         if (urls.isEmpty()) {
             throw new Backend.Fail("请选择图片");
         }

@@ -55,6 +55,7 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Certification;
+import backend.Files;
 import backend.Friends;
 import backend.Meetings;
 import backend.Rooms;
@@ -156,6 +157,17 @@ public class MeetingTest {
         ((ListView) remind.findViewById(R.id.lv)).performItemClick(null, 3, 0);
         answer(create, remind);
         assertTrue(AppRunner.texts(create).toString(), shows(create, "预约线下会议", "三楼会议室", "参会人(2人)", "提前15分钟"));
+        // Its attachment: a picture, uploaded and kept as the meeting's presentation.
+        create.findViewById(R.id.rl_show_draft).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture).performClick();
+        Intent[] pick = new Intent[1];
+        AppRunner.waitFor(() -> (pick[0] = shadowOf(create).getNextStartedActivity()) != null);
+        AppRunner.pickImages(create, pick[0], AppRunner.picture());
+        assertTrue(AppRunner.toasted("成功上传"));
+        assertTrue(shows(create, "已选择"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // The other screens' own pickers the choice's event also opened.
+        }
 
         create.findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppRunner.waitFor(create::isFinishing));
@@ -163,6 +175,7 @@ public class MeetingTest {
         assertEquals("三楼会议室", saved.address);
         assertEquals(guest, saved.members.get(1).user);
         assertEquals(15, saved.members.get(1).remindMinutes);
+        assertEquals(1, Files.of(AppRunner.backend()).presentations.get(saved.presentationId).size());
         assertTrue(AppRunner.texts(main).toString(), shows(main, "季度评审会", "我创建的", "线下会议", "1/2确认参加"));
 
         MainActivity guestMain = meetingPage(guest);
