@@ -88,6 +88,7 @@ public class Rooms {
         backend.route("liveRoom/userLeaveLiveRoom", rooms::leave);
         backend.route("liveRoom/getChatRoomUser", rooms::chatRoomUsers);
         backend.route("liveRoom/getPlayBackAudience", rooms::playBackAudience);
+        backend.route("liveRoomPart/chatRoomRecord", rooms::chatRecord);
         backend.route("managerPermission/bannedUser", rooms::bannedUser);
         backend.route("liveRoomPart/changeCameraState", rooms::changeCameraState);
         backend.route("liveRoom/closeLiveRoom", rooms::close);
@@ -291,6 +292,24 @@ public class Rooms {
     private Object playBackAudience(Backend.Call call) {
         Backend.mustLogin(call);
         return members(find(call.arg(0)).viewers, find(call.arg(0)), call.arg(1));
+    }
+
+    /** The room's chat as NIM's server kept it: each text with its sender's nickname and time. */
+    private Object chatRecord(Backend.Call call) {
+        Backend.mustLogin(call);
+        Room room = find(call.arg(0));
+        List<Map<String, Object>> msgs = new ArrayList<>();
+        for (com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage message : com.netease.nimlib.sdk.NIMClient
+                .getService(com.netease.nimlib.sdk.chatroom.ChatRoomService.class).history(String.valueOf(room.chatRoomId))) {
+            if (message.getContent() != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("from", message.getRemoteExtension() == null ? message.fromAccount : message.getRemoteExtension().get("nickName"));
+                item.put("body", java.util.Collections.singletonMap("msg", message.getContent()));
+                item.put("sendtime", message.time);
+                msgs.add(item);
+            }
+        }
+        return java.util.Collections.singletonMap("msgs", msgs);
     }
 
     /** Mutes (1) or unmutes (0) one member, or everyone with member id 0. */

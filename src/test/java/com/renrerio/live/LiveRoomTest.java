@@ -252,6 +252,8 @@ public class LiveRoomTest {
         assertTrue(toasted("禁言成功"));
         assertTrue(room.banned.contains(viewer));
         popup().dismiss();
+        type(live, R.id.et_chat, "开场了");
+        tap(live, R.id.tv_send);
 
         tap(live, R.id.btn_sure_exit);
         popup().getContentView().findViewById(R.id.btn_cancel).performClick();
@@ -272,6 +274,9 @@ public class LiveRoomTest {
         Activity play = AppRunner.next(playBacks);
         assertEquals(PlayActivity.class, play.getClass());
         assertEquals(room.recordUrl, play.getIntent().getStringExtra("recordUrl"));
+        // The chat of the live, as it was sent.
+        tap(play, R.id.msg_log);
+        assertTrue(AppRunner.waitFor(() -> texts(play.findViewById(R.id.msg_log_list)).contains("主播:开场了")));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del_apply).performClick();
         assertTrue(toasted("删除成功"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the NetEase NIM SDK's chat-room service (the SDK is not served; the service can't
  * be had): rooms live in memory, made on first entry, with the accounts that entered them. A
- * message sent by a member reaches the receive observers of the other members as an incoming copy.
+ * message sent by a member reaches the receive observers of the other members as an incoming copy,
+ * and stays in the room's history, which NIM's server keeps for the app's own server to read.
  */
 package com.netease.nimlib.sdk.chatroom;
 
@@ -19,10 +20,12 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,6 +35,8 @@ public class ChatRoomService {
 
     /** Room id -> accounts in it. */
     private final Map<String, Set<String>> rooms = new HashMap<>();
+    /** Room id -> messages sent there, oldest first. */
+    private final Map<String, List<ChatRoomMessage>> history = new HashMap<>();
     /** Room id -> code of the last failed entry. */
     private final Map<String, Integer> enterErrors = new HashMap<>();
 
@@ -80,9 +85,12 @@ public class ChatRoomService {
         }
         message.fromAccount = me;
         message.direct = MsgDirectionEnum.Out;
+        message.time = System.currentTimeMillis();
+        history.computeIfAbsent(message.roomId, k -> new ArrayList<>()).add(message);
         ChatRoomMessage copy = new ChatRoomMessage(message.roomId, message.getContent());
         copy.fromAccount = me;
         copy.direct = MsgDirectionEnum.In;
+        copy.time = message.time;
         if (message.getRemoteExtension() != null) {
             copy.setRemoteExtension(new HashMap<>(message.getRemoteExtension()));
         }
@@ -90,5 +98,10 @@ public class ChatRoomService {
         others.remove(me);
         NIMClient.getService(ChatRoomServiceObserver.class).receiveMessage.notify(others, Collections.singletonList(copy));
         return new AbortableFuture<>(ResponseCode.RES_SUCCESS, null);
+    }
+
+    /** The messages sent in the room, oldest first. */
+    public synchronized List<ChatRoomMessage> history(String roomId) {
+        return new ArrayList<>(history.getOrDefault(roomId, Collections.emptyList()));
     }
 }

@@ -13,6 +13,8 @@ public class ChatRoomMessage {
     private final String content;
     public String fromAccount;
     public MsgDirectionEnum direct = MsgDirectionEnum.Out;
+    /** When it was sent (ms). */
+    public long time;
     private Map<String, Object> remoteExtension;
 
     public ChatRoomMessage(String roomId, String content) {
