@@ -160,7 +160,7 @@ public class Presentations {
         }
         shown.put(room.recordId, found.pptUuId);
         pages.put(room.recordId, 1);
-        tellRoom(room, me, "{\"code\":\"018\",\"extendParameters\":{\"uuid\":\"" + found.pptUuId + "\"}}");
+        backend.rooms.tellRoom(room, me, "{\"code\":\"018\",\"extendParameters\":{\"uuid\":\"" + found.pptUuId + "\"}}");
         return pages(found.pptUuId, room);
     }
 
@@ -194,7 +194,7 @@ public class Presentations {
         }
         shown.put(room.recordId, call.arg(1));
         pages.put(room.recordId, page);
-        tellRoom(room, me, "{\"code\":\"013\",\"extendParameters\":{\"boardPageCode\":" + page + "}}");
+        backend.rooms.tellRoom(room, me, "{\"code\":\"013\",\"extendParameters\":{\"boardPageCode\":" + page + "}}");
         return null;
     }
 
@@ -230,16 +230,5 @@ public class Presentations {
         Rooms.Room room = presented(call);
         uploaders.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>()).removeAll(named(call, room));
         return null;
-    }
-
-    /** The IM server's notice to each member of the room but the sender. */
-    private void tellRoom(Rooms.Room room, Backend.User sender, String content) {
-        Set<Backend.User> members = new LinkedHashSet<>(room.audience);
-        members.addAll(Interaction.of(backend).guests.getOrDefault(room.recordId, new LinkedHashSet<>()));
-        members.add(room.host);
-        members.remove(sender);
-        for (Backend.User user : members) {
-            Backend.tell(user.yunXinId, content);
-        }
     }
 }

@@ -347,8 +347,7 @@ public class Rooms {
     private Object changeCameraState(Backend.Call call) {
         Backend.User me = Backend.mustLogin(call);
         Room room = find(call.arg(0));
-        Set<Backend.User> guests = Interaction.of(backend).guests.getOrDefault(room.recordId, new LinkedHashSet<>());
-        if (me != room.host && !guests.contains(me)) {
+        if (me != room.host && !Interaction.of(backend).guests.getOrDefault(room.recordId, new LinkedHashSet<>()).contains(me)) {
             throw new Backend.Fail("您不在互动中");
         }
         boolean off = "1".equals(call.arg(1));
@@ -360,14 +359,19 @@ public class Rooms {
         String notice = me == room.host ? "{\"code\":\"032\",\"extendParameters\":{\"closeCameraFlag\":" + (off ? 1 : 0) + "}}"
                 : "{\"code\":\"" + (off ? "030" : "031") + "\",\"extendParameters\":{\"closeCameraAccount\":\"" + me.yunXinId
                 + "\",\"headUrl\":\"" + me.headUrl + "\"}}";
-        Set<Backend.User> members = new LinkedHashSet<>(room.audience);
-        members.addAll(guests);
-        members.add(room.host);
-        members.remove(me);
-        for (Backend.User member : members) {
-            Backend.tell(member.yunXinId, notice);
-        }
+        tellRoom(room, me, notice);
         return null;
+    }
+
+    /** The IM server's notice to each member of the room (audience, guests, host) but the sender. */
+    void tellRoom(Room room, Backend.User sender, String content) {
+        Set<Backend.User> members = new LinkedHashSet<>(room.audience);
+        members.addAll(Interaction.of(backend).guests.getOrDefault(room.recordId, new LinkedHashSet<>()));
+        members.add(room.host);
+        members.remove(sender);
+        for (Backend.User member : members) {
+            Backend.tell(member.yunXinId, content);
+        }
     }
 
     /** The host ends the live; answers with the figures of the room. */
