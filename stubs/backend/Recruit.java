@@ -186,7 +186,7 @@ public class Recruit {
         return value == null || value.isEmpty() || "null".equals(value) ? 0 : (int) Double.parseDouble(value);
     }
 
-    private static String option(int type, int id) {
+    static String option(int type, int id) {
         String[] names = OPTIONS.get(type);
         return id >= 1 && id <= names.length ? names[id - 1] : "";
     }
@@ -622,21 +622,27 @@ public class Recruit {
         return id >= 1 && id <= names.length ? names[id - 1] : "";
     }
 
-    private Map<String, Object> listItem(Position position) {
+    /** The position as a row of the HR's lists (students' rows add its company): its names of pay, degree and experience, and its place. */
+    static Map<String, Object> positionItem(Position position) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("recordId", position.recordId);
-        item.put("inviteId", position.company.recordId);
         item.put("name", position.name);
-        item.put("company", position.company.company);
-        item.put("logo", position.company.homePageImg);
-        item.put("headUrl", position.hr.headUrl);
-        item.put("hrName", position.hr.nickName);
         item.put("salaryMin", option(2337, position.salaryMin));
         item.put("salaryMax", option(2337, position.salaryMax));
         item.put("degreeName", option(2331, position.degree));
         item.put("yearsName", option(2332, position.years));
         item.put("workCity", position.cityName);
         item.put("workArea", position.areaName);
+        return item;
+    }
+
+    private Map<String, Object> listItem(Position position) {
+        Map<String, Object> item = positionItem(position);
+        item.put("inviteId", position.company.recordId);
+        item.put("company", position.company.company);
+        item.put("logo", position.company.homePageImg);
+        item.put("headUrl", position.hr.headUrl);
+        item.put("hrName", position.hr.nickName);
         item.put("scaleName", position.company.scale);
         item.put("number", RecruitHr.of(backend) == null ? "" : RecruitHr.of(backend).numbers.getOrDefault(position.recordId, ""));
         return item;

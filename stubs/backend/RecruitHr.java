@@ -158,38 +158,19 @@ public class RecruitHr {
         return null;
     }
 
-    private static String option(int type, int id) {
-        String[] names = Recruit.OPTIONS.get(type);
-        return id >= 1 && id <= names.length ? names[id - 1] : "";
-    }
-
     /** The caller's positions, newest first, with the title of the recruitment each belongs to. */
     private Object positionList(Backend.Call call) {
         Backend.User hr = Backend.mustLogin(call);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Recruit.Position position : recruit.positions) {
             if (position.hr.recordId == hr.recordId) {
-                Map<String, Object> item = positionItem(position);
+                Map<String, Object> item = Recruit.positionItem(position);
                 item.put("inviteId", position.inviteId);
                 item.put("inviteTitle", invites.getOrDefault(String.valueOf(position.inviteId), new LinkedHashMap<>()).getOrDefault("inviteTitle", ""));
                 all.add(0, item);
             }
         }
         return Backend.page(all, call.arg(0));
-    }
-
-    /** The position as a row of the HR's lists: its names of pay, degree and experience, and its place. */
-    private static Map<String, Object> positionItem(Recruit.Position position) {
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("recordId", position.recordId);
-        item.put("name", position.name);
-        item.put("salaryMin", option(2337, position.salaryMin));
-        item.put("salaryMax", option(2337, position.salaryMax));
-        item.put("degreeName", option(2331, position.degree));
-        item.put("yearsName", option(2332, position.years));
-        item.put("workCity", position.cityName);
-        item.put("workArea", position.areaName);
-        return item;
     }
 
     private Object positionTypes() {
@@ -288,7 +269,7 @@ public class RecruitHr {
         List<Map<String, Object>> educations = new ArrayList<>();
         for (Map<String, Object> one : resume.educations) {
             Map<String, Object> item = new LinkedHashMap<>(one);
-            item.put("degreeText", option(2331, number(text(one, "degree"))));
+            item.put("degreeText", Recruit.option(2331, number(text(one, "degree"))));
             educations.add(item);
         }
         content.put("educationExperience", educations);
@@ -342,7 +323,7 @@ public class RecruitHr {
         List<Map<String, Object>> positions = new ArrayList<>();
         for (Recruit.Position position : recruit.positions) {
             if (call.arg(0).equals(position.inviteId)) {
-                Map<String, Object> item = positionItem(position);
+                Map<String, Object> item = Recruit.positionItem(position);
                 item.put("number", numbers.getOrDefault(position.recordId, ""));
                 positions.add(item);
             }
