@@ -27,6 +27,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
+import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.WelcomeActivity_schema;
 import com.renrerio.live.app.ZrApplication;
@@ -199,6 +200,15 @@ public class AppRunner {
         Activity main = next(Robolectric.buildActivity(WelcomeActivity_schema.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
         return (MainActivity) main;
+    }
+
+    /** Types the room's number on the room number screen and enters; returns that screen. */
+    public static Activity enterRoomNumber(String roomRealCode) {
+        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
+        type(input, R.id.room_number_edit, roomRealCode);
+        tap(input, R.id.go_live_room_btn);
+        settle();
+        return input;
     }
 
     /** This phone becomes the member's again (its session and IM login), screens left as they are. */

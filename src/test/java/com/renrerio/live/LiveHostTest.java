@@ -25,7 +25,6 @@ import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AudienceActivity;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CreateLiveActivity;
-import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.live.InteractShareDetailActivity;
@@ -327,10 +326,7 @@ public class LiveHostTest {
         // A member asks to enter; the host agrees from the meeting's request list.
         Backend.User guest = member("参会者");
         AppRunner.enter(guest);
-        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
-        type(input, R.id.room_number_edit, room.roomRealCode);
-        tap(input, R.id.go_live_room_btn);
-        AppRunner.settle();
+        Activity input = AppRunner.enterRoomNumber(room.roomRealCode);
         ((EditText) popupView().findViewById(R.id.power_input_edit_text)).setText("我是同事");
         popupView().findViewById(R.id.btn_sure).performClick();
         AppRunner.settle();

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CreateMeetingActivity;
-import com.renrerio.live.activity.InputRoomNumberActivity;
 import com.renrerio.live.activity.LiveEndActivity;
 import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.LoginActivity;
@@ -346,10 +345,7 @@ public class MeetingTest {
         assertTrue(AppRunner.texts(room).toString(), shows(room, "会议癸的即时会议", "房间号：" + meeting.roomRealCode, "视频会议"));
 
         meetingPage(guest);
-        Activity input = Robolectric.buildActivity(InputRoomNumberActivity.class).setup().get();
-        ((EditText) input.findViewById(R.id.room_number_edit)).setText(meeting.roomRealCode);
-        AppRunner.waitFor(() -> true);
-        input.findViewById(R.id.go_live_room_btn).performClick();
+        Activity input = AppRunner.enterRoomNumber(meeting.roomRealCode);
         Activity audience = AppRunner.next(input);
         assertEquals(AudienceMeetingActivity.class, audience.getClass());
         assertTrue(meeting.audience.contains(guest));
