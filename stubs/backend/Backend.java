@@ -327,6 +327,8 @@ public class Backend {
         }
         content.put("tagList", tags);
         String birthDay = user.profile.get("birthDay");
+        content.put("ageTag", "");
+        content.put("constellation", "");
         if (birthDay != null && birthDay.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
             String[] date = birthDay.split("[- ]");
             int year = Integer.parseInt(date[0]);

@@ -306,6 +306,14 @@ public class MainTabsTest {
         assertTrue(AppRunner.texts(main).toString(), shows(main, "男 90后", "水瓶座"));
     }
 
+    @Test
+    public void aMemberWithoutABirthdaySeesNoAgeTagOnTheMePage() throws Exception {
+        MainActivity main = enter(member("13900000498", "小卯"));
+        main.tabbar.my.performClick();
+        assertTrue(AppRunner.texts(main).toString(), shows(main, "男 ", "小卯"));
+        assertTrue(AppRunner.texts(main).toString(), !AppRunner.texts(main).toString().contains("null"));
+    }
+
     /** The discovery page's live list, as its video icon opens it. */
     private static LiveNoticeFragment liveList(MainActivity main, String title) {
         main.tabbar.found.performClick();

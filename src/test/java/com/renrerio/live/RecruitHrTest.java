@@ -290,7 +290,13 @@ public class RecruitHrTest {
     public void anHrHoldsASecondPreachMeetingAtSchoolsAndSeesBothInHisList() throws Exception {
         Backend.User me = hr("13100001404", "周经理", "青禾网络");
         tabs().certifications.put(me.recordId, 1);
-        preachMeeting(me, "青禾春招", 1);
+        Recruit.Position held = new Recruit.Position();
+        held.recordId = tabs().newId();
+        held.company = recruit().companyOf(me);
+        held.hr = me;
+        held.name = "仓储主管";
+        held.inviteId = preachMeeting(me, "青禾春招", 1);
+        recruit().positions.add(held);
         MainActivity main = enter(me);
         AppRunner.settle();
         View page = recruitPage(main);
@@ -351,6 +357,10 @@ public class RecruitHrTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertTrue(AppRunner.texts(mine).contains("青禾春招"));
+        // Each row names and counts its own recruitment's positions.
+        assertEquals("测试工程师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_position_name)).getText().toString());
+        assertEquals("等1个职位", ((TextView) list.getChildAt(0).findViewById(R.id.tv_position_num)).getText().toString());
+        assertEquals("仓储主管", ((TextView) list.getChildAt(1).findViewById(R.id.tv_position_name)).getText().toString());
         OnlineRecruitDetailActivity detail = opens(mine, list.getChildAt(0), OnlineRecruitDetailActivity.class);
         AppRunner.settle();
         layOut(detail);

@@ -501,7 +501,7 @@ public class RecruitStudentTest {
     public void aStudentFiltersPositionsAndCommentsOnAndLikesACompany() throws Exception {
         Backend.User hr = member("13900001371", "招聘癸");
         Recruit.Position java = position(hr, "海川网络", "Go工程师");
-        java.cityName = "广州";
+        java.cityName = "广州市";
         java.topType = topType("后端");
         java.company.stage = "A轮";
         java.company.scale = "20-99人";
