@@ -788,14 +788,14 @@ public class Recruit {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Tabs.Company company : tabs.companies) {
             if (followedCompanies.getOrDefault(user.recordId, new TreeSet<>()).contains(company.recordId)) {
-                all.add(companyItem(company));
+                all.add(companyItem(company, position -> position.company == company));
             }
         }
         return Backend.page(all, call.arg(0));
     }
 
-    /** The company as a row of a recruitment list, with the names and count of its positions. */
-    Map<String, Object> companyItem(Tabs.Company company) {
+    /** The company as a row of a recruitment list, with the names and count of the positions it is shown with. */
+    Map<String, Object> companyItem(Tabs.Company company, java.util.function.Predicate<Position> shown) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("recordId", company.recordId);
         item.put("company", company.company);
@@ -805,7 +805,7 @@ public class Recruit {
         item.put("convertPic", company.homePageImg);
         List<String> names = new ArrayList<>();
         for (Position position : positions) {
-            if (position.company == company) {
+            if (shown.test(position)) {
                 names.add(position.name);
             }
         }

@@ -353,16 +353,8 @@ public class RecruitHr {
             if (company == null || !invite.get("inviteType").equals(type) || owner != 0 && company.userId != owner) {
                 continue;
             }
-            Map<String, Object> item = recruit.companyItem(company);
             // The recruitment's row names and counts its own positions, as its detail lists them.
-            List<String> positions = new ArrayList<>();
-            for (Recruit.Position position : recruit.positions) {
-                if (entry.getKey().equals(position.inviteId)) {
-                    positions.add(position.name);
-                }
-            }
-            item.put("positions", String.join(",", positions));
-            item.put("positionCount", positions.size());
+            Map<String, Object> item = recruit.companyItem(company, position -> entry.getKey().equals(position.inviteId));
             for (String key : new String[] {"recordId", "inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "createdDate"}) {
                 item.put(key, invite.get(key));
             }
