@@ -266,7 +266,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
     private void openImagePicker() {
         Dialog dialog = DialogUtils.showLoadingDialog(appContext, appContext.getString(R.string.loading));
         friendList.clear();
-        OkGo.<String>get("http://console.example/admin/api/organization/selectMember/" + orgId)
+        OkGo.<String>get("https://console.example/admin/api/organization/selectMember/" + orgId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(appContext).getSessionToken())
                 .execute(new StringCallback() {
@@ -309,7 +309,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
         map.put("friendUserId", selectedIds);
         map.put("departmentId", departId);
         Log.i("LM>>>", "添加成员到部门组织请求json数据: new JSONObject(map): " + new JSONObject(map).toString());
-        OkGo.<String>post("http://console.example/admin/api/organization/accomplishAdd")
+        OkGo.<String>post("https://console.example/admin/api/organization/accomplishAdd")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(map))
@@ -356,7 +356,6 @@ public class AddDepartPeopleActivity extends BaseActivity {
                 phoneInfo = new PhoneInfo(name, phone);
                 phoneInfos.add(phoneInfo);
             }
-            Log.i("qrs>>>", name + "/" + phone);
         }
         return phoneInfos;
     }
