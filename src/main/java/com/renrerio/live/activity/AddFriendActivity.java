@@ -92,6 +92,9 @@ public class AddFriendActivity extends BaseActivity {
             //4.游标移动到下一行
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             String phone = cursor.getString(cursor.getColumnIndex("data1"));
+            if (phone == null) {
+                continue;
+            }
             phone = phone.replaceAll("\\s*", "");//去除所有空格
             if (PhoneUtil.isMobileNumber(phone)) {
                 phoneInfo = new PhoneInfo(name, phone);
