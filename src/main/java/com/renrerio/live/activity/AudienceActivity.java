@@ -1847,7 +1847,16 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     public void onError(Response<String> response) {
                         super.onError(response);
                         ToastUtil.showShort("网络异常");
-                        toggleVideoState(i);
+                        if (i == 0) {
+                            stopVideoPreviewIfVideo();
+                            audioPlaceHolder.setVisibility(View.VISIBLE);
+                            switchAudioIcon.setImageResource(R.drawable.video_play);
+                        } else {
+                            startVideoPreviewIfVideo();
+                            audioPlaceHolder.setVisibility(View.GONE);
+                            switchAudioIcon.setImageResource(R.drawable.voice_play);
+                        }
+                        isCameraOFF = !isCameraOFF;
                     }
                 });
     }
@@ -1904,6 +1913,11 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        DialogUtils.dismissDialog(dialog);
+                        if (!b) {
+                            exitEnabled = true;
+                            backIcon.setEnabled(true);
+                        }
                         ToastUtil.showShort("退出失败");
                         ToastUtil.showShort("网络错误" + response.message());
                     }
@@ -2098,9 +2112,11 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     // true comes from leaveInteractAndNotify, which also leaves the live room
                     // after the channel exit. false comes from the plain "leave interact" paths.
                     if (needCallback) {
+                        isZoomAllowed = false;
                         leaveLiveRoom(true);
+                    } else {
+                        onExitChannelSuccess();
                     }
-                    onExitChannelSuccess();
                 }
             });
         }
