@@ -755,8 +755,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         dismissPopup();
         hidePpt();
         countDownText.setVisibility(View.VISIBLE);
-        // Back handling stays blocked from here until joinChannel's onJoinSuccess or onJoinFailed
-        // sets exitEnabled and the back button again.
+        // Back handling stays blocked from here until joinChannel's onJoinSuccess or onJoinFailed,
+        // or a network error on the leave request, sets exitEnabled and the back button again.
         exitEnabled = false;
         backButton.setEnabled(false);
         final Handler handler = new Handler();
@@ -1629,8 +1629,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // above.
         switch (state) {
             case "030": // 关闭摄像头
-                // Guest camera events also write the shared closeCameraFlag.
-                closeCameraFlag = 1;
+                // Guest camera events only change the guest's own slot, not the shared closeCameraFlag.
                 switch (guestName) {
                     case "mVideoGuest1":
                         interactView.noVideo0Layout.setVisibility(View.VISIBLE);
@@ -1655,7 +1654,6 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 }
                 break;
             case "031": // 打开摄像头
-                closeCameraFlag = 0;
                 switch (guestName) {
                     case "mVideoGuest1":
                         interactView.noVideo0Layout.setVisibility(View.GONE);
@@ -2141,17 +2139,15 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     // 服务器切换失败时恢复摄像头状态
     private void restoreCameraState(int operation) {
         // Undoes a rejected switch by going the other way. Example: the user turns the camera on
-        // (0), the server refuses, so preview stops, 1 is sent, the placeholder shows and
-        // audioOnlyMode flips back to true.
+        // (0), the server refuses, so preview stops, the placeholder shows and audioOnlyMode
+        // flips back to true. No request is sent, as the server kept its state.
         if (operation == 0) {
             stopLocalPreview();
-            changeCameraState(1);
             audioPlaceHolder.setVisibility(View.VISIBLE);
             switchAudioButton.setImageResource(R.drawable.video_play);
             audioOnlyMode = !audioOnlyMode;
         } else {
             startLocalPreview();
-            changeCameraState(0);
             audioPlaceHolder.setVisibility(View.GONE);
             switchAudioButton.setImageResource(R.drawable.voice_play);
             audioOnlyMode = !audioOnlyMode;
@@ -2194,8 +2190,11 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        DialogUtils.dismissDialog(dialog);
                         ToastUtil.showShort("退出失败");
                         ToastUtil.showShort("网络错误" + response.message());
+                        exitEnabled = true;
+                        backButton.setEnabled(true);
 
                     }
                 });
