@@ -127,6 +127,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
   @Override
   public void onRefreshing() {
+    pageNum = 1;
     loadData(false);
 
   }
