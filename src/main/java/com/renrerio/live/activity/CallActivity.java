@@ -153,7 +153,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         JSONObject jsonRequest = new JSONObject(map);
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext,
             getString(R.string.loading));
-        OkGo.<String>post("http://api.live.example/app/api/liveRoomCall/responseCall/"+roomId+"/"+type)
+        OkGo.<String>post("https://api.live.example/app/api/liveRoomCall/responseCall/"+roomId+"/"+type)
             .tag(this)
             .headers("Authentication", userPrefs.getSessionToken())
             .upJson(jsonRequest)
@@ -193,7 +193,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         }
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this,
             getString(R.string.loading));
-        OkGo.<String>get("http://api.live.example/app/api/liveRoom/enterRoom/"+roomId)
+        OkGo.<String>get("https://api.live.example/app/api/liveRoom/enterRoom/"+roomId)
             .tag(this)
             .headers("Authentication", userPrefs.getSessionToken())
             .execute(new StringCallback() {
