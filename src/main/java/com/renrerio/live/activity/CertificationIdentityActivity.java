@@ -87,7 +87,7 @@ public class CertificationIdentityActivity extends BaseActivity {
     map.put("certificateNo", idcard);
 
     JSONObject jsonRequest = new JSONObject(map);
-    OkGo.<String>post("http://api.live.example/app/api/myPlace/submitCertification")
+    OkGo.<String>post("https://api.live.example/app/api/myPlace/submitCertification")
         .tag(this)
         .headers("Authentication", userPrefs.getSessionToken())
         .upJson(jsonRequest)
