@@ -52,10 +52,10 @@ public class CertificationResultActivity extends BaseActivity {
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
-        // Both earlier pages must have been created in this process. Their static fields are read
-        // without null checks.
-        CertificationProtocolActivity.current.finish();
-        CertificationIdentityActivity.instance2.finish();
+        // The earlier pages may not exist in this process, so their static fields are checked
+        // before use.
+        if (CertificationProtocolActivity.current != null) CertificationProtocolActivity.current.finish();
+        if (CertificationIdentityActivity.instance2 != null) CertificationIdentityActivity.instance2.finish();
         finish();
     }
 }
