@@ -126,7 +126,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			EventBus.getDefault().register(this);
 		}
 
-		// Views must exist before openDocumentPicker, which writes the default end time into
+		// Views must exist before openDocumentPicker, which writes the end time into
 		// endDateText and endTimeText and creates the date picker that the end-time row opens.
 		openCamera();
 		openDocumentPicker();
@@ -196,7 +196,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Fills the form in edit mode. These members go into the lists but not into the id maps.
+	 * Fills the form in edit mode. These members go into the lists and into the id maps.
 	 */
 	private void openGalleryPicker() {
 		subjectEdit.setText(childTaskDetail.getSubject());
@@ -216,6 +216,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 				member.setUserId(perFormUserListBean.getPerformUserId());
 
 				executeMembers.add(member);
+				executeMemberMap.put(member.getUserId(), member);
 
 			}
 			executeAdapter.notifyDataSetChanged();
@@ -232,6 +233,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 				member.setUserId(ccUserListBean.getCcUserId());
 
 				addresseeMembers.add(member);
+				addresseeMemberMap.put(member.getUserId(), member);
 			}
 			addresseeAdapter.notifyDataSetChanged();
 			adjustGridHeight(addresseeGrid, 2);
@@ -375,6 +377,9 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
         date.setHours(date.getHours() + 1);
 
         endTime = sdf.format(date);
+        if (from == 2 && !TextUtils.isEmpty(childTaskDetail.getEndDate())) {
+            endTime = childTaskDetail.getEndDate();
+        }
 
         // The picker allows dates from now up to two years and one day ahead.
         Calendar calendar = Calendar.getInstance();
