@@ -424,11 +424,12 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     private void openImagePicker() {
         // Cover items go after the grid pictures. onUrlsWithSource relies on this order and treats
         // the last returned URL as the cover.
-        gridImages.addAll(coverItems);
+        ArrayList<ImageItem> uploadItems = new ArrayList<>(gridImages);
+        uploadItems.addAll(coverItems);
         // The "CreateLiveActivity" tag must match the source check in onUrlsWithSource, or the
         // uploaded URLs are ignored.
         EventBus.getDefault().post(new TripleHolder(3, 5, "CreateLiveActivity"));
-        uploadImages(gridImages);
+        uploadImages(uploadItems);
     }
 
     @Override
