@@ -210,9 +210,10 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 memberBean.setHeadUrl(perFormUserListBean.getUserHeadUrl());
                 memberBean.setNickName(perFormUserListBean.getUserName());
                 memberBean.setUserId(perFormUserListBean.getPerformUserId());
-                // Prefilled members go into the list only, not into executeMenById. The next
-                // append result rebuilds the list from the map.
+                // Prefilled members go into the list and into executeMenById, so the next
+                // append result keeps them when it rebuilds the list from the map.
                 executeMen.add(memberBean);
+                executeMenById.put(memberBean.getUserId(), memberBean);
             }
             executeManAdapter.notifyDataSetChanged();
             // Type 1 selects the execute-man grid and list, and type 2 selects the addressee ones.
@@ -227,6 +228,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 memberBean.setNickName(ccUserListBean.getUserName());
                 memberBean.setUserId(ccUserListBean.getCcUserId());
                 addressees.add(memberBean);
+                addresseesById.put(memberBean.getUserId(), memberBean);
             }
             addresseeAdapter.notifyDataSetChanged();
             adjustGridHeight(addresseeGrid, 2);
@@ -367,6 +369,10 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         startTime = sdf.format(date);
         date.setHours(date.getHours() + 1);
         endTime = sdf.format(date);
+        // In edit mode the task's stored deadline replaces the default.
+        if (fromType == 2 && !TextUtils.isEmpty(taskDetail.getEndDate())) {
+            endTime = taskDetail.getEndDate();
+        }
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.add(Calendar.YEAR, 2);// 从今天起两年
         maxCalendar.add(Calendar.MONTH, 0); // 0表示不创建新月份
@@ -652,7 +658,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // 移除之前 请求
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
         // 注销 EventBus
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
