@@ -169,10 +169,13 @@ public class FillPersonalInformationActivity extends BaseActivity {
     }
 
     /**
-     * Returns the current avatar as Base64, or null when the drawable has no bitmap. selectIc must
-     * hold a BitmapDrawable for the cast to succeed.
+     * Returns the current avatar as Base64, or null when no image has been picked or the drawable
+     * has no bitmap. selectIc must hold a BitmapDrawable for the cast to succeed.
      */
     private String openGalleryPicker() {
+        if (selectedImages2 == null || selectedImages2.isEmpty() || !(selectIc.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
         Bitmap iconBitmap = ((BitmapDrawable) selectIc.getDrawable()).getBitmap();
         if (iconBitmap != null) {
             return PhoneUtil.bitmapToBase64(iconBitmap);
