@@ -138,7 +138,7 @@ public class FriendApply_Activity extends BaseActivity implements BaseQuickAdapt
 
                             // The placeholder image is hidden here, and only when the list has
                             // items.
-                            if (applyList.size()>0){
+                            if (applyList != null && applyList.size()>0){
                                 imageDefault.setVisibility(View.GONE);
                             }
 
@@ -194,7 +194,8 @@ public class FriendApply_Activity extends BaseActivity implements BaseQuickAdapt
     private void deleteApply(final int position, final View view) {
         // Disabled so the same row cannot fire a second delete while the first is pending.
         view.setEnabled(false);
-        OkGo.<String>get("https://api.liveapp.example/liveapp/api/friend/deleteApply/" + applyList.get(position).getRecordId())
+        final FriendApplyModel.ContentBean item = applyList.get(position);
+        OkGo.<String>get("https://api.liveapp.example/liveapp/api/friend/deleteApply/" + item.getRecordId())
                 .tag(this)
                 .headers("Authentication", new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
@@ -204,9 +205,9 @@ public class FriendApply_Activity extends BaseActivity implements BaseQuickAdapt
                         if (status.getSuccess() == 1) {
                             //刷新列表
                              if (applyAdapter!=null){
-                                 // Removes the position captured at click time, once the server
+                                 // Removes the item captured at click time, once the server
                                  // reports success 1.
-                                 applyList.remove(position);
+                                 applyList.remove(item);
                                  applyAdapter.notifyDataSetChanged();
                              }
                         } else {
