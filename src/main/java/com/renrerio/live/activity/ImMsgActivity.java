@@ -355,7 +355,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
     private void openImagePicker() {
@@ -397,6 +397,9 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.confirm_tv:
                 //监听个人信息
+                if (userInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, FriendDataActivity.class);
                 intent.putExtra("friendId", userId);
                 intent.putExtra("yunxinId", yunxinAccount);
@@ -577,11 +580,15 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
 
             public void handleMessages(List<IMMessage> list) {
                 com.umeng.socialize.utils.Log.i("chat>>>", "收到消息" + list.size());
+                List<IMMessage> sessionMessages = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getSessionId().equals(yunxinAccount)) {
-                        msgAdapter.addMessages(list, false);
-                        msgList.smoothScrollToPosition((msgAdapter.getItemCount() - 1 >= 0) ? msgAdapter.getItemCount() - 1 : 0);
+                        sessionMessages.add(list.get(i));
                     }
+                }
+                if (!sessionMessages.isEmpty()) {
+                    msgAdapter.addMessages(sessionMessages, false);
+                    msgList.smoothScrollToPosition((msgAdapter.getItemCount() - 1 >= 0) ? msgAdapter.getItemCount() - 1 : 0);
                 }
             }
         };
