@@ -373,6 +373,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
     //获取指定会话的消息历史
@@ -622,12 +623,16 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
 
             private void handleMessages(List<IMMessage> messages) {
                 com.umeng.socialize.utils.Log.i("hjh>>>", "收到消息" + messages.size());
-                // Adds the whole batch each time an entry matches this session.
+                // Adds the entries of the batch that belong to this session, once.
+                List<IMMessage> sessionMessages = new ArrayList<>();
                 for (int i = 0; i < messages.size(); i++) {
                     if (messages.get(i).getSessionId().equals(account)) {
-                        msgAdapter.addMessages(messages, false);
-                        msgList.smoothScrollToPosition(msgAdapter.getItemCount() - 1 < 0 ? 0 : msgAdapter.getItemCount() - 1);
+                        sessionMessages.add(messages.get(i));
                     }
+                }
+                if (!sessionMessages.isEmpty()) {
+                    msgAdapter.addMessages(sessionMessages, false);
+                    msgList.smoothScrollToPosition(msgAdapter.getItemCount() - 1 < 0 ? 0 : msgAdapter.getItemCount() - 1);
                 }
             }
         };
@@ -726,8 +731,9 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
             mAudioChatView.setLevel(level);
             Log.i("GD>>>", "分贝值level : " + level);
             // The method reposts itself every amplitudeIntervalMs (100 ms) through
-            // amplitudeUpdater. The loop keeps running for as long as audioRecorder is non-null,
-            // and startRecord begins it with the first direct call.
+            // amplitudeUpdater. The loop keeps running while audioRecorder is non-null until the
+            // touch is released or the activity is destroyed, and startRecord begins it with the
+            // first direct call.
             handler.postDelayed(amplitudeUpdater, amplitudeIntervalMs);
         }
     }
@@ -740,6 +746,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveMessageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageStatusObserver, false);
         EventBus.getDefault().postSticky(new EventMessage("revert", "ImMsgActivity", 200));
+        handler.removeCallbacks(amplitudeUpdater);
     }
 
     private class EmojiPagerAdapter extends PagerAdapter {
@@ -939,6 +946,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
                 touchAudio.setPressed(false);
                 touchAudio.setText("按住 录音");
                 ll_audio_layout.setVisibility(View.GONE);
+                handler.removeCallbacks(amplitudeUpdater);
                 break;
         }
         // Returning true consumes every event, so touchAudio gets no click handling of its own.
@@ -975,9 +983,9 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     @Override
     public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
         com.umeng.socialize.utils.Log.i("hjh>>>", "录音结束，成功" + audioFile.length() + "/" + audioLength + "/" + audioFile.getPath());
-        // The value passed as the message's length argument is the file size in bytes from
-        // File.length(), not the audioLength reported by the recorder.
-        sendAudioMessage(audioFile, audioFile.length());
+        // The value passed as the message's length argument is the audioLength reported by the
+        // recorder.
+        sendAudioMessage(audioFile, audioLength);
     }
 
     @Override
