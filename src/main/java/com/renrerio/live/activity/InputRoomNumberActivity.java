@@ -213,6 +213,7 @@ public class InputRoomNumberActivity extends BaseActivity {
                                 ToastUtil.showShort(statusModel.getMsg());
                             }
                         } else {
+                            DialogUtils.dismissDialog(progressDialog);
                             ToastUtil.showShort("网络错误... code: " + response.code());
                         }
                     }
