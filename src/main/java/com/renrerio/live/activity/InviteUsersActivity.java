@@ -90,7 +90,7 @@ public class InviteUsersActivity extends BaseActivity {
         userRefresh.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
-                if (usersModel.getMore() != 0) {
+                if (usersModel != null && usersModel.getMore() != 0) {
                     pageIndex++;
                     loadUsers(true);
                 } else {
