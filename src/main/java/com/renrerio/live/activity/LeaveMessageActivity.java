@@ -56,7 +56,7 @@ public class LeaveMessageActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("value", content);
-        OkGo.<String>post("http://api.streaming.example/streaming/api/myPlace/leaveMessage")
+        OkGo.<String>post("https://api.streaming.example/streaming/api/myPlace/leaveMessage")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(params))
