@@ -113,7 +113,7 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
 
 
     private void loadPlayBacks(final boolean isLoadMore) {
-        OkGo.<String>get("http://api.streaming.example/streaming/api/myPlace/liveList/" + pageIndex + "/" + pageSize)
+        OkGo.<String>get("https://api.streaming.example/streaming/api/myPlace/liveList/" + pageIndex + "/" + pageSize)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
