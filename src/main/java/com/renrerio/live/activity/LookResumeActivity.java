@@ -203,7 +203,7 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 		timePicker = new DateTimePicker(this, 0, 3);
 		int[] today = DateUtils2.currentDateTime();
 		timePicker.setDateRangeStart(today[0], today[1], today[2]);
-		timePicker.setDateRangeEnd(2025, 11, 11);
+		timePicker.setDateRangeEnd(Math.max(2025, today[0] + 1), 11, 11);
 		timePicker.setTimeRangeStart(today[3], today[4]);
 		timePicker.setTimeRangeEnd(23, 59);
 		timePicker.setWheelCycleEnabled(true);
