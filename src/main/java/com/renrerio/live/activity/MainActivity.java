@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
             EventBus.getDefault().register(this);
         }
         openCamera();
-        Log.i("qrs>>>token", userPrefs.getSessionToken());
+        Log.i("qrs>>>token", "present: " + !TextUtils.isEmpty(userPrefs.getSessionToken()));
         // true means that, once the profile is complete, the unfinished-live check shows a loading
         // dialog.
         loadUserInfo(true);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
         if (extendParameters != null) {
             // A popup appears only when the department id differs from the last one handled, so a
             // re-delivered sticky event does not repeat it.
-            if (!lastDepartmentId.equals(extendParameters.getDepartmentId())) {
+            if (!TextUtils.equals(lastDepartmentId, extendParameters.getDepartmentId())) {
                 new ExtendParametersPopup(this, extendParameters).showPopup();
             }
             // Updated even when no popup was shown, so the next comparison uses the latest id.
