@@ -121,10 +121,19 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
                 if (v.getId() == R.id.tv_select_all) {
                     List<MeetingInviteModel.ContentBean.MemberBean> Lists = departList.get(position).getMember();
                     for (MeetingInviteModel.ContentBean.MemberBean list : Lists) {
-                        list.setSelected(true);
-                        selectedMembers.add(list);
+                        if (!list.isSelected()) {
+                            list.setSelected(true);
+                            selectedMembers.add(list);
+                            selectedUserIds.add(String.valueOf(list.getUserId()));
+                        }
                     }
+                    departList.get(position).setSelectedNum(selectedUserIds.size());
                     friendAdapter.notifyDataSetChanged();
+                    if (selectedUserIds.size() > 0) {
+                        selectedNumText.setVisibility(View.VISIBLE);
+                        selectedNumText.setText("已选择： " + selectedUserIds.size() + "人");
+                        sureText.setText("确定(" + selectedUserIds.size() + ")");
+                    }
                 }
             }
         });
