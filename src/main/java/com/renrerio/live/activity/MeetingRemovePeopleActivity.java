@@ -144,6 +144,7 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
     private void openImagePicker() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // Meetings send the ids of the members still in the list
+        removedUserIds.clear();
         for (int i = 0; i < members.size(); i++) {
             MeetingInviteModel.ContentBean.MemberBean memberBean = members.get(i);
             removedUserIds.add(memberBean.getUserId());
