@@ -109,7 +109,7 @@ public class MobileContactActivity extends BaseActivity {
         Log.i("dev>>>通讯录", new JSONArray(phoneInfo).toString());
 
         if (phoneInfo != null && phoneInfo.size() > 0) {
-            PostRequest request = OkGo.<String>post("http://api.live.example/live/api/friend/matchAddressBook")
+            PostRequest request = OkGo.<String>post("https://api.live.example/live/api/friend/matchAddressBook")
                     .tag(this)
                     .headers("Authentication", ZrApplication.preferences.getSessionToken())
                     .upJson(new JSONArray(phoneInfo));
@@ -477,6 +477,7 @@ public class MobileContactActivity extends BaseActivity {
                         String pinnedHeaderName = contact.getPinnedHeaderName();
 
                         if (nickName_mobile.contains(keyword)) {
+                            int moved = 0;
                             for (int j = 0; j < pinnedEntries.size(); j++) {
                                 PinnedHeaderEntity<MatchAddressBookModel.ContentBean> contact1 = pinnedEntries.get(j);
                                 int itemType = contact1.getItemType();
@@ -490,8 +491,9 @@ public class MobileContactActivity extends BaseActivity {
                                         //利用notify做局部刷新
                                          adapter.notifyItemMoved(j, 0);
                                     } else {
-                                        pinnedEntries.add(1, contact1);
-                                        adapter.notifyItemMoved(j, 1);
+                                        moved++;
+                                        pinnedEntries.add(moved, contact1);
+                                        adapter.notifyItemMoved(j, moved);
                                     }
                                     mobileRecyclerView.scrollToPosition(0);
                                 }
