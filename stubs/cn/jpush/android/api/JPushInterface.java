@@ -56,6 +56,10 @@ public class JPushInterface {
         prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
     }
 
+    public static boolean isPushStopped(Context context) {
+        return prefs(context).getBoolean(KEY_STOPPED, false);
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -31,7 +31,7 @@ public class MoreSettingActivity extends BaseActivity {
         setContentView(R.layout.more_setting_activity);
         ButterKnife.bind(this);
         titleTextView.setText(R.string.more_setting);
-        pushToggleBtn.setChecked(true);
+        pushToggleBtn.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
         openCamera();
 
     }
