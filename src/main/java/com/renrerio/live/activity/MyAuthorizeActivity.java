@@ -233,7 +233,9 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_apply_is_refused: //申请被拒绝
                 // Action type 1 opens the popup showing the reason the other side gave for
                 // refusing.
-                showActionPopup(1, content.getRejectContent());
+                if (content != null) {
+                    showActionPopup(1, content.getRejectContent());
+                }
                 break;
             case R.id.tv_refuse_apply: //拒绝申请
                 // Action type 2 starts with an empty reason for the user to fill in.
