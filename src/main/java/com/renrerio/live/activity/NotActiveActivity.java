@@ -59,14 +59,14 @@ public class NotActiveActivity extends BaseActivity {
                         contactsRequestCode);
             } else {
                 loadPhoneContacts(this);
+                openCamera();
             }
         } else {
             loadPhoneContacts(this);
+            openCamera();
         }
-        // When the permission has to be requested, this runs before the answer arrives. The
-        // unregistered tab then gets no PhoneInfos argument, and contacts loaded later in
-        // onRequestPermissionsResult do not reach it.
-        openCamera();
+        // When the permission has to be requested, the tabs are built in
+        // onRequestPermissionsResult once the answer arrives.
     }
 
     private void openCamera() {
@@ -102,14 +102,17 @@ public class NotActiveActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == contactsRequestCode) {
-            // Any denied result stops here. An empty grantResults array skips the loop and loads
-            // contacts.
+            // Any denied result, or an empty grantResults array, leaves contacts unloaded.
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                    granted = false;
                 }
             }
-            loadPhoneContacts(this);
+            if (granted) {
+                loadPhoneContacts(this);
+            }
+            openCamera();
         }
     }
 
