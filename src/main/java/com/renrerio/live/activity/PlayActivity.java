@@ -72,10 +72,10 @@ public class PlayActivity extends BaseActivity {
                 }
             });
             builder.show();
+            return;
         }
         SwitchVideoModel normalModel = new SwitchVideoModel("普通", recordUrl);
-        SwitchVideoModel clearModel = new SwitchVideoModel("清晰",
-                "http://9890.vod.myqcloud.com/9890_4e292f9a3dd011e6b4078980237cc3d3.f30.mp4");
+        SwitchVideoModel clearModel = new SwitchVideoModel("清晰", recordUrl);
         List<SwitchVideoModel> list = new ArrayList<>();
         list.add(normalModel);
         list.add(clearModel);
@@ -131,7 +131,7 @@ public class PlayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         //先返回正常状态
-        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (orientationUtils != null && orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // The click toggles back to portrait through resolveByClick, and the press is consumed
             // so the page stays open.
             videoPlayer.getFullscreenButton().performClick();
