@@ -211,6 +211,10 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
                                     searchItem.setVisibility(View.GONE);
                                     searNot.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                ivChoose.setSelected(false);
+                                searchItem.setVisibility(View.GONE);
+                                searNot.setVisibility(View.VISIBLE);
                             }
                         } else {
                             DialogUtils.dismissDialog(loadingDialog10);
