@@ -110,7 +110,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
 
     public void ensureDirectory(String keyword) {
         loadingDialog11 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest<String> request_spaceStroage = OkGo.<String>get("http://api.live-demo.example/app/api/friend/searchUser/" + keyword)
+        GetRequest<String> request_spaceStroage = OkGo.<String>get("https://api.live-demo.example/app/api/friend/searchUser/" + keyword)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request_spaceStroage.execute(new StringCallback() {
