@@ -151,6 +151,9 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                     searNot.setVisibility(View.GONE);
                     searchResult = new Gson().fromJson(response.body(), SearchInviteFriendModel.class);
                     if (searchResult == null || searchResult.getContent() == null) {
+                        ivChoose.setSelected(false);
+                        tvSure.setText("确定(0/40)");
+                        tvSelectedNum.setText("已选择:");
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     } else {
