@@ -272,6 +272,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
 
             //视频制作
             case R.id.iv_video_make:
+                if (taskDetail == null) break;
                 checkAuthenticationStatus(new NoArgCallback() {
                     @Override
                     public void onComplete() {
@@ -282,6 +283,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
 
             //进入任务完成进度的界面
             case R.id.rl_execute_man:
+                if (taskDetail == null) break;
                 Intent intent = new Intent(TaskChildDetailActivity.this, TaskFinishProgressActivity.class);
                 intent.putExtra("taskId", taskDetail.getRecordId());
                 startActivity(intent);
@@ -482,6 +484,9 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                 StatusModel status = StatusParser.parseStatus("status", response.body());
                 if (status.getSuccess() != 0) {
                     ToastUtil.showShort("回复成功");
+                    inputEdit.setText("");
+                    toUserId = 0;
+                    toUserIds.clear();
                     logout2();
                 } else {
                     ToastUtil.showShort(status.getMsg());
@@ -496,7 +501,6 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
 
             @Override
             public void onFinish() {
-                inputEdit.setText("");
                 DialogUtils.dismissDialog(dialog);
                 DialogUtils.dismissDialog(loadingDialog);
             }
@@ -673,7 +677,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
