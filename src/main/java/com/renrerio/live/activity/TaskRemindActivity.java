@@ -48,6 +48,7 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
 
     private void openCamera() {
         int extra = getIntent().getIntExtra("time", 15);
+        selectedMinutes = extra;
         recordId = getIntent().getStringExtra("recordId");
         titleTextView.setText("提醒");
         rlNotRemind = (RelativeLayout) findViewById(R.id.rl_not_remind);
