@@ -79,6 +79,7 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
 
     private void openGalleryPicker() {
         contentList.clear();
+        adapter.notifyDataSetChanged();
         ((GetRequest) OkGo.get("http://console.livecast.example/admin/api/task/taskRelate/" + taskId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken()))
