@@ -99,7 +99,7 @@ public class WelcomeActivity_schema extends BaseActivity {
     private void openCamera() {
         Log.i("xyz>>>postRecommentCode",recommendCode + "");
         roomDialog = DialogUtils.showLoadingDialog(WelcomeActivity_schema.this, getString(R.string.loading));
-        OkGo.<String>get("http://api.live-demo.example/demo/api/liveRoom/enterRoomAgreement/" + Uri.encode(roomId) + "/" + Uri.encode(recommendCode))
+        OkGo.<String>get("https://api.live-demo.example/demo/api/liveRoom/enterRoomAgreement/" + Uri.encode(roomId) + "/" + Uri.encode(recommendCode))
                 .tag(this)
                 .headers("Authentication",new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
@@ -120,6 +120,8 @@ public class WelcomeActivity_schema extends BaseActivity {
                                 ToastUtil.showShort(statusModel.getMsg());
                             }
                             DialogUtils.dismissDialog(roomDialog);
+                            startActivity(new Intent(WelcomeActivity_schema.this, MainActivity.class));
+                            finish();
                         }
                     }
 
@@ -127,6 +129,8 @@ public class WelcomeActivity_schema extends BaseActivity {
                     public void onError(Response<String> response) {
                         Toast.makeText(WelcomeActivity_schema.this, "网络错误", Toast.LENGTH_SHORT).show();
                         DialogUtils.dismissDialog(roomDialog);
+                        startActivity(new Intent(WelcomeActivity_schema.this, MainActivity.class));
+                        finish();
                     }
                 });
     }
@@ -135,7 +139,7 @@ public class WelcomeActivity_schema extends BaseActivity {
          * 获取用户信息
          */
     private void openGalleryPicker() {
-        OkGo.<String>get("http://api.live-demo.example/demo/api/user/detail/0")
+        OkGo.<String>get("https://api.live-demo.example/demo/api/user/detail/0")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
@@ -181,6 +185,8 @@ public class WelcomeActivity_schema extends BaseActivity {
      */
     private void loginIm(String account, String token) {
         if (account == null || token == null) {
+            startActivity(new Intent(WelcomeActivity_schema.this, LoginActivity.class));
+            finish();
             return;
         }
         loginDialog = DialogUtils.showLoadingDialog(WelcomeActivity_schema.this, getString(R.string.login));
@@ -202,6 +208,7 @@ public class WelcomeActivity_schema extends BaseActivity {
                         }else {
                             if (!TextUtils.isEmpty(recommendCode)){
                                 openCamera();
+                                return;
                             }else {
                                 if (!TextUtils.isEmpty(scheduleId)){
                                     Intent intent = new Intent(WelcomeActivity_schema.this, RichengDetailActivity.class);
@@ -209,7 +216,11 @@ public class WelcomeActivity_schema extends BaseActivity {
                                     startActivity(intent);
                                 }else {
                                     Intent intent = new Intent(WelcomeActivity_schema.this, InputRoomNumberActivity.class);
-                                    intent.putExtra("roomId", Integer.parseInt(roomId));
+                                    try {
+                                        intent.putExtra("roomId", Integer.parseInt(roomId));
+                                    } catch (NumberFormatException e) {
+                                        LogUtil.verbose("WelcomeActivity==invalid roomId=====" + roomId);
+                                    }
                                     startActivity(intent);
                                 }
 
