@@ -173,9 +173,8 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() == 1) {
                             Gson gson = new Gson();
-                            // userInfo and content stay null until this point. Any handler that
-                            // reads content, such as the head image click, relies on this load
-                            // having succeeded.
+                            // userInfo and content stay null until this point. The head image
+                            // click does nothing until this load has succeeded.
                             userInfo = gson.fromJson(response.body(), UserInfo.class);
                             content = userInfo.getContent();
                             openDocumentPicker();
@@ -290,6 +289,9 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
                 startActivity(toIntent);
                 break;
             case R.id.iv_head: {
+                if (content == null) {
+                    break;
+                }
                 toIntent = new Intent(this, ZoomImagePageActivity.class);
                 ArrayList<String> head = new ArrayList<>();
                 // The single head URL is wrapped in a list because the zoom page reads a list
