@@ -44,7 +44,7 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
     private List<DynamicCollectListModel.ContentBean> items = new ArrayList<>();
     /**
      * 1-based page index. onRefreshing resets it to 1, onLoadMore advances it by one, and a failed
-     * list status also resets it to 1.
+     * load-more steps it back by one; any other failed list status resets it to 1.
      */
     private int page = 1;
     private int userId;
@@ -123,8 +123,7 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
      * @param recordId 动态ID
      */
     private void deleteDynamic(String recordId, final int position) {
-        // On any nonzero flag the list is fetched again for the current page, replacing items
-        // instead of removing only this position.
+        // On any nonzero flag only this position is removed from items.
         OkGo.<String>get("https://console.live.example/admin/api/dynamic/deleteDynamic/" + recordId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -135,7 +134,8 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
                     public void onSuccess(Response<String> response) {
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() != 0) {
-                            loadList(false);
+                            items.remove(position);
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
@@ -182,12 +182,17 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
                             if (items.size() > 0)
                                 recyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            page = 1;
+                            if (append)
+                                page -= 1;
+                            else
+                                page = 1;
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (append)
+                            page -= 1;
                         Toast.makeText(DynamicCollectActivity.this, response.body() + "onError", Toast.LENGTH_SHORT).show();
                     }
 
