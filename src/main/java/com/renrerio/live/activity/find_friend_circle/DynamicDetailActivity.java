@@ -122,17 +122,21 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_head:
+                if (dynamicDetail == null) break;
                 Intent intent = new Intent(this, MyInfoHomepageActivity.class);
                 intent.putExtra("userId", dynamicDetail.getUserId());
                 startActivity(intent);
                 break;
             case R.id.tv_follow:
+                if (dynamicDetail == null) break;
                 openCamera();
                 break;
             case R.id.tv_collect:
+                if (dynamicDetail == null) break;
                 openImagePicker();
                 break;
             case R.id.tv_like:
+                if (dynamicDetail == null) break;
                 openGalleryPicker();
                 break;
             case R.id.tv_share:
@@ -360,8 +364,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                             if (dynamicDetail != null) {
                                 commentList.clear();
                                 commentList.addAll(dynamicDetail.getCommentList());
+                                prepareUploadFiles();
                             }
-                            prepareUploadFiles();
                         }
                     }
 
