@@ -113,7 +113,7 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
         map.put("screenDirection", 0);
         map.put("liveTrailerType", 0);
         JSONObject js = new JSONObject(map);
-        PostRequest<String> request = OkGo.<String>post("http://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
+        PostRequest<String> request = OkGo.<String>post("https://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
                 .tag(FoundPreparePublishActivity.this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.upJson(js).execute(new StringCallback() {
