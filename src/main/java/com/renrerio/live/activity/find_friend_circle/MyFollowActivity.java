@@ -68,7 +68,7 @@ public class MyFollowActivity extends BaseActivity implements EasyRefreshLayout.
         MyFollowUserModel.ContentBean bean = followList.get(position);
         if (bean != null) {
             bean.setIsFocus(bean.getIsFocus() == 1 ? 0 : 1);
-            focusUser(bean.getUserId(), bean.getIsFocus());
+            focusUser(bean.getBeFocusUserId(), bean.getIsFocus());
         }
     }
 
