@@ -251,6 +251,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 				startActivity(new Intent(MyInfoHomepageActivity.this, MyInformationActivity.class));
 				break;
 			case R.id.iv_head:
+				if (contentBean == null) break;
 				intent = new Intent(MyInfoHomepageActivity.this, ZoomImagePageActivity.class);
 				ArrayList<String> images = new ArrayList<>();
 				images.add(contentBean.getHeadUrl());
@@ -258,6 +259,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 				startActivity(intent);
 				break;
 			case R.id.ll_Chat:
+				if (contentBean == null) break;
 				// Friends (isFriend 1) go straight to the chat screen. Everyone else goes to
 				// FriendDataActivity, which receives isFriend 2 and runs in a new task.
 				if (contentBean.getIsFriend() == 1) {
@@ -278,6 +280,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 				}
 				break;
 			case R.id.tv_following:
+				if (contentBean == null) break;
 				openFilePicker();
 				break;
 			case R.id.iv_back:
