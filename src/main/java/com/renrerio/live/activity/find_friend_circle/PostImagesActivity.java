@@ -194,6 +194,7 @@ public class PostImagesActivity extends BaseActivity {
      */
     static class ImageSaveTask implements Runnable {
         ArrayList<String> sourcePaths;
+        ArrayList<String> sourceSnapshot;
         ArrayList<String> targetPaths;
         ArrayList<String> displayList;
         boolean isGallery;
@@ -203,6 +204,7 @@ public class PostImagesActivity extends BaseActivity {
                 targetPaths, Handler resultHandler,
                              boolean isGallery) {
             this.sourcePaths = sourcePaths;
+            this.sourceSnapshot = new ArrayList<>(sourcePaths);
             this.displayList = displayList;
             this.targetPaths = targetPaths;
             this.resultHandler = resultHandler;
@@ -212,35 +214,50 @@ public class PostImagesActivity extends BaseActivity {
         @Override
         public void run() {
             StoragePathUtils storagePathUtils = new StoragePathUtils();
-            // position starts at the plus tile's index, so new images go in before it in pick
-            // order. For example, 3 images plus the tile gives position 3; two picks land at 3 and
-            // 4, and the tile moves to 5.
-            int position = displayList.size() - 1;
-            for (int i = 0, size = sourcePaths.size(); i < size; i++) {
+            final ArrayList<String> originalPaths = new ArrayList<>();
+            final ArrayList<String> savedPaths = new ArrayList<>();
+            for (int i = 0, size = sourceSnapshot.size(); i < size; i++) {
                 // 跳过加号图标，其余图片压缩后保存到本地
-                if (!sourcePaths.get(i).contains(ZrApplication.getInstance().getString(R.string.glide_plus_icon_string))) {
+                if (!sourceSnapshot.get(i).contains(ZrApplication.getInstance().getString(R.string.glide_plus_icon_string))) {
                     // Each image is decoded sampled to about 500 × 500 dp in pixels, then saved as
                     // a JPEG named after the current time in milliseconds.
-                    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(sourcePaths.get(i), DensityUtils.dpToPx
+                    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(sourceSnapshot.get(i), DensityUtils.dpToPx
                             (ZrApplication.getInstance().getApplicationContext(), 500), DensityUtils.dpToPx(
                             ZrApplication.getInstance().getApplicationContext(), 500));
                     String bitmapPath = storagePathUtils.getRootDir() + "com.kuyue.wechatpublishimagesdrag/images" +
                             "/" + String.format("img_%d.jpg", System.currentTimeMillis());
 
                     BitmapUtils.saveBitmap(bitmap, bitmapPath, Bitmap.CompressFormat.JPEG, true);
-                    if (!isGallery) {
-                        sourcePaths.set(i, bitmapPath);
-                    } else {
-                        targetPaths.add(position, bitmapPath);
-                        displayList.add(position, bitmapPath);
-                        position++;
-                    }
+                    originalPaths.add(sourceSnapshot.get(i));
+                    savedPaths.add(bitmapPath);
                 }
             }
 
-            Message msg = new Message();
-            msg.what = 1;
-            resultHandler.sendMessage(msg);
+            resultHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // position starts at the plus tile's index, so new images go in before it in
+                    // pick order. For example, 3 images plus the tile gives position 3; two picks
+                    // land at 3 and 4, and the tile moves to 5.
+                    int position = displayList.size() - 1;
+                    for (int j = 0; j < savedPaths.size(); j++) {
+                        if (!isGallery) {
+                            int index = sourcePaths.indexOf(originalPaths.get(j));
+                            if (index >= 0) {
+                                sourcePaths.set(index, savedPaths.get(j));
+                            }
+                        } else {
+                            targetPaths.add(position, savedPaths.get(j));
+                            displayList.add(position, savedPaths.get(j));
+                            position++;
+                        }
+                    }
+
+                    Message msg = new Message();
+                    msg.what = 1;
+                    resultHandler.dispatchMessage(msg);
+                }
+            });
         }
     }
 
