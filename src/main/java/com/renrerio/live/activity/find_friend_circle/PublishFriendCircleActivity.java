@@ -409,9 +409,8 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         public void run() {
             StoragePathUtils storagePathUtils = new StoragePathUtils();
             Bitmap bitmap = null;
-            // The insert point is just before the placeholder, which is the last entry of
-            // savedPaths.
-            int index = savedPaths.size() - 1;
+            // Picked copies are collected here and inserted on the handler's thread.
+            final ArrayList<String> addedPaths = new ArrayList<>();
             for (int i = 0; i < sourcePaths.size(); i++) {
                 // Skips the placeholder entry, which has no file to decode.
                 if (!sourcePaths.get(i).contains(ZrApplication.getInstance().getString(R.string.glide_plus_icon_string))) {
@@ -425,14 +424,25 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                         // not change.
                         sourcePaths.set(i, filePath);
                     } else {
-                        displayPaths.add(index, filePath);
-                        savedPaths.add(index, filePath);
-                        // Moving the insert point forward keeps picked images in pick order, all
-                        // still ahead of the placeholder.
-                        index++;
+                        // Collected in pick order; they are inserted ahead of the placeholder
+                        // after the loop.
+                        addedPaths.add(filePath);
                     }
                     Log.i("GD>>>", "filePath: " + filePath);
                 }
+            }
+
+            if (append) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The insert point is just before the placeholder, which is the last
+                        // entry of savedPaths.
+                        int index = savedPaths.size() - 1;
+                        displayPaths.addAll(index, addedPaths);
+                        savedPaths.addAll(index, addedPaths);
+                    }
+                });
             }
 
             // The message is sent only after the whole loop, so the UI refreshes once per batch.
