@@ -205,7 +205,8 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
                     if (allSelected) {
                         audiences.get(i).setUploadPermission(1);
                         int recordId = audiences.get(i).getRecordId();
-                        if (audiences.get(i).getRoleCode() == 3) selectedRecordIds.add(recordId);
+                        if (audiences.get(i).getRoleCode() == 3 && !selectedRecordIds.contains(recordId))
+                            selectedRecordIds.add(recordId);
 
                     } else {
                         if (audiences.get(i).getRoleCode() == 3)
@@ -284,6 +285,11 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
                                 audiences.clear();
                                 audiences.addAll(audienceModel.getContent());
                             }
+                            for (AudienceModel.ContentBean bean : audienceModel.getContent()) {
+                                if (bean.getRoleCode() == 3 && bean.getUploadPermission() != 0
+                                        && !selectedRecordIds.contains(bean.getRecordId()))
+                                    selectedRecordIds.add(bean.getRecordId());
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
@@ -321,6 +327,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onRefreshing() {
+                pageIndex = 1;
                 loadChatRoomUsers(false);
             }
         });
