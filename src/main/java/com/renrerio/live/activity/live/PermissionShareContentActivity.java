@@ -202,9 +202,8 @@ public class PermissionShareContentActivity extends BaseActivity implements View
             AudienceModel.ContentBean contentBean = contentList.get(i);
             if (allSelected) {
                 contentBean.setUploadPermission(1);
-                // Only role 3 ids are added here. Role 2 rows are marked and get added when
-                // bindItem renders them under allSelected.
-                if (contentBean.getRoleCode() == 3) {
+                // Every member except the owner is added here, unless already listed.
+                if (contentBean.getRoleCode() != 1 && !selectedUserIds.contains(contentBean.getRecordId())) {
                     selectedUserIds.add(contentBean.getRecordId());
                     selectedYunXinIds.add(contentBean.getYunXinId());
                 }
