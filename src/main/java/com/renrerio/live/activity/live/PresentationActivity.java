@@ -151,6 +151,8 @@ public class PresentationActivity extends BaseActivity implements View.OnClickLi
                     .load(pptList.get(position).getPicUrl())
                     .into(((ViewHolder) holder).allpptImage);
             ((ViewHolder) holder).setPosition(position);
+            ((ViewHolder) holder).allpptBg.setVisibility(((ViewHolder) holder)
+                    .findSelectedItem(pptList.get(position).getPicUrl()) != null ? View.VISIBLE : View.GONE);
         }
 
         @Override
