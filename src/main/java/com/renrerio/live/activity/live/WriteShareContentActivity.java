@@ -262,7 +262,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         ToastUtil.showShort("收到声音消息了");
         if (!TextUtils.isEmpty(nameHolder.getText())) {
             speechBuffer.append(nameHolder.getText());
-            contentInput.setText(speechBuffer.toString());
+            contentInput.append(nameHolder.getText());
             contentInput.setSelection(contentInput.getText().length());
         }
     }
@@ -382,9 +382,10 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
 
     private void shareContent(View v) {
         shareView = v;
-        imageItems.addAll(screenshotItems);
+        ArrayList<ImageItem> uploadItems = new ArrayList<>(imageItems);
+        uploadItems.addAll(screenshotItems);
         EventBus.getDefault().post(new TripleHolder(3, 4, "WriteShareContentActivity"));
-        uploadImages((List<ImageItem>) imageItems);
+        uploadImages((List<ImageItem>) uploadItems);
     }
 
     private void restoreShareButton(View v) {
