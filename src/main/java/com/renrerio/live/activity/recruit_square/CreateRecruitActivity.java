@@ -611,7 +611,9 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 Log.i("GD>>>", "position: " + position);
                 pictureItems.remove(position);
                 pictureAdapter.notifyDataSetChanged();
-                resizeGridView(pictureGridView);
+                if (pictureItems.size() > 0) {
+                    resizeGridView(pictureGridView);
+                }
 
                 // Hides the grid once the last picture is gone.
                 if (pictureItems.size() <= 0) {
