@@ -187,7 +187,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
         JSONArray jsonObject = new JSONArray(list);
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/saveWorkExprience").tag(this)).
+        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/admin/api/inviteUser/saveWorkExprience").tag(this)).
                 headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
@@ -220,7 +220,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         map.put("skills", skillIds);
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/updateInterViewUserInfo").tag(this)).
+        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/admin/api/inviteUser/updateInterViewUserInfo").tag(this)).
                 headers("Authentication", ZrApplication.preferences.getSessionToken()))
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
@@ -265,7 +265,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         picker = new DateTimePicker(this, 0, 3);
         final int[] currentTime = DateUtils2.currentDateParts();
         picker.setStartDate(1940, 1, 1);
-        picker.setEndDate(2025, 12, 30);
+        picker.setEndDate(Math.max(2025, Calendar.getInstance().get(Calendar.YEAR)), 12, 31);
         picker.setStartTime(currentTime[3], currentTime[4]);
         picker.setEndTime(23, 59);
         picker.setWheelCyclic(true);
@@ -321,7 +321,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         GetRequest<String> request = (GetRequest) ((GetRequest) OkGo
-                .get("http://api.example/admin/api/invite/invitePositionDetail/0")
+                .get("https://api.example/admin/api/invite/invitePositionDetail/0")
                 .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         request.execute(new StringCallback() {
