@@ -141,7 +141,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
         picker = new DateTimePicker(this, 0, 3);
         final int[] currentTime = DateUtils2.currentDateParts(); //当前时间
         picker.setStartDate(1940, 1, 1);
-        picker.setEndDate(2025, 12, 30);
+        picker.setEndDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31);
         picker.setStartTime(currentTime[3], currentTime[4]);
         picker.setEndTime(23, 59);
         picker.setWheelCyclic(true);
