@@ -163,6 +163,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
 
+        if (hrInfo == null && view.getId() != R.id.confirm_tv) return;
         switch (view.getId()) {
             case R.id.confirm_tv:
                 setInviteRole(0);
@@ -192,6 +193,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                 recruitGeneralPopup("公司规模");
                 break;
             case R.id.ll_recruit_industry://点击事件 选择公司所属行业
+                if (recruitDetail == null) break;
                 Intent intent = new Intent(HrEditInfoActivity.this, IndustryActivity.class);
                 intent.putExtra("title","所属行业");
                 intent.putParcelableArrayListExtra("industryList",(ArrayList<? extends Parcelable>) recruitDetail.getIndustries());
@@ -386,6 +388,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     }
     //点击事件 选择公司规模或融资阶段
     private void recruitGeneralPopup(String type) {
+        if (recruitDetail == null) return;
         List<GeneralModel> list = new ArrayList<>();
         switch (type) {
             case "公司规模":
