@@ -372,6 +372,9 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
                                 case 1://通过处理
                                    // This branch reads resumeContent, which is set only after the
                                    // detail request has succeeded.
+                                   if (resumeContent == null) {
+                                       break;
+                                   }
                                    intent =  new Intent(HrLookResumeDetailActivity.this, ImMsgActivity.class);
                                    intent.putExtra("account",resumeContent.getYunXinId());
                                    intent.putExtra("headUrl", resumeContent.getHeadUrl());
