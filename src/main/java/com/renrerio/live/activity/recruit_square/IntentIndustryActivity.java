@@ -138,23 +138,25 @@ public class IntentIndustryActivity extends BaseActivity implements View.OnClick
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         TextView textView = (TextView) view;
+        String itemId = textView.getId() + "";
+        boolean wasSelected = selectedIds.contains(itemId);
         // The cap of 3 is checked before toggling. A fourth item is refused, but deselecting is
         // still allowed at the limit.
-        if(selectedNames.size() == 3 && !textView.isSelected()){
+        if(selectedNames.size() == 3 && !wasSelected){
             ToastUtil.showShort("最多可选3个行业");
             return;
         }
-        textView.setSelected(!textView.isSelected());
+        textView.setSelected(!wasSelected);
 
         if (textView.isSelected()){
             textView.setTextColor(Color.parseColor("#969696"));
             selectedNames.add(textView.getText().toString());
-            selectedIds.add(textView.getId()+"");
+            selectedIds.add(itemId);
         }else {
             textView.setTextColor(Color.parseColor("#404040"));
             // Removal is by value and drops the first equal entry from each list.
             selectedNames.remove(textView.getText().toString());
-            selectedIds.remove(textView.getId()+"");
+            selectedIds.remove(itemId);
         }
         // These track only the last tapped item, whether it was just selected or deselected.
         selectedId = textView.getId();
