@@ -315,6 +315,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                             focusButton.setText(recruitDetail.getIsFocus() == 1 ? "已关注" : "+关注");
                             ToastUtil.showShort(recruitDetail.getIsFocus() == 1 ? "已关注" : "关注成功");
                         } else {
+                            recruitDetail.setIsFocus(recruitDetail.getIsFocus() == 1 ? 0 : 1);
                             ToastUtil.showShort(model.getMsg());
                         }
                         DialogUtils.dismissDialog(loadingDialog);
@@ -322,6 +323,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Response<String> response) {
+                        recruitDetail.setIsFocus(recruitDetail.getIsFocus() == 1 ? 0 : 1);
                         Toast.makeText(OnlineRecruitDetailActivity.this, response.code() + "onError", Toast.LENGTH_SHORT).show();
                         DialogUtils.dismissDialog(loadingDialog);
                     }
