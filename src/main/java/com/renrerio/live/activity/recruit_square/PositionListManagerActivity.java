@@ -84,7 +84,7 @@ public class PositionListManagerActivity extends BaseActivity implements View.On
     private void loadList(boolean isLoaderMore) {
         //获取职位列表
         Dialog mLoading = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.live-platform.example/admin/api/invite/positionList/" + pageIndex)
+        OkGo.<String>get("https://console.live-platform.example/admin/api/invite/positionList/" + pageIndex)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
@@ -121,6 +121,11 @@ public class PositionListManagerActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Response<String> response) {
+                        super.onError(response);
+                        if(isLoaderMore){
+                            pageIndex -= 1;
+                        }
+                        ToastUtil.showShort("加载失败，请稍后重试");
                     }
                 });
     }
