@@ -72,8 +72,8 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     private EasyRefreshLayout refreshLayout;
     /**
      * Page number put in the list request path, starting at 1. Load-more adds one to it and
-     * pull-to-refresh sets it back to 1. Filter and type changes call the loaders without touching
-     * it, so they ask for whatever page is current.
+     * pull-to-refresh sets it back to 1. Any load that is not load-more also sets it back to 1,
+     * so filter and type changes ask for the first page.
      */
     private int pageNo = 1;
 
@@ -660,6 +660,9 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     //加载职位（求职者的视角）
     private void loadStudentPositions(final boolean isLoadMore) {
         // Uses studentAdapter, which exists only when eventFlag is 0.
+        if (!isLoadMore) {
+            pageNo = 1;
+        }
         List<StudentGetPositionListModel.ContentBean> results = new ArrayList<>();
         requestParams.put("recommand", recommendType);
         requestParams.put("education", educationId);
@@ -724,6 +727,9 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     //HR加载职位（hr的视角）
     private void loadHrPositions(final boolean isLoadMore) {
         // Uses hrAdapter, which exists only when eventFlag is not 0.
+        if (!isLoadMore) {
+            pageNo = 1;
+        }
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
 
         // This local map hides the field. The HR search sends only positionType.
@@ -849,9 +855,15 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onRefreshing() {
-                // Goes back to page 1 and replaces the list. The filters and the selected type are
-                // kept.
+                // Goes back to page 1 and replaces the list. The filters are kept; the selected
+                // type is cleared.
                 pageNo = 1;
+                if (selectedTopIndex < topPositions.size()) {
+                    topPositions.get(selectedTopIndex).setSelected(0);
+                }
+                selectedTopIndex = 0;
+                positionType = 0;
+                positionTypeAdapter.notifyDataSetChanged();
                 if (MainActivity.eventFlag == 0) {
                     loadStudentPositions(false);
                 } else {
