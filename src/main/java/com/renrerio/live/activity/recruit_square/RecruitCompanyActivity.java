@@ -91,6 +91,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     private String companyPicsText;
     private String welfarePicsText;
     private PdfSelectDialog selectDialog;
+    private String pictureSource = "RecruitCompanyActivity";
     private InputPopup companyNamePopup;
     private TextView companyVideoText;
     private MultiLineInputDialog officialNetworkPopup;
@@ -213,6 +214,10 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 // pictures, then either the invite update or a plain return. Each later step is
                 // started from onUrlsWithSource once the previous upload reports its URLs, so this
                 // block only starts the first step that has work.
+                if (hrInfoBean == null) {
+                    ToastUtil.showShort("服务器异常");
+                    break;
+                }
                 if (openGalleryPicker()) {
                     if (companyPicList.size() > 0) {
                         openImagePicker();//上传公司相册
@@ -249,12 +254,14 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 prepareUploadFiles();
                 break;
             case R.id.ll_recruit_company_logo://公司相册logo
+                pictureSource = "RecruitCompanyActivity";
                 openFilePicker();
                 break;
             case R.id.tvHomePage: //首页图片
                 // The label given here comes back as the prefix in onFileUploadDone, which picks
                 // the target field from it.
                 EventBus.getDefault().post(new TripleHolder(2, 19, "homePic"));
+                pictureSource = "homePic";
                 openFilePicker();
                 break;
             case R.id.tv_company_Video://公司视频
@@ -264,7 +271,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             // this activity as its click listener, so its clicks arrive here and each one has to
             // close it.
             case R.id.picture://公司相册logo
-                EventBus.getDefault().post(new TripleHolder(2, 9, "RecruitCompanyActivity"));
+                EventBus.getDefault().post(new TripleHolder(2, 9, pictureSource));
                 selectDialog.dismiss();
                 break;
             case R.id.fileVideo://公司视频
@@ -276,6 +283,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 selectDialog.dismiss();
                 break;
             case R.id.ll_recruit_industry://所在行业
+                if (detailBean == null) {
+                    break;
+                }
                 Intent industryIntent = new Intent(this, IndustryActivity.class);
                 industryIntent.putExtra("title", "所属行业");
                 // The cast requires the industry list to be an ArrayList of Parcelable items.
@@ -432,6 +442,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
      * title shows an empty list.
      */
     private void ensureDirectory(final String title) {
+        if (detailBean == null) {
+            return;
+        }
         GeneralModel generalModel;
         List<GeneralModel> stageList = new ArrayList<>();
         switch (title) {//根据方法参数选择不同的控件
@@ -506,24 +519,24 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
 
     //更新邀请详情
     private void registerCheckoutReceiver() {
-        // Sends the edited company info for the invite. Most fields come from detailBean, but
-        // welfare and welfarePics come from hrInfoBean, where the welfare upload stored its URLs.
+        // Sends the edited company info for the invite. The invite type comes from detailBean,
+        // intro and welfare from the edit fields, and the rest from hrInfoBean, which holds the edits.
         String inviteId = getIntent().getStringExtra("inviteId");
         Map<String, Object> params = new HashMap<>();
         params.put("recordId", inviteId);
         params.put("userId", ZrApplication.preferences.getRecordId());
         params.put("inviteType", detailBean.getInviteType());
-        params.put("video", detailBean.getVideo());
-        params.put("logo", detailBean.getLogo());
-        params.put("company", detailBean.getCompany());
-        params.put("scale", detailBean.getScale());
-        params.put("industry", detailBean.getIndustry());
-        params.put("stage", detailBean.getStage());
-        params.put("officialWebSite", detailBean.getOfficialWebSite());
-        params.put("homePageImg", detailBean.getHomePageImg());
-        params.put("companyIntruduce", detailBean.getCompanyIntruduce());
-        params.put("companyIntruducePics", detailBean.getCompanyIntruducePics());
-        params.put("welfare", hrInfoBean.getWelfare());
+        params.put("video", hrInfoBean.getVideo());
+        params.put("logo", hrInfoBean.getLogo());
+        params.put("company", hrInfoBean.getCompany());
+        params.put("scale", hrInfoBean.getScale());
+        params.put("industry", hrInfoBean.getIndustry());
+        params.put("stage", hrInfoBean.getStage());
+        params.put("officialWebSite", hrInfoBean.getOfficialWebsite());
+        params.put("homePageImg", hrInfoBean.getHomePageImg());
+        params.put("companyIntruduce", introduceEdit.getText().toString());
+        params.put("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());
+        params.put("welfare", welfareEdit.getText().toString());
         params.put("welfarePics", hrInfoBean.getWelfarePics());
 
         JSONObject jsonObject = new JSONObject(params);
@@ -541,16 +554,16 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                         // accept only 1. An error with no message falls back to a generic toast.
                         if (statusModel.getSuccess() != 0) {
                             Intent intent = new Intent();
-                            intent.putExtra("mCompanyName", detailBean.getCompany());//公司名称
-                            intent.putExtra("logoUrl", detailBean.getLogo());//公司logo
-                            intent.putExtra("mIndustryId", detailBean.getIndustry());//所在行业id
-                            intent.putExtra("mCompanyNetWork", detailBean.getOfficialWebSite());//公司官网
-                            intent.putExtra("mSelectCompanyScaleId", detailBean.getScale());//公司规模id
-                            intent.putExtra("mSelectInvestmentId", detailBean.getStage());//融资阶段id
-                            intent.putExtra("companyIntruduce", detailBean.getCompanyIntruduce());//公司简介
-                            intent.putExtra("companyIntruducePics", detailBean.getCompanyIntruducePics());//公司配图
-                            intent.putExtra("welfare", detailBean.getWelfare());//员工福利
-                            intent.putExtra("welfarePics", detailBean.getWelfarePics());//福利配图
+                            intent.putExtra("mCompanyName", hrInfoBean.getCompany());//公司名称
+                            intent.putExtra("logoUrl", hrInfoBean.getLogo());//公司logo
+                            intent.putExtra("mIndustryId", hrInfoBean.getIndustry());//所在行业id
+                            intent.putExtra("mCompanyNetWork", hrInfoBean.getOfficialWebsite());//公司官网
+                            intent.putExtra("mSelectCompanyScaleId", hrInfoBean.getScale());//公司规模id
+                            intent.putExtra("mSelectInvestmentId", hrInfoBean.getStage());//融资阶段id
+                            intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
+                            intent.putExtra("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());//公司配图
+                            intent.putExtra("welfare", welfareEdit.getText().toString());//员工福利
+                            intent.putExtra("welfarePics", hrInfoBean.getWelfarePics());//福利配图
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
