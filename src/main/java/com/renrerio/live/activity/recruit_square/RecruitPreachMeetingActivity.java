@@ -363,6 +363,9 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     private void showEducationPicker() {
         // 弹出框获取学历要求
         List<GeneralModel> educationRequirements = new ArrayList<>();
+        if (positionDetail == null) {
+            return;
+        }
         List<RecruitPositionDetailModel.ContentBean.DegreeListBean> degreeLists = positionDetail.getDegreeList();
         for (int i = 0; i < degreeLists.size(); i++) {
             educationRequirements.add(new GeneralModel(degreeLists.get(i).getId(), degreeLists.get(i).getName()));
