@@ -75,7 +75,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
      */
     private void requestIdentityRole(final int role) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.recruit.example/admin/api/inviteUser/setInviteUserRole/" + role).tag(this)
+        OkGo.<String>get("https://console.recruit.example/admin/api/inviteUser/setInviteUserRole/" + role).tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
