@@ -188,6 +188,9 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
     }
     @Override
     public void onClick(View v) {
+        if (studentInfo == null && v.getId() != R.id.confirm_tv) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_head:
                 openGalleryPicker();
