@@ -120,9 +120,9 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
     private void openGalleryPicker() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(StudentLookCompanyDetailActivity.this, getString(R.string.loading));
 
-        String url = "http://console.demo-host.example/admin/api/inviteUser/getCompanyDetail/" + recordId;
+        String url = "https://console.demo-host.example/admin/api/inviteUser/getCompanyDetail/" + recordId;
         if (sourceFlag == 1) {
-            url = "http://console.demo-host.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
+            url = "https://console.demo-host.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
 
         GetRequest<String> request = OkGo.<String>get(url).tag(this);
