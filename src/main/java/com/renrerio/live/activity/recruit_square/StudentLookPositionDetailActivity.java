@@ -280,7 +280,7 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                     startActivity(new Intent(this, WriteInfoApplicantActivity.class));
                 } else if (MainActivity.eventFlag == 0) {
                     checkResumeIsFull();
-                } else {
+                } else if (contentBean != null) {
                     intent = new Intent(this, ImMsgActivity.class);
                     intent.putExtra("account", contentBean.getYunXinId());
                     intent.putExtra("headUrl", contentBean.getHeadUrl());
@@ -290,6 +290,9 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                 }
                 break;
             case R.id.ll_company_detail:
+                if (contentBean == null) {
+                    break;
+                }
                 intent = new Intent(this, StudentLookCompanyDetailActivity.class);
                 // The company screen receives getInviteId under the key "recordId".
                 intent.putExtra("recordId", contentBean.getInviteId());
@@ -298,6 +301,9 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                 startActivity(intent);
                 break;
             case R.id.tv_jump_address_detail:
+                if (contentBean == null || TextUtils.isEmpty(contentBean.getLatitude()) || TextUtils.isEmpty(contentBean.getLongitude())) {
+                    break;
+                }
                 intent = new Intent(this, MapActivity.class);
 
                 // parseDouble throws on a null or non-numeric coordinate.
@@ -308,6 +314,9 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                 startActivity(intent);
                 break;
             case R.id.iv_add_friends:      //添加收藏
+                if (contentBean == null) {
+                    break;
+                }
                 changeFavorite();
                 // The icon flips at once. On success, the callback sets it again from the model
                 // flag.
