@@ -373,6 +373,10 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
                                                                                                                                              case 1:
                                                                                                                                                  // Reads resumeContent, which only a successful
                                                                                                                                                  // detail request fills.
+                                                                                                                                                 if (resumeContent == null) {
+                                                                                                                                                     ToastUtil.showShort("简历信息尚未加载");
+                                                                                                                                                     break;
+                                                                                                                                                 }
                                                                                                                                                  Intent intent2 = new Intent(VideoResumeActivity.this, ImMsgActivity.class);
                                                                                                                                                  intent2.putExtra("account", resumeContent.getYunXinId());
                                                                                                                                                  intent2.putExtra("headUrl", resumeContent.getHeadUrl());
