@@ -329,6 +329,11 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
             public void onAddressSelected(Province province, City city, County county) {
                 // 记录新的选择
                 provinceName = province.getAreaName();
+                if (!TextUtils.equals(cityName, city.getAreaName())) {
+                    areaName = null;
+                    areaId = null;
+                    areaText.setText("");
+                }
                 cityName = city.getAreaName();
 
                 cityText.setText(cityName);
