@@ -63,7 +63,7 @@ public class WorkIntentManagerActivity extends BaseActivity implements BaseQuick
     }
 
     private void loadIntentions() {
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
@@ -108,7 +108,7 @@ public class WorkIntentManagerActivity extends BaseActivity implements BaseQuick
     }
 
     private void deleteIntention(String recordId) {
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/deleteWorkIntention/" + recordId)
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/inviteUser/deleteWorkIntention/" + recordId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new LoadingStringCallback(this) {
