@@ -59,7 +59,7 @@ public class WriteInfoApplicantActivity extends BaseActivity {
         values.put("nickName", name);
         values.put("sex", sexGroup.getCheckedRadioButtonId() == R.id.nan ? 1 : 2);
         values.put("birthDay", birthday);
-        OkGo.<String>post("http://console.recruit-live.example/admin/api/inviteUser/updateInterViewUserInfo")
+        OkGo.<String>post("https://console.recruit-live.example/admin/api/inviteUser/updateInterViewUserInfo")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(new JSONObject(values))
