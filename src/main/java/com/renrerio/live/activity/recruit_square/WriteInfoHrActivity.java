@@ -177,9 +177,8 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Response<String> response) {
                 StatusModel model = StatusParser
                         .parseStatus("status", response.body());
-                // Any nonzero success value counts as success here, while setInviteUserRole
-                // accepts only 1.
-                if (model.getSuccess() != 0) {
+                // Only a success value of 1 counts as success here, as in setInviteUserRole.
+                if (model.getSuccess() == 1) {
                     setInviteUserRole(1);
                 } else {
                     if (TextUtils.isEmpty(model.getMsg()))
