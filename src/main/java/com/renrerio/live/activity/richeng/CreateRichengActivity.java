@@ -397,17 +397,16 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
                     // "yyyy-MM-dd HH:mm:ss" form used for the defaults and sent to the server.
                     startTime = time + ":00";
                 } else if (pickTarget == 1) {
-                    endTime = time + ":00";
                     if (TextUtils.isEmpty(startTime)) {
                         ToastUtil.showShort("请选择开始时间");
                         return;
                     }
-                    // On this path endTime has already been assigned, and only the end label is
-                    // left unchanged.
-                    if (!DateUtils.isLater(startTime, endTime)) {
+                    // On this path neither endTime nor the end label is changed.
+                    if (!DateUtils.isLater(startTime, time + ":00")) {
                         ToastUtil.showShort("结束时间必须晚于开始时间");
                         return;
                     }
+                    endTime = time + ":00";
                     String temp = DateUtils.formatTime(time);
                     endDateView.setText(temp);
                 }
