@@ -198,19 +198,27 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                if (code != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 RegeocodeAddress  regeocodeAddress = result.getRegeocodeAddress();
                 // The coordinates stored are the ones tapped, not the ones of the POI whose title
                 // is shown.
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
-                PoiItem poiItem = regeocodeAddress.getPois().get(0);
-                addressView.setText(poiItem.getTitle());
                 addressDetailView.setText(regeocodeAddress.getProvince()+
                                 regeocodeAddress.getCity()+
                                 regeocodeAddress.getDistrict()+
                                 regeocodeAddress.getTownship());
                 cityName = regeocodeAddress.getCity();
                 district = regeocodeAddress.getDistrict();
+                // With no point of interest nearby the tapped address is still chosen, untitled.
+                if (regeocodeAddress.getPois() == null || regeocodeAddress.getPois().isEmpty()) {
+                    addressView.setText("");
+                    return;
+                }
+                PoiItem poiItem = regeocodeAddress.getPois().get(0);
+                addressView.setText(poiItem.getTitle());
                 Log.i("GD>>>","regeocodeAddress.getNeighborhood(): "+regeocodeAddress.getNeighborhood());
                 Log.i("GD>>>","poiItem.getAdCode: "+poiItem.getAdCode());
                 Log.i("GD>>>","poiItem.getAdName: "+poiItem.getAdName());
