@@ -1434,9 +1434,9 @@ public class RichengDetailActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // cancelAll cancels every pending OkGo request, not only those tagged with this activity.
+        // cancelTag cancels the pending OkGo requests tagged with this activity.
         // This keeps callbacks from touching destroyed views.
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
