@@ -86,6 +86,7 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
 
     private void openGalleryPicker() {
         contentList.clear();
+        adapter.notifyDataSetChanged();
         OkGo.<String>get("http://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + taskId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
