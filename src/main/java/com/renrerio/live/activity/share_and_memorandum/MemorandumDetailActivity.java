@@ -93,7 +93,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
 
     private void loadData(final boolean isLoadMore) {
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
-        OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/memoDetailList/" + recordId)
+        OkGo.<String>get("https://api.liveapp.example/liveapp/api/shareAndMemo/memoDetailList/" + recordId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -144,7 +144,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
     private void openGalleryPicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(MemorandumDetailActivity.this, getString(R.string.loading));
         Log.i("hjh>>>", "http://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId);
-        OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId)
+        OkGo.<String>get("https://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
