@@ -180,6 +180,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefreshing() {
+        page = 1;
         loadData(false);
     }
 
