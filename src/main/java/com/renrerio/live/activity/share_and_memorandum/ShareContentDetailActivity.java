@@ -157,7 +157,7 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
             case R.id.iv_delete:
                 // Sharing waits for a successful load. The share card uses the first item's head
                 // image.
-                if(detailModel != null){
+                if(detailModel != null && !detailModel.getContent().isEmpty()){
                     AppSharePopup popup = new AppSharePopup(this);
                     popup.setShareContent("http://fanyi.baidu.com/?aldtype=16047#auto/zh",ZrApplication.preferences.getNickName()+"\t\t共享内容",detailModel.getContent().get(0).getHeadUrl(),"时间:\t"+createDate+"\n点击查看");
                     popup.showPopup();
@@ -193,6 +193,7 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onRefreshing() {
+        page = 1;
         loadData(false);
     }
 
