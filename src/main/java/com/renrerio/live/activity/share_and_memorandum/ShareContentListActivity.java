@@ -79,8 +79,9 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
 
     private void loadData(final boolean isLoadMore){
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
-        // page starts at 1 and is changed only by onLoadMore and by the rollbacks below.
-        OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/myShareList/"+page)
+        // page starts at 1 and is changed by onLoadMore, by the rollbacks below and by a successful
+        // refresh, which always asks for page 1.
+        OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/myShareList/"+(isLoadMore ? page : 1))
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -99,6 +100,7 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
                             if(isLoadMore){
                                 contents.addAll(listModel.getContent());
                             }else {
+                                page = 1;
                                 contents.clear();
                                 contents.addAll(listModel.getContent());
                             }
