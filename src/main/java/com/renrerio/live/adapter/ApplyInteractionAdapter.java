@@ -3,6 +3,8 @@ package com.renrerio.live.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,6 +100,9 @@ public class ApplyInteractionAdapter extends BaseAdapter {
             holder.avatarView = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeView);
             holder.agreeButton = (Button) view.findViewById(R.id.agree_btn);
             holder.positionView = (TextView) view.findViewById(R.id.tv_position);
+            holder.defaultBackground = holder.agreeButton.getBackground();
+            holder.defaultText = holder.agreeButton.getText();
+            holder.defaultTextColors = holder.agreeButton.getTextColors();
             // The listener is attached once, when the view is created. It reads row and userId
             // from the holder at click time, so setRowAndUser must run on every bind.
             holder.bindActions();
@@ -118,8 +123,8 @@ public class ApplyInteractionAdapter extends BaseAdapter {
         holder.positionView.setTextColor(context.getResources().getColor(nums[num]));
         holder.setRowAndUser(position, beans.get(position).getUserId());
 
-        // Codes other than 1 and 2 leave the button as it is, keeping whatever state this view
-        // last had.
+        // Codes other than 1 and 2 restore the button to the state it had when the view was
+        // created.
         if (beans.get(position).getResponseCode() == 1) {
             holder.agreeButton.setBackground(null);
             holder.agreeButton.setEnabled(false);
@@ -130,6 +135,11 @@ public class ApplyInteractionAdapter extends BaseAdapter {
             holder.agreeButton.setEnabled(false);
             holder.agreeButton.setText("互动中");
             holder.agreeButton.setTextColor(context.getResources().getColor(R.color.live_interact_huDongZhong));
+        } else {
+            holder.agreeButton.setBackground(holder.defaultBackground);
+            holder.agreeButton.setEnabled(true);
+            holder.agreeButton.setText(holder.defaultText);
+            holder.agreeButton.setTextColor(holder.defaultTextColors);
         }
 
         return view;
@@ -139,6 +149,9 @@ public class ApplyInteractionAdapter extends BaseAdapter {
         private SimpleDraweeView avatarView;
         private TextView nameView, positionView;
         private Button agreeButton;
+        private Drawable defaultBackground;
+        private CharSequence defaultText;
+        private ColorStateList defaultTextColors;
         private int row;
         private int userId;
 
