@@ -37,10 +37,15 @@ public class CompanyCommentAdapter extends BaseQuickAdapter {
         // resource id.
         helper.setText(R.id.tv_like, result.getLikeCount() + "").addOnClickListener(R.id.tv_like);
         helper.setText(R.id.content, result.getContent());
-        // With an empty headUrl, no load is started and the view keeps its current image.
+        // With an empty headUrl, any earlier load is cleared and the view's image is removed.
         if (!TextUtils.isEmpty(result.getHeadUrl()))
             Glide.with(mContext)
                     .load(result.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into((RoundAngleImageView) helper.getView(R.id.user_head));
+        else {
+            RoundAngleImageView userHead = helper.getView(R.id.user_head);
+            Glide.with(mContext).clear(userHead);
+            userHead.setImageDrawable(null);
+        }
     }
 }
