@@ -30,10 +30,15 @@ public class CompanyCommentHeadAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, CompanyCommentHeadModel.ContentBean result) {
 
-        // With a null or empty headUrl, no load is started and the view keeps its current image.
+        // With a null or empty headUrl, no load is started and the view's current image is cleared.
         if (!TextUtils.isEmpty(result.getHeadUrl()))
             Glide.with(mContext)
                     .load(result.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into((RoundAngleImageView) helper.getView(R.id.user_head));
+        else {
+            RoundAngleImageView userHead = helper.getView(R.id.user_head);
+            Glide.with(mContext).clear(userHead);
+            userHead.setImageDrawable(null);
+        }
     }
 }
