@@ -172,18 +172,24 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
                 Glide.with(BaseActivity.appContext)
                         .load(memberBean.getHeadUrl())
                         .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(childViewHolder.headImage);
-                // Null or empty name, position or remark values skip setText. The reused view then
-                // keeps the text it already holds.
+                // Null or empty name, position or remark values clear the text, so a reused view
+                // does not keep the text it already holds.
                 if (!TextUtils.isEmpty(memberBean.getNickName())) {//非空
                     childViewHolder.nameText.setText(memberBean.getNickName());
+                } else {
+                    childViewHolder.nameText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(memberBean.getPosition())) {
                     childViewHolder.positionText.setText(memberBean.getPosition());
+                } else {
+                    childViewHolder.positionText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(memberBean.getRemarkName())) {
                     childViewHolder.remarksText.setText(memberBean.getRemarkName());
+                } else {
+                    childViewHolder.remarksText.setText("");
                 }
                 // Selection is set on every bind, so reused child views always show the member's
                 // current state.
