@@ -236,12 +236,18 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter {
                 }
                 if (!TextUtils.isEmpty(memberBean.getNickName())){
                     holder.nameText.setText(memberBean.getNickName());
+                }else {
+                    holder.nameText.setText("");
                 }
                 if (!TextUtils.isEmpty(memberBean.getPosition())){
                     holder.positionText.setText(memberBean.getPosition());
+                }else {
+                    holder.positionText.setText("");
                 }
                 if (!TextUtils.isEmpty(memberBean.getRemarkName())) {
                     holder.remarksText.setText(memberBean.getRemarkName());
+                }else {
+                    holder.remarksText.setText("");
                 }
             }
 
