@@ -37,6 +37,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<MyDynamicListModel.Cont
         // The "more" button is hidden only for posts whose user id differs from the current user.
         if (bean.getUserId() != userSession.getRecordId()) {
             baseViewHolder.getView(R.id.iv_more).setVisibility(View.GONE);
+        } else {
+            baseViewHolder.getView(R.id.iv_more).setVisibility(View.VISIBLE);
         }
         // Appending "" turns the count into text. For example, 7 becomes "7".
         baseViewHolder.setText(R.id.tv_click_fabulous, bean.getLikeCount() + "");
