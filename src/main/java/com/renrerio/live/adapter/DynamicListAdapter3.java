@@ -43,9 +43,7 @@ public class DynamicListAdapter3 extends BaseQuickAdapter {
         helper.addOnClickListener(R.id.tv_click_fabulous);
         helper.addOnClickListener(R.id.iv_head).addOnClickListener(R.id.iv_more);
         // The more button is hidden when the post's author id differs from currentUserId.
-        if (item.getUserId() != currentUserId){
-            helper.setVisible(R.id.iv_more, false);
-        }
+        helper.setVisible(R.id.iv_more, item.getUserId() == currentUserId);
         ImageView headImage = helper.getView(R.id.iv_head);
         LiveAdvertisePicContainer2 dynamicPictureContainer = helper.getView(R.id.livAdvertisePicContainer);
         List<String> imgList = item.getImgs();
