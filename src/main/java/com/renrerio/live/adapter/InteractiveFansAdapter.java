@@ -152,8 +152,12 @@ public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFans
             @Override
             public void onClick(View v) {
                 holder.removeView.setVisibility(View.GONE);
-                // Uses the position captured at bind time together with that item's record id.
-                removeGuest(position, dataList.get(position).getRecordId());
+                // Uses the position read at click time together with that item's record id.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeGuest(pos, dataList.get(pos).getRecordId());
 
             }
 
@@ -218,6 +222,7 @@ public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFans
                         // A success value of 1 means the server removed the guest. Any other value
                         // shows the server message, or a generic error if the message is empty.
                         if (jsonModel.getSuccess() == 1) {
+                            dataList.remove(posotion);
                             notifyItemRemoved(posotion);
 
                         } else {
