@@ -55,6 +55,8 @@ public class InterviewerRecruitAdapter extends BaseQuickAdapter {
 
         if (item.getIsOnline() == 1) {
             helper.getView(R.id.tv_outLine).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.tv_outLine).setVisibility(View.GONE);
         }
 
         // Once the interview is notified, the button is disabled so it cannot be pressed again.
