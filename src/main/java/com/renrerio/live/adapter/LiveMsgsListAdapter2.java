@@ -47,9 +47,12 @@ public class LiveMsgsListAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChatRoomMessage chatRoomMessage = LivePlayerBaseActivity.chatMessages.get(position);
-        if (chatRoomMessage.getRemoteExtension() == null) return;
-        // builder stays null when both the content and chatroom_tip_message are empty, and then no
-        // text is set on the row.
+        if (chatRoomMessage.getRemoteExtension() == null) {
+            ((ViewHolder) holder).liveMsgList.setText("");
+            return;
+        }
+        // builder stays null when both the content and chatroom_tip_message are empty, and then the
+        // row's text is cleared.
         SpannableStringBuilder builder = null;
                 if(!TextUtils.isEmpty(chatRoomMessage.getContent())){
                     String text = chatRoomMessage.getContent();
@@ -71,6 +74,8 @@ public class LiveMsgsListAdapter2 extends RecyclerView.Adapter {
                 }
         if(builder!=null) {
             ((ViewHolder) holder).liveMsgList.setText(builder);
+        } else {
+            ((ViewHolder) holder).liveMsgList.setText("");
         }
     }
 
