@@ -145,16 +145,22 @@ public class MeetingInviteExpandableAdapter extends BaseExpandableListAdapter {
             if (child != null) {
                 Glide.with(BaseActivity.appContext).load(child.getHeadUrl())
                         .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(childViewHolder.headImage);
-                // Empty name, position or remark is not written, so a reused row keeps the
-                // previous member's text in that field.
+                // Empty name, position or remark clears that field, so a reused row never keeps
+                // the previous member's text.
                 if (!TextUtils.isEmpty(child.getNickName())) {
                     childViewHolder.nameText.setText(child.getNickName());
+                } else {
+                    childViewHolder.nameText.setText("");
                 }
                 if (!TextUtils.isEmpty(child.getPosition())) {
                     childViewHolder.positionText.setText(child.getPosition());
+                } else {
+                    childViewHolder.positionText.setText("");
                 }
                 if (!TextUtils.isEmpty(child.getRemarkName())) {
                     childViewHolder.remarkText.setText(child.getRemarkName());
+                } else {
+                    childViewHolder.remarkText.setText("");
                 }
                 // The choose icon's selected state follows the member's flag on every bind, so
                 // reused rows never keep a stale tick.
