@@ -56,12 +56,13 @@ public class MeetingListAdapter extends BaseQuickAdapter<MeetingListModel.Conten
         // 会议方式
         TextView textView = helper.getView(R.id.tv_meeting_mode);
         // Type 1 is an offline meeting and shows its address. Any other type is a video meeting,
-        // and tv_meeting_address is not written, so a reused row keeps its previous address text.
+        // and tv_meeting_address is cleared so a reused row shows no previous address text.
         if (item.getType() == 1) {
             setTextWithIcon(textView, "线下会议", context.getResources().getDrawable(R.drawable.video_meeting_line));
             helper.setText(R.id.tv_meeting_address, item.getAddress());
         } else {
             setTextWithIcon(textView, "视频会议", context.getResources().getDrawable(R.drawable.video_meeting_onlie));
+            helper.setText(R.id.tv_meeting_address, "");
         }
         // 创建人
         if (item.getCreator() == 1) {
