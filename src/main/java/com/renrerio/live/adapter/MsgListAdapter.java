@@ -59,14 +59,12 @@ public class MsgListAdapter extends RecyclerView.Adapter{
     private String otherName;
     private UserPrefs userInfoHelper;
     /**
-     * Time of the previously bound message, in milliseconds. It moves forward in bind order, so
-     * which rows show a timestamp depends on the order in which rows are bound.
+     * Time of the previously bound message, in milliseconds. It moves forward in bind order.
      */
     private long lastMsgTime = 0;
     private IMMessage currentMessage;
     /**
-     * Written by getItemViewType and read by onBindViewHolder to pick the branch and the holder
-     * cast.
+     * Written by getItemViewType.
      */
     private MsgDirectionEnum msgDirection;
     private int userId;
@@ -106,10 +104,10 @@ public class MsgListAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The branch follows msgDirection as last stored by getItemViewType, not this message's
-        // getDirect(). The holder cast below must match the type the holder was created for.
+        // The branch follows the view type the holder was created for, so the holder cast below
+        // matches it.
         IMMessage message = messages.get(position);
-        if(msgDirection.equals(MsgDirectionEnum.Out)){
+        if(holder.getItemViewType() == 1){
             RequestBuilder<Drawable> circleCropTransform = Glide.with(context).load(userInfoHelper.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
             ViewHolder_1 viewHolder_1 = (ViewHolder_1) holder;
             circleCropTransform.into(viewHolder_1.userPortrait);
@@ -192,9 +190,9 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                     }
                 }else{
                     // A label is shown only when this message is more than 3 minutes (180000 ms)
-                    // after the previously bound one. 10:00:00 followed by 10:03:01 is 181000 ms
-                    // and shows a label; 10:03:00 exactly does not.
-                    long differTime = message.getTime() - lastMsgTime;
+                    // after the previous message in the list. 10:00:00 followed by 10:03:01 is
+                    // 181000 ms and shows a label; 10:03:00 exactly does not.
+                    long differTime = message.getTime() - messages.get(position - 1).getTime();
                     if(differTime > 3*60*1000){
                         String slice = TimeUtil.formatRelativeTime(message.getTime());
                         if(!TextUtils.isEmpty(slice)){
@@ -226,7 +224,7 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                     viewHolder_2.msgTimeTow.setVisibility(View.GONE);
                 }
             }else{
-                long differTime = message.getTime() - lastMsgTime;
+                long differTime = message.getTime() - messages.get(position - 1).getTime();
                 if(differTime > 3*60*1000){
                     String slice = TimeUtil.formatRelativeTime(message.getTime());
                     if(!TextUtils.isEmpty(slice)){
