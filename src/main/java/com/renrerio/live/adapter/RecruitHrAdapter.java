@@ -61,6 +61,8 @@ public class RecruitHrAdapter extends BaseQuickAdapter {
         // The position line is hidden when the name is empty.
         if(TextUtils.isEmpty(contentBean.getPositionName())){
             helper.getView(R.id.tv_position).setVisibility(View.GONE);
+        }else{
+            helper.getView(R.id.tv_position).setVisibility(View.VISIBLE);
         }
 
         helper.setText(R.id.tv_experience,contentBean.getWorkYears()+"年");
@@ -83,6 +85,8 @@ public class RecruitHrAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_detail_introduce,contentBean.getBright());
         if(TextUtils.isEmpty(contentBean.getBright())){
             helper.getView(R.id.tv_detail_introduce).setVisibility(View.GONE);
+        }else{
+            helper.getView(R.id.tv_detail_introduce).setVisibility(View.VISIBLE);
         }
 
         helper.setText(R.id.tv_school,contentBean.getSchool());
