@@ -39,10 +39,12 @@ public class ScheduleJoinAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, RichengDetailModel.ContentBean.CcUserListBean item) {
 
         helper.setText(R.id.tv_name, item.getUserName());
-        // The refusal reason is shown only when it is non-empty. Otherwise tv_detail is left as it
-        // is.
+        // The refusal reason is shown only when it is non-empty. Otherwise tv_detail is cleared and
+        // hidden.
         if (!TextUtils.isEmpty(item.getRefusedReason()))
             helper.setText(R.id.tv_detail, item.getRefusedReason()).setVisible(R.id.tv_detail, true);
+        else
+            helper.setText(R.id.tv_detail, "").setVisible(R.id.tv_detail, false);
 
         // The formatted created time is only used by status 1, which reads "<time> 签到".
         String signDate = DateUtils.formatTime(item.getCreatedDate());
