@@ -72,13 +72,13 @@ public class ScheduleReplyAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 1 is a log row. Type 2 is a reply row.
+        // Type 0 is a log row. Type 1 is a reply row.
         if (items.get(position) instanceof RichengDetailModel.ContentBean.ScheduleLogsBean) {
-            return 1;
+            return 0;
         } else if (items.get(position) instanceof RichengDetailModel.ContentBean.ReplyListBean) {
-            return 2;
+            return 1;
         } else {
-            return 2;
+            return 1;
         }
     }
 
@@ -90,7 +90,7 @@ public class ScheduleReplyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int type = getItemViewType(position);
+        int type = getItemViewType(position) + 1;
         ViewHolder holder = null;
         ViewHolder2 holder2 = null;
         // A fresh row inflates the layout for its type and stores the matching holder as the tag.
