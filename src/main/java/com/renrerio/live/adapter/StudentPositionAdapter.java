@@ -55,7 +55,7 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
         Glide.with(context).load(item.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(R.drawable.zhanwei)).into((ImageView) helper.getView(R.id.iv_head));
         Glide.with(context).load(item.getLogo()).into((RoundAngleImageView) helper.getView(R.id.iv_convertPick));
         helper.setText(R.id.tv_position,item.getName());
-        // The salary is set only when salaryMin is non-empty. Otherwise tv_salary is not touched
+        // The salary is set only when salaryMin is non-empty. Otherwise tv_salary is cleared
         // in this bind.
         if (!TextUtils.isEmpty(item.getSalaryMin())) {
             // An exact match on "面议" shows that text alone. Any other value is shown as a range,
@@ -64,6 +64,8 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
                 helper.setText(R.id.tv_salary, item.getSalaryMin());
             else
                 helper.setText(R.id.tv_salary, item.getSalaryMin() + " - " + item.getSalaryMax());
+        } else {
+            helper.setText(R.id.tv_salary, "");
         }
         helper.setText(R.id.tv_company,item.getCompany());
         helper.setText(R.id.tv_scale,item.getScaleName());
@@ -78,6 +80,7 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
         // other value leaves the label as it was.
         switch (item.getRoomStatus()){
             case 1:      //直播中
+                tvRoomStatus.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_roomStatus,"宣讲直播中");
                 helper.setTextColor(R.id.tv_roomStatus, Color.parseColor("#FFAB34"));
                 helper.setBackgroundRes(R.id.tv_roomStatus, R.drawable.radius_bg_shape8);
@@ -85,11 +88,13 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
                 tvRoomStatus.setCompoundDrawablesRelative(null,null,null,null);
                 break;
             case 0:      //预告中
+                tvRoomStatus.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_roomStatus,"宣讲预告中");
                 tvRoomStatus.setEnabled(false);
                 tvRoomStatus.setCompoundDrawablesRelative(null,null,null,null);
                 break;
             case 2:      //回放
+                tvRoomStatus.setVisibility(View.VISIBLE);
                 tvRoomStatus.setText("宣讲回放");
                 tvRoomStatus.setEnabled(false);
                 break;
