@@ -91,9 +91,11 @@ public class TaskDetailChildAdapter extends BaseAdapter {
 
         TaskDetailModel.ContentBean.TaskSubsBean sub = subs.get(position);
 
-        // An empty subject leaves whatever text the view already holds.
+        // An empty subject clears whatever text the view already holds.
         if (!TextUtils.isEmpty(sub.getSubject())) {
             holder.subject.setText(sub.getSubject());
+        } else {
+            holder.subject.setText("");
         }
         holder.performer.setText("执行人：" + sub.getPerformUserName());
         // Shows finished over total, e.g. 2 finished of 5 performers gives "2/5完成".
