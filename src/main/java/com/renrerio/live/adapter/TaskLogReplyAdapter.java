@@ -48,7 +48,7 @@ public class TaskLogReplyAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
