@@ -107,9 +107,12 @@ public class BaseActivity extends AutoLayoutActivity {
     public static BaseActivity instance;
     /**
      * Static, so it is shared by every BaseActivity. It is true only until the first instance's
-     * onCreate runs. Custom-notification observers are therefore registered once per process.
+     * onCreate runs. The custom-notification observer is held by the newest created or resumed page.
      */
     private static boolean firstCreate = true;
+    private static Observer<CustomNotification> registeredObserver;
+    private static boolean registeredByRoom;
+    private static BaseActivity uploadCallbackOwner;
     public static int currentPageIndex = -1;
     public static List<PptListBean> pptPageList;
     protected static boolean eventsIgnored;
@@ -175,13 +178,10 @@ public class BaseActivity extends AutoLayoutActivity {
         ActivityStack.getInstance().addActivity(this);
         MobclickAgent.enableEncrypt(true);
         initTempImageFile(savedInstanceState);
-        // Only the first BaseActivity created registers the observer. The observer is an inner
-        // object of that instance, so every notification's hooks (onTextNotice, onPptUpdate and
-        // the rest) run on that first instance, not on whichever page is in front. onDestroy does
-        // not unregister it.
-        if (firstCreate) {
-            registerNimObservers(true);
-        }
+        // The newest created or resumed BaseActivity holds the observer, so every notification's
+        // hooks (onTextNotice, onPptUpdate and the rest) run on that page. onDestroy unregisters
+        // this page's observer.
+        attachNimObserver();
         firstCreate = false;
     }
 
@@ -189,6 +189,7 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        attachNimObserver();
         // EventBus is registered only while resumed. Only the foreground page receives
         // JpushHolder, ExtendParamsHolder, PhotoSelectEvent and TripleHolder events. Events posted
         // while it is paused are not delivered to it.
@@ -261,6 +262,18 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void registerNimObservers(boolean register) {
         Log.i("GD>>>", "---------------registerObservers---------------");
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, register); //自定义通知
+    }
+
+    private void attachNimObserver() {
+        if (registeredObserver == customNotificationObserver) return;
+        // A room screen keeps its observer until it is destroyed, so its hooks still fire while a
+        // page it opened (share content, a picker) is in front.
+        if (registeredObserver != null && !registeredByRoom) {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(registeredObserver, false);
+        }
+        registeredObserver = customNotificationObserver;
+        registeredByRoom = this instanceof LivePlayerBaseActivity;
+        registerNimObservers(true);
     }
 
 
@@ -1098,7 +1111,7 @@ public class BaseActivity extends AutoLayoutActivity {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 // OSS callbacks arrive off the main thread, so dialog updates are posted to
                 // uiHandler.
-                uiHandler.post(new Runnable() {
+                if (uiHandler != null) uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         DialogUtils.updateLoadingText("正在上传\n" + currentSize / 1024 + "KB/" + totalSize / 1024 + "KB");
@@ -1111,7 +1124,7 @@ public class BaseActivity extends AutoLayoutActivity {
             @Override
             public void a(final com.alibaba.sdk.android.a.d.i request, com.alibaba.sdk.android.a.d.j result) {
                 Log.i("hjh>>>", "UploadSuccess");
-                uiHandler.post(new Runnable() {
+                if (uiHandler != null) uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("GD>>>", "bucketName: " + ossBucketName);
@@ -1166,7 +1179,7 @@ public class BaseActivity extends AutoLayoutActivity {
                                     break;
                                 case 19:
                                     onFileUploadDone(uploadedUrls.get(0), uploadSource);
-                                    // 继续执行 case 20
+                                    break;
                                 case 20:
                                     onFileUploadDone(uploadedUrls.get(0), uploadSource);
                                     break;
@@ -1179,7 +1192,7 @@ public class BaseActivity extends AutoLayoutActivity {
             @Override
             public void a(com.alibaba.sdk.android.a.d.i request, final com.alibaba.sdk.android.a.b_2 clientException, final d_2 serviceException) {
                 // 请求异常
-                uiHandler.post(new Runnable() {
+                if (uiHandler != null) uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // On failure the remaining queue is left as is and the batch stops. The
@@ -1208,11 +1221,12 @@ public class BaseActivity extends AutoLayoutActivity {
     }
 
     /**
-     * A single static callback is shared by every instance. The last caller wins, and any
-     * instance's onDestroy clears it.
+     * A single static callback is shared by every instance. The last caller wins, and the onDestroy
+     * of the page that was current when it was set clears it.
      */
     public static void setUploadCallback(StringListCallback callback) {
         uploadCallback = callback;
+        uploadCallbackOwner = instance;
     }
 
     protected void onUrlsWithSource(ArrayList<String> urls, String source) {
@@ -1440,12 +1454,16 @@ public class BaseActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Several fields cleared here are static (instance, uploadCallback, messageHandler,
+     * Several fields cleared here are static (instance, messageHandler,
      * windowLayoutParams). Destroying any one page resets them for all pages.
      */
     @Override
     protected void onDestroy() {
         localBroadcastManager.unregisterReceiver(checkoutReceiver);
+        registerNimObservers(false);
+        if (registeredObserver == customNotificationObserver) {
+            registeredObserver = null;
+        }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
@@ -1456,7 +1474,10 @@ public class BaseActivity extends AutoLayoutActivity {
         }
         // Cancels an in-flight OSS upload so its callbacks do not post to a destroyed page.
         if (ossUploadTask != null) ossUploadTask.a();//  取消上传
-        uploadCallback = null;
+        if (uploadCallbackOwner == this) {
+            uploadCallback = null;
+            uploadCallbackOwner = null;
+        }
         if (uploadRequests != null) {
             uploadRequests.clear();
             uploadRequests = null;
