@@ -294,8 +294,9 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
         String name = file.getName();
 
         // Returns the extension with its dot, e.g. "clip.mp4" gives ".mp4". A name without a dot
-        // gives index -1, and substring throws.
-        return name.substring(name.lastIndexOf("."));
+        // gives an empty string.
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? "" : name.substring(dot);
     }
 
     @Override
