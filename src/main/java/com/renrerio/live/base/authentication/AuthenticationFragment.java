@@ -68,6 +68,7 @@ public class AuthenticationFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
