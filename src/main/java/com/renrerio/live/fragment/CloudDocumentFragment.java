@@ -135,7 +135,7 @@ public class CloudDocumentFragment extends AuthenticationFragment implements Vie
     private void requestCloudFiles() {
         // Without a network only a warning shows and no request is sent.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            OkGo.<String>get("http://api.live-service.example/live/api/cloudDisk/list")
+            OkGo.<String>get("https://api.live-service.example/live/api/cloudDisk/list")
                     .tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.NO_CACHE)
