@@ -233,6 +233,8 @@ public class ConversationFragment extends AuthenticationFragment {
                 String contactId = recentContacts.get(i).getContactId();
                 contactIds[i] = contactId;
             }
+            // The list this request was built from. A response is applied only while it still matches.
+            final List<RecentContact> requestedContacts = new ArrayList<>(recentContacts);
             // Sends the ids as a JSON array, for example ids "a" and "b" give {"value":["a","b"]}.
             params = new HashMap<>();
             params.put("value", contactIds);
@@ -249,7 +251,7 @@ public class ConversationFragment extends AuthenticationFragment {
                             if (statusModel.getSuccess() == 1) {
                                 // After onDestroyView unbinds, the views are null, so a late
                                 // response is dropped here.
-                                if (lateRecyclerview != null) {
+                                if (lateRecyclerview != null && requestedContacts.equals(recentContacts)) {
                                     //设置显示列表
                                     conversationModel = new Gson().fromJson(response.body(), ConversationModel.class);
                                     contentBeans.clear();
@@ -275,7 +277,9 @@ public class ConversationFragment extends AuthenticationFragment {
                                 } else {
                                     ToastUtil.showShort(statusModel.getMsg());
                                 }
-                                lateEasylayout.refreshComplete();
+                                if (lateEasylayout != null) {
+                                    lateEasylayout.refreshComplete();
+                                }
                             }
                         }
 
@@ -283,7 +287,9 @@ public class ConversationFragment extends AuthenticationFragment {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             ToastUtil.showShort("网络错误");
-                            lateEasylayout.refreshComplete();
+                            if (lateEasylayout != null) {
+                                lateEasylayout.refreshComplete();
+                            }
                         }
                     });
         } else {
@@ -295,9 +301,9 @@ public class ConversationFragment extends AuthenticationFragment {
 
     //第三步
     private void showConversations(List<ConversationModel.ContentBean> contentBeans) {
-        // The adapter is created once and keeps a reference to contentBeans, so later loads only
-        // need a redraw.
-        if (adapter != null) {
+        // The adapter is created once per view and keeps a reference to contentBeans, so later
+        // loads only need a redraw.
+        if (adapter != null && lateRecyclerview.getAdapter() == adapter) {
             adapter.notifyDataSetChanged();
             notConversation.setVisibility(View.GONE);
             lateEasylayout.refreshComplete();
