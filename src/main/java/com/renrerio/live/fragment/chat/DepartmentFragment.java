@@ -142,20 +142,26 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Positions are read at click time, since the row view may be reused for another
+                // member.
+                long packed = mDepartListView.getExpandableListPosition(mDepartListView.getPositionForView(v));
+                if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) return;
+                int group = ExpandableListView.getPackedPositionGroup(packed);
+                int child = ExpandableListView.getPackedPositionChild(packed);
                 // The codes passed on map to the action list in onChildAction's doc: 4 chat, 1
                 // nickname, 3 remove, 2 position.
                 switch (v.getId()) {
                     case R.id.rl_child_item_root://跳转到聊天界面
-                        onChildAction(groupPosition, childPosition, 4);
+                        onChildAction(group, child, 4);
                         break;
                     case R.id.iv_name://编辑成员昵称
-                        onChildAction(groupPosition, childPosition, 1);
+                        onChildAction(group, child, 1);
                         break;
                     case R.id.iv_remove_people://移除人员
-                        onChildAction(groupPosition, childPosition, 3);
+                        onChildAction(group, child, 3);
                         break;
                     case R.id.iv_post://设置职位
-                        onChildAction(groupPosition, childPosition, 2);
+                        onChildAction(group, child, 2);
                         break;
                 }
             }
@@ -374,6 +380,7 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
                     public void onFinish() {
                         super.onFinish();
                         DialogUtils.dismissDialog(loadingDialog);
+                        if (friendEasylayout == null) return;
                         // Both indicators are stopped whichever one started, after success and
                         // after error.
                         friendEasylayout.refreshComplete();
