@@ -211,7 +211,11 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                                     layoutManager = new LinearLayoutManager(getActivity());
                                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     myRecyclerView.setLayoutManager(layoutManager);
-                                    myRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a(FriendFragment.this).a());
+                                    // Added once per list view: a removed decoration leaves its header-tap
+                                    // listener behind, so each refresh would open the requests screen again.
+                                    if (myRecyclerView.getItemDecorationCount() == 0) {
+                                        myRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a(FriendFragment.this).a());
+                                    }
                                     myRecyclerView.setAdapter(adapter);
 
                                     imageDefault.setVisibility(View.GONE);
