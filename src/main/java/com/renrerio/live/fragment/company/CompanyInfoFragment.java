@@ -63,6 +63,8 @@ public class CompanyInfoFragment extends BaseFragment {
         picturesGrid = (GridView) rootView.findViewById(R.id.recycleView_company_pictures);
         welfareText = (TextView) rootView.findViewById(R.id.tv_company_welfare);
         welfareGrid = (GridView) rootView.findViewById(R.id.recycleView_company_welfare);
+        picturesList.clear();
+        welfareList.clear();
         picturesAdapter = new CompanyPicAdapter(getActivity(), picturesList);
         picturesGrid.setAdapter(picturesAdapter);
         welfareAdapter = new CompanyPicAdapter(getActivity(), welfareList);
