@@ -166,7 +166,9 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
 
         switch (content.getInviteType()) {
             case 1://1=校园宣讲会
-                schoolList.addAll(content.getInviteSchools());
+                if (content.getInviteSchools() != null) {
+                    schoolList.addAll(content.getInviteSchools());
+                }
                 schoolAdapter.notifyDataSetChanged();
                 //当前登录用户是宣讲会信息发布者，就显示删除加号
                 if (content.getUserId() == BaseActivity.userPrefs.getRecordId()) {
@@ -208,10 +210,11 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
                 imagePaths.add(split[i]);
 
                 //点击放大图片
+                final int index = i;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = 0;
+                        int position = index;
                         Intent intent = new Intent(getActivity(), ZoomImagePageActivity.class);
                         intent.putStringArrayListExtra("path", imagePaths);
                         intent.putExtra("pagerPosition", position);
@@ -340,6 +343,11 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
                             schoolList.clear();
                             if (content.getInviteSchools() != null) {
                                 schoolList.addAll(content.getInviteSchools());
+                            }
+                            if (content.getUserId() == BaseActivity.userPrefs.getRecordId()) {
+                                for (int i = 0; i < schoolList.size(); i++) {
+                                    schoolList.get(i).setCreator(true);
+                                }
                             }
                             schoolAdapter.notifyDataSetChanged();
                         } else {
