@@ -319,7 +319,8 @@ public class LiveNoticeFragment extends AuthenticationFragment {
                                 // A refresh resets paging and replaces the whole list.
                                 pageIndex = 1;
                                 notices.clear();
-                                notices.addAll(noticeModel.getContent());
+                                if (null != noticeModel.getContent())
+                                    notices.addAll(noticeModel.getContent());
                             }
                             //按照直播类型排序    未开始 直播中   已结束
                             sortByStatus(notices);
