@@ -60,8 +60,8 @@ public class DiscoveryFragment extends AuthenticationFragment implements ViewPag
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // onActivityCreated can run again when the view is recreated, but unregister happens only
-        // in onDestroy. EventBus throws when a subscriber registers twice.
+        // onActivityCreated can run again when the view is recreated, and unregister happens
+        // in onDestroyView. EventBus throws when a subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -125,6 +125,9 @@ public class DiscoveryFragment extends AuthenticationFragment implements ViewPag
     public void onDestroyView() {
         super.onDestroyView();
         // Dropped with the view; the next onActivityCreated builds a new adapter.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         unbinder.unbind();
         pagerAdapter = null;
     }
