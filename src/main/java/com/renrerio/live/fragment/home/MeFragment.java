@@ -145,7 +145,7 @@ public class MeFragment extends AuthenticationFragment {
      * 获取邀请人角色
      */
     private void fetchInviteRole() {
-        OkGo.<String>get("http://console.live.example/admin/api/inviteUser/getInviteUserRole").tag(this)
+        OkGo.<String>get("https://console.live.example/admin/api/inviteUser/getInviteUserRole").tag(this)
                 .headers("Authentication", userSession.getSessionToken()).execute(new
                                                                                           StringCallback() {
                     @Override
@@ -339,7 +339,7 @@ public class MeFragment extends AuthenticationFragment {
     }
 
     private void checkAuthStatus() {
-        OkGo.<String>get("http://console.live.example/admin/api/authentication/authenticationStatus").tag(this)
+        OkGo.<String>get("https://console.live.example/admin/api/authentication/authenticationStatus").tag(this)
                 .headers("Authentication", userSession.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
