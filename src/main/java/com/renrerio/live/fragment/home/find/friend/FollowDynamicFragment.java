@@ -310,8 +310,8 @@ public class FollowDynamicFragment extends AuthenticationFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 移除所有请求
-        OkGo.getInstance().cancelAll();
+        // 移除本页面的请求
+        OkGo.getInstance().cancelTag(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
