@@ -127,6 +127,7 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
         loadDynamicList(false);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
+        vipPageViews.clear();
         for (int i = 0; i < 8; i++) {
             View view = inflater.inflate(R.layout.vip_pager_item, null);
             vipPageViews.add(view);
@@ -154,7 +155,7 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
                 if (statusModel.getSuccess() != 0) {
                     StudentGetPositionListModel positionListModel = new Gson()
                             .fromJson(response.body(), StudentGetPositionListModel.class);
-                    if (positionListModel != null) {
+                    if (positionListModel != null && positionListModel.getContent() != null) {
                         if (isLoadMore) {
                             positionList.addAll(positionListModel.getContent());
                         } else {
@@ -197,6 +198,9 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
                 StatusModel statusModel = StatusParser.parseStatus("pageStatus", response.body());
                 if (statusModel.getSuccess() != 0) {
                     MyDynamicListModel dynamicListModel = new Gson().fromJson(response.body(), MyDynamicListModel.class);
+                    if (!isLoadMore) {
+                        dynamicList.clear();
+                    }
                     if (dynamicListModel.getContent() != null) {
                         dynamicList.addAll(dynamicListModel.getContent());
                     }
