@@ -239,6 +239,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
                     selectedDate = seedDate;
                     showYearView.setText(seedDate.getYear() + "年");
                     showMonthView.setText(seedDate.getMonth() + "");
+                    loadMonthTrips(seedDate.getYear(), seedDate.getMonth());
 
                 }
 
@@ -320,7 +321,6 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     }
 
     private void loadMonthTrips(int year, int month){
-        scheduleList.clear();
         GetRequest getTrip = OkGo.get("http://backend.example/admin/api/schedule/tripDateList/" + year +
                 "/" + (month<10 ? "0"+month : (month+""))).tag(this);
         getTrip.headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
@@ -374,7 +374,6 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     }
 
     private void loadDaySchedules(int year, int month, int day) {
-        scheduleList.clear();
         GetRequest getRequest = OkGo.get("http://backend.example/admin/api/schedule/tripList/" + year +
                 "/" + (month<10 ? "0"+month : (month+""))+
                 "/"+(day<10? "0"+day : day+""))
@@ -397,6 +396,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
 
                     final Gson gson = new Gson();
                     RichengListModel listModel = gson.fromJson(response.body(), RichengListModel.class);
+                    scheduleList.clear();
                     scheduleList.addAll(listModel.getContent());
                     if(scheduleList.size() > 0){
                         scheduleAdapter.setShowData(true);
