@@ -258,10 +258,12 @@ public class InformationFragment extends AuthenticationFragment implements PageL
                                 /**轮播图**/
                                 if (bannerContents != null) {
                                     for (int i = 0; i < bannerContents.size(); i++) {
-                                        // Entries with an empty convertUrl are skipped, so
-                                        // convertUrls can be shorter than bannerContents.
+                                        // Entries with an empty convertUrl are removed from
+                                        // bannerContents, so it stays aligned with convertUrls.
                                         if (!TextUtils.isEmpty(bannerContents.get(i).getConvertUrl())) {
                                             convertUrls.add(bannerContents.get(i).getConvertUrl());
+                                        } else {
+                                            bannerContents.remove(i--);
                                         }
                                     }
                                     banner.setImageUrls(convertUrls).setImageLoader(new BannerImageLoader())
@@ -343,6 +345,7 @@ public class InformationFragment extends AuthenticationFragment implements PageL
                             InformationModel informationModel = new Gson().fromJson(response.body(), InformationModel.class);
                             if (informationModel != null && contentList != null && adapter != null) {
                                 List<InformationModel.ContentBean> tempContents = informationModel.getContent();
+                                if (tempContents == null) tempContents = new ArrayList<>();
                                 // Load-more appends the new page. A refresh replaces the whole
                                 // list.
                                 if (isLoadMore) {
