@@ -62,8 +62,8 @@ public class MeetingListFragment extends AuthenticationFragment implements View.
     private MeetingListAdapter adapter;
     private UserPrefs userManager;
     /**
-     * Only load-more requests use pageIndex. A refresh always asks for page 1 and leaves pageIndex
-     * unchanged.
+     * Only load-more requests use pageIndex. A refresh always asks for page 1 and sets pageIndex
+     * to 1 once page 1 replaces the list.
      */
     private int pageIndex = 0;
     /**
@@ -237,6 +237,7 @@ public class MeetingListFragment extends AuthenticationFragment implements View.
                             if (list != null && list.size() > 0) {
                                 if (!isLoadMore) {
                                     meetings.clear();
+                                    pageIndex = 1;
                                 }
                                 meetings.addAll(list);
                             }
