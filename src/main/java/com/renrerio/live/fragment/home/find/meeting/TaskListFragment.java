@@ -199,14 +199,15 @@ public class TaskListFragment extends AuthenticationFragment implements View.OnC
                     final List<TaskListModel.ContentBean> newTaskList = taskListModel.getContent();
 
 
-                    if (newTaskList != null && newTaskList.size() > 0) {
-                        if(!loadMore){
-                            taskList.clear();
-                        }
-                        taskList.addAll(newTaskList);
-                        taskAdapter.notifyDataSetChanged();
-                        notifyTaskProgress();
+                    if(!loadMore){
+                        taskList.clear();
+                        pageNumber = 1;
                     }
+                    if (newTaskList != null && newTaskList.size() > 0) {
+                        taskList.addAll(newTaskList);
+                    }
+                    taskAdapter.notifyDataSetChanged();
+                    notifyTaskProgress();
                 }
             }
 
