@@ -151,6 +151,7 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
                             }
 
                         } else {
+                            DialogUtils.dismissDialog(dialog);
                             ToastUtil.showShort("网络错误... code: " + response.code());
                         }
                     }
