@@ -92,8 +92,8 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
         ArrayList<Map> list = buildInviteParams(phoneInfos);
         JSONArray jsonObject = new JSONArray(list);
         Log.i("hjh>>>通讯录",jsonObject.toString());
-        // With an empty list no request is sent. Only the dialog is dismissed here, because
-        // onFinish below runs only for a sent request.
+        // With an empty list no request is sent. The dialog is dismissed and the indicators are
+        // stopped here, because onFinish below runs only for a sent request.
         if (list != null && list.size() > 0) {
             // The body is a JSON array built by buildInviteParams, and the "Authentication" header
             // carries the user token. The tag lets onDestroyView and onDestroy cancel this
@@ -144,6 +144,8 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
                     });
         } else {
             DialogUtils.dismissDialog(loadingDialog);
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete();
         }
     }
 
