@@ -99,7 +99,7 @@ public class MyAuthorizeFragment extends AuthenticationFragment implements BaseQ
     private void loadData(final boolean isMore) {
         // 7、加载网络数据
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> getRequest = OkGo.<String>get("http://backend.example/admin/api/authorized/myAuthorizedList/" + pageIndex).tag(this);
+        GetRequest<String> getRequest = OkGo.<String>get("https://backend.example/admin/api/authorized/myAuthorizedList/" + pageIndex).tag(this);
         getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -130,6 +130,9 @@ public class MyAuthorizeFragment extends AuthenticationFragment implements BaseQ
 
             @Override
             public void onError(Response<String> response) {
+                if (isMore) {
+                    pageIndex -= 1;
+                }
                 Toast.makeText(getActivity(), response.body() + "onError", Toast.LENGTH_SHORT).show();
             }
 
