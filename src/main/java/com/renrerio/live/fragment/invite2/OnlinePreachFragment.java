@@ -101,7 +101,7 @@ public class OnlinePreachFragment extends AuthenticationFragment implements Base
     private void loadData(final boolean isMore) {
         // 5、加载网络数据
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> getRequest = OkGo.<String>get("http://backend.example/admin/api/invite/preachList/" + pageIndex + "/" + pageSize + "/0").tag(this);
+        GetRequest<String> getRequest = OkGo.<String>get("https://backend.example/admin/api/invite/preachList/" + pageIndex + "/" + pageSize + "/0").tag(this);
         getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -129,6 +129,9 @@ public class OnlinePreachFragment extends AuthenticationFragment implements Base
 
             @Override
             public void onError(Response<String> response) {
+                if (isMore) {
+                    pageIndex -= 1;
+                }
                 Toast.makeText(getActivity(), response.body() + "onError", Toast.LENGTH_SHORT).show();
             }
 
@@ -147,6 +150,7 @@ public class OnlinePreachFragment extends AuthenticationFragment implements Base
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            pageIndex = 1;
             loadData(false);
         }
     }
