@@ -83,7 +83,7 @@ public class AboutMeFragment extends AuthenticationFragment implements View.OnCl
 
     private void loadUserInfo() {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        String url = "http://api.live.example/app/api/user/detail/" + userId;
+        String url = "https://api.live.example/app/api/user/detail/" + userId;
         GetRequest<String> getRequest = OkGo.get(url);
         getRequest.tag(this);
         getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken());
