@@ -94,7 +94,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
 
     private void loadDynamics(boolean showDialog) {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        String url = "http://console.live.example/admin/api/dynamic/list/" + userId + "/" + pageIndex;
+        String url = "https://console.live.example/admin/api/dynamic/list/" + userId + "/" + pageIndex;
         GetRequest<String> getRequest = OkGo.get(url);
         getRequest.tag(this);
         getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken());
@@ -199,7 +199,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
     private void toggleLike(final MyDynamicListModel.ContentBean bean, final int position) {
         bean.setIsLike(bean.getIsLike() == 0 ? 1 : 0);
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> request = OkGo.get("http://console.live.example/admin/api/dynamic/dynamicLike/" + bean.getRecordId() + "/" + bean.getIsLike());
+        GetRequest<String> request = OkGo.get("https://console.live.example/admin/api/dynamic/dynamicLike/" + bean.getRecordId() + "/" + bean.getIsLike());
         request.tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken());
         request.execute(new StringCallback() {
             @Override
@@ -228,7 +228,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
     }
 
     private void deleteDynamic(String recordId, final int position) {
-        OkGo.<String>get("http://console.live.example/admin/api/dynamic/deleteDynamic/" + recordId)
+        OkGo.<String>get("https://console.live.example/admin/api/dynamic/deleteDynamic/" + recordId)
                 .tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
