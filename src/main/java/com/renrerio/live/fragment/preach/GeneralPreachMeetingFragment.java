@@ -130,7 +130,9 @@ public class GeneralPreachMeetingFragment extends AuthenticationFragment impleme
 
                 @Override
                 public void onError(Response<String> response) {
-
+                    super.onError(response);
+                    if (loadMore && pageIndex > 1) pageIndex--;
+                    ToastUtil.showShort("网络请求失败");
                 }
 
                 @Override
