@@ -80,6 +80,7 @@ public class CompletedFragment extends AuthenticationFragment implements View.On
 
     private void loadList(final boolean isLoadMore) {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         // 获取分配了任务的员工
         OkGo.<String>get("http://console.live.example/admin/api/task/finishedSituationUserList/" + taskId)
                 .tag(this)
