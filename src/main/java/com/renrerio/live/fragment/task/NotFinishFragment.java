@@ -92,6 +92,7 @@ public class NotFinishFragment extends AuthenticationFragment implements View.On
 
     private void loadList(final boolean isLoadMore) {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         // 获取分配了任务的员工名单
         OkGo.<String>get("http://console.live.example/admin/api/task/finishedSituationUserList/" + taskId)
                 .tag(this)
