@@ -35,9 +35,9 @@ public class CreateLiveModel implements Serializable{
     }
 
     /**
-     * Unlike the outer class and ContentBean, this class does not implement Serializable.
+     * Like the outer class and ContentBean, this class implements Serializable.
      */
-    public static class StatusBean {
+    public static class StatusBean implements Serializable{
 
         private int code;
         private String msg;
