@@ -280,6 +280,7 @@ public class RecruitPositionListModel implements Parcelable {
         dest.writeString(this.selectWorkNatureId);
         dest.writeString(this.content);
         dest.writeString(this.offerMoney);
+        dest.writeString(this.customTag);
         // Pairs with createStringArrayList in the reader. A null list comes back null, and an
         // empty list comes back empty.
         dest.writeStringList(this.tags);
@@ -310,6 +311,7 @@ public class RecruitPositionListModel implements Parcelable {
         this.selectWorkNatureId = in.readString();
         this.content = in.readString();
         this.offerMoney = in.readString();
+        this.customTag = in.readString();
         this.tags = in.createStringArrayList();
     }
 
