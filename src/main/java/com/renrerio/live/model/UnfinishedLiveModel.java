@@ -38,7 +38,7 @@ public class UnfinishedLiveModel implements Serializable {
     /**
      * success is an int flag, not a boolean, and it defaults to 0 when never set.
      */
-    public static class StatusBean {
+    public static class StatusBean implements Serializable {
         private int code;
         private String msg;
         private int success;
