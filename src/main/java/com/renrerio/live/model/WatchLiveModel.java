@@ -47,7 +47,7 @@ public class WatchLiveModel implements Serializable {
      * Result block of the response. Unset ints read as 0, so an absent code or success looks the
      * same as an explicit 0.
      */
-    public static class StatusBean {
+    public static class StatusBean implements Serializable {
 
         private int code;
         private String msg;
