@@ -90,7 +90,7 @@ public class AddItemPopup extends BasePopup implements View.OnClickListener {
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {
@@ -119,9 +119,8 @@ public class AddItemPopup extends BasePopup implements View.OnClickListener {
                     break;
 
                 case 2://会议
-                    // In meeting mode the second row is handled by extraClickListener rather than
-                    // this popup's onClick.
-                    contentView.findViewById(R.id.ll_item2).setOnClickListener(extraClickListener);
+                    // In meeting mode the second row is also handled by this popup's onClick.
+                    contentView.findViewById(R.id.ll_item2).setOnClickListener(this);
 
                     item1Img.setImageResource(R.drawable.appointment_meeting);
 
@@ -185,7 +184,7 @@ public class AddItemPopup extends BasePopup implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Cancels requests tagged with this popup. onDismiss cancels all OkGo requests.
+        // Cancels requests tagged with this popup. onDismiss cancels the same tagged requests.
         OkGo.getInstance().cancelTag(this);
     }
 }
