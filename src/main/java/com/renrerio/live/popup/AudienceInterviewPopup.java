@@ -470,7 +470,7 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
         dateTimePicker = new DateTimePicker(activity, 0, 3);
         int[] dateData1 = DateUtils2.getCurrentDateTime();
         dateTimePicker.setDateRangeStart(dateData1[0], dateData1[1], dateData1[2]);
-        dateTimePicker.setDateRangeEnd(2025, 11, 11);
+        dateTimePicker.setDateRangeEnd(dateData1[0] + 1, 12, 31);
         dateTimePicker.setTimeRangeStart(dateData1[3], dateData1[4]);
         dateTimePicker.setTimeRangeEnd(23, 59);
         dateTimePicker.setCycleDisable(true);
