@@ -263,6 +263,11 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
                         }
                     }
 
+                    if (recordId != 0){
+                        currentPage = 1;
+                        loadAudience(false);
+                    }
+
                 }
 
                 //失败
@@ -321,6 +326,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
             @Override
             public void onRefreshing() {
 
+                currentPage = 1;
                 loadAudience(false);
             }
         });
@@ -379,6 +385,8 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
             if (item.getRoleCode() == 1){
 
                 addView.setVisibility(View.GONE);
+            }else {
+                addView.setVisibility(View.VISIBLE);
             }
 
             if (mode == 0){
@@ -405,6 +413,6 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 }
