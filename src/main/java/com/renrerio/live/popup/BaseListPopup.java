@@ -75,7 +75,7 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -226,6 +226,7 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onRefreshing() {
+                currentPage = 1;
                 loadAudiences(false);
             }
 
