@@ -145,9 +145,11 @@ public class ChatMessagePopup extends BasePopup implements View.OnClickListener 
             public void onSuccess(Void param) {
                 if (validateMessage(message) != null) {
                     LivePlayerBaseActivity.chatMessages.add(message);
+                    if (adapter != null) {
+                        adapter.notifyItemInserted(LivePlayerBaseActivity.chatMessages.size() - 1);
+                    }
                 }
                 if (adapter != null) {
-                    adapter.notifyItemChanged(LivePlayerBaseActivity.chatMessages.size() - 1);
                     msgList.smoothScrollToPosition(adapter.getItemCount() - 1 < 0 ? 0 : adapter.getItemCount() - 1);
                 }
             }
@@ -174,7 +176,9 @@ public class ChatMessagePopup extends BasePopup implements View.OnClickListener 
                 if (receivedMessages.size() > 0) {
                     LivePlayerBaseActivity.chatMessages.addAll(receivedMessages);
                 }
-                adapter.notifyItemChanged(LivePlayerBaseActivity.chatMessages.size() - 1);
+                // The room screen's observer, registered first, may already have appended these
+                // messages to the shared list, so the whole list is refreshed.
+                adapter.notifyDataSetChanged();
                 msgList.smoothScrollToPosition(adapter.getItemCount() - 1 < 0 ? 0 : adapter.getItemCount() - 1);
             }
         };
