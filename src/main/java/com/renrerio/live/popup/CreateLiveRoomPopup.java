@@ -109,7 +109,7 @@ public class CreateLiveRoomPopup extends BasePopup implements View.OnClickListen
         Map<String, Object> params = new HashMap<>();
         params.put("publicFlag", 1);
         params.put("screenDirection", 0);
-        OkGo.<String>post("http://api.live.example/live/api/liveRoom/createLiveRoom")
+        OkGo.<String>post("https://api.live.example/live/api/liveRoom/createLiveRoom")
                 .tag(this)
                 .headers("Authentication", new UserPrefs(activity).getSessionToken())
                 .upJson(new JSONObject(params))
@@ -140,7 +140,7 @@ public class CreateLiveRoomPopup extends BasePopup implements View.OnClickListen
     }
 
     private void callMembers(int roomId, List<Integer> userIds) {
-        OkGo.<String>post("http://api.live.example/live/api/liveRoomCall/callMyfried/" + roomId)
+        OkGo.<String>post("https://api.live.example/live/api/liveRoomCall/callMyfried/" + roomId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(activity).getSessionToken())
                 .upJson(new JSONArray(userIds))
