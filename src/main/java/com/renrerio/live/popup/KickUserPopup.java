@@ -84,7 +84,7 @@ public class KickUserPopup extends BasePopup implements View.OnClickListener{
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
 
@@ -136,7 +136,7 @@ public class KickUserPopup extends BasePopup implements View.OnClickListener{
 
     private void pullBlackUser(){
 
-        OkGo.<String>get("http://api.livestream.example/service/api/managerPermission/pullBlackUser/" + roomId + "/" + audience.getRecordId()).tag(this)
+        OkGo.<String>get("http://api.livestream.example/service/api/managerPermission/pullBlackUser/" + roomId + "/" + audience.getRecordId()).tag(context)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
