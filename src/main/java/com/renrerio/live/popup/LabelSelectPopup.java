@@ -161,7 +161,7 @@ public class LabelSelectPopup extends BasePopup {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the last cell opens the custom label screen
-                if (position == parent.getChildCount() - 1) {
+                if (position == parent.getCount() - 1) {
                     Intent intent = new Intent(context, CustomLabelActivity.class);
                     ((Activity) context).startActivityForResult(intent, 10003);
                 } else {
