@@ -174,9 +174,9 @@ public class MajorTwoLinkagePopup extends BasePopup implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.iv_sure:
-                // The check uses selectedName, so it passes once any profession has been tapped;
-                // the lists then carry whatever is currently selected, possibly nothing.
-                if (TextUtils.isEmpty(selectedName)) {
+                // The check uses selectedRecordIds, so it passes only while at least one
+                // profession is currently selected.
+                if (selectedRecordIds.isEmpty()) {
                     ToastUtil.showShort("请选择专业");
                     return;
                 }
