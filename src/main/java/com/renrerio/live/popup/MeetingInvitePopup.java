@@ -120,7 +120,7 @@ public class MeetingInvitePopup extends BasePopup implements View.OnClickListene
      */
     private void respondInvite(final int action) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://console.streaming.example/admin/api/meetting/joinMeetingChoose/" + inviteInfo.getMeetingId() + "/" + action)
+        OkGo.<String>get("https://console.streaming.example/admin/api/meetting/joinMeetingChoose/" + inviteInfo.getMeetingId() + "/" + action)
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
