@@ -340,7 +340,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
 
     // 以动画方式切换弹窗大小
     private void animateEnlarge() {
-        if (enlarged) {
+        if (!enlarged) {
             sizeAnimation = new ResizeAnimation(popupAnimaLayout, screenWidth, screenHeight);
         } else {
             sizeAnimation = new ResizeAnimation(popupAnimaLayout, smallWidth, smallHeight);
@@ -362,7 +362,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
             return;
         }
         String pptUuId = BaseActivity.pptPageList.get(position).getUuid();
-        String url = "http://api.meeting.example/live/api/liveRoomPart/goBoardPage/" + roomId + "/" + pptUuId + "/" + (position + 1);
+        String url = "https://api.meeting.example/live/api/liveRoomPart/goBoardPage/" + roomId + "/" + pptUuId + "/" + (position + 1);
         Log.i("hjh>>>白板翻页：", url);
         OkGo.<String>get(url)
                 .tag(this)
@@ -523,7 +523,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
 
     private void downloadPresentation(String pptUuId) {
         loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        String url = "http://api.meeting.example/live/api/demoPresentation/downLoad/" + pptUuId;
+        String url = "https://api.meeting.example/live/api/demoPresentation/downLoad/" + pptUuId;
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
@@ -565,7 +565,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
     }
 
     public void fetchPresentationList() {
-        String url = "http://api.meeting.example/live/api/demoPresentation/presentationList/" + roomId;
+        String url = "https://api.meeting.example/live/api/demoPresentation/presentationList/" + roomId;
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
@@ -609,7 +609,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
             String pptUuId = presentations.get(position).getPptUuId();
             String presentationId = presentations.get(position).getRecordId();
             loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-            String url = "http://api.meeting.example/live/api/demoPresentation/show/" + roomId + "/" + pptUuId + "/" + presentationId;
+            String url = "https://api.meeting.example/live/api/demoPresentation/show/" + roomId + "/" + pptUuId + "/" + presentationId;
             OkGo.<String>get(url)
                     .tag(this)
                     .headers("Authentication", new UserPrefs(context).getSessionToken())
@@ -668,7 +668,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
 
     private void checkUploadPermission() {
         uploadDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        String url = "http://api.meeting.example/live/api/demoPresentation/getUserUploadPremission/" + roomId;
+        String url = "https://api.meeting.example/live/api/demoPresentation/getUserUploadPremission/" + roomId;
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
