@@ -235,7 +235,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = new Intent(activity, ZoomImagePageActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putStringArrayListExtra("path", (ArrayList<String>) memoModel.getContent().get(position).getImageList());
+                        intent.putStringArrayListExtra("path", (ArrayList<String>) memoList.get(position).getImageList());
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.basepopup_fade_in, R.anim.basepopup_fade_out);
                     }
