@@ -68,14 +68,14 @@ public class OpenLivePopup extends com.renrerio.live.widget.popup.BasePopup impl
     }
 
     /**
-     * cancelAll cancels every pending OkGo request in the app, not only those started from this
-     * menu.
+     * cancelTag cancels only the pending OkGo requests tagged with this menu; other requests in
+     * the app keep running.
      */
     @Override
     public void onDismiss() {
         super.onDismiss();
-        //dismiss时取消所有请求
-        OkGo.getInstance().cancelAll();
+        //dismiss时取消本菜单的请求
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
