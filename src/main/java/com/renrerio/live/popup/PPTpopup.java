@@ -272,7 +272,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
         }
         String presentationId = LivePlayerBaseActivity.pptPageList.get(pageIndex).getUuid();
         Log.i("dbg>>>白板翻页：", "http://api.livestream.example/live/api/liveRoomPart/goBoardPage/" + roomId + "/" + presentationId + "/" + (pageIndex + 1));
-        OkGo.<String>get("http://api.livestream.example/live/api/liveRoomPart/goBoardPage/" + roomId + "/" + presentationId + "/" + (pageIndex + 1))
+        OkGo.<String>get("https://api.livestream.example/live/api/liveRoomPart/goBoardPage/" + roomId + "/" + presentationId + "/" + (pageIndex + 1))
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
@@ -498,7 +498,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
 
     private void downloadPresentation(String presentationId) {
         loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://api.livestream.example/live/api/demoPresentation/downLoad/" + presentationId)
+        OkGo.<String>get("https://api.livestream.example/live/api/demoPresentation/downLoad/" + presentationId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
@@ -539,7 +539,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
 
     //获取演示文稿列表
     public void loadPresentationList() {
-        OkGo.<String>get("http://api.livestream.example/live/api/demoPresentation/presentationList/" + roomId)
+        OkGo.<String>get("https://api.livestream.example/live/api/demoPresentation/presentationList/" + roomId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
@@ -656,7 +656,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
         String presentationId = presentationItems.get(position).getPptUuId();
         String demoId = presentationItems.get(position).getRecordId();
         loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://api.livestream.example/live/api/demoPresentation/show/" + roomId + "/" + presentationId + "/" + demoId)
+        OkGo.<String>get("https://api.livestream.example/live/api/demoPresentation/show/" + roomId + "/" + presentationId + "/" + demoId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
@@ -712,7 +712,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
 
     private void checkUploadPermission() {
         uploadDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("http://api.livestream.example/live/api/demoPresentation/getUserUploadPremission/" + roomId)
+        OkGo.<String>get("https://api.livestream.example/live/api/demoPresentation/getUserUploadPremission/" + roomId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
