@@ -114,7 +114,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
     private List<CallPhoneInfo> selectedPhones = new ArrayList<>();
     private int page = 1;
     /**
-     * Starts true, so the first group click selects that group's members.
+     * Starts true and is flipped after each group selection change.
      */
     private boolean allDepartSelected = true;
     private ProgressBar latestProgress, friendProgress, departProgress;
@@ -336,18 +336,20 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CallHistoryRecordModel.ContentBean.LastCallListBean item = lastCallList.get(position);
                 int isInRoom = item.getIsInRoom();
+                String s = String.valueOf(item.getUserId());
                 // Users already in the room keep their current selection; the list update below
                 // follows view.isSelected() either way.
                 if (isInRoom == 1) {
                     ToastUtil.showShort("该用户已在此房间...");
                 } else {
-                    view.setSelected(!view.isSelected());
+                    view.setSelected(!selectedUserIds.contains(s));
                 }
-                String s = String.valueOf(item.getUserId());
                 if (view.isSelected()) {
                     // selectedUserIds is shared with the friends page and is a List, so remove
                     // drops a single occurrence.
-                    selectedUserIds.add(s);
+                    if (!selectedUserIds.contains(s)) {
+                        selectedUserIds.add(s);
+                    }
                 } else {
                     selectedUserIds.remove(s);
                 }
@@ -383,9 +385,8 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         departListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // The tap only attaches a click listener to the row's root view. Later taps on
-                // that root view are handled by that listener, which does the toggling.
-                bindMemberClick(v, groupPosition, childPosition);
+                // The tapped member is toggled directly.
+                toggleMember(groupPosition, childPosition);
                 // Returning true consumes the child click so the list applies no default handling.
                 return true;
             }
@@ -406,9 +407,9 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         friendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                view.setSelected(!view.isSelected());
                 CallHistoryRecordModel.ContentBean.CallMyfriendListsBean friend = friendList.get(position);
                 String s = String.valueOf(friend.getFriendUserId());
+                view.setSelected(!selectedUserIds.contains(s));
                 Log.i("GD>>>", "userId: " + s);
                 if (view.isSelected()) {
                     selectedUserIds.add(s);
@@ -470,9 +471,16 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
     }
 
     private void onDepartClick(View v, int groupPosition) {
-        // allDepartSelected is one flag shared by all groups and is flipped on every group click.
-        // Clicks alternate between select-all and clear no matter which group is tapped.
-        selectDepart(groupPosition, allDepartSelected);
+        // A group is selected when any of its members is unselected, and cleared otherwise.
+        boolean select = false;
+        OrgDepartListModel.ContentBean group = departs.get(groupPosition);
+        List<OrgDepartListModel.ContentBean.MemberBean> member = group != null ? group.getMember() : null;
+        for (int i = 0; member != null && i < member.size(); i++) {
+            if (!member.get(i).isSelected()) {
+                select = true;
+            }
+        }
+        selectDepart(groupPosition, select);
     }
 
     private void bindMemberClick(final View v, final int groupPosition, final int childPosition) {
@@ -505,9 +513,10 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                     String userId = String.valueOf(memberBean.getUserId());
                     if (memberBean.isSelected()) {
                         selectedUserIds.add(userId);
-                        // selectedDepartUserIds is a List: add appends even if the id is already
-                        // present, and remove drops only one occurrence.
-                        selectedDepartUserIds.add(userId);
+                        // selectedDepartUserIds holds each id once, so remove drops it fully.
+                        if (!selectedDepartUserIds.contains(userId)) {
+                            selectedDepartUserIds.add(userId);
+                        }
                     } else {
                         selectedUserIds.remove(userId);
                         selectedDepartUserIds.remove(userId);
@@ -530,8 +539,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                     callButton.setTextColor(activity.getResources().getColor(R.color.btn_cancel_color));
                 }
 
-                // Flipped only when the group has a member list, so a group without members does
-                // not change the next group click.
+                // Flipped only when the group has a member list.
                 allDepartSelected = !allDepartSelected;
             }
         }
@@ -559,13 +567,13 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                         selectedDepartUserIds.remove(userId);
                     }
                     // Every group's selected count is recounted from the member flags. A group of
-                    // 5 with 2 flagged shows 2. Every group must have a non-null member list here.
+                    // 5 with 2 flagged shows 2. A group without a member list counts 0.
                     for (int i = 0; i < departs.size(); i++) {
                         OrgDepartListModel.ContentBean group0 = departs.get(i);
 
                         List<OrgDepartListModel.ContentBean.MemberBean> member0 = group0.getMember();
                         int selectNum = 0;
-                        for (int f = 0; f < member0.size(); f++) {
+                        for (int f = 0; member0 != null && f < member0.size(); f++) {
                             OrgDepartListModel.ContentBean.MemberBean memberBean0 = member0.get(f);
                             if (memberBean0.isSelected()) {
                                 selectNum++;
@@ -691,7 +699,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                 for (int i = 0; i < departs.size(); i++) {
                     OrgDepartListModel.ContentBean group0 = departs.get(i);
                     List<OrgDepartListModel.ContentBean.MemberBean> member0 = group0.getMember();
-                    for (int f = 0; f < member0.size(); f++) {
+                    for (int f = 0; member0 != null && f < member0.size(); f++) {
                         OrgDepartListModel.ContentBean.MemberBean memberBean0 = member0.get(f);
                         memberBean0.setSelected(false);
                     }
@@ -746,6 +754,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         // The list is emptied at request start and stays empty until a successful response refills
         // it.
         departs.clear();
+        departAdapter.notifyDataSetChanged();
         final Dialog dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
         GetRequest getRequest = OkGo.get("https://console.livevideo.example/admin/api/organization/departmentOrganization").tag(this);
         getRequest.headers("Authentication", new UserPrefs(activity).getSessionToken());
@@ -970,6 +979,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
 
         protected void bindFriend(BaseViewHolder helper, CallHistoryRecordModel.ContentBean.CallMyfriendListsBean item) {
             helper.setText(R.id.name_tv, item.getNickName());
+            helper.itemView.setSelected(selectedUserIds.contains(String.valueOf(item.getFriendUserId())));
             // Only isCalled == 1 shows the invited label; any other value clears it.
             helper.setText(R.id.tv_status, item.getIsCalled() == 1 ? "邀请过" : "");
             ImageView iv = helper.getView(R.id.iv_head);
@@ -1038,6 +1048,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                 tv.setVisibility(View.VISIBLE);
                 lastDate = item.getCreatedDate();
             }
+            helper.itemView.setSelected(selectedUserIds.contains(String.valueOf(item.getUserId())));
             helper.setText(R.id.name_tv, item.getNickName());
             ImageView iv = helper.getView(R.id.iv_head);
             Glide
