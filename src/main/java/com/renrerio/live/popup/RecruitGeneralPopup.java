@@ -80,7 +80,7 @@ public class RecruitGeneralPopup extends BasePopup implements View.OnClickListen
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
-		OkGo.getInstance().cancelAll();
+		OkGo.getInstance().cancelTag(this);
 	}
 
 	private void setupPicker(String pickerType) {
