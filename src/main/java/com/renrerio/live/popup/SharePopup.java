@@ -34,7 +34,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener{
 
     private ProgressDialog progressDialog;
 
-    private UMImage shareImage;  //分享中显示的图片
+    private volatile UMImage shareImage;  //分享中显示的图片
 
 
     private UMShareListener shareListener = new UMShareListener() {
@@ -127,9 +127,10 @@ public class SharePopup extends BasePopup implements View.OnClickListener{
 
                     Bitmap bitmap = BitmapFactory.decodeStream(coon.getInputStream());
 
-                    shareImage = new UMImage(context, bitmap);
-                    shareImage.setTitle(title);
-                    shareImage.setDescription(msg);
+                    UMImage image = new UMImage(context, bitmap);
+                    image.setTitle(title);
+                    image.setDescription(msg);
+                    shareImage = image;
 
                 } catch (MalformedURLException e) {
 
@@ -139,12 +140,25 @@ public class SharePopup extends BasePopup implements View.OnClickListener{
 
                     e.printStackTrace();
                 }
+
+                // 图片下载失败（无图片地址或网络错误）时用应用图标，分享仍可进行
+                if (shareImage == null) {
+                    UMImage image = new UMImage(context, R.mipmap.logo);
+                    image.setTitle(title);
+                    image.setDescription(msg);
+                    shareImage = image;
+                }
             }
         }).start();
     }
 
     @Override
     public void onClick(View v) {
+
+        if (shareImage == null) {
+            Toast.makeText(context, "图片加载中，请稍候", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         switch (v.getId()){
             case R.id.wechat_fridends_view:   //朋友圈
