@@ -148,6 +148,9 @@ public class ContactsTest {
         Backend.User lu = newUser("小吕");
         phoneBook("吕", lu.mobileNo, false);
         phoneBook("施", "13811114444", false);
+        // The main screen's own request (storage, camera, microphone, phone) was answered before: one request is open at a time.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         Activity main = signIn(he);
         RecyclerView friends = AppRunner.fragment(((FragmentActivity) main).getSupportFragmentManager(), FriendFragment.class).getView().findViewById(R.id.my_recycler_view);
         assertTrue(AppRunner.waitFor(() -> friends.getAdapter() != null));

@@ -148,7 +148,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
         if (requestCode != this.requestCode) {
             return;
         }
-        boolean isAll = true;
+        boolean isAll = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isAll = false;
@@ -351,6 +351,9 @@ public class AddDepartPeopleActivity extends BaseActivity {
             //4.游标移动到下一行
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             String phone = cursor.getString(cursor.getColumnIndex("data1"));
+            if (phone == null) {
+                continue;
+            }
             phone = phone.replaceAll("\\s*", "");//去除所有空格
             if (PhoneUtil.isMobileNumber(phone)) {
                 phoneInfo = new PhoneInfo(name, phone);

@@ -100,7 +100,6 @@ public class AddFriendActivity extends BaseActivity {
                 phoneInfo = new PhoneInfo(name, phone);
                 phoneInfos.add(phoneInfo);
             }
-            Log.i("qrs>>>", name + "/" + phone);
         }
         return phoneInfos;
     }

@@ -106,8 +106,6 @@ public class MobileContactActivity extends BaseActivity {
 
         ArrayList<Map> phoneInfo = buildContactMaps(phoneInfos);//转换手机通讯录列表
 
-        Log.i("dev>>>通讯录", new JSONArray(phoneInfo).toString());
-
         if (phoneInfo != null && phoneInfo.size() > 0) {
             PostRequest request = OkGo.<String>post("https://api.live.example/live/api/friend/matchAddressBook")
                     .tag(this)

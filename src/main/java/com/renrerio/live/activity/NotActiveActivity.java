@@ -134,14 +134,15 @@ public class NotActiveActivity extends BaseActivity {
                     ContactsContract.Contacts.DISPLAY_NAME));
             // All whitespace is removed, for example "123 4567 8901" becomes "12345678901".
             String phoneNumber = cursor.getString(cursor.getColumnIndex(
-                    ContactsContract.CommonDataKinds.Phone.NUMBER))
-                    .replaceAll("\\s*", "");
+                    ContactsContract.CommonDataKinds.Phone.NUMBER));
+            if (phoneNumber == null) {
+                continue;
+            }
+            phoneNumber = phoneNumber.replaceAll("\\s*", "");
             if (PhoneUtil.isValidPhone(phoneNumber)) {
                 PhoneInfo phoneInfo = new PhoneInfo(name, phoneNumber);
                 phoneInfos.add(phoneInfo);
             }
-            // Logs every row, including numbers that failed validation.
-            Log.i("hjh>>>", name + "/" + phoneNumber);
         }
         return phoneInfos;
     }

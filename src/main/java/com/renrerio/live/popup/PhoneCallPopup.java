@@ -899,7 +899,11 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         while (phoneCursor.moveToNext()) {
             String nickName = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.DISPLAY_NAME));
             // Strips all whitespace, so "138 1234 5678" becomes "13812345678" before validation.
-            String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER)).replaceAll("\\s*", "");
+            String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
+            if (phoneNumber == null) {
+                continue;
+            }
+            phoneNumber = phoneNumber.replaceAll("\\s*", "");
             // Numbers rejected by PhoneUtil.isValidPhone are left out of the list entirely.
             if (PhoneUtil.isValidPhone(phoneNumber)) {
                 CallPhoneInfo info = new CallPhoneInfo(nickName, phoneNumber);

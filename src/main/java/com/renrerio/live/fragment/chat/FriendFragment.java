@@ -423,6 +423,9 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode5) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -527,6 +530,9 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
         while (contactCursor.moveToNext()) {
             String name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String phoneNum = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            if (phoneNum == null) {
+                continue;
+            }
 
             phoneNum = phoneNum.replaceAll("\\s*", "");// 去除电话号码中的空格
 
