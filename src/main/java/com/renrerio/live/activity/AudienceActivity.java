@@ -1504,9 +1504,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                 // ignored.
                 switch (customMsgModel.getCode()) {
                     case "030":
-                        // cameraCloseFlag is the same static that anchor notices and
-                        // onExitChannelSuccess use, so the last notice of either kind wins.
-                        cameraCloseFlag = 1;
+                        // Guest camera events only change the guest's own slot, not cameraCloseFlag.
                         switch (guestName) {
                             case "mVideoGuest1":
                                 interactView.noVideoLayout0.setVisibility(View.VISIBLE);
@@ -1529,7 +1527,6 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                         }
                         break;
                     case "031":
-                        cameraCloseFlag = 0;
                         switch (guestName) {
                             case "mVideoGuest1":
                                 interactView.noVideoLayout0.setVisibility(View.GONE);
@@ -1837,8 +1834,8 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                                 ToastUtil.showShort(status.getMsg());
                             }
                             // The server refused, so the local toggle is undone: i = 0 (tried to
-                            // turn on) turns the camera back off, and i = 1 turns it back on. Each
-                            // revert also reports the opposite state to the server.
+                            // turn on) turns the camera back off, and i = 1 turns it back on. No
+                            // request is sent, as the server kept its state.
                             toggleVideoState(i);
                         }
                     }
@@ -1868,13 +1865,11 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     private void toggleVideoState(int i) {
         if (i == 0) {
             stopVideoPreviewIfVideo();
-            changeCameraState(1);
             audioPlaceHolder.setVisibility(View.VISIBLE);
             switchAudioIcon.setImageResource(R.drawable.video_play);
             isCameraOFF = !isCameraOFF;
         } else {
             startVideoPreviewIfVideo();
-            changeCameraState(0);
             audioPlaceHolder.setVisibility(View.GONE);
             switchAudioIcon.setImageResource(R.drawable.voice_play);
             isCameraOFF = !isCameraOFF;
