@@ -121,7 +121,7 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     public AudienceInterviewPopup(Activity activity, String trailerId, String roomId, boolean showProgressBar) {

@@ -86,10 +86,10 @@ public class MajorTwoLinkagePopup extends BasePopup implements View.OnClickListe
 
     @Override
     public void onDismiss() {
-        // cancelAll cancels every pending OkGo request, not only those started by this popup.
+        // Cancels only the requests tagged with this popup.
         super.onDismiss();
-        //dismiss时取消所有请求
-        OkGo.getInstance().cancelAll();
+        //dismiss时取消本弹窗的请求
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

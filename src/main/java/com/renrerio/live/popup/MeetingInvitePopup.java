@@ -56,7 +56,7 @@ public class MeetingInvitePopup extends BasePopup implements View.OnClickListene
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

@@ -59,10 +59,10 @@ public class MeetingMenuPopup extends BasePopup implements View.OnClickListener 
 
     @Override
     public void onDismiss() {
-        // cancelAll cancels every pending OkGo request, not only those tagged with this popup.
+        // Cancels only the requests tagged with this popup.
         super.onDismiss();
-        //dismiss时取消所有请求
-        OkGo.getInstance().cancelAll();
+        //dismiss时取消本弹窗的请求
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

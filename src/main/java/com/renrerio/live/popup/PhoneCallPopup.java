@@ -166,8 +166,8 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
     @Override
     public void onDismiss() {
         super.onDismiss();
-        // cancelAll cancels every pending OkGo request, not only the ones tagged with this popup.
-        OkGo.getInstance().cancelAll();
+        // Cancels only the requests tagged with this popup.
+        OkGo.getInstance().cancelTag(this);
     }
 
     public PhoneCallPopup(Activity context, String roomId, boolean isHost, final String webUrl, String orgName, String inviterName, String roomNumber, String thumbImage) {

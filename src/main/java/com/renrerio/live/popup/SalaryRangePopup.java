@@ -94,7 +94,7 @@ public class SalaryRangePopup extends BasePopup implements View.OnClickListener 
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

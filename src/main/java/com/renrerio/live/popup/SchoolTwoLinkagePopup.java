@@ -89,8 +89,8 @@ public class SchoolTwoLinkagePopup extends BasePopup implements View.OnClickList
     @Override
     public void onDismiss() {
         super.onDismiss();
-        //dismiss时取消所有请求
-        OkGo.getInstance().cancelAll();
+        //dismiss时取消本弹窗的请求
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

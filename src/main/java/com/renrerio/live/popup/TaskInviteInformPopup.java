@@ -73,7 +73,7 @@ public class TaskInviteInformPopup extends BasePopup implements View.OnClickList
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {

@@ -73,7 +73,7 @@ public class TaskStartInformPopup extends BasePopup implements View.OnClickListe
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {
