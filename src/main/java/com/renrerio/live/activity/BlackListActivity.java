@@ -70,7 +70,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
   private void loadData(final boolean isLoadMore){
 
-    OkGo.<String>get("http://api.live.example/app/api/managerPermission/blackList/"+pageNum)
+    OkGo.<String>get("https://api.live.example/app/api/managerPermission/blackList/"+pageNum)
         .tag(this)
         .headers("Authentication", userPrefs.getSessionToken())
         .execute(new StringCallback() {
@@ -170,7 +170,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
       }
 
       private void removeFromBlacklist(final String id) {
-        OkGo.<String>get("http://api.live.example/app/api/managerPermission/removeBlackUser/"+id)
+        OkGo.<String>get("https://api.live.example/app/api/managerPermission/removeBlackUser/"+id)
             .tag(this)
             .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
             .execute(new StringCallback() {

@@ -191,7 +191,7 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
 
     private void deletePlayBack(final int position) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.streaming.example/streaming/api/myPlace/deletePlayBack/" + playBacks.get(position).getRecordId())
+        OkGo.<String>get("https://api.streaming.example/streaming/api/myPlace/deletePlayBack/" + playBacks.get(position).getRecordId())
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

@@ -511,7 +511,7 @@ public class MobileContactActivity extends BaseActivity {
 
     //添加好友
     private void sendFriendApply(int recordId) {
-        GetRequest request = OkGo.<String>get("http://api.live.example/live/api/friend/apply//" + recordId).tag(this)
+        GetRequest request = OkGo.<String>get("https://api.live.example/live/api/friend/apply//" + recordId).tag(this)
                 .headers("Authentication", new UserPrefs(appContext).getSessionToken());
         request.execute(new StringCallback() {
             @Override

@@ -92,7 +92,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
     }
 
     private void loadShareList() {
-        String url = "http://api.live.example/live/api/shareAndMemo/roomShareList/" + roomId;
+        String url = "https://api.live.example/live/api/shareAndMemo/roomShareList/" + roomId;
         GetRequest request = OkGo.get(url).headers("Authentication", BaseActivity.userPrefs.getSessionToken());
         request.tag(this).execute(new StringCallback() {
             @Override
@@ -299,7 +299,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
 
     //加载备忘录的内容
     private void loadMemoList() {
-        String url = "http://api.live.example/live/api/shareAndMemo/roomMemo/" + roomId;
+        String url = "https://api.live.example/live/api/shareAndMemo/roomMemo/" + roomId;
         GetRequest request = OkGo.get(url);
         request.tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
             @Override
@@ -337,7 +337,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
     //删除备忘录内容
     private void deleteMemo(String recordId, final int position, final View view) {
         loadingDialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
-        String url = "http://api.live.example/live/api/shareAndMemo/deleteMemoDetail/" + recordId;
+        String url = "https://api.live.example/live/api/shareAndMemo/deleteMemoDetail/" + recordId;
         GetRequest request = OkGo.get(url);
         request.tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
             @Override

@@ -84,7 +84,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initViews() {
@@ -176,7 +176,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
         JSONObject jsonObject = new JSONObject(params);
 
         //创建直播间
-        OkGo.<String>post("http://api.live.example/live/api/liveRoom/createLiveRoom")
+        OkGo.<String>post("https://api.live.example/live/api/liveRoom/createLiveRoom")
                 .tag(this)
                 .headers("Authentication", new UserPrefs(activity).getSessionToken())
                 .upJson(jsonObject)
@@ -226,7 +226,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
         Log.i("GD>>>", "Constants.CALL_FRIEND + recordId: http://api.live.example/live/api/liveRoomCall/callMyfried/" + recordId);
 
         final Dialog dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
-        OkGo.<String>post("http://api.live.example/live/api/liveRoomCall/callMyfried/" + recordId)
+        OkGo.<String>post("https://api.live.example/live/api/liveRoomCall/callMyfried/" + recordId)
                 .tag(this)
                 .upJson(new JSONArray(selectedUserIds))
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())

@@ -147,7 +147,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                 map.put("dynamicRecordId", recordId);
                 map.put("content", commentInput.getText().toString().trim());
                 JSONObject jsonObject = new JSONObject(map);
-                OkGo.<String>post("http://api.example/admin/api/dynamic/dynamicComment")
+                OkGo.<String>post("https://api.example/admin/api/dynamic/dynamicComment")
                         .tag(this)
                         .headers("Authentication", ZrApplication.preferences.getSessionToken())
                         .upJson(jsonObject)
@@ -193,7 +193,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         } else {
             dynamicDetail.setIsFocus(1);
         }
-        OkGo.<String>get("http://api.example/admin/api/dynamic//focus/" + dynamicDetail.getUserId() + "/" + dynamicDetail.getIsFocus())
+        OkGo.<String>get("https://api.example/admin/api/dynamic//focus/" + dynamicDetail.getUserId() + "/" + dynamicDetail.getIsFocus())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -226,7 +226,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
             dynamicDetail.setIsLike(0);
         }
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicLike/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsLike())
+        OkGo.<String>get("https://api.example/admin/api/dynamic/dynamicLike/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsLike())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -267,7 +267,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
             comment.setIsLike(0);
         }
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.example/admin/api/dynamic/addDynamicCommentLike/" + comment.getRecordId() + "/" + comment.getIsLike())
+        OkGo.<String>get("https://api.example/admin/api/dynamic/addDynamicCommentLike/" + comment.getRecordId() + "/" + comment.getIsLike())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -298,7 +298,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         } else {
             dynamicDetail.setIsFavourite(1);
         }
-        OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicFavorite/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsFavourite())
+        OkGo.<String>get("https://api.example/admin/api/dynamic/dynamicFavorite/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsFavourite())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -350,7 +350,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
 
     private void openFilePicker() {
         Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.example/admin/api/dynamic/dynamicDetail/" + recordId)
+        OkGo.<String>get("https://api.example/admin/api/dynamic/dynamicDetail/" + recordId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {

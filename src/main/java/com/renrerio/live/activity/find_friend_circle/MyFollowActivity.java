@@ -84,7 +84,7 @@ public class MyFollowActivity extends BaseActivity implements EasyRefreshLayout.
 
     private void focusUser(int userId, int focus) {//关注
         final Dialog dialog = DialogUtils.showLoadingDialog(MyFollowActivity.this, getString(R.string.loading));
-        GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "/focus/" +
+        GetRequest<String> request = OkGo.<String>get("https://console.livestream.example/admin/api/dynamic/" + "/focus/" +
                 userId + "/" + focus)//0为取消关注
                 .tag(MyFollowActivity.this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
@@ -112,7 +112,7 @@ public class MyFollowActivity extends BaseActivity implements EasyRefreshLayout.
 
     private void loadFollowList(final boolean isLoadMore) {//获取关注列表
         final Dialog dialog = DialogUtils.showLoadingDialog(MyFollowActivity.this, getString(R.string.loading));
-        GetRequest<String> request = OkGo.<String>get("http://console.livestream.example/admin/api/dynamic/" + "foucusUserList/" + pageIndex + "/" + userId)
+        GetRequest<String> request = OkGo.<String>get("https://console.livestream.example/admin/api/dynamic/" + "foucusUserList/" + pageIndex + "/" + userId)
                 .tag(MyFollowActivity.this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {

@@ -298,7 +298,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         params.put("content", contentEt.getText().toString());
         params.put("imgs", imgs);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://server.example/admin/api/dynamic/addDynamic")
+        OkGo.<String>post("https://server.example/admin/api/dynamic/addDynamic")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)

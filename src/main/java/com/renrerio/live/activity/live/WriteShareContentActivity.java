@@ -334,7 +334,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
 
     // 上传服务器
     private void uploadShare(ArrayList<String> filesUrl) {
-        String shareUrl = "http://api.live-app.example/live-app/api/shareAndMemo/addShare";
+        String shareUrl = "https://api.live-app.example/live-app/api/shareAndMemo/addShare";
         Map<String, Object> map = new HashMap<>();
         map.put("roomId", StringUtils.isEmpty(roomId) ? null : roomId);
         map.put("images", filesUrl);
@@ -398,7 +398,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
     private String recordId;
 
     private void writeMemoDetail(HashMap<String, Object> map) {
-        String url = "http://api.live-app.example/live-app/api/shareAndMemo/writeMemoDetail/" + roomId;
+        String url = "https://api.live-app.example/live-app/api/shareAndMemo/writeMemoDetail/" + roomId;
         JSONObject json = new JSONObject(map);
         OkGo.<String>post(url)
                 .tag(this)
@@ -473,7 +473,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateMemoDetail(HashMap<String, Object> map) {
-        String url = "http://api.live-app.example/live-app/api/shareAndMemo/updateMemoDetail/" + recordId;
+        String url = "https://api.live-app.example/live-app/api/shareAndMemo/updateMemoDetail/" + recordId;
         JSONObject json = new JSONObject(map);
         OkGo.<String>post(url)
                 .tag(this)

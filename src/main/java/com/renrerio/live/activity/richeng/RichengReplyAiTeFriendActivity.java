@@ -87,7 +87,7 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
     private void openGalleryPicker() {
         contentList.clear();
         adapter.notifyDataSetChanged();
-        OkGo.<String>get("http://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + taskId)
+        OkGo.<String>get("https://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + taskId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

@@ -73,7 +73,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
 
     private void loadData(final boolean isLoadMore) {
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
-        OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/myMemoList/" + page)
+        OkGo.<String>get("https://api.liveapp.example/liveapp/api/shareAndMemo/myMemoList/" + page)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -139,7 +139,7 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
     //删除备忘
     private void deleteRecord(final int position) {
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
-        OkGo.<String>get("http://api.liveapp.example/liveapp/api/shareAndMemo/deleteMemo/" + contentList.get(position).getRecordId())
+        OkGo.<String>get("https://api.liveapp.example/liveapp/api/shareAndMemo/deleteMemo/" + contentList.get(position).getRecordId())
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

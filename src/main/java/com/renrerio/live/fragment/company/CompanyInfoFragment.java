@@ -81,9 +81,9 @@ public class CompanyInfoFragment extends BaseFragment {
 
     private void loadCompanyDetail() {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        String url = "http://backend.example/admin/api/inviteUser/getCompanyDetail/" + recordId;
+        String url = "https://backend.example/admin/api/inviteUser/getCompanyDetail/" + recordId;
         if (flag == 1) {//按记录id获取公司详情
-            url = "http://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
+            url = "https://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
         GetRequest get = (GetRequest) OkGo.<String>get(url).tag(this);
         get.headers("Authentication", BaseActivity.userPrefs.getSessionToken());

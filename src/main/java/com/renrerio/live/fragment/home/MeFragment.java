@@ -394,7 +394,7 @@ public class MeFragment extends AuthenticationFragment {
      * 获取用户信息
      */
     private void loadUserDetail() {
-        OkGo.<String>get("http://api.live.example/app/api/user/detail/0").tag(this)
+        OkGo.<String>get("https://api.live.example/app/api/user/detail/0").tag(this)
                 .headers("Authentication", userSession.getSessionToken()).execute(new
                                                                                           StringCallback() {
                     @Override
