@@ -375,7 +375,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         // The picker starts at the current moment, so a reservation can't be set in the past.
         int[] beginDate = DateUtils2.currentDateTimeParts();
         dateTimePicker.setStartDate(beginDate[0], beginDate[1], beginDate[2]);
-        dateTimePicker.setEndDate(2025, 11, 11);
+        dateTimePicker.setEndDate(beginDate[0] + 1, 12, 31);
         dateTimePicker.setStartTime(beginDate[3], beginDate[4]);
         dateTimePicker.setEndTime(23, 59);
         //设置可以循环滚动

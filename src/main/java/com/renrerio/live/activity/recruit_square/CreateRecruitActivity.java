@@ -661,7 +661,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         dateTimePicker = new DateTimePicker(this, 0, 3);
         int[] beginTimeArr = DateUtils2.getCurrentTime();
         dateTimePicker.setDateRangeStart(beginTimeArr[0], beginTimeArr[1], beginTimeArr[2]);
-        dateTimePicker.setDateRangeEnd(2025, 11, 11);
+        dateTimePicker.setDateRangeEnd(beginTimeArr[0] + 1, 12, 31);
         dateTimePicker.setTimeRangeStart(beginTimeArr[3], beginTimeArr[4]);
         dateTimePicker.setTimeRangeEnd(23, 59);
 

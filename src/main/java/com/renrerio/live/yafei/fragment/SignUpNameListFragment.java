@@ -254,7 +254,7 @@ public class SignUpNameListFragment extends BaseFragment {
             picker = new DateTimePicker(getActivity(), 0, 3);
             int[] currentTime = DateUtils2.getCurrentTime();
             picker.setDateRangeStart(currentTime[0], currentTime[1], currentTime[2]); //设置起始日期
-            picker.setDateRangeEnd(2025, 11, 11);
+            picker.setDateRangeEnd(currentTime[0] + 1, 12, 31);
             picker.setTimeRangeStart(currentTime[3], currentTime[4]);
             picker.setTimeRangeEnd(23, 59);
             picker.setSpanningVisible(true);
