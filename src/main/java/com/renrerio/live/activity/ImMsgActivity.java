@@ -743,6 +743,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
                 touchAudio.setPressed(false);
                 touchAudio.setText("按住 录音");
                 ll_audio_layout.setVisibility(View.GONE);
+                handler.removeCallbacks(amplitudeRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int newerrorDistance = -100;

@@ -184,13 +184,13 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
             // keeps its own last subject, so one subject can show once in each.
             if (extendParametersTriple.getIndex() == 1) {
                 TaskPushModel taskPushModel = extendParameters.getTaskDetail();
-                if (!lastInviteTaskSubject.equals(taskPushModel.getSubject())) {
+                if (!TextUtils.equals(lastInviteTaskSubject, taskPushModel.getSubject())) {
                     new TaskInviteInformPopup(this, extendParameters.getTaskDetail(), extendParametersTriple.getName()).showPopup();
                 }
                 lastInviteTaskSubject = taskPushModel.getSubject();
             } else {
                 TaskPushModel taskPushModel = extendParameters.getTaskDetail();
-                if (!lastStartTaskSubject.equals(taskPushModel.getSubject())) {
+                if (!TextUtils.equals(lastStartTaskSubject, taskPushModel.getSubject())) {
                     new TaskStartInformPopup(this, extendParameters.getTaskDetail(), extendParametersTriple.getName()).showPopup();
                 }
                 lastStartTaskSubject = taskPushModel.getSubject();

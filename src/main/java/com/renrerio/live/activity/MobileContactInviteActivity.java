@@ -560,6 +560,7 @@ public class MobileContactInviteActivity extends BaseActivity {
                 // query like "i13" that spans both. String.contains is case-sensitive.
                 if ((name + mobileNo).contains(targetName)) {
                     // move the matching group (header first, then its rows) to the top
+                    int moved = 0;
                     for (int j = 0; j < pinnedEntities.size(); j++) {
                         PinnedHeaderEntity<AddMobileModel.ContentBean> item = pinnedEntities.get(j);
                         int itemType = item.getItemType();
@@ -574,10 +575,11 @@ public class MobileContactInviteActivity extends BaseActivity {
                                 // positions stay equal to list indexes.
                                 adapter.notifyItemMoved(j, 0);
                             } else {
-                                // Each row goes to index 1, just below its header, so the group's
-                                // rows come out in the reverse of their previous order.
-                                pinnedEntities.add(1, item);
-                                adapter.notifyItemMoved(j, 1);
+                                // Each row goes just below the rows already moved, so the group's
+                                // rows keep their order under the header.
+                                moved++;
+                                pinnedEntities.add(moved, item);
+                                adapter.notifyItemMoved(j, moved);
                             }
                             mobileRecyclerView.scrollToPosition(0);
                         }
