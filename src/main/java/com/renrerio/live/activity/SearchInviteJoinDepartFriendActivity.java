@@ -213,6 +213,9 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                             searNot.setVisibility(View.VISIBLE);
                         }
                     }else{
+                        ivChoose.setSelected(false);
+                        tvSure.setText("确定(0/40)");
+                        tvSelectedNum.setText("已选择:");
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     }

@@ -294,7 +294,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                 break;
             case R.id.send_msg:
                 if (TextUtils.isEmpty(inputEdit.getText().toString())) return;
-                if (TextUtils.isEmpty(taskDetail.getRecordId())) return;
+                if (taskDetail == null || TextUtils.isEmpty(taskDetail.getRecordId())) return;
                 registerCheckoutReceiver();
                 break;
 
@@ -318,6 +318,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
             public void onItemSelected(int position) {
                 switch (position) {
                     case 0:
+                        if (taskDetail == null) break;
                         Intent i = new Intent(appContext, CreateChildTaskActivity.class);
                         i.putExtra("data", taskDetail);
                         i.putExtra("from", 2);

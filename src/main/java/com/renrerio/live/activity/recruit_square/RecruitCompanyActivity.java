@@ -279,11 +279,11 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 selectDialog.dismiss();
                 break;
             case R.id.file:
-                EventBus.getDefault().post(new TripleHolder(1, 9, "RecruitCompanyActivity"));
+                EventBus.getDefault().post(new TripleHolder(1, 9, pictureSource));
                 selectDialog.dismiss();
                 break;
             case R.id.ll_recruit_industry://所在行业
-                if (detailBean == null) {
+                if (detailBean == null || hrInfoBean == null) {
                     break;
                 }
                 Intent industryIntent = new Intent(this, IndustryActivity.class);
@@ -442,7 +442,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
      * title shows an empty list.
      */
     private void ensureDirectory(final String title) {
-        if (detailBean == null) {
+        if (detailBean == null || hrInfoBean == null) {
             return;
         }
         GeneralModel generalModel;
@@ -491,6 +491,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
      * 调用输入弹窗
      */
     private void prepareUploadFiles() {
+        if (hrInfoBean == null) {
+            return;
+        }
         // The popup starts from the current name with surrounding spaces trimmed.
         companyNamePopup = new InputPopup(this, companyNameText.getText().toString().trim(), "填写公司名称");
         companyNamePopup.show();
@@ -505,6 +508,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
 
     //弹出公司官网输入框
     private void startUpload() {
+        if (hrInfoBean == null) {
+            return;
+        }
         // The popup starts from the current website text with surrounding spaces trimmed.
         officialNetworkPopup = new MultiLineInputDialog(this, officialNetworkText.getText().toString().trim(), "填写公司官网");
         officialNetworkPopup.show();

@@ -370,6 +370,9 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                         if (statusModel.getSuccess() == 1) {
                             ResumeIsFullModel model = new Gson().fromJson(response.body(), ResumeIsFullModel.class);
                             if (Boolean.valueOf(model.isContent())) {      //填写了完整微简历
+                                if (contentBean == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(StudentLookPositionDetailActivity.this, ImMsgActivity.class);
                                 intent.putExtra("account", contentBean.getYunXinId());
                                 intent.putExtra("headUrl", contentBean.getHeadUrl());

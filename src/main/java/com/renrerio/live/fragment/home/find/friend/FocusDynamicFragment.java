@@ -99,7 +99,7 @@ public class FocusDynamicFragment extends AuthenticationFragment implements
                 StatusModel statusModel = StatusParser.parseStatus("pageStatus", response.body());
                 if (statusModel.getSuccess() != 0) {
                     MyDynamicListModel dynamicListModel = new Gson().fromJson(response.body(), MyDynamicListModel.class);
-                    if (dynamicListModel != null) {
+                    if (dynamicListModel != null && dynamicListModel.getContent() != null) {
                         if (isLoadMore) {
                             dataList.addAll(dynamicListModel.getContent());
                         } else {
