@@ -352,15 +352,15 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NameHolder message) {
 		if (!TextUtils.isEmpty(message.getName())) {
-			// voiceBuffer is reset on each voice tap. Every recognised piece is appended, and the
-			// whole buffer replaces the target field's text, including anything typed before.
+			// voiceBuffer is reset on each voice tap. Every recognised piece is appended to it and
+			// to the target field, after anything typed before.
 			voiceBuffer.append(message.getName());
 
 			if (voiceTarget == 1) {
-				subjectEdit.setText(voiceBuffer.toString());
+				subjectEdit.append(message.getName());
 				subjectEdit.setSelection(subjectEdit.getText().length());
 			} else {
-				planEdit.setText(voiceBuffer.toString());
+				planEdit.append(message.getName());
 				planEdit.setSelection(planEdit.getText().length());
 			}
 		}

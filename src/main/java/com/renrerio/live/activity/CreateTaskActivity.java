@@ -348,10 +348,10 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(holder.getName())){
             speechBuffer.append(holder.getName());
             if (voiceTarget == 1) {
-                subjectEdit.setText(speechBuffer.toString());
+                subjectEdit.append(holder.getName());
                 subjectEdit.setSelection(subjectEdit.getText().length());
             } else {
-                planEdit.setText(speechBuffer.toString());
+                planEdit.append(holder.getName());
                 planEdit.setSelection(planEdit.getText().length());
             }
         }

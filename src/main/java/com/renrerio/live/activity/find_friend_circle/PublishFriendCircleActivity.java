@@ -392,6 +392,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
     static class ImageSaveTask implements Runnable {
 
         ArrayList<String> sourcePaths;
+        ArrayList<String> sourceSnapshot;
         ArrayList<String> displayPaths;
         ArrayList<String> savedPaths;
         Handler handler;
@@ -399,6 +400,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
 
         public ImageSaveTask(ArrayList<String> sourcePaths, ArrayList<String> imagePaths, ArrayList<String> displayPaths, Handler handler, boolean append) {
             this.sourcePaths = sourcePaths;
+            this.sourceSnapshot = new ArrayList<>(sourcePaths);
             this.displayPaths = displayPaths;
             this.savedPaths = imagePaths;
             this.handler = handler;
@@ -411,18 +413,20 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
             Bitmap bitmap = null;
             // Picked copies are collected here and inserted on the handler's thread.
             final ArrayList<String> addedPaths = new ArrayList<>();
-            for (int i = 0; i < sourcePaths.size(); i++) {
+            final ArrayList<String> replacedPaths = new ArrayList<>();
+            for (int i = 0; i < sourceSnapshot.size(); i++) {
                 // Skips the placeholder entry, which has no file to decode.
-                if (!sourcePaths.get(i).contains(ZrApplication.getInstance().getString(R.string.glide_plus_icon_string))) {
+                if (!sourceSnapshot.get(i).contains(ZrApplication.getInstance().getString(R.string.glide_plus_icon_string))) {
                     //按照自己指定的大小加载图片
-                    bitmap = BitmapUtils.decodeSampledBitmap(sourcePaths.get(i), DensityUtils.dp2px(ZrApplication.getInstance().getApplicationContext(), 500.0F), DensityUtils.dp2px(ZrApplication.getInstance().getApplicationContext(), 500.0F));
+                    bitmap = BitmapUtils.decodeSampledBitmap(sourceSnapshot.get(i), DensityUtils.dp2px(ZrApplication.getInstance().getApplicationContext(), 500.0F), DensityUtils.dp2px(ZrApplication.getInstance().getApplicationContext(), 500.0F));
                     // The file name comes from the current time in milliseconds.
                     String filePath = storagePathUtils.getStoragePath() + "com.example.wechatpublishimagesdrag/images/" + String.format("img_%d.jpg", System.currentTimeMillis());
                     BitmapUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG, true);
                     if (!append) {
-                        // In-place mode: the entry is replaced by the saved copy, so positions do
-                        // not change.
-                        sourcePaths.set(i, filePath);
+                        // In-place mode: the entry is replaced by the saved copy on the handler's
+                        // thread, so positions do not change.
+                        replacedPaths.add(sourceSnapshot.get(i));
+                        addedPaths.add(filePath);
                     } else {
                         // Collected in pick order; they are inserted ahead of the placeholder
                         // after the loop.
@@ -441,6 +445,19 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                         int index = savedPaths.size() - 1;
                         displayPaths.addAll(index, addedPaths);
                         savedPaths.addAll(index, addedPaths);
+                    }
+                });
+            } else {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A tile removed meanwhile is no longer found and is skipped.
+                        for (int j = 0; j < replacedPaths.size(); j++) {
+                            int index = sourcePaths.indexOf(replacedPaths.get(j));
+                            if (index >= 0) {
+                                sourcePaths.set(index, addedPaths.get(j));
+                            }
+                        }
                     }
                 });
             }
