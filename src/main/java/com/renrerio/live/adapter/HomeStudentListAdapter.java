@@ -45,9 +45,13 @@ public class HomeStudentListAdapter extends BaseQuickAdapter<HomeStudentListMode
                 .setText(R.id.tv_collect_num, item.getFavoriteCount()+"")
                 .addOnClickListener(R.id.tv_chat);
 
-        // With no homepage image, no load is started for the view.
+        // With no homepage image, no load is started and the view's earlier image is cleared.
+        RoundAngleImageView homeImage = helper.getView(R.id.iv_image);
         if(!TextUtils.isEmpty(item.getHomePageImg())){
-            Glide.with(context).load(item.getHomePageImg()).into((RoundAngleImageView)helper.getView(R.id.iv_image));
+            Glide.with(context).load(item.getHomePageImg()).into(homeImage);
+        }else{
+            Glide.with(context).clear(homeImage);
+            homeImage.setImageDrawable(null);
         }
     }
 }

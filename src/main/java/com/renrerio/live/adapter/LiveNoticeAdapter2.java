@@ -39,9 +39,11 @@ public class LiveNoticeAdapter2 extends BaseQuickAdapter<LiveAdvanceListModel.Co
         TextView signUpCountText = baseViewHolder.getView(R.id.tv_sign_up_count);
         companyText.setText(bean.getCompany());
 
-        // The address is set only when it is non-empty.
+        // The address is set only when it is non-empty; otherwise it is cleared.
         if (!TextUtils.isEmpty(bean.getAddress())) {
             addressText.setText(bean.getAddress());
+        } else {
+            addressText.setText("");
         }
 
         // Company and address visibility is set on every bind, so recycled rows match the current

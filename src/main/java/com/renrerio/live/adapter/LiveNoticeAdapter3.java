@@ -46,6 +46,8 @@ public class LiveNoticeAdapter3 extends BaseQuickAdapter {
         // DateUtils.formatDate.
         if (!TextUtils.isEmpty(item.getInviteAddress())) {
             companyAddTv.setText(item.getInviteAddress());
+        } else {
+            companyAddTv.setText("");
         }
         // The live mode label is always hidden in this list.
         helper.getView(R.id.tv_live_mode).setVisibility(View.GONE);

@@ -88,6 +88,7 @@ public class CollectCompanyActivity extends BaseActivity implements EasyRefreshL
                     public void onError(Response<String> response) {
                         // The failed response body is shown in the toast, followed by "onError".
                         Toast.makeText(CollectCompanyActivity.this, response.body() + "onError", Toast.LENGTH_SHORT).show();
+                        if (isAppend) pageNumber--;
                     }
 
                     @Override

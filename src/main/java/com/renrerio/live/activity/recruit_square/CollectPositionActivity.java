@@ -84,6 +84,7 @@ public class CollectPositionActivity extends BaseActivity implements EasyRefresh
                     @Override
                     public void onError(Response<String> response) {
                         Toast.makeText(CollectPositionActivity.this, response.body() + "onError", Toast.LENGTH_SHORT).show();
+                        if (isAppend) pageNumber--;
                     }
 
                     @Override

@@ -134,7 +134,9 @@ public class OnlinePreachMeetingFragment extends AuthenticationFragment implemen
 
                 @Override
                 public void onError(Response<String> response) {
-
+                    super.onError(response);
+                    if (loadMore && pageIndex > 1) pageIndex--;
+                    ToastUtil.showShort("网络请求失败");
                 }
 
                 @Override
