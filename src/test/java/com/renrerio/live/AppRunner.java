@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -216,6 +221,21 @@ public class AppRunner {
         String token = backend.openSession(user);
         ZrApplication.preferences.setSessionToken(token);
         NIMClient.getService(AuthService.class).login(new LoginInfo(user.yunXinId, token));
+    }
+
+    /** The member, on its own phone, posts to the backend. */
+    public static String post(Backend.User as, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Authentication", as.sessionToken != null ? as.sessionToken : backend.openSession(as));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Follows the link as the phone does: the launcher opens with it; returns the screen the launcher starts. */

@@ -45,12 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,28 +113,13 @@ public class CallTest {
         return AppRunner.next(input);
     }
 
-    /** The member, on its own phone, posts to the backend. */
-    private String post(Backend.User as, String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authentication", as.sessionToken != null ? as.sessionToken : backend.openSession(as));
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** The caller, in the room on its own phone, calls the members (their record ids). */
     private void calls(Backend.User caller, Rooms.Room room, Backend.User... callees) throws IOException {
         StringBuilder ids = new StringBuilder();
         for (Backend.User callee : callees) {
             ids.append(ids.length() == 0 ? "" : ",").append('"').append(callee.recordId).append('"');
         }
-        post(caller, "/live/api/liveRoomCall/callMyfried/" + room.recordId, "[" + ids + "]");
+        AppRunner.post(caller, "/live/api/liveRoomCall/callMyfried/" + room.recordId, "[" + ids + "]");
     }
 
     /** The call notifications the member's own phone hears from now on. */
@@ -347,9 +327,9 @@ public class CallTest {
         Backend.User waiting = member("小赵");
         Friends.of(backend).befriend(caller, answered);
         calls(caller, room, answered, refused, waiting);
-        post(answered, "/app/api/liveRoomCall/responseCall/" + room.recordId + "/4", "{\"value\":\"\"}");
-        post(answered, "/app/api/liveRoom/enterRoom/" + room.recordId, "");
-        post(refused, "/app/api/liveRoomCall/responseCall/" + room.recordId + "/3", "{\"value\":\"正在开会，稍后联系你\"}");
+        AppRunner.post(answered, "/app/api/liveRoomCall/responseCall/" + room.recordId + "/4", "{\"value\":\"\"}");
+        AppRunner.post(answered, "/app/api/liveRoom/enterRoom/" + room.recordId, "");
+        AppRunner.post(refused, "/app/api/liveRoomCall/responseCall/" + room.recordId + "/3", "{\"value\":\"正在开会，稍后联系你\"}");
 
         openApp(caller);
         Activity audience = followLink(room.roomRealCode);

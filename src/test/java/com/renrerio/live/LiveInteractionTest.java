@@ -334,6 +334,10 @@ public class LiveInteractionTest {
         assertEquals(room, request.room);
         assertEquals("我是同事", request.message);
         assertFalse(room.audience.contains(viewer));
+        // The host agrees on its own phone: the waiting room number screen hears it and enters (it had stayed waiting).
+        AppRunner.post(host, "/live/api/liveRoomPart/agreeUserEnterRoom/" + room.recordId + "/" + viewer.recordId + "/" + request.recordId, "");
+        AppRunner.settle();
+        assertTrue(AppRunner.waitFor(() -> room.audience.contains(viewer)));
     }
 
     /** The member enters the room, asks to interact, the host agrees and the member joins the interaction. */
@@ -451,6 +455,15 @@ public class LiveInteractionTest {
         assertEquals(View.VISIBLE, write.findViewById(R.id.file_List).getVisibility());
     }
 
+    /** The rights screen as a presentation popup with the right opens it, once it lists the room's two members. */
+    private static Activity uploadRights(Rooms.Room room) {
+        Activity rights = Robolectric.buildActivity(PermissionPostPPTActivity.class, new Intent(RuntimeEnvironment.application,
+                PermissionPostPPTActivity.class).putExtra("roomId", String.valueOf(room.recordId))).setup().get();
+        RecyclerView members = rights.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> members.getAdapter().getItemCount() == 2);
+        return rights;
+    }
+
     @Test
     public void theHostLetsAViewerUploadPresentations() throws Exception {
         Backend.User host = member("主播");
@@ -462,10 +475,8 @@ public class LiveInteractionTest {
 
         // The rights screen as a presentation popup with the right opens it (the rooms' popups are made without it).
         usePhoneOf(host);
-        Activity rights = Robolectric.buildActivity(PermissionPostPPTActivity.class, new Intent(RuntimeEnvironment.application,
-                PermissionPostPPTActivity.class).putExtra("roomId", String.valueOf(room.recordId))).setup().get();
+        Activity rights = uploadRights(room);
         RecyclerView members = rights.findViewById(R.id.recyclerView);
-        AppRunner.waitFor(() -> members.getAdapter().getItemCount() == 2);
         View viewerRow = row(members, 1).itemView;
         assertEquals("观众", ((TextView) viewerRow.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("观众", ((TextView) viewerRow.findViewById(R.id.tv_owner)).getText().toString());
@@ -476,6 +487,10 @@ public class LiveInteractionTest {
         AppRunner.settle();
         assertTrue(ShadowToast.showedToast("设置成功"));
         assertTrue(rights.isFinishing());
+        assertEquals(Collections.singleton(viewer), Presentations.of(backend).uploaders.get(room.recordId));
+        // Opened again and confirmed untouched, the screen keeps the viewer's right (it had taken it from everyone).
+        tap(uploadRights(room), R.id.confirm_tv);
+        AppRunner.settle();
         assertEquals(Collections.singleton(viewer), Presentations.of(backend).uploaders.get(room.recordId));
 
         // The viewer may now add a presentation: the popup offers pictures or a document.

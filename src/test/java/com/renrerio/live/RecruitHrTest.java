@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -321,6 +322,13 @@ public class RecruitHrTest {
         ok(picker);
         confirm(create, "请上传封面图");
         AppRunner.pickImage(create, R.id.iv_cover);
+        // A picture added and removed again leaves the picture grid hidden (removing the last one crashed).
+        AppRunner.pickImage(create, R.id.iv_add_picture);
+        GridView pictures = create.findViewById(R.id.picture_grid_view);
+        View cell = pictures.getAdapter().getView(0, null, pictures);
+        pictures.performItemClick(cell, 0, 0);
+        cell.findViewById(R.id.iv_remove).performClick();
+        assertEquals(View.GONE, pictures.getVisibility());
         confirm(create, "请填写招聘主题");
         ((EditText) create.findViewById(R.id.et_title_edit)).setText("青禾校园行");
         confirm(create, "请选择学校及专业");
@@ -336,6 +344,16 @@ public class RecruitHrTest {
         ok(ShadowDialog.getLatestDialog());
         AppRunner.settle();
         choose(schools.findViewById(R.id.ll_select_school), 1);
+        // A major tapped twice is no longer chosen: confirming asks for one (it had handed on empty lists).
+        schools.findViewById(R.id.ll_major).performClick();
+        View majors = popup().getContentView();
+        ListView majorList = majors.findViewById(R.id.listView2);
+        for (int tap = 0; tap < 2; tap++) {
+            majorList.performItemClick(majorList.getAdapter().getView(0, null, majorList), 0, 0);
+        }
+        majors.findViewById(R.id.iv_sure).performClick();
+        assertTrue(ShadowToast.showedToast("请选择专业"));
+        popup().dismiss();
         choose(schools.findViewById(R.id.ll_major), 0);
         schools.findViewById(R.id.tv_finish_selected).performClick();
         assertTrue(ShadowToast.showedToast("生成学校成功"));
