@@ -1844,16 +1844,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     public void onError(Response<String> response) {
                         super.onError(response);
                         ToastUtil.showShort("网络异常");
-                        if (i == 0) {
-                            stopVideoPreviewIfVideo();
-                            audioPlaceHolder.setVisibility(View.VISIBLE);
-                            switchAudioIcon.setImageResource(R.drawable.video_play);
-                        } else {
-                            startVideoPreviewIfVideo();
-                            audioPlaceHolder.setVisibility(View.GONE);
-                            switchAudioIcon.setImageResource(R.drawable.voice_play);
-                        }
-                        isCameraOFF = !isCameraOFF;
+                        toggleVideoState(i);
                     }
                 });
     }

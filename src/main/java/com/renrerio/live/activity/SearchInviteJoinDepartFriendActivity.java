@@ -129,6 +129,13 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         }
     }
 
+    /** A search that finds nobody leaves nothing chosen, so "确定" can't send the earlier find. */
+    private void clearSelection() {
+        ivChoose.setSelected(false);
+        tvSure.setText("确定(0/40)");
+        tvSelectedNum.setText("已选择:");
+    }
+
     /**
      * 查询好友
      */
@@ -151,9 +158,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                     searNot.setVisibility(View.GONE);
                     searchResult = new Gson().fromJson(response.body(), SearchInviteFriendModel.class);
                     if (searchResult == null || searchResult.getContent() == null) {
-                        ivChoose.setSelected(false);
-                        tvSure.setText("确定(0/40)");
-                        tvSelectedNum.setText("已选择:");
+                        clearSelection();
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     } else {
@@ -213,9 +218,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                             searNot.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        ivChoose.setSelected(false);
-                        tvSure.setText("确定(0/40)");
-                        tvSelectedNum.setText("已选择:");
+                        clearSelection();
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     }

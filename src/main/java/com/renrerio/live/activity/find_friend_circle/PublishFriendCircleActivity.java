@@ -436,21 +436,16 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                 }
             }
 
-            if (append) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (append) {
                         // The insert point is just before the placeholder, which is the last
                         // entry of savedPaths.
                         int index = savedPaths.size() - 1;
                         displayPaths.addAll(index, addedPaths);
                         savedPaths.addAll(index, addedPaths);
-                    }
-                });
-            } else {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
+                    } else {
                         // A tile removed meanwhile is no longer found and is skipped.
                         for (int j = 0; j < replacedPaths.size(); j++) {
                             int index = sourcePaths.indexOf(replacedPaths.get(j));
@@ -459,8 +454,8 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                             }
                         }
                     }
-                });
-            }
+                }
+            });
 
             // The message is sent only after the whole loop, so the UI refreshes once per batch.
             Message msg = new Message();

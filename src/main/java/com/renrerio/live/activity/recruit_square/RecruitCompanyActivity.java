@@ -230,19 +230,8 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                             } else {
                                 // No pictures and no invite, so return at once. The picture fields
                                 // carry whatever URLs hrInfoBean already holds.
-                                Intent intent = new Intent();
-
-                                intent.putExtra("mCompanyName", hrInfoBean.getCompany());//公司名称
-                                intent.putExtra("logoUrl", hrInfoBean.getLogo());//公司logo
+                                Intent intent = companyResult();
                                 intent.putExtra("videoUrl", hrInfoBean.getVideo());//公司视频
-                                intent.putExtra("mIndustryId", hrInfoBean.getIndustry());//所在行业id
-                                intent.putExtra("mCompanyNetWork", hrInfoBean.getOfficialWebsite());//公司官网
-                                intent.putExtra("mSelectCompanyScaleId", hrInfoBean.getScale());//公司规模id
-                                intent.putExtra("mSelectInvestmentId", hrInfoBean.getStage());//融资阶段id
-                                intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
-                                intent.putExtra("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());//公司配图
-                                intent.putExtra("welfare", welfareEdit.getText().toString());//员工福利
-                                intent.putExtra("welfarePics", hrInfoBean.getWelfarePics());//福利配图
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }
@@ -559,18 +548,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                         // Any nonzero success value counts here, while the two load requests
                         // accept only 1. An error with no message falls back to a generic toast.
                         if (statusModel.getSuccess() != 0) {
-                            Intent intent = new Intent();
-                            intent.putExtra("mCompanyName", hrInfoBean.getCompany());//公司名称
-                            intent.putExtra("logoUrl", hrInfoBean.getLogo());//公司logo
-                            intent.putExtra("mIndustryId", hrInfoBean.getIndustry());//所在行业id
-                            intent.putExtra("mCompanyNetWork", hrInfoBean.getOfficialWebsite());//公司官网
-                            intent.putExtra("mSelectCompanyScaleId", hrInfoBean.getScale());//公司规模id
-                            intent.putExtra("mSelectInvestmentId", hrInfoBean.getStage());//融资阶段id
-                            intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
-                            intent.putExtra("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());//公司配图
-                            intent.putExtra("welfare", welfareEdit.getText().toString());//员工福利
-                            intent.putExtra("welfarePics", hrInfoBean.getWelfarePics());//福利配图
-                            setResult(RESULT_OK, intent);
+                            setResult(RESULT_OK, companyResult());
                             finish();
                         } else {
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
@@ -586,6 +564,22 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                         ToastUtil.showShort("网络错误");
                     }
                 });
+    }
+
+    /** The company as edited here (hrInfoBean and the two edit fields), handed back to the caller. */
+    private Intent companyResult() {
+        Intent intent = new Intent();
+        intent.putExtra("mCompanyName", hrInfoBean.getCompany());//公司名称
+        intent.putExtra("logoUrl", hrInfoBean.getLogo());//公司logo
+        intent.putExtra("mIndustryId", hrInfoBean.getIndustry());//所在行业id
+        intent.putExtra("mCompanyNetWork", hrInfoBean.getOfficialWebsite());//公司官网
+        intent.putExtra("mSelectCompanyScaleId", hrInfoBean.getScale());//公司规模id
+        intent.putExtra("mSelectInvestmentId", hrInfoBean.getStage());//融资阶段id
+        intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
+        intent.putExtra("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());//公司配图
+        intent.putExtra("welfare", welfareEdit.getText().toString());//员工福利
+        intent.putExtra("welfarePics", hrInfoBean.getWelfarePics());//福利配图
+        return intent;
     }
 
     //公司配图和福利配图返回
