@@ -29,7 +29,6 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renrerio.live.activity.AudienceMeetingActivity;
 import com.renrerio.live.activity.CallActivity;
 import com.renrerio.live.activity.InputRoomNumberActivity;
-import com.renrerio.live.base.activity.BaseActivity;
 import com.renrerio.live.model.WatchLiveModel;
 
 import org.json.JSONObject;
@@ -86,17 +85,6 @@ public class CallTest {
 
     private static Backend.User member(String nickName) throws IOException {
         return AppRunner.member("1370000" + String.format("%04d", members++), nickName);
-    }
-
-    /**
-     * The member's saved session opens the app in a new process: the first screen registers the
-     * IM notification observer (the flag that keeps it to one stays set from earlier tests in this JVM).
-     */
-    private Activity openApp(Backend.User user) throws Exception {
-        Field first = BaseActivity.class.getDeclaredField("firstCreate");
-        first.setAccessible(true);
-        first.setBoolean(null, true);
-        return AppRunner.enter(user);
     }
 
     /** An instant meeting the host opened, anyone may enter. */
@@ -213,7 +201,7 @@ public class CallTest {
 
         phoneBook.rows.add(new String[] {"老周", "138 0013 8000"});
 
-        openApp(caller);
+        AppRunner.enter(caller);
         Activity audience = followLink(room.roomRealCode);
         assertEquals(AudienceMeetingActivity.class, audience.getClass());
         List<String> friendHears = ringsOf(friend);
@@ -266,7 +254,7 @@ public class CallTest {
         Rooms.Room room = meeting(member("主播"));
         Backend.User caller = member("小王");
         Backend.User callee = member("小李");
-        Activity main = openApp(callee);
+        Activity main = AppRunner.enter(callee);
 
         Activity call = ringing(main, caller, room, callee);
         assertTrue(AppRunner.texts(call).contains("小王"));
@@ -286,7 +274,7 @@ public class CallTest {
         Rooms.Room room = meeting(member("主播"));
         Backend.User caller = member("小王");
         Backend.User callee = member("小李");
-        Activity main = openApp(callee);
+        Activity main = AppRunner.enter(callee);
 
         Activity call = ringing(main, caller, room, callee);
         tap(call, R.id.tv_refuse);
@@ -331,7 +319,7 @@ public class CallTest {
         AppRunner.post(answered, "/app/api/liveRoom/enterRoom/" + room.recordId, "");
         AppRunner.post(refused, "/app/api/liveRoomCall/responseCall/" + room.recordId + "/3", "{\"value\":\"正在开会，稍后联系你\"}");
 
-        openApp(caller);
+        AppRunner.enter(caller);
         Activity audience = followLink(room.roomRealCode);
         tap(audience, R.id.iv_add_friends);
         PopupWindow invite = popup();

@@ -58,10 +58,6 @@ public class MsgListAdapter extends RecyclerView.Adapter{
     private ArrayList<IMMessage> messages = new ArrayList<>();
     private String otherName;
     private UserPrefs userInfoHelper;
-    /**
-     * Time of the previously bound message, in milliseconds. It moves forward in bind order.
-     */
-    private long lastMsgTime = 0;
     private IMMessage currentMessage;
     /**
      * Written by getItemViewType.
@@ -174,13 +170,11 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                 // holder had before.
                 viewHolder_1.playAudio(path);
             }
-            // While the progress bar is visible, the time row keeps its earlier visibility and
-            // lastMsgTime is not advanced.
+            // While the progress bar is visible, the time row keeps its earlier visibility.
             if(!(viewHolder_1.sendProgress.getVisibility()==View.VISIBLE)){   //如果发送的进度条是可见的话，就不设置时间显示
                 //设置消息发送时间
                 if(position == 0){  //第一条消息
                     //获取第一条消息的时间
-                    lastMsgTime = message.getTime();
                     String slice = TimeUtil.formatRelativeTime(message.getTime());
                     if(!TextUtils.isEmpty(slice)){
                         viewHolder_1.msgTime.setVisibility(View.VISIBLE);
@@ -204,9 +198,6 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                     }else{
                         viewHolder_1.msgTime.setVisibility(View.GONE);
                     }
-                    // The reference advances even when the label is hidden. Messages at 0, 2, 4
-                    // and 6 minutes therefore show only the first label.
-                    lastMsgTime = message.getTime();
                 }
             }
         }else{
@@ -215,7 +206,6 @@ public class MsgListAdapter extends RecyclerView.Adapter{
             // Incoming rows use the same timestamp rule, with no sending state to skip it.
             if(position == 0){  //第一条消息
                 //获取第一条消息的时间
-                lastMsgTime = message.getTime();
                 String slice = TimeUtil.formatRelativeTime(message.getTime());
                 if(!TextUtils.isEmpty(slice)){
                     viewHolder_2.msgTimeTow.setVisibility(View.VISIBLE);
@@ -236,7 +226,6 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                 }else{
                     viewHolder_2.msgTimeTow.setVisibility(View.GONE);
                 }
-                lastMsgTime = message.getTime();
             }
             if(message.getMsgType().equals(MsgTypeEnum.text)){
                 viewHolder_2.myImageMsgL.setVisibility(View.GONE);

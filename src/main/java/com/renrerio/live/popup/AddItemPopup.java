@@ -34,8 +34,6 @@ public class AddItemPopup extends BasePopup implements View.OnClickListener {
 
     private LinearLayout animaLayout;
 
-    private View.OnClickListener extraClickListener;
-
     private CalendarDate calendarDay;
 
     public AddItemPopup(Activity context, int type) {

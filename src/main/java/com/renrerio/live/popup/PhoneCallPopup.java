@@ -113,10 +113,6 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
     private List<CallHistoryRecordModel.ContentBean.LastCallListBean> lastCallList = new ArrayList<>();
     private List<CallPhoneInfo> selectedPhones = new ArrayList<>();
     private int page = 1;
-    /**
-     * Starts true and is flipped after each group selection change.
-     */
-    private boolean allDepartSelected = true;
     private ProgressBar latestProgress, friendProgress, departProgress;
 
     /**
@@ -483,22 +479,6 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         selectDepart(groupPosition, select);
     }
 
-    private void bindMemberClick(final View v, final int groupPosition, final int childPosition) {
-        View childView = v.findViewById(R.id.rl_child_item_root);
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View childView) {
-                int viewId = childView.getId();
-                switch (viewId) {
-                    case R.id.rl_child_item_root:
-                        toggleMember(groupPosition, childPosition);
-                        break;
-                }
-            }
-        };
-        childView.setOnClickListener(clickListener);
-    }
-
     private void selectDepart(int groupPosition, final boolean selected) {
         // This local list shadows the field of the same name. Only selectedDepartUserIds keeps the
         // result.
@@ -538,9 +518,6 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                     callButton.setEnabled(false);
                     callButton.setTextColor(activity.getResources().getColor(R.color.btn_cancel_color));
                 }
-
-                // Flipped only when the group has a member list.
-                allDepartSelected = !allDepartSelected;
             }
         }
     }

@@ -105,11 +105,7 @@ import org.json.JSONObject;
 
 public class BaseActivity extends AutoLayoutActivity {
     public static BaseActivity instance;
-    /**
-     * Static, so it is shared by every BaseActivity. It is true only until the first instance's
-     * onCreate runs. The custom-notification observer is held by the newest created or resumed page.
-     */
-    private static boolean firstCreate = true;
+    /** Static, so it is shared by every BaseActivity: the observer of the newest created or resumed page. */
     private static Observer<CustomNotification> registeredObserver;
     private static boolean registeredByRoom;
     private static BaseActivity uploadCallbackOwner;
@@ -182,7 +178,6 @@ public class BaseActivity extends AutoLayoutActivity {
         // hooks (onTextNotice, onPptUpdate and the rest) run on that page. onDestroy unregisters
         // this page's observer.
         attachNimObserver();
-        firstCreate = false;
     }
 
     @Override
