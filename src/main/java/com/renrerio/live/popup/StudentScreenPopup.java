@@ -148,6 +148,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
                 lastClickCityView = view;
                 // cityName must be set before requestAreas, which sends it as "content".
                 cityName = cities.get(position).getAreaName();
+                cityId = 0;
                 requestAreas();
             }
         });
