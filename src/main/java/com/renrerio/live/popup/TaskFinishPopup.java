@@ -105,7 +105,7 @@ public class TaskFinishPopup extends BasePopup implements View.OnClickListener {
      */
     private void finishTask() {
 
-        String url = "http://console.livestream.example/admin/api/task/finishTask/" + taskId + "/" + closeFlag;
+        String url = "https://console.livestream.example/admin/api/task/finishTask/" + taskId + "/" + closeFlag;
 
         OkGo.<String>get(url).tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken()).execute(new StringCallback() {
