@@ -276,9 +276,9 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "Task100":
-                    // Incremented on receipt and again on tap. One Task100 notification that is
-                    // received and then tapped adds 2.
-                    ZrApplication.activityCount++;
+                    // Incremented on receipt only. One Task100 notification that is received and
+                    // then tapped adds 1.
+                    if (!isNotified) ZrApplication.activityCount++;
                     if (isNotified) {
                         TaskPushModel taskDetail = pushModel.getExtendParameters().getTaskDetail();
                         // A non-empty parent record id marks a child task, which has its own
