@@ -65,6 +65,12 @@ public class CallService extends Service {
         Log.i("GD>>>","CallService onCreate----------------");
     }
 
+    @Override
+    public void onDestroy() {
+        registerObservers(false);
+        super.onDestroy();
+    }
+
 
     protected void registerObservers(boolean register) {
         Log.i("GD>>>","-------- CallService registerObservers --------");
