@@ -60,6 +60,7 @@ public class FileDownloader{
         Request request = new Request.Builder()
                 .url(url)
                 .build();
+        downloading = true;
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -82,6 +83,9 @@ public class FileDownloader{
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(destination, (TextUtils.isEmpty(fileName)) ? fileNameFromUrl(url) : fileName);
                     fos = new FileOutputStream(file);
@@ -96,8 +100,8 @@ public class FileDownloader{
                         // Called directly on OkHttp's background thread once per read, not through
                         // the handler.
                         listener.onProgress(progress);
-                        // Becomes true only after the first chunk arrives, so it stays false while
-                        // waiting for the response.
+                        // Already true since the request was enqueued, including while waiting for
+                        // the response.
                         downloading = true;
                     }
 
