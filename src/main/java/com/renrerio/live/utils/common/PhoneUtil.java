@@ -118,6 +118,9 @@ public class PhoneUtil {
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
+        } catch (RuntimeException e) {
+            // A file address that may not be passed to another app on this Android version.
+            return false;
         }
     }
 }
