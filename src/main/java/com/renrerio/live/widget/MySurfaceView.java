@@ -46,9 +46,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public void draw(Canvas canvas) {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CCW);
-        // REPLACE discards any clip already set on the canvas, so the rounded rectangle is the
-        // only clip for super.draw.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // The rounded rectangle is intersected with any clip already set on the canvas before
+        // super.draw.
+        canvas.clipPath(path);
         super.draw(canvas);
     }
 
