@@ -35,6 +35,8 @@ public class SoundAnimView extends View{
      * Index i holds the bar image for level i + 1; onDraw reads indexes 0 to 3.
      */
     private List<Bitmap> bitmaps=new ArrayList<>();
+    private Handler handler;
+    private Runnable animRunnable;
     public SoundAnimView(Context context) {
         super(context);
         init();
@@ -76,10 +78,10 @@ public class SoundAnimView extends View{
         offset3=-(i3-i1);
         offset4=-(i4-i1);
 
-        // The runnable reposts itself every 300 ms after a 500 ms start; nothing in this class
-        // removes it.
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        // The runnable reposts itself every 300 ms, starting 500 ms after the view is attached;
+        // it is removed when the view is detached.
+        handler=new Handler();
+        animRunnable=new Runnable() {
             @Override
             public void run() {
                 invalidate();
@@ -90,7 +92,20 @@ public class SoundAnimView extends View{
                 }
                 handler.postDelayed(this,300);
             }
-        },500);
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(animRunnable);
+        handler.postDelayed(animRunnable,500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
