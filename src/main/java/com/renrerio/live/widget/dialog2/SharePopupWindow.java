@@ -88,6 +88,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         this.context = context;
         this.shareLink = link;
         this.roomNumber = roomNumber;
+        this.titleText = "";
+        this.descriptionText = "";
 
         initView(null);
         ((BaseActivity)this.context).setWindowAlpha(0.5f);
