@@ -26,6 +26,10 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
      * True while no tile is enlarged. One flag serves all tiles and is flipped on each tap.
      */
     private boolean fullScreenMode = true;
+    /**
+     * Landscape only: the tile currently enlarged, or null when none is.
+     */
+    private View scaledView;
     private View spaceView4;
     public RelativeLayout guestLayout1;
     private LinearLayout.LayoutParams fullLayoutParams;
@@ -197,6 +201,15 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
 
                 // treated as a tap unless moved on both axes
                 if (Math.abs(dxUp) < 1 || Math.abs(dyUp) < 1) {
+                    if (orientation != 0) {
+                        // In landscape the flag follows the tapped tile: a different tile grows
+                        // and the previously enlarged one shrinks back.
+                        if (scaledView != null && scaledView != view) {
+                            ViewScaleAnimator.scaleBubbleValueAnim(scaledView, false, getContext());
+                        }
+                        fullScreenMode = view != scaledView;
+                        scaledView = fullScreenMode ? view : null;
+                    }
                     if (fullScreenMode) {
                         // setBig reads fullScreenMode itself, so both branches call it. The flag
                         // must flip only after it returns.
