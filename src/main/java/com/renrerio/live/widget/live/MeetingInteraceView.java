@@ -464,8 +464,8 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
             case MotionEvent.ACTION_UP:
                 int umRawX = (int) (event.getRawX() - downRawX);
                 int umRawY = (int) (event.getRawY() - downRawY);
-                // Treated as a tap when the pointer did not move along at least one axis
-                if (Math.abs(umRawX) < 1 || Math.abs(umRawY) < 1) {
+                // Treated as a tap when the pointer did not move along either axis
+                if (Math.abs(umRawX) < 1 && Math.abs(umRawY) < 1) {
                     if (expanded) {
                         // Moves v to the end of rootLayout's child order so it draws above its
                         // siblings while scaled.
