@@ -181,8 +181,8 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 int ux = (int) (ev.getRawX() - downX);
                 int uy = (int) (ev.getRawY() - downY);
                 // A release counts as a tap when the finger ends less than one pixel from the down
-                // point on either axis.
-                if (Math.abs(ux) < 1 || Math.abs(uy) < 1) {
+                // point on both axes.
+                if (Math.abs(ux) < 1 && Math.abs(uy) < 1) {
                     // isZoomed starts true and is read before the flip below. When it is true the
                     // tap enlarges the tile; when false the tile shrinks back.
                     if (isZoomed) {
@@ -192,13 +192,14 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                             // The tile is brought to front before scaling up so the enlarged tile
                             // draws over its siblings.
                             landRoot.bringChildToFront(view);
+                            zoomedView = view;
                             ViewScaleAnimator.scaleBubbleValueAnim(view,true, getContext());
                         }
                     } else {
                         if(orientation == 0) {
                             setBig(view);
                         } else{
-                            ViewScaleAnimator.scaleBubbleValueAnim(view,false, getContext());
+                            ViewScaleAnimator.scaleBubbleValueAnim(zoomedView,false, getContext());
                         }
                     }
                     isZoomed = !isZoomed;
@@ -311,6 +312,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
     private MyVideoChatRender render2;
 
     private boolean isZoomed = true;
+    private View zoomedView;
 
     private LayoutParams smallLayoutParams;
     private LayoutParams fullLayoutParams;
