@@ -25,10 +25,10 @@ public class MyVideoChatRender extends AVChatTextureViewRenderer {
     @Override
     public void onDrawForeground(Canvas canvas) {
         Path path = new Path();
-        // Clips to a rounded rectangle of the view's size with 15 px corner radii. REPLACE
-        // discards any earlier clip before the foreground is drawn.
+        // Clips to a rounded rectangle of the view's size with 15 px corner radii. The clip
+        // intersects any earlier clip before the foreground is drawn.
         path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), 15, 15, Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
 
         super.onDrawForeground(canvas);
     }
