@@ -179,7 +179,7 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                         @Override
                         public void onGlobalLayout() {
                             if (guest1Layout != mainView) {
-                                guest1Layout.layout(guest1Location[0], guest1Location[1], guest1Location[0] + guest1Layout.getWidth(), guest0Location[1] + guest1Layout.getHeight());
+                                guest1Layout.layout(guest1Location[0], guest1Location[1], guest1Location[0] + guest1Layout.getWidth(), guest1Location[1] + guest1Layout.getHeight());
                             }
                         }
                     });
@@ -246,7 +246,7 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                 int y = (int) (e.getRawY() - downRawY);
 
                 // Treated as a tap: swap the touched view into the main area
-                if (Math.abs(x) < 1 || Math.abs(y) < 1) {
+                if (Math.abs(x) < 1 && Math.abs(y) < 1) {
                     switch (v.getId()) {
                         case R.id.rl_guest0:
                             if (mainView != guest0Layout) {
