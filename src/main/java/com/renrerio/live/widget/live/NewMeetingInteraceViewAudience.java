@@ -170,9 +170,10 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // These positions are captured once, 500 ms after construction, when the first
-                // layout has had time to run. The listeners below put each container that is not
-                // the main view back at these coordinates after every global layout.
+                // These positions are captured 500 ms after construction, when the first layout
+                // has had time to run, and updated by swapViews when a container takes a new slot.
+                // The listeners below put each container that is not the main view back at these
+                // coordinates after every global layout.
                 guest0Container.getLocationOnScreen(guest0Location);
                 guest1Container.getLocationOnScreen(guest1Location);
                 guest2Container.getLocationOnScreen(guest2Location);
@@ -425,6 +426,15 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                 if (localRenderer == bigView) {
                     // 记录自己渲染视图的位置
                     localRenderer.getLocationOnScreen(localLocation);
+                }
+                if (guest0Container == bigView) {
+                    guest0Container.getLocationOnScreen(guest0Location);
+                }
+                if (guest1Container == bigView) {
+                    guest1Container.getLocationOnScreen(guest1Location);
+                }
+                if (guest2Container == bigView) {
+                    guest2Container.getLocationOnScreen(guest2Location);
                 }
                 // The small views not involved in the swap go back to their recorded spots. This
                 // stops rootLayout's relayout after the remove/add from shifting them.
