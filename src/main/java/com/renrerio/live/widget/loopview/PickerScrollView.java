@@ -39,7 +39,7 @@ public class PickerScrollView extends View {
     private Timer timer;
     private ScrollTask scrollTask;
 
-    private List<PickerItem> items;
+    private List<PickerItem> items = new ArrayList<>();
     private int selectedIndex;//被选中的index
 
     private OnSelectListener listener;
@@ -106,7 +106,7 @@ public class PickerScrollView extends View {
 
     public void setData(List<PickerItem> datas) {
         // Keeps the caller's list itself, and rotations reorder it in place; drawing reads items
-        // at selectedIndex, so the list must not be empty once drawn.
+        // at selectedIndex and draws nothing while the list is empty.
         items = datas;
         selectedIndex = datas.size() / 2;
         invalidate();
@@ -186,7 +186,7 @@ public class PickerScrollView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (!measured)
+        if (!measured || items.isEmpty())
             return;
         drawItems(canvas);
     }
