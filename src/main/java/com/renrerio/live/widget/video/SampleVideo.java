@@ -156,6 +156,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 												msgs.addAll(msgLogModel.getContent().getMsgs());
 												msgLogAdapter.notifyDataSetChanged();
 											} else {
+												msgLogModel = null;
 												if (TextUtils.isEmpty(status.getMsg())) {
 													ToastUtil.showShort("服务器异常");
 												} else {
