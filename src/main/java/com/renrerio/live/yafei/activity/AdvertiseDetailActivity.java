@@ -198,6 +198,9 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
                 switch (position) {
                     case 0:       // 广告授权
 
+                        if (advertiseDetail == null) {
+                            return;
+                        }
                         if (advertiseDetail.getAuthorizedType() == 2 && advertiseDetail.getAuthorizedStatus() == 0){
                             ToastUtil.showShort("已授权 等待对方确认");
                             return;
