@@ -52,6 +52,10 @@ public class BottomScrollView extends ScrollView {
 
     public BottomScrollView(Context context) {
         super(context);
+
+        this.context = context;
+        initAnimations();
+        screenHeight = ScreenSize.getScreenHeight(context);
     }
 
     public BottomScrollView(Context context, AttributeSet attrs) {
