@@ -20,10 +20,9 @@ public class AdvertiseTabBar {
 
     TextView selectedTab;
     /**
-     * static, so every instance shares one reference: the most recently built bar overwrites it,
-     * and updateSignUpCount on any instance writes to that view.
+     * The sign-up tab label of this bar; updateSignUpCount writes to this view.
      */
-    public static TextView signUpNameView;
+    public TextView signUpNameView;
     TabSelectListener listener;
 
     View indicatorView;

@@ -29,7 +29,6 @@ import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.utils.date.DateUtils2;
 import com.renrerio.live.widget.dialog.DialogUtils;
 import com.renrerio.live.yafei.customui.MyListView;
-import com.renrerio.live.yafei.detail.AdvertiseTabBar;
 import com.renrerio.live.yafei.stub.StubHolder;
 
 import java.util.ArrayList;
@@ -110,10 +109,11 @@ public class SignUpNameListFragment extends BaseFragment {
                                     signUpList.addAll((advertiseDetailsModel.getContent()));
                                 }
                                 adapter.notifyDataSetChanged();
+                                TextView signUpNameView = getActivity().findViewById(R.id.sign_up_name_list);
                                 if (signUpList.size() > 0) {
-                                    AdvertiseTabBar.signUpNameView.setText("报名名单(" + signUpList.size() + ")");
+                                    signUpNameView.setText("报名名单(" + signUpList.size() + ")");
                                 } else {
-                                    AdvertiseTabBar.signUpNameView.setText("报名名单");
+                                    signUpNameView.setText("报名名单");
                                 }
                             }
 
