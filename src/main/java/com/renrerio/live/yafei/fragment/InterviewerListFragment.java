@@ -76,6 +76,7 @@ public class InterviewerListFragment extends BaseFragment {
         lvContent.setRefreshCallBack(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 1;
                 loadInterviewers(false);
             }
 
@@ -116,6 +117,9 @@ public class InterviewerListFragment extends BaseFragment {
                                     interviewers.clear();
                                     interviewers.addAll(interviewerListModel.getContent());
                                 }
+                                adapter.notifyDataSetChanged();
+                            } else if (!isLoadMore) {
+                                interviewers.clear();
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
