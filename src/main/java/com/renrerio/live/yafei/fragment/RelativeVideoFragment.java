@@ -122,6 +122,7 @@ public class RelativeVideoFragment extends BaseFragment {
                             }
                         }
                         videos.clear();
+                        adapter.notifyDataSetChanged();
                         if (statusModel.getSuccess() == 1) {
                             VideoListModel model = JSON.parseObject(response.body(), VideoListModel.class);
                             if (model != null) {
