@@ -48,6 +48,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
     private RecyclerView recyclerView;
     private TaskInvitePopupAdapter adapter;
     private CreateLiveModel createLiveModel;
+    private boolean startingLive = false;
 
     public TaskVideoMakePopup(Activity activity, String taskId) {
         super(activity);
@@ -84,7 +85,9 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
     @Override
     public void onDismiss() {
         super.onDismiss();
-        OkGo.getInstance().cancelTag(this);
+        if (!startingLive) {
+            OkGo.getInstance().cancelTag(this);
+        }
     }
 
     private void initViews() {
@@ -119,6 +122,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_sure:
                 //发起视频
+                startingLive = true;
                 createLiveRoom();
                 dismiss();
                 break;
