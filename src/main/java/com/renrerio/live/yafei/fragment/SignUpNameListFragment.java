@@ -68,6 +68,7 @@ public class SignUpNameListFragment extends BaseFragment {
         listView.setRefreshCallBack(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageNum = 1;
                 loadData(false);
             }
 
