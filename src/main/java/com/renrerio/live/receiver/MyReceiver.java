@@ -303,7 +303,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "Task101":
-                    ZrApplication.activityCount++;
+                    if (!isNotified) ZrApplication.activityCount++;
                     if (isNotified) {
                         TaskPushModel taskDetail = pushModel.getExtendParameters().getTaskDetail();
                         if (!TextUtils.isEmpty(taskDetail.getParentRecordId())) {

@@ -195,12 +195,12 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_UP:
-                // Measured from ACTION_DOWN. For example, dx 0 and dy 40 still counts as a tap.
+                // Measured from ACTION_DOWN. For example, dx 0 and dy 40 is a drag, not a tap.
                 int dxUp = (int) (motionEvent.getRawX() - downRawX);
                 int dyUp = (int) (motionEvent.getRawY() - downRawY);
 
-                // treated as a tap unless moved on both axes
-                if (Math.abs(dxUp) < 1 || Math.abs(dyUp) < 1) {
+                // treated as a tap only when not moved on either axis
+                if (Math.abs(dxUp) < 1 && Math.abs(dyUp) < 1) {
                     if (orientation != 0) {
                         // In landscape the flag follows the tapped tile: a different tile grows
                         // and the previously enlarged one shrinks back.

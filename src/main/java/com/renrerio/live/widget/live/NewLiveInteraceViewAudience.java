@@ -158,8 +158,8 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
             @Override
             public void run() {
                 // Screen positions are taken after the 500 ms delay, once the LinearLayout has
-                // placed the windows. swapViews and the listeners below pin small windows back to
-                // these positions.
+                // placed the windows, and updated by swapViews when a window takes a new slot.
+                // swapViews and the listeners below pin small windows back to these positions.
                 guest0Layout.getLocationOnScreen(guest0Location);
                 guest1Layout.getLocationOnScreen(guest1Location);
                 guest2Layout.getLocationOnScreen(guest2Location);
@@ -389,6 +389,15 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                     // The renderer's small-window position is recorded only when it leaves the
                     // main area. Its global-layout listener and later swaps re-pin it there.
                     videoRender.getLocationOnScreen(videoRenderLocation);
+                }
+                if (guest0Layout == oldMain) {
+                    guest0Layout.getLocationOnScreen(guest0Location);
+                }
+                if (guest1Layout == oldMain) {
+                    guest1Layout.getLocationOnScreen(guest1Location);
+                }
+                if (guest2Layout == oldMain) {
+                    guest2Layout.getLocationOnScreen(guest2Location);
                 }
                 // Windows not involved in this swap are pushed back to their recorded positions,
                 // because the swap's layout pass may have moved them.
