@@ -141,8 +141,8 @@ public class CloudDownloadFileActivity extends BaseActivity {
     }
 
     /**
-     * Launches WPS's viewer by explicit class name. It returns false only when that activity
-     * cannot be found, so the caller falls back to the default opener.
+     * Launches WPS's viewer by explicit class name. It returns false when that activity cannot be
+     * found or may not be given a file address, so the caller falls back to the default opener.
      */
     private boolean openWithWps(File downloadedFile) {
         Intent intent = new Intent();
@@ -157,6 +157,9 @@ public class CloudDownloadFileActivity extends BaseActivity {
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            return false;
+        } catch (RuntimeException e) {
+            // A file address that may not be passed to another app on this Android version.
             return false;
         }
 
