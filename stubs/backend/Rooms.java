@@ -157,8 +157,9 @@ public class Rooms {
             // A room started from a live notice takes the notice's name.
             name = trailer.roomName;
         }
-        if (name == null && "1".equals(call.param("liveTrailerType"))) {
-            // An instant meeting is opened without a title; the server names it.
+        if (name == null) {
+            // An instant meeting, or one a task or schedule starts, is opened without a title; the
+            // server names it.
             name = host.nickName + "的即时会议";
         }
         Room room = null;

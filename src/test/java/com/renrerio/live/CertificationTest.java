@@ -4,7 +4,6 @@ import static com.renrerio.live.AppRunner.pickPhoto;
 import static com.renrerio.live.AppRunner.member;
 import static com.renrerio.live.AppRunner.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import com.renrerio.live.activity.CertificationIdentityActivity;
 import com.renrerio.live.activity.CertificationProtocolActivity;
 import com.renrerio.live.activity.CertificationResultActivity;
 import com.renrerio.live.activity.FillCertificationInfoActivity;
+import com.renrerio.live.activity.LiveActivity;
 import com.renrerio.live.activity.MainActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
 import com.renrerio.live.activity.MyAuthorizeActivity;
@@ -227,11 +227,7 @@ public class CertificationTest {
         assertTrue(AppRunner.texts(refused).containsAll(java.util.Arrays.asList("证件照模糊", "审核通过后才可正常使用直播功能")));
         assertEquals(StartLiveAuthenticationActivity.class, open(refused, R.id.tv_again_authentication).getClass());
         certification().review(sent, true, null);
-        publish.findViewById(R.id.tv_live).performClick();
-        AppRunner.settle();
-        for (Intent next; (next = shadowOf(publish).getNextStartedActivity()) != null; ) {
-            assertNull(next.getComponent());
-        }
+        assertEquals(LiveActivity.class, open(publish, R.id.tv_live).getClass());
     }
 
     /** The row at the position of the list, laid out. */

@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lzy.okgo.OkGo;
 import com.renrerio.live.activity.CreateChildTaskActivity;
 import com.renrerio.live.activity.CreateTaskActivity;
+import com.renrerio.live.activity.LiveMeetingActivity;
 import com.renrerio.live.activity.TaskChildDetailActivity;
 import com.renrerio.live.activity.TaskDetailActivity;
 import com.renrerio.live.activity.TaskFinishProgressActivity;
@@ -32,6 +33,8 @@ import com.renrerio.live.activity.MeetingInviteFriendActivity;
 import com.renrerio.live.activity.TaskRemindActivity;
 import com.renrerio.live.model.TaskDetailModel;
 import com.renrerio.live.pickers.widget.WheelView;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +47,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import backend.Backend;
+import backend.Calls;
+import backend.Certification;
 import backend.Friends;
 import backend.Tabs;
 
@@ -201,6 +207,48 @@ public class TaskTest {
         children.performItemClick(children.getChildAt(0), 0, 0);
         TaskChildDetailActivity child = (TaskChildDetailActivity) AppRunner.next(detail);
         assertTrue(AppRunner.texts(child).toString(), shows(child, "订场地", "来自任务：筹备年会", "执行人： 执行戊"));
+    }
+
+    @Test
+    public void aChildTasksVideoMeetingStartsAndCallsTheChosenMember() throws Exception {
+        Backend.User me = member("13900001181", "发起巳");
+        Backend.User worker = member("13900001182", "执行午");
+        Tabs.Task parent = task(me, "新品发布", worker);
+        AppRunner.post(me, "/admin/api/task/saveTask", "{\"meetingSubject\":\"彩排\",\"endTime\":\"2099-01-01 10:00:00\",\"performUserIds\":["
+                + worker.recordId + "],\"remindMinutes\":0,\"parentRecordId\":\"" + parent.recordId + "\"}");
+        Certification.Application live = new Certification.Application();
+        live.user = me;
+        live.state = 1;
+        Certification.of(AppRunner.backend()).lives.put(me.recordId, live);
+        TaskDetailActivity detail = open(me, "新品发布");
+        assertTrue(shows(detail, "子任务(1)", "彩排"));
+        ListView children = detail.findViewById(R.id.lv);
+        children.performItemClick(children.getChildAt(0), 0, 0);
+        TaskChildDetailActivity child = (TaskChildDetailActivity) AppRunner.next(detail);
+        assertTrue(shows(child, "彩排"));
+        tap(child.findViewById(R.id.iv_video_make));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.popup() != null));
+        RecyclerView people = (RecyclerView) inPopup(R.id.recycleView);
+        assertTrue(AppRunner.waitFor(() -> {
+            people.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            people.layout(0, 0, 480, 2000);
+            return people.getChildCount() == 1;
+        }));
+        people.getChildAt(0).performClick();
+        // As on a phone's network, an answer takes a moment: the popup closes before the room is made.
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            LockSupport.parkNanos(300_000_000L);
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            tap(inPopup(R.id.iv_sure));
+            Activity meeting = AppRunner.next(child);
+            assertEquals(LiveMeetingActivity.class, meeting == null ? null : meeting.getClass());
+            assertTrue(Calls.of(AppRunner.backend()).calls.stream().anyMatch(call -> call.caller == me && call.callee == worker));
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test
