@@ -587,8 +587,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         // Returns the result to the caller. With an invite the fields come from detailBean,
         // otherwise from hrInfoBean. Intro and welfare always come from the edit fields, so typed
         // text is what gets returned.
-        Intent intent = new Intent();
+        Intent intent;
         if (getIntent().getStringExtra("inviteId") != null) {
+            intent = new Intent();
             intent.putExtra("mCompanyName", detailBean.getCompany());//公司名称
             intent.putExtra("logoUrl", detailBean.getLogo());//公司logo
             intent.putExtra("mIndustryId", detailBean.getIndustry());//所在行业id
@@ -599,14 +600,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             intent.putExtra("welfarePics", detailBean.getWelfarePics());//福利配图
             intent.putExtra("video", detailBean.getVideo());//公司视频
         } else {
-            intent.putExtra("mCompanyName", hrInfoBean.getCompany());//公司名称
-            intent.putExtra("logoUrl", hrInfoBean.getLogo());//公司logo
-            intent.putExtra("mIndustryId", hrInfoBean.getIndustry());//所在行业id
-            intent.putExtra("mCompanyNetWork", hrInfoBean.getOfficialWebsite());//公司官网
-            intent.putExtra("mSelectCompanyScaleId", hrInfoBean.getScale());//公司规模id
-            intent.putExtra("mSelectInvestmentId", hrInfoBean.getStage());//融资阶段id
-            intent.putExtra("companyIntruducePics", hrInfoBean.getCompanyIntruducePics());//公司配图
-            intent.putExtra("welfarePics", hrInfoBean.getWelfarePics());//福利配图
+            intent = companyResult();
             intent.putExtra("video", hrInfoBean.getVideo());//公司视频
         }
         intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
