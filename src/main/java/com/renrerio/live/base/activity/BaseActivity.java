@@ -33,9 +33,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.a.b.a.g;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -132,11 +139,11 @@ public class BaseActivity extends AutoLayoutActivity {
     protected String ossAccessKey;
     protected String ossAccessKeySecret;
     protected String ossBucketName;
-    protected ArrayList<com.alibaba.sdk.android.a.d.i> uploadRequests;
+    protected ArrayList<PutObjectRequest> uploadRequests;
     protected ArrayList<String> uploadedUrls;
-    private c_2 ossClient;
+    private OSSClient ossClient;
     private Handler uiHandler;
-    private com.alibaba.sdk.android.a.c.d<com.alibaba.sdk.android.a.d.j> ossUploadTask;
+    private OSSAsyncTask<PutObjectResult> ossUploadTask;
     private String ossDiskName;
     private ArrayList<ImageItem> selectedImages;
     public static String pptPath;
@@ -1036,9 +1043,9 @@ public class BaseActivity extends AutoLayoutActivity {
                                 ossAccessKeySecret = ossKeyModel.getContent().getAccessKeySecret();
                                 ossBucketName = ossKeyModel.getContent().getBucketName();
                                 ossDiskName = ossKeyModel.getContent().getDiskName();
-                                com.alibaba.sdk.android.a.b.d.a();
-                                g credentialProvider = new g(ossAccessKey, ossAccessKeySecret, "");
-                                ossClient = new c_2(getApplicationContext(), ossEndPoint, credentialProvider);
+                                OSSLog.enableLog();
+                                OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossAccessKey, ossAccessKeySecret, "");
+                                ossClient = new OSSClient(getApplicationContext(), ossEndPoint, credentialProvider);
                                 // 分批次上传多个文件
                                 prepareOssUploads(images);
                             } else {
@@ -1077,7 +1084,7 @@ public class BaseActivity extends AutoLayoutActivity {
             // The object key is diskName/android/date/ plus a 32-character dash-free UUID plus the
             // file name. The UUID keeps keys unique when files share a name.
             String objectKey = UUID.randomUUID().toString().replaceAll("-", "");
-            uploadRequests.add(new com.alibaba.sdk.android.a.d.i(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + getFileSuffix(localFilePath), localFilePath));
+            uploadRequests.add(new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + getFileSuffix(localFilePath), localFilePath));
         } else {// 上传图片
             for (int i = 0; i < images.size(); i++) {
                 String objectKey = UUID.randomUUID().toString().replaceAll("-", "");
@@ -1086,7 +1093,7 @@ public class BaseActivity extends AutoLayoutActivity {
                 // "/pic.jpg" and the key ends "<uuid>/pic.jpg". A path without "/" makes
                 // lastIndexOf return -1, and substring(-1) throws.
                 String imgSuffix = imgPath.substring(imgPath.lastIndexOf("/"));
-                com.alibaba.sdk.android.a.d.i request = new com.alibaba.sdk.android.a.d.i(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + imgSuffix, imgPath);
+                PutObjectRequest request = new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + imgSuffix, imgPath);
                 uploadRequests.add(request);
             }
         }
@@ -1100,9 +1107,9 @@ public class BaseActivity extends AutoLayoutActivity {
      */
     protected void uploadCurrentFile() {
         // 上传进度回调
-        uploadRequests.get(0).a(new com.alibaba.sdk.android.a.a.b_2<com.alibaba.sdk.android.a.d.i>() {
+        uploadRequests.get(0).setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(com.alibaba.sdk.android.a.d.i request, final long currentSize, final long totalSize) {
+            public void onProgress(PutObjectRequest request, final long currentSize, final long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 // OSS callbacks arrive off the main thread, so dialog updates are posted to
                 // uiHandler.
@@ -1115,16 +1122,16 @@ public class BaseActivity extends AutoLayoutActivity {
             }
         });
         // 异步上传
-        ossUploadTask = ossClient.a(uploadRequests.get(0), new com.alibaba.sdk.android.a.a.a_2<com.alibaba.sdk.android.a.d.i, com.alibaba.sdk.android.a.d.j>() {
+        ossUploadTask = ossClient.asyncPutObject(uploadRequests.get(0), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(final com.alibaba.sdk.android.a.d.i request, com.alibaba.sdk.android.a.d.j result) {
+            public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 Log.i("hjh>>>", "UploadSuccess");
                 if (uiHandler != null) uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("GD>>>", "bucketName: " + ossBucketName);
-                        Log.i("GD>>>", "request.getObjectKey(): " + request.c());
-                        String url = ossClient.a(ossBucketName, request.c());
+                        Log.i("GD>>>", "request.getObjectKey(): " + request.getObjectKey());
+                        String url = ossClient.presignPublicObjectURL(ossBucketName, request.getObjectKey());
                         uploadedUrls.add(url);
                         // The head is removed only after its URL is recorded. An index shift here
                         // would pair URLs with the wrong files.
@@ -1185,7 +1192,7 @@ public class BaseActivity extends AutoLayoutActivity {
             }
 
             @Override
-            public void a(com.alibaba.sdk.android.a.d.i request, final com.alibaba.sdk.android.a.b_2 clientException, final d_2 serviceException) {
+            public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
                 // 请求异常
                 if (uiHandler != null) uiHandler.post(new Runnable() {
                     @Override
@@ -1202,11 +1209,11 @@ public class BaseActivity extends AutoLayoutActivity {
                         }
                         if (serviceException != null) {
                             // 服务异常
-                            Log.e("ErrorCode", serviceException.b());
-                            Log.e("RequestId", serviceException.c());
-                            Log.e("HostId", serviceException.d());
-                            Log.e("RawMessage", serviceException.e());
-                            ToastUtil.showWarning(BaseActivity.this, "服务异常" + serviceException.e());
+                            Log.e("ErrorCode", serviceException.getErrorCode());
+                            Log.e("RequestId", serviceException.getRequestId());
+                            Log.e("HostId", serviceException.getHostId());
+                            Log.e("RawMessage", serviceException.getRawMessage());
+                            ToastUtil.showWarning(BaseActivity.this, "服务异常" + serviceException.getRawMessage());
                         }
                         ToastUtil.showWarning(BaseActivity.this, "请求超时");
                     }
@@ -1468,7 +1475,7 @@ public class BaseActivity extends AutoLayoutActivity {
             messageHandler = null;
         }
         // Cancels an in-flight OSS upload so its callbacks do not post to a destroyed page.
-        if (ossUploadTask != null) ossUploadTask.a();//  取消上传
+        if (ossUploadTask != null) ossUploadTask.cancel();//  取消上传
         if (uploadCallbackOwner == this) {
             uploadCallback = null;
             uploadCallbackOwner = null;

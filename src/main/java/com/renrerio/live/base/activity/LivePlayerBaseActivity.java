@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.a.c.d;
-import com.alibaba.sdk.android.a.d.j;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -106,7 +106,7 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
      * UI Thread
      */
     private Handler uiHandler;
-    private d<j> requestHandle;
+    private OSSAsyncTask<PutObjectResult> requestHandle;
 
     //直播视频显示区域的touch的状态
     private int touchState = 0;
@@ -233,7 +233,7 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
         // Cancels every OkGo request in the app, not only those tagged with this activity.
         OkGo.getInstance().cancelAll();
         if (requestHandle != null) {
-            requestHandle.a();
+            requestHandle.cancel();
         }
 
         // Pending messages are removed before the handler is set to null, so handleMessage never
