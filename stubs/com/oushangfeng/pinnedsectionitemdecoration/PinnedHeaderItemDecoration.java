@@ -1,5 +1,5 @@
-/* Stand-in for PinnedSectionItemDecoration's PinnedHeaderItemDecoration and its Builder a_3 (the library is not
-   served; its callers use the shrunk names): new a_3(headerType).a(listener).a() builds the decoration. It does not
+/* Stand-in for PinnedSectionItemDecoration's PinnedHeaderItemDecoration and its Builder (the library is not
+   served): new Builder(headerType).setHeaderClickListener(listener).create() builds the decoration. It does not
    pin or draw anything; it reports taps and long presses on rows of the header view type to the listener. */
 package com.oushangfeng.pinnedsectionitemdecoration;
 
@@ -9,12 +9,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class a_2 extends RecyclerView.ItemDecoration {
+import com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickListener;
+
+public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private final int headerType;
-    private final com.oushangfeng.pinnedsectionitemdecoration.a.a_2 listener;
+    private final OnHeaderClickListener listener;
     private RecyclerView attached;
 
-    private a_2(int headerType, com.oushangfeng.pinnedsectionitemdecoration.a.a_2 listener) {
+    private PinnedHeaderItemDecoration(int headerType, OnHeaderClickListener listener) {
         this.headerType = headerType;
         this.listener = listener;
     }
@@ -34,7 +36,7 @@ public class a_2 extends RecyclerView.ItemDecoration {
             public boolean onSingleTapUp(MotionEvent e) {
                 View header = headerUnder(e);
                 if (header != null) {
-                    listener.a(header, parent.getChildAdapterPosition(header), -1);
+                    listener.onHeaderClick(header, parent.getChildAdapterPosition(header), -1);
                 }
                 return false;
             }
@@ -43,7 +45,7 @@ public class a_2 extends RecyclerView.ItemDecoration {
             public void onLongPress(MotionEvent e) {
                 View header = headerUnder(e);
                 if (header != null) {
-                    listener.b(header, parent.getChildAdapterPosition(header), -1);
+                    listener.onHeaderLongClick(header, parent.getChildAdapterPosition(header), -1);
                 }
             }
 
@@ -65,21 +67,21 @@ public class a_2 extends RecyclerView.ItemDecoration {
         });
     }
 
-    public static class a_3 {
+    public static class Builder {
         private final int headerType;
-        private com.oushangfeng.pinnedsectionitemdecoration.a.a_2 listener;
+        private OnHeaderClickListener listener;
 
-        public a_3(int headerType) {
+        public Builder(int headerType) {
             this.headerType = headerType;
         }
 
-        public a_3 a(com.oushangfeng.pinnedsectionitemdecoration.a.a_2 listener) {
+        public Builder setHeaderClickListener(OnHeaderClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(headerType, listener);
+        public PinnedHeaderItemDecoration create() {
+            return new PinnedHeaderItemDecoration(headerType, listener);
         }
     }
 }

@@ -33,6 +33,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
@@ -417,7 +418,7 @@ public class MobileContactActivity extends BaseActivity {
                     adapter.getItemViewType(position);
                 }
             });
-            mobileRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a());
+            mobileRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(1).create());
             adapter = new ContactAdapter(pinnedEntries);
             mobileRecyclerView.setAdapter(adapter);
 

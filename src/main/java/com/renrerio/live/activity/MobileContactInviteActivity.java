@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
@@ -451,7 +452,7 @@ public class MobileContactInviteActivity extends BaseActivity {
                 }
             });
             //添加分组标题
-            mobileRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a());
+            mobileRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(1).create());
             adapter = new PinnedContactAdapter(pinnedEntities);
 
             mobileRecyclerView.setAdapter(adapter);

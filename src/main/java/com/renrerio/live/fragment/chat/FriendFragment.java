@@ -33,6 +33,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.umeng.socialize.utils.Log;
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
+import com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickListener;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.FriendApply_Activity;
 import com.renrerio.live.activity.ImMsgActivity;
@@ -69,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 好友模块—好友Fragment
  */
-public class FriendFragment extends AuthenticationFragment implements com.oushangfeng.pinnedsectionitemdecoration.a.a_2, MainActivity.TabSwitchListener {
+public class FriendFragment extends AuthenticationFragment implements OnHeaderClickListener, MainActivity.TabSwitchListener {
 
     private View rootView;
 
@@ -214,7 +216,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
                                     // Added once per list view: a removed decoration leaves its header-tap
                                     // listener behind, so each refresh would open the requests screen again.
                                     if (myRecyclerView.getItemDecorationCount() == 0) {
-                                        myRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a(FriendFragment.this).a());
+                                        myRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(1).setHeaderClickListener(FriendFragment.this).create());
                                     }
                                     myRecyclerView.setAdapter(adapter);
 
@@ -412,7 +414,7 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
      * 页头点击事件的加载
      */
     @Override
-    public void a(View view, int position, int index) {
+    public void onHeaderClick(View view, int position, int index) {
         Log.i("dev>>>", "onHeaderClick");
         Intent openFriendApply = new Intent(getActivity(), FriendApply_Activity.class);
         getActivity().startActivity(openFriendApply);
@@ -443,13 +445,13 @@ public class FriendFragment extends AuthenticationFragment implements com.oushan
     }
 
     @Override
-    public void b(View view, int position, int index) {
+    public void onHeaderLongClick(View view, int position, int index) {
         Log.i("dev>>>", "onHeaderLongClick");
     }
 
     @Override
-    public void c(View view, int position, int index) {
-        a(view, position, index);
+    public void onHeaderDoubleClick(View view, int position, int index) {
+        onHeaderClick(view, position, index);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
 import com.renrerio.live.R;
 import com.renrerio.live.adapter.MultiItemBaseAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -438,7 +439,7 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
                 adapter.getItemViewType(position);
             }
         });
-        recyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.a_2.a_3(1).a());
+        recyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(1).create());
         // Every response builds a new adapter over a freshly built list. Both refresh and
         // load-more therefore replace the whole list rather than appending to it.
         adapter = new NotRegisterAdapter(pinnedContents);
