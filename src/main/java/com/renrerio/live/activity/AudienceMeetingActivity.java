@@ -44,7 +44,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
@@ -2109,8 +2108,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
      * with the same operation so the local UI goes back to where it was.
      */
     private void changeCameraState(int operation) {
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoomPart/changeCameraState/" + presentationId + "/" + operation).tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoomPart/changeCameraState/" + presentationId + "/" + operation).tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -2157,8 +2156,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**********************讲话权交互*****************************************************************************************/
     private void userLeaveRoom(final boolean isFromLiveActivity) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/userLeaveLiveRoom/" + presentationId).tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoom/userLeaveLiveRoom/" + presentationId).tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -2254,8 +2253,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 获取嘉宾列表，显示已关闭摄像头嘉宾的头像
     private void loadGuestStreams(String roomId) {
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/guestStreamList/" + roomId).tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoom/guestStreamList/" + roomId).tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -2335,8 +2334,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     // 退出互动，留在房间
     private void leaveInteractLive() {
         final Dialog dialog = DialogUtils.showLoadingDialog(activityContext, getString(R.string.loading));
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/leaveInteractLive/" + presentationId).tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoom/leaveInteractLive/" + presentationId).tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -2369,8 +2368,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     // 先退出互动，再退出房间
     private void leaveInteractAndExit() {
         final Dialog dialog = DialogUtils.showLoadingDialog(AudienceMeetingActivity.this, getString(R.string.loading));
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/leaveInteractLive/" + presentationId).tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoom/leaveInteractLive/" + presentationId).tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -2464,7 +2463,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     private void enterRoomApi() {
         final Dialog dialog = DialogUtils.showLoadingDialog(AudienceMeetingActivity.this, getString(R.string.loading));
 
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/enterRoom/" + presentationId).tag(this).headers("Authentication", userPrefs.getSessionToken())).execute(new StringCallback() {
+        OkGo.get("https://api.live.example/live/api/liveRoom/enterRoom/" + presentationId).tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // A reply that is not HTTP 200 stops here, and the loading dialog is still closed
@@ -2512,7 +2511,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         final Dialog dialog = DialogUtils.showLoadingDialog(activityContext, "正在发送申请互动");
         dialog.show();
 
-        ((GetRequest) OkGo.get("https://api.live.example/live/api/liveRoom/interactRoom/" + presentationId).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://api.live.example/live/api/liveRoom/interactRoom/" + presentationId).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -446,7 +446,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			params.put("parentRecordId", parentRecordId);
 		}
 
-        PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(url)
+        PostRequest<String> postRequest = OkGo.<String>post(url)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(params));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MeetingPeopleGridAdapter;
@@ -436,7 +435,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             map.put("parentRecordId", recordId);
         }
         Log.i("GD>>>", "创建任务参数: " + map.toString());
-        ((PostRequest<String>) OkGo.<String>post(url).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.<String>post(url).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map))
                 .execute(new StringCallback() {
                     @Override

@@ -90,8 +90,8 @@ public class MeetingAddressActivity extends BaseActivity implements View.OnClick
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("meetingId", recordId);
         allParams.put("address", address);
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://console.meeting.example/admin/api/meetting/upMeetingAddr")
-                .tag(this)).headers("Authentication", userPrefs.getSessionToken())).upJson(new JSONObject(allParams));
+        PostRequest<String> request = OkGo.<String>post("https://console.meeting.example/admin/api/meetting/upMeetingAddr")
+                .tag(this).headers("Authentication", userPrefs.getSessionToken()).upJson(new JSONObject(allParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -252,8 +252,8 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         // The list is cleared before the request. It stays empty if the request fails or returns
         // no content.
         departList.clear();
-        GetRequest<String> request = (GetRequest) ((GetRequest) OkGo.get("https://console.meeting.example/admin/api/meetting/meetingPeopleList")
-                .tag(this)).headers("Authentication", new UserPrefs(appContext).getSessionToken());
+        GetRequest<String> request = OkGo.<String>get("https://console.meeting.example/admin/api/meetting/meetingPeopleList")
+                .tag(this).headers("Authentication", new UserPrefs(appContext).getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -301,8 +301,8 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         allParams.put("userId", selectedUserIds);
         allParams.put("meetingId", recordId);
 
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://console.meeting.example/admin/api/meetting/againAddMeetingPeople")
-                .tag(this)).headers("Authentication", userPrefs.getSessionToken())).upJson(new JSONObject(allParams));
+        PostRequest<String> request = OkGo.<String>post("https://console.meeting.example/admin/api/meetting/againAddMeetingPeople")
+                .tag(this).headers("Authentication", userPrefs.getSessionToken()).upJson(new JSONObject(allParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -336,8 +336,8 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         allParams.put("users", selectedUserIds);
         allParams.put("scheduleId", recordId);
 
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://console.meeting.example/admin/api/schedule/addJoinUser/")
-                .tag(this)).headers("Authentication", userPrefs.getSessionToken())).upJson(new JSONObject(allParams));
+        PostRequest<String> request = OkGo.<String>post("https://console.meeting.example/admin/api/schedule/addJoinUser/")
+                .tag(this).headers("Authentication", userPrefs.getSessionToken()).upJson(new JSONObject(allParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

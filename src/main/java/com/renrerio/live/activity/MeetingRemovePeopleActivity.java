@@ -153,8 +153,8 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
         allParams.put("meetingId", recordId);
         allParams.put("userId", removedUserIds);
 
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://console.meeting.example/admin/api/meetting/deleteAttendPeople")
-                .tag(this)).headers("Authentication", userPrefs.getSessionToken())).upJson(new JSONObject(allParams));
+        PostRequest<String> request = OkGo.<String>post("https://console.meeting.example/admin/api/meetting/deleteAttendPeople")
+                .tag(this).headers("Authentication", userPrefs.getSessionToken()).upJson(new JSONObject(allParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -190,8 +190,8 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("scheduleId", recordId);
         allParams.put("users", removedUserIds);
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://console.meeting.example/admin/api/schedule/removeJoinUser/")
-                .tag(this)).headers("Authentication", userPrefs.getSessionToken())).upJson(new JSONObject(allParams));
+        PostRequest<String> request = OkGo.<String>post("https://console.meeting.example/admin/api/schedule/removeJoinUser/")
+                .tag(this).headers("Authentication", userPrefs.getSessionToken()).upJson(new JSONObject(allParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -168,9 +167,9 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
 
     private void openImagePicker() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        ((GetRequest) OkGo.get("http://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
+        OkGo.get("http://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.AiteMemberAdapter;
@@ -80,9 +79,9 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
     private void openGalleryPicker() {
         contentList.clear();
         adapter.notifyDataSetChanged();
-        ((GetRequest) OkGo.get("http://console.livecast.example/admin/api/task/taskRelate/" + taskId)
+        OkGo.get("http://console.livecast.example/admin/api/task/taskRelate/" + taskId)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.UsersFootprintsAdapter;
@@ -97,9 +96,9 @@ public class WatchFootprintsActivity extends BaseActivity {
 
     // Loads pages one after another while the server reports more
     public void openCamera() {
-        ((GetRequest) OkGo.get("http://api.livecast.example/livecast/api/user/getFootprint/" + page)
+        OkGo.get("http://api.livecast.example/livecast/api/user/getFootprint/" + page)
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -187,8 +187,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
         JSONArray jsonObject = new JSONArray(list);
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/admin/api/inviteUser/saveWorkExprience").tag(this)).
-                headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        PostRequest<String> request = OkGo.<String>post("https://api.example/admin/api/inviteUser/saveWorkExprience").tag(this).
+                headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
@@ -220,8 +220,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         map.put("skills", skillIds);
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/admin/api/inviteUser/updateInterViewUserInfo").tag(this)).
-                headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        PostRequest<String> request = OkGo.<String>post("https://api.example/admin/api/inviteUser/updateInterViewUserInfo").tag(this).
+                headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
@@ -320,9 +320,9 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     private void prepareUploadFiles() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
-        GetRequest<String> request = (GetRequest) ((GetRequest) OkGo
-                .get("https://api.example/admin/api/invite/invitePositionDetail/0")
-                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
+        GetRequest<String> request = OkGo
+                .<String>get("https://api.example/admin/api/invite/invitePositionDetail/0")
+                .tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         request.execute(new StringCallback() {
             @Override

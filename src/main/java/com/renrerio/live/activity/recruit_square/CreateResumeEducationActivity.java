@@ -201,8 +201,8 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
         JSONArray jsonArray = new JSONArray(list);
-        PostRequest<String> request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/admin/api/inviteUser/saveEducationExperience").tag(this)).
-                headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        PostRequest<String> request = OkGo.<String>post("http://api.example/admin/api/inviteUser/saveEducationExperience").tag(this).
+                headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonArray);
         request.execute(new StringCallback() {
             @Override
@@ -227,8 +227,8 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     }
 
     private void setInviteUserRole(int role) {
-        GetRequest<String> request = (GetRequest) ((GetRequest) OkGo.get("http://api.example/admin/api/inviteUser/setInviteUserRole/" + role)
-                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
+        GetRequest<String> request = OkGo.<String>get("http://api.example/admin/api/inviteUser/setInviteUserRole/" + role)
+                .tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -274,9 +274,9 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
      */
     private void openFilePicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest<String> request = (GetRequest) ((GetRequest) OkGo
-                .get("http://api.example/admin/api/system/optionList/0/2331")
-                .tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken());
+        GetRequest<String> request = OkGo
+                .<String>get("http://api.example/admin/api/system/optionList/0/2331")
+                .tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken());
 
         request.execute(new StringCallback() {
             @Override

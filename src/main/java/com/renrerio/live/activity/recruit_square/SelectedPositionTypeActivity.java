@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.PositionTypeListAdapter;
@@ -133,8 +132,8 @@ public class SelectedPositionTypeActivity extends BaseActivity implements BaseQu
         // dismissed on both the success path and the error path.
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
-        ((GetRequest)((GetRequest) OkGo.get("https://console.example/admin/api/invite/" +
-                "invitePositionDetail/" + 0).tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://console.example/admin/api/invite/" +
+                "invitePositionDetail/" + 0).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

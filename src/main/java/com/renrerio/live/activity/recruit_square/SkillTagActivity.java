@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.activity.CustomLabelActivity;
@@ -148,8 +147,8 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
      */
     private void openGalleryPicker() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        ((GetRequest)((GetRequest) OkGo.get("https://console.example/admin/api/invite/" +
-                "getSkillsByPositionType/" + positionId).tag(this)).headers("Authentication", ZrApplication.preferences.getSessionToken()))
+        OkGo.get("https://console.example/admin/api/invite/" +
+                "getSkillsByPositionType/" + positionId).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

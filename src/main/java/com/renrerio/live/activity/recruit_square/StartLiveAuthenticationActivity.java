@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -172,10 +171,10 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         paramsMap.put("certificateFrontImg", frontImgUrl);
         paramsMap.put("certificateBehindImg", backImgUrl);
         JSONObject json = new JSONObject(paramsMap);
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.post
-                ("https://console.example/admin/api/liveAuthentication/subForm").tag(this))
-                .headers("Authentication", ZrApplication.preferences.getSessionToken()))
-                .upJson(json)).execute(new StringCallback() {
+        OkGo.post
+                ("https://console.example/admin/api/liveAuthentication/subForm").tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

@@ -202,7 +202,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // 点击空白处不关闭
         DialogUtils.setLoadingCancelable(false);
-        GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/invite/invitePositionDetail/0")
+        GetRequest request = OkGo.get("http://console.app.example/admin/api/invite/invitePositionDetail/0")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
@@ -238,7 +238,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     private void openFilePicker() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/invite/inviteDetail/0")
+        GetRequest request = OkGo.get("http://console.app.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
@@ -285,7 +285,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         list.add(uploadMap);
         JSONArray jsonArray = new JSONArray(list);
 
-        PostRequest postRequest = (PostRequest) OkGo.post("http://console.app.example/admin/api/inviteUser/saveWorkIntention")
+        PostRequest postRequest = OkGo.post("http://console.app.example/admin/api/inviteUser/saveWorkIntention")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         postRequest.upJson(jsonArray).execute(new StringCallback() {
@@ -405,7 +405,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     private void uploadPresentations() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest request = (GetRequest) OkGo.get("http://console.app.example/admin/api/system/optionList/0/2335")
+        GetRequest request = OkGo.get("http://console.app.example/admin/api/system/optionList/0/2335")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
         request.execute(new StringCallback() {
@@ -437,7 +437,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         Map<String, Object> uploadMap = new HashMap<>();
         uploadMap.put("content", cityName);
 
-        PostRequest postRequest = (PostRequest) OkGo.post("http://console.app.example/admin/api/system/selectAreaByCityName")
+        PostRequest postRequest = OkGo.post("http://console.app.example/admin/api/system/selectAreaByCityName")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
 

@@ -85,7 +85,7 @@ public class CompanyInfoFragment extends BaseFragment {
         if (flag == 1) {//按记录id获取公司详情
             url = "https://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
-        GetRequest get = (GetRequest) OkGo.<String>get(url).tag(this);
+        GetRequest get = OkGo.<String>get(url).tag(this);
         get.headers("Authentication", BaseActivity.userPrefs.getSessionToken());
         get.execute(new StringCallback() {
             @Override
