@@ -501,7 +501,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         guest0Render = (MyVideoChatRender) interactView.findViewById(R.id.guest0);
         guest1Render = (MyVideoChatRender) interactView.findViewById(R.id.guest1);
         guest2Render = (MyVideoChatRender) interactView.findViewById(R.id.guest2);
-        audioPlaceHolder = (View) findViewById(R.id.ll_audio_placeHolder);// 关闭摄像头状态
+        audioPlaceHolder = findViewById(R.id.ll_audio_placeHolder);// 关闭摄像头状态
 
         guestRenders = new ArrayList<>();
         guestRenders.add(guest0Render);

@@ -560,7 +560,7 @@ public class MobileContactActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Object item) {
-            bindItem((BaseViewHolder) helper, (PinnedHeaderEntity) item);
+            bindItem(helper, (PinnedHeaderEntity) item);
         }
 
         protected void bindItem(BaseViewHolder holder, PinnedHeaderEntity<MatchAddressBookModel.ContentBean> item) {

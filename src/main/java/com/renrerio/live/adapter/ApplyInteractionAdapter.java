@@ -86,7 +86,7 @@ public class ApplyInteractionAdapter extends BaseAdapter {
     }
 
     public ApplyInteractionModel.ContentBean getBean(int position) {
-        return (ApplyInteractionModel.ContentBean) beans.get(position);
+        return beans.get(position);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MoreInteractionAdapter extends BaseAdapter {
         }
 
         public MoreIntercativeModel.ContentBean getBean(int position) {
-                return (MoreIntercativeModel.ContentBean) beans.get(position);
+                return beans.get(position);
         }
 
         @Override

@@ -106,7 +106,7 @@ public class NotAgreeInviteFragment extends AuthenticationFragment implements Vi
                     // parsed.
                     refreshLayout.refreshComplete();
                     refreshLayout.loadMoreComplete();
-                    Log.i("QX>>>","获取未同意的好友列表"+(String)response.body());
+                    Log.i("QX>>>","获取未同意的好友列表"+response.body());
                     // This endpoint reports status under "status", not "pageStatus" as in the
                     // preach lists.
                     StatusModel statusModel = StatusParser.parseStatus("status",response.body());

@@ -24,7 +24,7 @@ public class ViewScaleAnimator {
         float Xto = (float) width / (float) to;
         float Yfrom = (float) width / (float) from;
         float Yto = 1F;
-        float Aa = (float) dp / width;
+        float Aa = dp / width;
         float Ab = from * Aa;
         Log.i("", "" + Aa);
         Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + Ab);
@@ -82,7 +82,7 @@ public class ViewScaleAnimator {
         float Xto = (float) widthDpi / (float) to;
         float Yfrom = (float) height / from;
         float Yto = 1F;
-        float Aa = (float) dp / widthDpi;
+        float Aa = dp / widthDpi;
         float Ab = to * Aa;
         Log.i("", "" + Aa);
         Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + Ab);

@@ -96,8 +96,8 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         loadMoreLayout = (RelativeLayout) findViewById(R.id.loadMore);
         View navigationBar = findViewById(R.id.navigationBar);
         navigationBar.measure(0, 0);
-        navigationHeight = (int) navigationBar.getMeasuredHeight();
-        scrollView.footerHeight =  (int) navigationHeight;
+        navigationHeight = navigationBar.getMeasuredHeight();
+        scrollView.footerHeight =  navigationHeight;
         setupTabs(content);
         setupScrollCallback();
         loadAdvertiseDetail();

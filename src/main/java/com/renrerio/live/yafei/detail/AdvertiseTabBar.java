@@ -61,9 +61,9 @@ public class AdvertiseTabBar {
             public void run() {
                 int x = (int) advertiseSimply.getX();
                 int y = (int) advertiseSimply.getY();
-                int width = (int) advertiseSimply.getWidth();
+                int width = advertiseSimply.getWidth();
                 Log.i("GD>>>","measure后: MeasuredWidth(): "+advertiseSimply.getMeasuredWidth()+"   width: " +advertiseSimply.getWidth());
-                int height = (int) advertiseSimply.getHeight();
+                int height = advertiseSimply.getHeight();
                 // The indicator spans the tab horizontally and runs from 38dp to 40dp vertically,
                 // a 2dp strip. layout() sets its bounds directly, so a later parent layout pass
                 // can move it.
@@ -102,8 +102,8 @@ public class AdvertiseTabBar {
             }
 
             int buttonX = (int) v.getX();
-            int buttonWidth = (int) v.getWidth();
-            int buttonHeight = (int) v.getHeight();
+            int buttonWidth = v.getWidth();
+            int buttonHeight = v.getHeight();
 
             indicatorView.layout(buttonX,DensityUtils.dpToPx(context,38),buttonX+buttonWidth,DensityUtils.dpToPx(context,40));
 

@@ -234,7 +234,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
                 currentMonthIndex = position;
                 calendarCells = calendarAdapter.getPagers();
                 if (calendarCells.get(position % calendarCells.size()) instanceof Calendar) {
-                    com.ldf.calendar.model.CalendarDate seedDate = ((Calendar) calendarCells.get(position % calendarCells.size())).getSeedDate();
+                    com.ldf.calendar.model.CalendarDate seedDate = calendarCells.get(position % calendarCells.size()).getSeedDate();
 
                     selectedDate = seedDate;
                     showYearView.setText(seedDate.getYear() + "年");
