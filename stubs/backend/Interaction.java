@@ -80,7 +80,7 @@ public class Interaction {
         return backend.rooms;
     }
 
-    /** Where pictures are uploaded: the bucket is this backend's /oss/ store. */
+    /** The members kept for a room in one of these maps (an empty set at first). */
     private Set<Backend.User> of(Map<Integer, Set<Backend.User>> map, Rooms.Room room) {
         return map.computeIfAbsent(room.recordId, id -> new LinkedHashSet<>());
     }

@@ -474,8 +474,8 @@ public class Recruit {
         Backend.mustLogin(call);
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("industries", industries());
-        content.put("scaleList", named(new String[] {"20人以下", "20-99人", "100人以上"}));
-        content.put("stageList", named(new String[] {"未融资", "A轮", "上市公司"}));
+        content.put("scaleList", named(SCALES));
+        content.put("stageList", named(STAGES));
         Tabs.Company company = company(call.arg(0));
         if (company != null) {
             content.put("recordId", company.recordId);

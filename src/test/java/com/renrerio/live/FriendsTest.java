@@ -237,7 +237,7 @@ public class FriendsTest {
         assertFalse(friendRows(signIn(zhou)).contains("小孙"));
     }
 
-    /** MoreSettingActivity is opened from the "me" tab (issue 4); here with the intent that tab sends. */
+    /** MoreSettingActivity is opened from the "me" tab; here with the intent that tab sends. */
     @Test
     public void theBlackListListsWhomTheMemberBlockedAndRemovesThem() throws Exception {
         Backend.User wu = newUser("小吴");
@@ -289,7 +289,7 @@ public class FriendsTest {
     }
 
     /**
-     * My card (QrCodeActivity, opened from the "about me" tab of issue 4 with the intent that tab sends)
+     * My card (QrCodeActivity, opened from the "about me" tab with the intent that tab sends)
      * holds the member's link; another member's camera reads it and asks to be friends.
      */
     @Test

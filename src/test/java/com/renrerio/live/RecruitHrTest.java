@@ -142,7 +142,7 @@ public class RecruitHrTest {
         assertTrue(AppRunner.texts(edit).toString(), shows(edit, "李经理", "星河科技"));
     }
 
-    /** An HR of the company, as job 1 leaves him. */
+    /** A member who became an HR of the company: role 1 and the company on record. */
     private static Backend.User hr(String mobileNo, String nickName, String companyName) throws Exception {
         Backend.User hr = member(mobileNo, nickName);
         tabs().roles.put(hr.recordId, 1);
@@ -444,7 +444,7 @@ public class RecruitHrTest {
     @Test
     public void anHrAddsASchoolAndAPositionToHisPreachMeetingRemovesASchoolAndStartsItsLive() throws Exception {
         Backend.User me = hr("13100001406", "陈经理", "南风传媒");
-        String company = preachMeeting(me, "南风校园行", 1);
+        String invite = preachMeeting(me, "南风校园行", 1);
         MainActivity main = enter(me);
         AppRunner.settle();
         OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
@@ -475,7 +475,7 @@ public class RecruitHrTest {
         AppRunner.settle();
         layOut(detail);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("华南理工大学"), names(company));
+        assertEquals(Arrays.asList("华南理工大学"), names(invite));
 
         RecruitPositionActivity positions = opens(detail, AppRunner.find(detail.getWindow().getDecorView(), "添加职位"), RecruitPositionActivity.class);
         AppRunner.settle();
@@ -507,13 +507,13 @@ public class RecruitHrTest {
         assertEquals(LiveMeetingActivity.class.getName(), live.getComponent().getClassName());
         Rooms.Room room = AppRunner.backend().rooms.unfinished(me);
         assertEquals("南风校园行", room.roomName);
-        assertEquals(company, room.liveTrailerId);
+        assertEquals(invite, room.liveTrailerId);
     }
 
     @Test
     public void anHrFindsHisGeneralPreachMeetingInHisListAndDeletesIt() throws Exception {
         Backend.User me = hr("13100001407", "褚经理", "东篱咨询");
-        String company = preachMeeting(me, "东篱宣讲日", 2);
+        String invite = preachMeeting(me, "东篱宣讲日", 2);
         MainActivity main = enter(me);
         AppRunner.settle();
         OnLinePreachActivity mine = opens(main, mePage(main).findViewById(R.id.tv_online_preach_talk), OnLinePreachActivity.class);
@@ -530,7 +530,7 @@ public class RecruitHrTest {
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         AppRunner.settle();
         assertTrue(detail.isFinishing());
-        assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(company));
+        assertTrue(!RecruitHr.of(AppRunner.backend()).invites.containsKey(invite));
     }
 
     @Test
