@@ -105,11 +105,11 @@ public class AddDepartPeopleActivity extends BaseActivity {
             readContacts(AddDepartPeopleActivity.this);
         }
 
-        openCamera();
-        openImagePicker();
+        initMemberList();
+        loadNonMemberFriends();
     }
 
-    private void openCamera() {
+    private void initMemberList() {
         ivSearch.setVisibility(View.VISIBLE);
         ivSearch.setImageResource(R.drawable.search_oran);
         centerTitleTv.setText(departName + "添加成员");
@@ -171,14 +171,14 @@ public class AddDepartPeopleActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_selectAll:
-                openGalleryPicker();
+                toggleSelectAll();
                 break;
             case R.id.tv_sure:
                 if (selectedIds.size() <= 0) {
                     ToastUtil.showShort("请选择好友");
                     return;
                 }
-                openDocumentPicker();
+                addSelectedMembers();
                 break;
             case R.id.add_mobile_contact:
                 if (!hasContactPermission) {
@@ -197,7 +197,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
         }
     }
 
-    private void openGalleryPicker() {
+    private void toggleSelectAll() {
         if (friendList.size() == 0) {
             return;
         }
@@ -263,7 +263,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
         }
     }
 
-    private void openImagePicker() {
+    private void loadNonMemberFriends() {
         Dialog dialog = DialogUtils.showLoadingDialog(appContext, appContext.getString(R.string.loading));
         friendList.clear();
         OkGo.<String>get("https://console.example/admin/api/organization/selectMember/" + orgId)
@@ -303,7 +303,7 @@ public class AddDepartPeopleActivity extends BaseActivity {
 
     }
 
-    private void openDocumentPicker() {
+    private void addSelectedMembers() {
         Dialog dialog = DialogUtils.showLoadingDialog(appContext, appContext.getString(R.string.loading));
         HashMap<String, Object> map = new HashMap<>();
         map.put("friendUserId", selectedIds);

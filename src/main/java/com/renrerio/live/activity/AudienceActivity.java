@@ -166,7 +166,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     private List<View> guestLayouts;
     private List<MyVideoChatRender> guestRenders;
     private Map<String, String> guestAccountMap = new HashMap<>();
-    private boolean isCreator2, mIsJoinedInteract;
+    private boolean isGuest, mIsJoinedInteract;
     boolean isMuted, isCameraOFF, isFrontCamera;
     private PhoneCallPopup inviteDialog;
     private ChatRoomInfo roomInfo;
@@ -209,9 +209,9 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         }
         registerNimObservers(true);
         this.observeAvChatState(true);
-        initStatusBar();
-        Log.i("GD>>>", "mIsGuest: " + isCreator2);
-        if (isCreator2) {
+        initViews();
+        Log.i("GD>>>", "mIsGuest: " + isGuest);
+        if (isGuest) {
             joinInteractChannel(false);
             // The guest path reads the interact room saved by onRoomIdNotice and sets
             // needAutoRoom, so that finishExit passes "showAutoRoom" on.
@@ -244,7 +244,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         LogUtil.verbose("audience onCreate ....");
     }
 
-    private void initStatusBar() {
+    private void initViews() {
         zrTools = new UserPrefs(this);
         inflater = LayoutInflater.from(activityContext);
         localRender = findViewById(R.id.video_render);
@@ -352,11 +352,11 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         // On this brand, dp_29 of padding goes under the bottom bar in portrait (screenDirection
         // 0) and on the video container's right side otherwise.
         if (Build.BRAND.equals("HUAWEI")) {
-            int statusBarHeight = (int) getResources().getDimension(R.dimen.dp_29);
+            int padding = (int) getResources().getDimension(R.dimen.dp_29);
             if (screenDirection == 0) {
-                bottomFunctionLayout.setPadding(0, 0, 0, statusBarHeight);
+                bottomFunctionLayout.setPadding(0, 0, 0, padding);
             } else {
-                videoContainer.setPadding(0, 0, statusBarHeight, 0);
+                videoContainer.setPadding(0, 0, padding, 0);
             }
         }
     }
@@ -383,7 +383,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         // Missing extras default to video mode and to the guest path, because EXTRA_CREATOR
         // defaults to true.
         boolean mode = intent.getBooleanExtra("EXTRA_MODE", true);
-        isCreator2 = intent.getBooleanExtra("EXTRA_CREATOR", true);
+        isGuest = intent.getBooleanExtra("EXTRA_CREATOR", true);
         directInteract = intent.getBooleanExtra("EXTRA_DIRECT_INTERACT", false);
         authFragment = mode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
         LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + authFragment);
@@ -395,8 +395,8 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         interactRoom = liveData.getInteractRoom();
         roomName = liveData.getRoomName();
         // The chat room is entered here, before onCreate sets the layout. The callback needs
-        // chatList, which initStatusBar assigns later.
-        enterChatRoom2();
+        // chatList, which initViews assigns later.
+        enterChatRoom();
     }
 
     private void observeAvChatState(boolean observe) {
@@ -511,7 +511,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
 
     // -------------------云信IM-------------------
     // 用chatRoomId初始化进入聊天室的请求，传入callback，使用异步执行
-    private void enterChatRoom2() {
+    private void enterChatRoom() {
         LogUtil.verbose("AudienceMeetingActivity==roomId==" + chatRoomId);
         enterRoomData = new EnterChatRoomData(this.chatRoomId);
         enterRoomFuture = NIMClient.getService(ChatRoomService.class).enterChatRoom(enterRoomData);
@@ -544,11 +544,11 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
 
     private void handleEnterRoomResult(EnterChatRoomResultData result) {
         roomInfo = result.getRoomInfo();
-        Map<String, Object> content1 = new HashMap<>();
-        content1.put("chatroom_tip_message", BaseActivity.userPrefs.getNickName());
+        Map<String, Object> tipExtension = new HashMap<>();
+        tipExtension.put("chatroom_tip_message", BaseActivity.userPrefs.getNickName());
         // 创建TIP类型消息
         ChatRoomMessage tipMessage = ChatRoomMessageBuilder.createTipMessage(roomInfo.getRoomId());
-        tipMessage.setRemoteExtension(content1);
+        tipMessage.setRemoteExtension(tipExtension);
         // 发送消息到服务器
         NIMClient.getService(ChatRoomService.class).sendMessage(tipMessage, false).setCallback(new RequestCallback() {
             @Override
@@ -1438,7 +1438,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     protected void onCodeNoticeF() {
         pptIcon.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
-        if (!isCreator2) {
+        if (!isGuest) {
             final View view = new View(this);
             view.setId(R.id.iv_PPT);
             // Waits one second, then reuses onClick's PPT branch through a bare View carrying the
@@ -1690,8 +1690,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                 bottomFunctionLayout.setVisibility(View.GONE);
                 roomIdText.setVisibility(View.GONE);
                 applyListText.setVisibility(View.GONE);
-                // -1, -1 are MATCH_PARENT for both width and height.
-                videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 break;
             case R.id.iv_PPT:
                 pptIcon.setSelected(false);
@@ -1819,8 +1818,8 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         applyListPopup.show();
     }
 
-    private void changeCameraState(final int i) {
-        OkGo.<String>get("https://api.live.example/live/api/liveRoomPart/changeCameraState/" + presentationId + "/" + i)
+    private void changeCameraState(final int cameraOff) {
+        OkGo.<String>get("https://api.live.example/live/api/liveRoomPart/changeCameraState/" + presentationId + "/" + cameraOff)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -1833,10 +1832,10 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                             } else {
                                 ToastUtil.showShort(status.getMsg());
                             }
-                            // The server refused, so the local toggle is undone: i = 0 (tried to
-                            // turn on) turns the camera back off, and i = 1 turns it back on. No
+                            // The server refused, so the local toggle is undone: cameraOff = 0 (tried to
+                            // turn on) turns the camera back off, and cameraOff = 1 turns it back on. No
                             // request is sent, as the server kept its state.
-                            toggleVideoState(i);
+                            toggleVideoState(cameraOff);
                         }
                     }
 
@@ -1844,17 +1843,17 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     public void onError(Response<String> response) {
                         super.onError(response);
                         ToastUtil.showShort("网络异常");
-                        toggleVideoState(i);
+                        toggleVideoState(cameraOff);
                     }
                 });
     }
 
     /**
      * Flips isCameraOFF instead of assigning it, so this must be called only right after a toggle
-     * that used the same i.
+     * that used the same cameraOff.
      */
-    private void toggleVideoState(int i) {
-        if (i == 0) {
+    private void toggleVideoState(int cameraOff) {
+        if (cameraOff == 0) {
             stopVideoPreviewIfVideo();
             audioPlaceHolder.setVisibility(View.VISIBLE);
             switchAudioIcon.setImageResource(R.drawable.video_play);
@@ -1867,7 +1866,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         }
     }
 
-    private void leaveLiveRoom(final boolean b) {
+    private void leaveLiveRoom(final boolean closeRoom) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://api.live.example/live/api/liveRoom/userLeaveLiveRoom/" + presentationId)
                 .tag(this)
@@ -1878,10 +1877,10 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                         DialogUtils.dismissDialog(dialog);
                         StatusModel exit = StatusParser.parseStatus("status", response.body());
                         // This endpoint's result is tested with != 0, unlike the == 1 checks
-                        // elsewhere. b = true closes the room and activity. b = false goes on to
+                        // elsewhere. closeRoom = true closes the room and activity. closeRoom = false goes on to
                         // join the interact channel after the mic countdown.
                         if (exit.getSuccess() != 0) {
-                            if (b) {
+                            if (closeRoom) {
                                 exitRoom();
                             } else {
                                 joinInteractChannel(false);
@@ -1900,7 +1899,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.dismissDialog(dialog);
-                        if (!b) {
+                        if (!closeRoom) {
                             exitEnabled = true;
                             backIcon.setEnabled(true);
                         }
@@ -1948,9 +1947,9 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel success = StatusParser.parseStatus("status", response.body());
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
                         Log.i("GD>>>", "getGuestCount: " + response.body());
-                        if (success.getSuccess() == 1) {
+                        if (status.getSuccess() == 1) {
                             Gson gson = new Gson();
                             MoreIntercativeModel interactionList = gson.fromJson(response.body(), MoreIntercativeModel.class);
                             List<MoreIntercativeModel.ContentBean> content = interactionList.getContent();
@@ -1991,10 +1990,10 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
                             }
 
                         } else {
-                            if (TextUtils.isEmpty(success.getMsg())) {
+                            if (TextUtils.isEmpty(status.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
                             } else {
-                                ToastUtil.showShort(success.getMsg());
+                                ToastUtil.showShort(status.getMsg());
                             }
                         }
                     }

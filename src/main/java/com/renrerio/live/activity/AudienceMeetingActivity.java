@@ -44,7 +44,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -154,7 +153,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     private String pullUrl;
     private EditText chatInput;
     private ExitLivePopupWindow actionPopup;
-    private boolean isCreator3;
+    private boolean isGuest;
 
     private LiveMsgsListAdapter2 msgsAdapter;
     private Observer<List<ChatRoomMessage>> chatMsgObserver;
@@ -270,8 +269,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         registerNimObservers(true);
         observeAvChatState(true);
         initViews();
-        Log.i("GD>>>", "mIsGuest: " + isCreator3);
-        if (isCreator3) {
+        Log.i("GD>>>", "mIsGuest: " + isGuest);
+        if (isGuest) {
             joinChannel(false);
             meetingName = ZrApplication.preferences.getInteractRoom();
             liveData = (WatchLiveModel.ContentBean) getIntent().getSerializableExtra("EXTRA_LIVE_DATA");
@@ -310,11 +309,11 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         LogUtil.verbose("audience onCreate ....");
     }
 
-    public static void launch(Context context, WatchLiveModel.ContentBean liveData, boolean audioMode, boolean createMeeting, boolean directinteract) {
+    public static void launch(Context context, WatchLiveModel.ContentBean liveData, boolean videoMode, boolean isGuest, boolean directinteract) {
         Intent intent = new Intent();
         intent.setClass(context, AudienceMeetingActivity.class);
-        intent.putExtra("EXTRA_MODE", audioMode);
-        intent.putExtra("EXTRA_CREATOR", createMeeting);
+        intent.putExtra("EXTRA_MODE", videoMode);
+        intent.putExtra("EXTRA_CREATOR", isGuest);
         intent.putExtra("EXTRA_DIRECT_INTERACT", directinteract);
         intent.putExtra("EXTRA_LIVE_DATA", liveData);
         // NEW_TASK allows launching from a non-Activity context. CLEAR_TOP together with
@@ -328,14 +327,14 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     protected void readIntentExtras() {
         super.readIntentExtras();
         Intent intent = getIntent();
-        boolean audioMode = intent.getBooleanExtra("EXTRA_MODE", true);
-        // A missing EXTRA_CREATOR counts as true, which sends onCreate into the isCreator3 branch.
-        isCreator3 = intent.getBooleanExtra("EXTRA_CREATOR", true);
+        boolean videoMode = intent.getBooleanExtra("EXTRA_MODE", true);
+        // A missing EXTRA_CREATOR counts as true, which sends onCreate into the isGuest branch.
+        isGuest = intent.getBooleanExtra("EXTRA_CREATOR", true);
         directInteract = intent.getBooleanExtra("EXTRA_DIRECT_INTERACT", false);// 是否直接进入互动状态
 
         // A true EXTRA_MODE selects VIDEO_TYPE and false selects AUDIO_TYPE. A missing extra
         // counts as true, so video.
-        authFragment = audioMode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
+        authFragment = videoMode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
 
         LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + authFragment);
         liveData = (WatchLiveModel.ContentBean) intent.getSerializableExtra("EXTRA_LIVE_DATA");
@@ -347,7 +346,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         roomName = liveData.getRoomName();
 
         // Entering the chat room starts here, so chatRoomId has to be assigned above first.
-        enterChatRoom3();
+        enterChatRoom();
 
     }
 
@@ -786,7 +785,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         });
     }
 
-    protected void joinChannel(final boolean isLiveMode) {
+    protected void joinChannel(final boolean retried) {
         Log.i("GD>>>", "joinChannel isJoinedInteract: " + isJoinedInteract);
         // Guards against joining twice. It is cleared again on exit success, after the room is
         // re-entered in enterRoomApi, and before the retry in the catch below.
@@ -795,9 +794,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             Log.i("GD>>>", "joinChannel.... ");
 
             avChatParams = new AVChatParameters();
-            // With isLiveMode true, RTC, the camera capturer and the live-mode audio settings are
+            // With retried true, RTC, the camera capturer and the live-mode audio settings are
             // all skipped; only the shared parameters are set.
-            if (!isLiveMode) {
+            if (!retried) {
                 AVChatManager.getInstance().enableRtc();
                 setupVideoSource(true);
                 avChatParams.setBoolean(AVChatParameters.KEY_SESSION_LIVE_MODE, true);
@@ -984,7 +983,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 加入频道回调
     @Override
-    public void onJoinedChannel(int code, String audioFile, String videoFile, int i2) {
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
         LogUtil.verbose("AudienceMeetingActivity" + "服务器连接回调");
         Log.i("GD>>>", "服务器连接回调");
         LogUtil.debug("AudienceMeetingActivity", "onJoinedChannel: " + code);
@@ -1055,9 +1054,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             Log.i("GD>>>", "onUserLeave map里面的 yxAccount: " + guestAccountMap.get(key));
         }
         // Accounts that never got a slot come back empty here and only produce a log line.
-        String yxAccount = guestAccountMap.get(account);
-        if (!TextUtils.isEmpty(yxAccount)) {
-            switch (yxAccount) {
+        String guestName = guestAccountMap.get(account);
+        if (!TextUtils.isEmpty(guestName)) {
+            switch (guestName) {
                 case "mVideoGuest1":
                     interactView.restoreMainView(guest0Container);
                     interactView.videoOn = false;
@@ -1101,16 +1100,16 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 双方协议版本不兼容
     @Override
-    public void onProtocolIncompatible(int i) {
+    public void onProtocolIncompatible(int status) {
         LogUtil.verbose("AudienceMeetingActivity" + "双方协议版本不兼容");
     }
 
     /***
      * 从服务器断开连接, 当自己断网后超时后，会收到此通知
-     * @param i
+     * @param event
      */
     @Override
-    public void onDisconnectServer(int i) {
+    public void onDisconnectServer(int event) {
         LogUtil.verbose("AudienceMeetingActivity" + "从服务器断开连接, 当自己断网后超时后，会收到此通知");
         Log.i("GD>>>", "从服务器断开连接, 当自己断网后超时后，会收到此通知 ");
         disconnected = true;
@@ -1175,8 +1174,8 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    public void onDeviceEvent(int i, String s) {
-        LogUtil.verbose("AudienceMeetingActivity" + "语音采集设备和视频采集设备事件通知----code：" + i + "----desc：" + s);
+    public void onDeviceEvent(int code, String desc) {
+        LogUtil.verbose("AudienceMeetingActivity" + "语音采集设备和视频采集设备事件通知----code：" + code + "----desc：" + desc);
     }
 
     /**
@@ -1226,27 +1225,27 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    public void onFirstVideoFrameAvailable(String s) {
+    public void onFirstVideoFrameAvailable(String account) {
         LogUtil.verbose("AudienceMeetingActivity" + "用户第一帧视频数据绘制前通知。");
 
     }
 
     @Override
-    public void onFirstVideoFrameRendered(String s) {
+    public void onFirstVideoFrameRendered(String account) {
         LogUtil.verbose("AudienceMeetingActivity" + "第一帧绘制通知。");
 
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
         LogUtil.verbose("AudienceMeetingActivity" + "用户画面尺寸改变通知。");
     }
 
     /************/
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
         String role = "";
-        switch (s) {
+        switch (account) {
             case "09d51bfda03042ebbd22f2f962d3402c":
                 role = "十一";
                 break;
@@ -1265,11 +1264,11 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
             default:
                 break;
         }
-        Log.i("GD>>>", "account: " + role + "    fps: " + i);
+        Log.i("GD>>>", "account: " + role + "    fps: " + fps);
         LogUtil.verbose("AudienceMeetingActivity" + "用户视频画面fps更新, 需要设置参数 AVChatParameters.KEY_VIDEO_FPS_REPORTED.");
-        String guestName = guestAccountMap.get(s);
+        String guestName = guestAccountMap.get(account);
         if (TextUtils.isEmpty(guestName)) return;
-        if (i < 5) {
+        if (fps < 5) {
             switch (guestName) {
                 case "mVideoGuest1":
                     break;
@@ -1298,12 +1297,12 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**************/
 
     @Override
-    public void onAudioDeviceChanged(int i) {
+    public void onAudioDeviceChanged(int device) {
         LogUtil.verbose("AudienceMeetingActivity" + "语音设备。");
     }
 
     @Override
-    public void onReportSpeaker(Map<String, Integer> map, int i) {
+    public void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
         LogUtil.verbose("AudienceMeetingActivity" + "汇报正在说话的用户。");
     }
 
@@ -1318,7 +1317,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
         LogUtil.verbose("AudienceMeetingActivity" + "伴音事件");
     }
 
@@ -1336,20 +1335,20 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /*************************************************************************************************/
 
     // 自动模式下网络变差时降低视频质量
-    private void adjustVideoQuality(int action, int mCurrentVideoQualityLevel) {
+    private void adjustVideoQuality(int newQuality, int referenceLevel) {
         if (autoQuality) {
-            Log.i("GD>>>", "currentQuality: " + currentQualityLevel + "  level: " + mCurrentVideoQualityLevel);
+            Log.i("GD>>>", "currentQuality: " + currentQualityLevel + "  level: " + referenceLevel);
             // Auto mode only ever lowers quality. Example: at level 3, a report of 1 drops to
             // preset 2 (10 fps, 400*1024 = 409600 bps). A later report of 3 returns here, because
             // 1 <= 3. Only showOnMicView or picking "自动" puts the level back to 3.
-            if (currentQualityLevel <= mCurrentVideoQualityLevel) {
+            if (currentQualityLevel <= referenceLevel) {
                 return;
             } else {
-                currentQualityLevel = mCurrentVideoQualityLevel;// 降级
+                currentQualityLevel = referenceLevel;// 降级
             }
             AVChatParameters mAVChatParameters = new AVChatParameters();
-            mAVChatParameters.setInteger(AVChatParameters.KEY_VIDEO_QUALITY, action);
-            switch (action) {
+            mAVChatParameters.setInteger(AVChatParameters.KEY_VIDEO_QUALITY, newQuality);
+            switch (newQuality) {
                 case 2:
                 case 3:
                     mAVChatParameters.setInteger(AVChatParameters.KEY_VIDEO_FRAME_RATE, 10);
@@ -1452,7 +1451,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         isZoomAllowed = true;
         this.meetingName = meetingName;
 
-        // Saved so that the isCreator3 branch of onCreate can read the channel name back.
+        // Saved so that the isGuest branch of onCreate can read the channel name back.
         ZrApplication.preferences.setInteractRoom(meetingName);
         if (isZoomAllowed) {
             startInteractCountdown();
@@ -1561,7 +1560,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     protected void onCodeNoticeF() {
         pptButton.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
-        if (!isCreator3) {
+        if (!isGuest) {
             final View pptTrigger = new View(this);
             pptTrigger.setId(R.id.iv_PPT);
             // Non-creators get the PPT popup opened after 1000 ms. A bare View with id iv_PPT is
@@ -1616,7 +1615,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     @Override
     protected void onPresentationCustom(CustomMsgModel customMsgModel) {
         Log.i("GD>>>", "----------------------customMsgModel: " + customMsgModel.toString());
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(AudienceMeetingActivity.this, R.anim.live_novideo_rotate);
+        Animation rotateAnim = AnimationUtils.loadAnimation(AudienceMeetingActivity.this, R.anim.live_novideo_rotate);
         CustomMsgModel.ExtendParametersBean extendParameters = customMsgModel.getExtendParameters();
         String yxAccount = extendParameters.getCloseCameraAccount();
         if (TextUtils.isEmpty(yxAccount)) return;
@@ -1634,19 +1633,19 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                         interactView.noVideo0Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo0Image);
-                        interactView.noVideo0Image.startAnimation(hyperspaceJumpAnimation);
+                        interactView.noVideo0Image.startAnimation(rotateAnim);
                         break;
                     case "mVideoGuest2":
                         interactView.noVideo1Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo1Image);
-                        interactView.noVideo1Image.startAnimation(hyperspaceJumpAnimation);
+                        interactView.noVideo1Image.startAnimation(rotateAnim);
                         break;
                     case "mVideoGuest3":
                         interactView.noVideo2Layout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(extendParameters.getHeadUrl())
                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(interactView.noVideo2Image);
-                        interactView.noVideo2Image.startAnimation(hyperspaceJumpAnimation);
+                        interactView.noVideo2Image.startAnimation(rotateAnim);
                         break;
                     default:
                         break;
@@ -1824,8 +1823,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 bottomFunctionLayout.setVisibility(View.GONE);
                 applyListText.setVisibility(View.GONE);
 
-                // -1 is MATCH_PARENT for both width and height.
-                videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 break;
             case R.id.iv_switch_audio: // 音频视频切换
                 if (audioOnlyMode) {
@@ -2154,7 +2152,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     /**********************讲话权交互*****************************************************************************************/
-    private void userLeaveRoom(final boolean isFromLiveActivity) {
+    private void userLeaveRoom(final boolean closeRoom) {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.get("https://api.live.example/live/api/liveRoom/userLeaveLiveRoom/" + presentationId).tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -2166,7 +2164,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                         // Here any success value other than 0 is treated as success, unlike the ==
                         // 1 checks in other requests.
                         if (statusModel.getSuccess() != 0) {
-                            if (isFromLiveActivity) { // 退出房间
+                            if (closeRoom) { // 退出房间
                                 // true leaves the live room for good. false means leaving the
                                 // audience side before the mic join, which then joins the
                                 // interactive channel.
@@ -2235,7 +2233,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     private void finishAndNotify() {
         ChatRoomManager.getInstance().leaveRoom(chatRoomId);
         finish();
-        // autoRoomFlag is set only in the isCreator3 branch of onCreate.
+        // autoRoomFlag is set only in the isGuest branch of onCreate.
         if (autoRoomFlag) {
             EventBus.getDefault().post("showAutoRoom");
         }
@@ -2281,7 +2279,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                 if (TextUtils.isEmpty(guestName)) {
                                     continue;
                                 }
-                                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.live_novideo_rotate);
+                                Animation rotateAnim = AnimationUtils.loadAnimation(activityContext, R.anim.live_novideo_rotate);
                                 switch (guestName) {
                                     case "mVideoGuest1":
                                         interactView.noVideo0Layout.setVisibility(View.VISIBLE);
@@ -2289,7 +2287,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.noVideo0Image);
-                                        interactView.noVideo0Image.startAnimation(hyperspaceJumpAnimation);
+                                        interactView.noVideo0Image.startAnimation(rotateAnim);
                                         break;
                                     case "mVideoGuest2":
                                         interactView.noVideo1Layout.setVisibility(View.VISIBLE);
@@ -2297,7 +2295,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.noVideo1Image);
-                                        interactView.noVideo1Image.startAnimation(hyperspaceJumpAnimation);
+                                        interactView.noVideo1Image.startAnimation(rotateAnim);
 
                                         break;
                                     case "mVideoGuest3":
@@ -2307,7 +2305,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                                                 .load(bean.getHeadUrl())
                                                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                                                 .into(interactView.noVideo2Image);
-                                        interactView.noVideo2Image.startAnimation(hyperspaceJumpAnimation);
+                                        interactView.noVideo2Image.startAnimation(rotateAnim);
                                         break;
                                     default:
                                         break;
@@ -2561,10 +2559,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         params.put("interactEnum", yesOrNo);
 
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.live.example/live/api/liveRoom/audienceAgreeLiveHost").tag(this)
-                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonObject);
-
-        postRequest.execute(new StringCallback() {
+        OkGo.<String>post("https://api.live.example/live/api/liveRoom/audienceAgreeLiveHost").tag(this)
+                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonObject)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel status = StatusParser.parseStatus("status", response.body());
@@ -2646,7 +2643,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     /**
      * 进入聊天室
      */
-    private void enterChatRoom3() {
+    private void enterChatRoom() {
         LogUtil.verbose("AudienceMeetingActivity==roomId==" + chatRoomId);
 
         enterRoomData = new EnterChatRoomData(chatRoomId);
@@ -2660,10 +2657,10 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
             public void onEnterSuccess(EnterChatRoomResultData result) {
                 chatRoomInfo = result.getRoomInfo();
-                Map<String, Object> message = new HashMap<>();
-                message.put("chatroom_tip_message", BaseActivity.userPrefs.getNickName());
+                Map<String, Object> tipExtension = new HashMap<>();
+                tipExtension.put("chatroom_tip_message", BaseActivity.userPrefs.getNickName());
                 final ChatRoomMessage tipMessage = ChatRoomMessageBuilder.createTipMessage(chatRoomInfo.getRoomId());
-                tipMessage.setRemoteExtension(message);
+                tipMessage.setRemoteExtension(tipExtension);
                 // send message to room
                 NIMClient.getService(ChatRoomService.class).sendMessage(tipMessage, false).setCallback(new RequestCallback<Void>() {
                     @Override

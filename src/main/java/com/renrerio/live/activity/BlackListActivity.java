@@ -44,11 +44,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
       super.onCreate(savedInstanceState);
       setContentView((R.layout.activity_black_list));
 
-      openCamera();
+      initViews();
 
       loadData(false);
   }
-    private void openCamera() {
+    private void initViews() {
       titleTextView.setText("拉黑名单");
 
       contentList = new ArrayList<>();
@@ -145,8 +145,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     List<BlackListModel.ContentBean> data;
       @Override
-      protected void convert(BaseViewHolder baseViewHolder, BlackListModel.ContentBean searchfriendEntity) {
-        bindItem(baseViewHolder,searchfriendEntity);
+      protected void convert(BaseViewHolder baseViewHolder, BlackListModel.ContentBean item) {
+        bindItem(baseViewHolder,item);
       }
 
       protected void bindItem(BaseViewHolder helper, final BlackListModel.ContentBean item) {

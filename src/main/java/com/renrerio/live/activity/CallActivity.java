@@ -66,17 +66,17 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 
-        Bundle intent = getIntent().getExtras();
-        roomId = intent.getInt("roomId");
-        nickName = intent.getString("nickName");
-        headUrl = intent.getString("headUrl");
-        needAudit = intent.getInt("isNeedAudit");
+        Bundle extras = getIntent().getExtras();
+        roomId = extras.getInt("roomId");
+        nickName = extras.getString("nickName");
+        headUrl = extras.getString("headUrl");
+        needAudit = extras.getInt("isNeedAudit");
 
-        openCamera();
-        openGalleryPicker();
+        initViews();
+        playRingtone();
     }
 
-    private void openCamera() {
+    private void initViews() {
         startTime = System.currentTimeMillis();
         rootView = findViewById(R.id.ll_root);
         ImageView iv_head = (ImageView) findViewById(R.id.iv_head);
@@ -98,7 +98,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         }, 60000);
     }
 
-    private void openGalleryPicker() {
+    private void playRingtone() {
         ringtonePlayer= MediaPlayer.create(this,R.raw.be_call);//设置要播放的音频
         ringtonePlayer.start();//开始播放
     }
@@ -108,7 +108,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         switch (view.getId()) {
             case R.id.tv_cancel://关闭拒绝弹窗
-                openImagePicker();
+                dismissRefusePopup();
                 break;
 
             case R.id.tv_refuse://到拒绝列表
@@ -135,7 +135,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void openImagePicker() {
+    private void dismissRefusePopup() {
         if (refusePopup != null && refusePopup.isShowing()) {
             refusePopup.dismiss();
         }
@@ -166,7 +166,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                     if (requestStatus.getSuccess() != 0) {
                         ToastUtil.showSuccess(appContext,"响应成功");
                         if (type == typeAgree){
-                            openDocumentPicker();
+                            enterRoom();
                         } else if (type == typeRefuse){
                             finish();
                             overridePendingTransition(0,0);
@@ -187,7 +187,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             });
     }
 
-    private void openDocumentPicker() {
+    private void enterRoom() {
         if (callDialog != null && callDialog.isShowing()) {
             return;
         }
@@ -259,7 +259,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(CallActivity.this);
-        openImagePicker();
+        dismissRefusePopup();
         if (timeoutHandler != null){
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;

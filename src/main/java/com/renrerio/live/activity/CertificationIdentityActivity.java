@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CertificationIdentityActivity extends BaseActivity {
-  public static CertificationIdentityActivity instance2;
+  public static CertificationIdentityActivity current;
 
   private String realName;
   private String idCard;
@@ -52,7 +52,7 @@ public class CertificationIdentityActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView((R.layout.certification_identity_activity));
     ButterKnife.bind(this);
-    instance2=this;
+    current=this;
 
     titleTextView.setText(R.string.real_name_cerfification);
 
@@ -63,22 +63,22 @@ public class CertificationIdentityActivity extends BaseActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.layout_name:
-        openImagePicker();
+        editRealName();
         break;
       case R.id.layout_idcard:
-        openGalleryPicker();
+        editIdCard();
 
         break;
       case R.id.btn_start:
-        if (openDocumentPicker()) {
-          openCamera();
+        if (isInfoComplete()) {
+          submitCertification();
         }
         break;
       default:
     }
   }
 
-  private void openCamera() {
+  private void submitCertification() {
     String name = tvRealName.getText().toString().trim();
     String idcard = tvIdcard.getText().toString().trim();
 
@@ -116,7 +116,7 @@ public class CertificationIdentityActivity extends BaseActivity {
         });
   }
 
-  private void openGalleryPicker() {
+  private void editIdCard() {
     String idcard = tvIdcard.getText().toString().trim();
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
@@ -129,7 +129,7 @@ public class CertificationIdentityActivity extends BaseActivity {
     startActivityForResult(intent, 10002);
   }
 
-  private void openImagePicker() {
+  private void editRealName() {
     String name = tvRealName.getText().toString().trim();
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
@@ -163,7 +163,7 @@ public class CertificationIdentityActivity extends BaseActivity {
     }
   }
 
-  private boolean openDocumentPicker() {
+  private boolean isInfoComplete() {
     if (StringUtils.isEmpty(realName) || StringUtils.isEmpty(idCard) ) {
       ToastUtil.showShortRes(R.string.certification_information_is_incomplete);
       return false;

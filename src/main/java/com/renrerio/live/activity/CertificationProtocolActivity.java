@@ -50,7 +50,7 @@ public class CertificationProtocolActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The check starts before super.onCreate. Its callback only finishes the activity, so the
         // layout need not exist yet.
-        openCamera();
+        checkCertified();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.certification_protocol_activity);
         ButterKnife.bind(this);
@@ -75,7 +75,7 @@ public class CertificationProtocolActivity extends BaseActivity {
     }
 
     // Closes this page if the user is already certified
-    private void openCamera() {
+    private void checkCertified() {
         // Tagging with this activity allows the request to be cancelled by tag. The Authentication
         // header carries the stored session token.
         OkGo.<String>get("http://api.example/live/api/myPlace/isCertification")

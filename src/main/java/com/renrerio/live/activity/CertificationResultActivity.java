@@ -34,12 +34,12 @@ public class CertificationResultActivity extends BaseActivity {
         setContentView(R.layout.certification_result_activity);
         ButterKnife.bind(this);
         titleTextView.setText(R.string.real_name_cerfification);
-        openCamera();
+        showIdentity();
 
 
     }
 
-    private void openCamera() {
+    private void showIdentity() {
         Intent intent = getIntent();
         String realName = intent.getStringExtra("real_name");
         // The key is spelled "id_crad", and the sender must use the same spelling. A missing extra
@@ -55,7 +55,7 @@ public class CertificationResultActivity extends BaseActivity {
         // The earlier pages may not exist in this process, so their static fields are checked
         // before use.
         if (CertificationProtocolActivity.current != null) CertificationProtocolActivity.current.finish();
-        if (CertificationIdentityActivity.instance2 != null) CertificationIdentityActivity.instance2.finish();
+        if (CertificationIdentityActivity.current != null) CertificationIdentityActivity.current.finish();
         finish();
     }
 }

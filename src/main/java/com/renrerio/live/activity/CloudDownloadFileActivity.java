@@ -47,10 +47,10 @@ public class CloudDownloadFileActivity extends BaseActivity {
         // which fails at getName.
         cloudFile = (CloudFileInfo.CloudFilesEntity) msg;
 
-        openGalleryPicker();
+        downloadFile();
     }
 
-    private void openCamera() {
+    private void ensureDownloadDir() {
         // The folder lives on external storage. The result of mkdirs is not checked.
         downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/liveapp/cloud/download/";
         File f = new File(downloadDir);
@@ -67,8 +67,8 @@ public class CloudDownloadFileActivity extends BaseActivity {
     }
 
 
-    private void openGalleryPicker() {
-        openCamera();
+    private void downloadFile() {
+        ensureDownloadDir();
         final String fileName = cloudFile.getName();
         String url = cloudFile.getUrl();
         FileDownloader.getInstance().download(url, "download", fileName, new FileDownloader.FileDownloadListener() {

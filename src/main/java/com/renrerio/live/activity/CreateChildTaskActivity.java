@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.MeetingPeopleGridAdapter;
@@ -81,10 +80,10 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 	private final int addresseeRequestCode = 400;
 	private final int addresseeRemoveRequestCode = 500;
 	private final int executeRequestCode = 600;
-	private final int executeResultCode = 700;
+	private final int executeRemoveRequestCode = 700;
 
 	/**
-	 * Stays 0 when the intent has no extras, and then neither branch in openCamera runs.
+	 * Stays 0 when the intent has no extras, and then neither branch in initViews runs.
 	 */
 	private int from = 0;   //from分两种：1正常发起、2修改重新发布
 	private TaskChildDetailModel.ContentBean childTaskDetail;
@@ -105,7 +104,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
     private List<Integer> ccUserIds = new ArrayList<>();  //抄送人
 
     /**
-     * -1 means no reminder, as startUpload shows.
+     * -1 means no reminder, as showRemindText shows.
      */
     private int remindMinutes = 15; //默认截止前15分钟提醒
 
@@ -126,13 +125,13 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			EventBus.getDefault().register(this);
 		}
 
-		// Views must exist before openDocumentPicker, which writes the end time into
+		// Views must exist before initEndTimePicker, which writes the end time into
 		// endDateText and endTimeText and creates the date picker that the end-time row opens.
-		openCamera();
-		openDocumentPicker();
+		initViews();
+		initEndTimePicker();
 	}
 
-	private void openCamera() {
+	private void initViews() {
 		confirmTv = findViewById(R.id.confirm_tv);
 		confirmTv.setVisibility(View.VISIBLE);
         confirmTv.setText("发起");
@@ -173,7 +172,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 		// The adapter receives the request codes it launches with: 400 and 600 add to a selection,
 		// while 500 and 700 replace it in onActivityResult.
 		addresseeAdapter = new MeetingPeopleGridAdapter(addresseeMembers, this, addresseeRequestCode, addresseeRemoveRequestCode);
-        executeAdapter = new MeetingPeopleGridAdapter(executeMembers, this, executeRequestCode, executeResultCode);
+        executeAdapter = new MeetingPeopleGridAdapter(executeMembers, this, executeRequestCode, executeRemoveRequestCode);
 		executeManGrid.setAdapter(executeAdapter);
 
 		addresseeGrid.setAdapter(addresseeAdapter);
@@ -191,19 +190,19 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			titleTextView.setText("修改子任务");
 
 			childTaskDetail = (TaskChildDetailModel.ContentBean) extras.getSerializable("data");
-			openGalleryPicker();
+			fillFormForEdit();
 		}
 	}
 
 	/**
 	 * Fills the form in edit mode. These members go into the lists and into the id maps.
 	 */
-	private void openGalleryPicker() {
+	private void fillFormForEdit() {
 		subjectEdit.setText(childTaskDetail.getSubject());
 
         endDateText.setText(childTaskDetail.getEndDate());
 		// remindMinutes is still the default 15 at this point, so this shows the 15-minute label.
-		startUpload();
+		showRemindText();
 		List<TaskChildDetailModel.ContentBean.PerFormUserListBean> myPerFormUserList = childTaskDetail.getPerFormUserList();
 		List<TaskChildDetailModel.ContentBean.CcUserListBean> ccUserList = childTaskDetail.getCcUserList();
 
@@ -245,22 +244,22 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
 			case R.id.iv_voice:
-				openFilePicker();
+				startVoiceInput();
 
 				// voiceTarget is set after the popup opens, but results only arrive later as
 				// NameHolder events, after the user speaks.
 				voiceTarget = 1;
 				break;
 			case R.id.iv_voice2:
-				openFilePicker();
+				startVoiceInput();
 
 				voiceTarget = 2;
 				break;
 			case R.id.confirm_tv: //点击发送按钮时要对内容进行判断
 				// Also rebuilds the id lists on every tap, so repeated taps never send duplicate
 				// ids.
-				if (openImagePicker()) {
-					prepareUploadFiles(); //发送
+				if (checkInput()) {
+					submitTask(); //发送
 				}
 				break;
             case R.id.iv_propose_man: {
@@ -321,7 +320,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
     }
 
 	//判断是否填写完整信息
-	private boolean openImagePicker() {
+	private boolean checkInput() {
 		if (TextUtils.isEmpty(subjectEdit.getText())) {
 			ToastUtil.showShort("请填写任务议题内容");
 			return false;
@@ -366,7 +365,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-    private void openDocumentPicker() {
+    private void initEndTimePicker() {
         // Times go to the server and picker in this form, e.g. "2030-01-05 14:20:00".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
@@ -403,7 +402,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
     }
 
 	//语音listen
-	private void openFilePicker() {
+	private void startVoiceInput() {
 		voiceBuffer = new StringBuilder();
 
 		String[] permissions = new String[1];
@@ -419,9 +418,8 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-    private void prepareUploadFiles() {
+    private void submitTask() {
 		final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-         //创建PostRequest请求对象
         String url = "";
         HashMap<String, Object> params = new HashMap<>();
         params.put("meetingSubject", subjectEdit.getText().toString()); //任务主题
@@ -446,14 +444,13 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			params.put("parentRecordId", parentRecordId);
 		}
 
-        PostRequest<String> postRequest = OkGo.<String>post(url)
-                .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken())
-                .upJson(new JSONObject(params));
-
         // The server reports success as any non-zero "success" value. A zero shows the server's
         // message and keeps the form open.
-        postRequest.execute(new StringCallback() {
+        OkGo.<String>post(url)
+                .tag(this)
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .upJson(new JSONObject(params))
+                .execute(new StringCallback() {
             @Override
 			public void onSuccess(Response<String> response) {
 				StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -498,7 +495,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
             if (requestCode == remindRequestCode) {
 				// Falls back to 15 minutes when the result lacks "time".
 				remindMinutes = data.getIntExtra("time", 15);
-				startUpload();
+				showRemindText();
 			} else if (requestCode == proposeRequestCode) {
 				meetingSubjectUserId = data.getExtras().getInt("userId");
 				proposeManView.setSelected(true);
@@ -508,18 +505,18 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 			} else if (requestCode == executeRequestCode) {
 				// 600 and 400 merge the picked people into the current selection. 700 and 500
 				// replace the selection.
-				restoreMembers(data.getExtras(), 1);
-			} else if (requestCode == executeResultCode) {
+				mergeMembers(data.getExtras(), 1);
+			} else if (requestCode == executeRemoveRequestCode) {
 				updateMembers(data.getExtras(), 1);
 			} else if (requestCode == addresseeRequestCode) {
-				restoreMembers(data.getExtras(), 2);
+				mergeMembers(data.getExtras(), 2);
 			} else if (requestCode == addresseeRemoveRequestCode) {
 				updateMembers(data.getExtras(), 2);
 			}
         }
     }
 
-    private void startUpload() {
+    private void showRemindText() {
         // Only these six values have labels. Any other value leaves the previous text unchanged.
         switch (remindMinutes) {
 	        case -1:
@@ -547,7 +544,7 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
 	 * The id map is not cleared here, so people picked now are merged with those picked earlier,
 	 * and the list is rebuilt from the whole map.
 	 */
-	private void restoreMembers(Bundle extras, int type) {
+	private void mergeMembers(Bundle extras, int type) {
 		List<MeetingInviteModel.ContentBean.MemberBean> members = (List<MeetingInviteModel.ContentBean.MemberBean>) extras.getSerializable("members");
 		if (members != null) {
 			if (type == 1) {
@@ -654,21 +651,21 @@ public class CreateChildTaskActivity extends BaseActivity implements View.OnClic
         if (type == 1) {
             // Measures the first cell with unspecified size (0, 0) and assumes every row has that
             // height.
-            View gridView0 = executeAdapter.getView(0, null, gridView);
-            gridView0.measure(0, 0);
+            View firstCell = executeAdapter.getView(0, null, gridView);
+            firstCell.measure(0, 0);
 
             // Counts one cell more than there are members, at three per row, rounded up: 5 members
             // give 6 cells and 2 rows, while 6 members give 7 cells and 3 rows.
             int executeRow = (executeMembers.size() + 1) / 3 + ((executeMembers.size() + 1) % 3 == 0 ? 0 : 1);
             // Each row adds its cell height plus the vertical spacing, so 2 rows of 80px with 10px
             // spacing give 180px.
-            layoutParams.height = (gridView0.getMeasuredHeight() + gridView.getVerticalSpacing()) * executeRow;
+            layoutParams.height = (firstCell.getMeasuredHeight() + gridView.getVerticalSpacing()) * executeRow;
         } else {
-            View gridView0 = addresseeAdapter.getView(0, null, gridView);
-            gridView0.measure(0, 0);
+            View firstCell = addresseeAdapter.getView(0, null, gridView);
+            firstCell.measure(0, 0);
 
             int addresseeRow = (addresseeMembers.size() + 1) / 3 + ((addresseeMembers.size() + 1) % 3 == 0 ? 0 : 1);
-            layoutParams.height = (gridView0.getMeasuredHeight() + gridView.getVerticalSpacing()) * addresseeRow;
+            layoutParams.height = (firstCell.getMeasuredHeight() + gridView.getVerticalSpacing()) * addresseeRow;
         }
 
         gridView.setLayoutParams(layoutParams);

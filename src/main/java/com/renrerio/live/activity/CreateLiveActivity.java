@@ -136,7 +136,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
      * arrive in onRequestPermissionsResult, not onActivityResult.
      */
     private final int permissionRequestCode = 100;
-    private Dialog loadingDialog2;
+    private Dialog requestDialog;
     private DateTimePicker dateTimePicker;
     private String reserveYear;
     private String reserveMonth;
@@ -147,7 +147,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     private String roomName;
     private List<File> pdfFiles;
     private String documentPath;
-    private String presentationId2;
+    private String uploadedPresentationId;
     private Dialog selectDocDialog;
     private LinearLayout rootLayout;
     private DeleteConfirmPopup reserveDialog;
@@ -186,7 +186,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         }
         // Asks for the missing permissions right away. The result comes back later in
         // onRequestPermissionsResult.
-        hasPermission = openFilePicker();
+        hasPermission = checkPermissions();
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());
         coverItems = new ArrayList<>();
@@ -260,13 +260,13 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Re-checks permissions when the user comes back, for example from the app settings page
-     * opened by openDocumentPicker.
+     * opened by showPermissionSettingsDialog.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         if (!hasPermission) {
-            hasPermission = openFilePicker();
+            hasPermission = checkPermissions();
         }
     }
 
@@ -305,7 +305,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cover_picture_view:
-                registerCheckoutReceiver();
+                pickCover();
                 break;
             case R.id.invite_users_view:
                 Intent intent = new Intent(this, InviteUsersActivity.class);
@@ -316,9 +316,9 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.live_reservation_view:
                 //如果已添加预约，点击弹出提示框
                 if (!TextUtils.isEmpty(startDate)) {
-                    openCamera();
+                    showClearReservationDialog();
                 } else {
-                    openGalleryPicker();
+                    showDateTimePicker();
                 }
                 break;
             case R.id.select_document_view:
@@ -330,14 +330,14 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                 // prompt again.
                 if (!hasPermission) {
                     ToastUtil.showShort("请先允许app所需要的权限");
-                    openDocumentPicker();
+                    showPermissionSettingsDialog();
                     return;
                 }
                 // Validation must pass first. It also fills roomName, subject and coverPic, which
                 // the later requests read.
-                boolean isTrue = prepareUploadFiles();
+                boolean isTrue = validateForm();
                 if (isTrue) {
-                    uploadMeetingPictures();
+                    submitCreate();
                 }
                 break;
             case R.id.iv_add_picture:
@@ -351,7 +351,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 清除预约时间的dialog
      */
-    private void openCamera() {
+    private void showClearReservationDialog() {
         // Confirming clears both the label and startDate. Later creates then go through the
         // immediate-live path.
         reserveDialog = new DeleteConfirmPopup(this, new View.OnClickListener() {
@@ -370,8 +370,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 出现时间选择器
      */
-    private void openGalleryPicker() {
-        dateTimePicker = new DateTimePicker(this, 0, 3);
+    private void showDateTimePicker() {
+        dateTimePicker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
         // The picker starts at the current moment, so a reservation can't be set in the past.
         int[] beginDate = DateUtils2.currentDateTimeParts();
         dateTimePicker.setStartDate(beginDate[0], beginDate[1], beginDate[2]);
@@ -421,7 +421,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 上传所选的封面与图片
      */
-    private void openImagePicker() {
+    private void uploadPictures() {
         // Cover items go after the grid pictures. onUrlsWithSource relies on this order and treats
         // the last returned URL as the cover.
         ArrayList<ImageItem> uploadItems = new ArrayList<>(gridImages);
@@ -448,9 +448,9 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                 liveDesPics.remove(liveDesPics.size() - 1);
             }
             if (!TextUtils.isEmpty(startDate)) {
-                ensureDirectory(convertPirc);
+                createNotice(convertPirc);
             } else {
-                downloadPresentation(convertPirc);
+                createLiveRoom(convertPirc);
             }
         }
 
@@ -477,7 +477,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         // Once the presentation id is known, the file path and pending files are dropped, so the
         // id is what identifies the document from then on.
         documentPath = null;
-        presentationId2 = presentationId;
+        uploadedPresentationId = presentationId;
         if (pdfFiles != null) {
             pdfFiles.clear();
         }
@@ -488,8 +488,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Creates a scheduled notice. It is used only when startDate is set, in either mode.
      */
-    private void ensureDirectory(String convertPic) {
-        loadingDialog2 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void createNotice(String convertPic) {
+        requestDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // The dialog can't be dismissed by the user. It closes only in onFinish, which runs after
         // success or error.
         DialogUtils.setLoadingCancelable(false);
@@ -497,7 +497,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, Object> map = new HashMap<>();
         map.put("roomName", roomName);
         map.put("subject", subject);
-        map.put("presentationId", presentationId2);
+        map.put("presentationId", uploadedPresentationId);
         map.put("liveDesPic", liveDesPics);
         // convertPic is sent only when a cover was picked. Otherwise the key is left out rather
         // than sent empty.
@@ -543,7 +543,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(loadingDialog2);
+                        DialogUtils.dismissDialog(requestDialog);
                     }
                 });
     }
@@ -551,8 +551,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Creates the room for immediate use when no reservation time is set.
      */
-    private void downloadPresentation(String channelPic) {
-        loadingDialog2 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void createLiveRoom(String channelPic) {
+        requestDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         //封装请求参数的map
         Map<String, Object> map = new HashMap<>();
@@ -562,7 +562,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         map.put("liveTrailerType", mode);
         map.put("liveDesPic", liveDesPics);
         // Recruitment always sends screenDirection 1 and the uploaded cover URL. Live mode sends
-        // the orientation extra and the base64 cover from startUpload instead.
+        // the orientation extra and the base64 cover from encodeCover instead.
         if (mode == 1) {
             map.put("screenDirection", 1);
             map.put("channelPic", channelPic);
@@ -576,8 +576,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
             map.put("subscribeTime", startDate);
         }
         // whiteBoardUuid is added only after a presentation id has arrived from a document upload.
-        if (!TextUtils.isEmpty(presentationId2)) {
-            map.put("whiteBoardUuid", presentationId2);
+        if (!TextUtils.isEmpty(uploadedPresentationId)) {
+            map.put("whiteBoardUuid", uploadedPresentationId);
         }
         JSONObject jsonObject = new JSONObject(map);
         OkGo.<String>post("https://api.streamapp.example/app/api/liveRoom/createLiveRoom")
@@ -632,7 +632,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(loadingDialog2);
+                        DialogUtils.dismissDialog(requestDialog);
                     }
                 });
     }
@@ -640,7 +640,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 引导用户到应用详情页设置权限
      */
-    private void openDocumentPicker() {
+    private void showPermissionSettingsDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("权限设置");
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -664,7 +664,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 检查并申请存储、拍摄、录音与电话权限
      */
-    private boolean openFilePicker() {
+    private boolean checkPermissions() {
         List<String> permissionList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -724,7 +724,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(loadingDialog2);
+                        DialogUtils.dismissDialog(requestDialog);
                         LiveMeetingActivity.start(CreateLiveActivity.this, model.getContent(), true, true);
                         finish();
 
@@ -732,10 +732,10 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                 });
     }
 
-    private boolean prepareUploadFiles() {
+    private boolean validateForm() {
         // Runs before the mode checks, so coverPic is refreshed on every attempt. It is null when
         // the cover view has no drawable.
-        coverPic = startUpload();
+        coverPic = encodeCover();
         // A cover is required only for live mode, and the company name only for recruitment.
         if (mode == 0 && StringUtils.isEmpty(coverPic)) {
             ToastUtil.showShort("请选择封面图");
@@ -761,7 +761,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         return true;
     }
 
-    private String startUpload() {
+    private String encodeCover() {
         String imageData = null;
         Drawable drawable = coverIv.getDrawable();
         if (drawable != null) {
@@ -777,7 +777,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 拾取封面图片
      */
-    private void registerCheckoutReceiver() {
+    private void pickCover() {
         //关闭多选功能
         imagePicker.setMultiMode(false);
         //裁剪控件选择框的类型
@@ -789,14 +789,14 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         Integer height = 280;
         // 280dp is converted to pixels for the current screen. On a screen with density 3 it
         // becomes 840px.
-        Integer focusWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
-        Integer focusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
+        Integer outputX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
+        Integer outputY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
 
-        imagePicker.setOutPutX(focusWidth);
-        imagePicker.setOutPutY(focusHeight);
+        imagePicker.setOutPutX(outputX);
+        imagePicker.setOutPutY(outputY);
         //设置裁剪控件框的像素大小
-        imagePicker.setFocusWidth(Integer.valueOf(300).intValue());
-        imagePicker.setFocusHeight(Integer.valueOf(300).intValue());
+        imagePicker.setFocusWidth(300);
+        imagePicker.setFocusHeight(300);
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         // 100 is the cover request. Only the first returned item is shown.
@@ -819,13 +819,13 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         com.umeng.socialize.utils.Log.i("hjh>>>", "requestCode:" + requestCode + "/resultCode:" + resultCode);
         // 1004 carries picker results, split by request code: 100 for the cover, 150 for
         // documents, 200 for grid pictures, 300 for an address.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 coverItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 showCover(coverItems.get(0));
             } else if (requestCode == 150) {
                 selectedDocs = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                uploadPresentations();
+                collectDocumentFiles();
                 documentNameTv.setText("已选择演示文档");
                 // A newly picked document set replaces any file path chosen earlier.
                 if (selectedDocs != null && selectedDocs.size() != 0) {
@@ -836,31 +836,31 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                 List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() > 0) {
                     // A new selection replaces the whole grid rather than adding to it. It is
-                    // never empty here, which logout2 relies on.
+                    // never empty here, which layoutPictureGrid relies on.
                     gridImages.clear();
                     gridImages.addAll(images);
                     mGridView.setVisibility(View.VISIBLE);
                     gridAdapter.notifyDataSetChanged();
-                    logout2();
+                    layoutPictureGrid();
                 }
             } else if (data != null && requestCode == 300) {
-                Bundle reCode = data.getExtras();
-                String re_address = reCode.getString("address");
+                Bundle extras = data.getExtras();
+                String re_address = extras.getString("address");
                 etSetRecruitAddress.setText(re_address);
             }
         } else if (resultCode == 200) {
             if (data != null && requestCode == 0) {
-                String stringExtra = data.getStringExtra("path");
-                if (!TextUtils.isEmpty(stringExtra)) {
+                String path = data.getStringExtra("path");
+                if (!TextUtils.isEmpty(path)) {
                     // contains() also matches ".docx" and ".xlsx", so those are refused too.
-                    if (stringExtra.contains(".doc") || stringExtra.contains(".xls")) {
+                    if (path.contains(".doc") || path.contains(".xls")) {
                         ToastUtil.showWarning(getApplicationContext(), "暂不支持Word与Excel");
                     } else {
                         documentNameTv.setText("已选择演示文档");
                         // A path and a picked set are mutually exclusive. Choosing a path drops
                         // the picked set.
                         selectedDocs = null;
-                        documentPath = stringExtra;
+                        documentPath = path;
                     }
                 }
             }
@@ -876,7 +876,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private void logout2() {
+    private void layoutPictureGrid() {
         // Measures item 0 as a sample for every cell, so at least one picture must exist.
         // measure(0, 0) passes UNSPECIFIED, so the item reports its natural size.
         View listItem = gridAdapter.getView(0, null, mGridView);
@@ -899,7 +899,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
         mGridView.setNumColumns(size);
     }
 
-    private void uploadPresentations() {
+    private void collectDocumentFiles() {
         pdfFiles = new ArrayList<>();
         // An empty or null selection leaves pdfFiles as an empty list rather than null.
         if (selectedDocs != null && selectedDocs.size() > 0) {
@@ -919,38 +919,38 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 根据预约时间与所选图片提交创建请求
      */
-    private void uploadMeetingPictures() {
+    private void submitCreate() {
         //选择了预约时间
         if (!TextUtils.isEmpty(startDate)) {
             // With a reservation time, any picked pictures are uploaded first, and creation
             // continues in onUrlsWithSource.
             if (coverItems.size() > 0 || gridImages.size() > 0) {
                 //选择了图片
-                openImagePicker();
+                uploadPictures();
             } else {
                 //没有选择图片
-                ensureDirectory("");
+                createNotice("");
             }
         } else {
             //没有选择预约时间
             if (mode == 1) {
                 if (coverItems.size() > 0 || gridImages.size() > 0) {
                     //选择了图片
-                    openImagePicker();
+                    uploadPictures();
                 } else {
                     //没有选择图片
-                    downloadPresentation("");
+                    createLiveRoom("");
                 }
             } else {
                 // Live mode without a reservation never uploads grid pictures. The cover travels
                 // as base64 inside the create request.
-                downloadPresentation("");
+                createLiveRoom("");
             }
         }
     }
 
     private void uploadPptFiles(String key, List<File> files) {
-        loadingDialog2 = DialogUtils.showLoadingDialog(this, getString(R.string.post_file));
+        requestDialog = DialogUtils.showLoadingDialog(this, getString(R.string.post_file));
         DialogUtils.setLoadingCancelable(false);
         OkGo.<String>post("https://api.streamapp.example/app/api/fileDetal/pptPicsUpload")
                 .tag(this)
@@ -961,14 +961,14 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onSuccess(Response<String> response) {
                         com.umeng.socialize.utils.Log.i("hjh>>>", "文件上传返回：" + response.body());
-                        DialogUtils.dismissDialog(loadingDialog2);
+                        DialogUtils.dismissDialog(requestDialog);
                         StatusModel status = StatusParser.parseStatus("status", response.body());
-                        // On success the returned id becomes presentationId2, which later create
+                        // On success the returned id becomes uploadedPresentationId, which later create
                         // requests send. The local file list is released.
                         if (status.getSuccess() == 1) {
                             Toast.makeText(getApplicationContext(), "文稿上传成功", Toast.LENGTH_SHORT).show();
                             PostFileModel model = new Gson().fromJson(response.body(), PostFileModel.class);
-                            presentationId2 = model.getContent();
+                            uploadedPresentationId = model.getContent();
                             documentPath = null;
                             if (pdfFiles != null) {
                                 pdfFiles.clear();
@@ -976,14 +976,14 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "文稿上传失败", Toast.LENGTH_SHORT).show();
-                            DialogUtils.dismissDialog(loadingDialog2);
+                            DialogUtils.dismissDialog(requestDialog);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        DialogUtils.dismissDialog(loadingDialog2);
+                        DialogUtils.dismissDialog(requestDialog);
                         ToastUtil.showShort("网络异常： " + response.code());
                     }
 

@@ -127,23 +127,23 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     private List<Integer> personnelIds = new ArrayList<>();
 
     private ArrayList<ImageItem> documentImages = new ArrayList<>();
-    private String presentationId3;
+    private String documentPresentationId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meeting_create_activity);
 
-        // Views must be bound first, because openFilePicker writes the default times into
+        // Views must be bound first, because initTimePicker writes the default times into
         // startDateTv and endDateTv.
-        openCamera();
-        openFilePicker();
+        initViews();
+        initTimePicker();
 
         BaseActivity.setUploadCallback(this);
     }
 
     // 初始化控件
-    private void openCamera() {
+    private void initViews() {
         toolbar2 = (Toolbar) findViewById(R.id.tb_toolbar);
         // 修改成标题样式
         titleTextView.setText("预约视频会议");
@@ -199,16 +199,16 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.center_title_tv:
                 // 弹窗选择会议类型
-                openDocumentPicker();
+                showMeetingTypePopup();
                 break;
             case R.id.confirm_tv:
                 // 发起会议
-                if (openImagePicker()) {
-                    prepareUploadFiles();
+                if (checkInput()) {
+                    createMeeting();
                 }
                 break;
             case R.id.rl_show_draft:
-                openGalleryPicker();
+                showDocumentSelector();
                 break;
             case R.id.rl_meeting_address:
                 intent = new Intent(this, MeetingAddressActivity.class);
@@ -256,7 +256,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void openGalleryPicker() {
+    private void showDocumentSelector() {
         // A new dialog is built on every tap. The click handlers for R.id.picture and R.id.file
         // dismiss the one held here.
         selectorDialog = new PdfSelectDialog(CreateMeetingActivity.this, R.style.selectorDialog, CreateMeetingActivity.this);
@@ -267,17 +267,17 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     protected void onFileReady(String presentationId) {
         // Sent as "presentationId" when the meeting is created. It stays null if no file was
         // chosen.
-        presentationId3 = presentationId;
+        documentPresentationId = presentationId;
         draftTv.setText("已选择");
     }
 
     @Override
     protected void onFileUploadDone(String path, String fileType) {
-        ensureDirectory(fileType);
+        setDocumentIcon(fileType);
     }
 
     // 校验输入并收集参会人 id
-    private boolean openImagePicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(contentEdit.getText())) {
             ToastUtil.showShort("请填写会议内容");
             return false;
@@ -307,7 +307,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     /**
      * 会议类型选择
      */
-    private void openDocumentPicker() {
+    private void showMeetingTypePopup() {
         titleTextView.setSelected(true);
         // An open popup is closed before a new one is built, so two never stack.
         if (meetingTypePopup != null && meetingTypePopup.isShowing()) {
@@ -344,22 +344,22 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     // 初始化默认时间和时间选择器
-    private void openFilePicker() {
+    private void initTimePicker() {
         // Both times use the "yyyy-MM-dd HH:mm" format, e.g. "2024-05-01 14:30". The same format
         // is sent to the server and passed to DateUtils.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        startTime = dateFormat2.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        startTime = dateFormat.format(new Date());
         Date date = new Date();
         // The default end is one hour after now. Date rolls the day over, e.g. 23:20 becomes 00:20
         // the next day.
         date.setHours(date.getHours() + 1);
-        endTime = dateFormat2.format(date);
-        Calendar instance = Calendar.getInstance();
+        endTime = dateFormat.format(date);
+        Calendar calendar = Calendar.getInstance();
         // The latest selectable date is two years and one day from now.
-        instance.add(Calendar.YEAR, 2);
-        instance.add(Calendar.MONTH, 0);
-        instance.add(Calendar.DAY_OF_MONTH, 1);
-        String maxDateString = dateFormat2.format(new Date(instance.getTimeInMillis()));
+        calendar.add(Calendar.YEAR, 2);
+        calendar.add(Calendar.MONTH, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        String maxDateString = dateFormat.format(new Date(calendar.getTimeInMillis()));
         DateUtils.displayDateTime(startTime, startDateTv, startTimeTv);
         DateUtils.displayDateTime(endTime, endDateTv, endTimeTv);
         datePicker = new DatePickerDialog(this, new DatePickerDialog.DateSelectListener() {
@@ -392,13 +392,13 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     /**
      * 创建会议
      */
-    private void prepareUploadFiles() {
+    private void createMeeting() {
         // The loading dialog is dismissed in onFinish, which runs after both onSuccess and
         // onError.
         Dialog loadingDialog = DialogUtils.showLoadingDialog(CreateMeetingActivity.this, getString(R.string.loading));
         Map<String, Object> map = new HashMap<>();
         map.put("content", contentEdit.getText().toString());
-        map.put("presentationId", presentationId3);
+        map.put("presentationId", documentPresentationId);
         map.put("appointBeginDate", startTime);
         map.put("appointEndDate", endTime);
         map.put("remindMinutes", remindMinutes);
@@ -484,7 +484,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                         addMembers(members);
                     }
                     // 调整GridView的高度
-                    startUpload();
+                    adjustGridHeight();
                 } else if (requestCode == removeMemberRequestCode) {
                     List<MeetingInviteModel.ContentBean.MemberBean> members =
                             (List<MeetingInviteModel.ContentBean.MemberBean>) data.getExtras().getSerializable("members");
@@ -506,18 +506,18 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                     draftLayout.setVisibility(View.GONE);
                     documentLayout.setVisibility(View.VISIBLE);
                     documentImages.clear();
-                    ImageItem imageItem2 = new ImageItem();
-                    imageItem2.path = path;
-                    documentImages.add(imageItem2);
+                    ImageItem documentItem = new ImageItem();
+                    documentItem.path = path;
+                    documentImages.add(documentItem);
                 }
                 documentNameTv.setText(name);
-                ensureDirectory(fileType);
+                setDocumentIcon(fileType);
             }
         }
     }
 
     // 根据文件类型设置文档图标
-    private void ensureDirectory(String fileType) {
+    private void setDocumentIcon(String fileType) {
         // Starts with the ppt icon, so any fileType not listed below shows the ppt icon.
         Drawable drawable = getResources().getDrawable(R.drawable.ppt);
         switch (fileType) {
@@ -553,12 +553,12 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
             MeetingInviteModel.ContentBean.MemberBean memberBean = members.get(i);
             memberMap.put(memberBean.getUserId(), memberBean);
         }
-        MeetingInviteModel.ContentBean.MemberBean memberBean3 = new MeetingInviteModel.ContentBean.MemberBean();
-        memberBean3.setUserId(userPrefs.getRecordId());
-        memberBean3.setNickName(userPrefs.getNickName());
-        memberBean3.setHeadUrl(userPrefs.getHeadPhoto());
+        MeetingInviteModel.ContentBean.MemberBean selfMember = new MeetingInviteModel.ContentBean.MemberBean();
+        selfMember.setUserId(userPrefs.getRecordId());
+        selfMember.setNickName(userPrefs.getNickName());
+        selfMember.setHeadUrl(userPrefs.getHeadPhoto());
         // Overwrites any incoming entry for the current user with one built from userPrefs.
-        memberMap.put(userPrefs.getRecordId(), memberBean3);
+        memberMap.put(userPrefs.getRecordId(), selfMember);
         for (MeetingInviteModel.ContentBean.MemberBean temp : memberMap.values()) {
             this.members.add(temp);
         }
@@ -574,7 +574,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     // 按每行 3 个计算行数，调整 GridView 高度
-    private void startUpload() {
+    private void adjustGridHeight() {
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         // Cell 0 always exists (the add cell when there are no members), so it can be used to
         // measure the cell height.

@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.EditDepartmentAdapter;
@@ -65,17 +64,17 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_org_activity);
-        // Binding must come before openCamera, which uses conFirmTv, tvAddDepartment and
+        // Binding must come before initViews, which uses conFirmTv, tvAddDepartment and
         // mRecyclerView.
         ButterKnife.bind(this);
-        openCamera();
+        initViews();
     }
 
     /**
      * Wires the click listeners, seeds five default departments and attaches the adapter over the
      * departments list.
      */
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText(R.string.create_org);
         titleTextView.setVisibility(View.VISIBLE);
         conFirmTv.setVisibility(View.VISIBLE);
@@ -131,13 +130,13 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
                 rlAddDepartLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_sure:
-                String s = etDepartmentName.getText().toString();
+                String departmentName = etDepartmentName.getText().toString();
                 // Only null or zero-length text is rejected. A name of spaces is accepted.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(departmentName)) {
                     ToastUtil.showShort("部门名称不能为空");
                     return;
                 }
-                downloadPresentation(s);
+                addDepartment(departmentName);
                 break;
             case R.id.confirm_tv:
                 String companyName = etCompanyName.getText().toString();
@@ -145,7 +144,7 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShort("组织名称不能为空");
                     return;
                 }
-                ensureDirectory(companyName);
+                saveOrganization(companyName);
                 break;
             default:
                 break;
@@ -155,15 +154,15 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sends the whole departments list as departmentName and the company name as orgDescription.
      */
-    private void ensureDirectory(String s) {
+    private void saveOrganization(String companyName) {
         Map<String, Object> map = new HashMap<>();
         map.put("departmentName", departments);
-        map.put("orgDescription", s);
-        PostRequest<String> post = OkGo.<String>post("http://api.example/admin/api/organization/saveOrganization")
+        map.put("orgDescription", companyName);
+        OkGo.<String>post("http://api.example/admin/api/organization/saveOrganization")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
-                .upJson(new JSONObject(map));
-        post.execute(new StringCallback() {
+                .upJson(new JSONObject(map))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>", "创建部门组织 response.body(): " + response.body());
@@ -191,9 +190,9 @@ public class CreateOrgActivity extends BaseActivity implements View.OnClickListe
     /**
      * Duplicate names are not checked, so the same department can appear twice.
      */
-    private void downloadPresentation(String s) {
+    private void addDepartment(String departmentName) {
         rlAddDepartLayout.setVisibility(View.GONE);
-        departments.add(s);
+        departments.add(departmentName);
         departmentAdapter.notifyDataSetChanged();
         // This clears only the input method's composing span. The typed name stays in the field.
         etDepartmentName.clearComposingText();

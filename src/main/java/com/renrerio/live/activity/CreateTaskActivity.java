@@ -68,7 +68,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
     /**
      * startTime is when the picker was built and is its earliest selectable time; endTime starts
-     * one hour later until a deadline is picked, is required by openImagePicker and is sent as
+     * one hour later until a deadline is picked, is required by checkInput and is sent as
      * "endTime".
      */
     private String startTime, endTime;
@@ -87,7 +87,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * are handed to the grid adapters and come back as request codes, which route to the replace
      * path instead of the append path.
      */
-    private final int subjectUserRequestCode = 200, planUserRequestCode = 300 ,addresseeRequestCode = 400,  addresseeResultCode = 500  , executeManRequestCode = 600 , executeManResultCode = 700;
+    private final int subjectUserRequestCode = 200, planUserRequestCode = 300 ,addresseeRequestCode = 400,  addresseeRemoveRequestCode = 500  , executeManRequestCode = 600 , executeManRemoveRequestCode = 700;
     /**
      * The adapters receive these same list instances, so changes here appear after
      * notifyDataSetChanged.
@@ -99,7 +99,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      */
     private Map<Integer, MemberBean> executeMenById = new HashMap<>(), addresseesById = new HashMap<>();
     /**
-     * Default 15. -1 means no reminder, as startUpload shows.
+     * Default 15. -1 means no reminder, as showRemindText shows.
      */
     private int remindMinutes = 15;
     /**
@@ -128,13 +128,13 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Views must be bound before openDocumentPicker writes the end date and time labels.
-        openCamera();
-        openDocumentPicker();
+        // Views must be bound before initEndTimePicker writes the end date and time labels.
+        initViews();
+        initEndTimePicker();
     }
 
     //初始化数据
-    private void openCamera() {
+    private void initViews() {
         confirmTv = findViewById(R.id.confirm_tv);
         confirmTv.setVisibility(View.VISIBLE);
         confirmTv.setText("发起");
@@ -163,8 +163,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         confirmTv.setOnClickListener(this);
         // Each adapter gets the list it displays plus the request and result codes used when a
         // grid item starts a picker.
-        addresseeAdapter = new MeetingPeopleGridAdapter(addressees,this,addresseeRequestCode,addresseeResultCode);
-        executeManAdapter = new MeetingPeopleGridAdapter(executeMen,this,executeManRequestCode,executeManResultCode);
+        addresseeAdapter = new MeetingPeopleGridAdapter(addressees,this,addresseeRequestCode,addresseeRemoveRequestCode);
+        executeManAdapter = new MeetingPeopleGridAdapter(executeMen,this,executeManRequestCode,executeManRemoveRequestCode);
         executeManGrid.setAdapter(executeManAdapter);
         addresseeGrid.setAdapter(addresseeAdapter);
 
@@ -179,7 +179,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             titleTextView.setText("修改任务");
             // The "data" extra must be a serialized TaskDetailModel.ContentBean.
             taskDetail = (ContentBean) extras.getSerializable("data");
-            openGalleryPicker();
+            fillFormForEdit();
         }
     }
 
@@ -187,7 +187,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * Fills the form from taskDetail. Proposer icons are marked only from the stored names, so
      * subjectUserId and planUserId stay 0 unless a proposer is picked again.
      */
-    private void openGalleryPicker() {
+    private void fillFormForEdit() {
         subjectEdit.setText(taskDetail.getSubject());
         if (!TextUtils.isEmpty(taskDetail.getSubjectUserName())){
             subjectProposerIcon.setSelected(true);
@@ -199,7 +199,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         endDateText.setText(taskDetail.getEndDate());
         remindMinutes = taskDetail.getRemindMinutes();
         // Refreshes the reminder label for the loaded remindMinutes.
-        startUpload();
+        showRemindText();
         List<TaskDetailModel.ContentBean.PerFormUserListBean> perFormUserList = taskDetail.getPerFormUserList();
         List<TaskDetailModel.ContentBean.CcUserListBean> ccUserList = taskDetail.getCcUserList();
         if (perFormUserList != null && perFormUserList.size() > 0) {
@@ -265,13 +265,13 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.iv_voice:// 说话
-                openFilePicker();
+                startVoiceInput();
                 // onEventMainThread reads this to pick the target field.
                 voiceTarget = 1;
                 break;
 
             case R.id.iv_voice2:// 说话
-                openFilePicker();
+                startVoiceInput();
                 voiceTarget = 2;
                 break;
 
@@ -300,8 +300,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.confirm_tv:
                 // Submits only when validation passes, because the id lists are rebuilt inside the
                 // check.
-                if (openImagePicker()) {
-                    prepareUploadFiles();
+                if (checkInput()) {
+                    submitTask();
                 }
                 break;
 
@@ -315,7 +315,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * and performUserIds from the current member lists in list order. They are cleared first, so
      * repeated taps do not send duplicate ids.
      */
-    private boolean openImagePicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(subjectEdit.getText())) {
             ToastUtil.showShort("请填写任务议题内容");
             return false;
@@ -360,7 +360,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * Sets startTime to now and endTime to now plus one hour. At 23:30, setHours(24) rolls over to
      * 00:30 the next day. The picker's latest time is now plus two years plus one day.
      */
-    private void openDocumentPicker() {
+    private void initEndTimePicker() {
         // 日期选择器的初始显示日期时间为打开时的日期时间，并且最小日期时间为此时间，
         // 对于最大日期时间，想要更大范围的限制的话可以修改maxCalendar的配置。
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -376,8 +376,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         maxCalendar.add(Calendar.YEAR, 2);// 从今天起两年
         maxCalendar.add(Calendar.MONTH, 0); // 0表示不创建新月份
         maxCalendar.add(Calendar.DATE, 1);// 再加一天
-        String endYear = sdf.format(new Date(maxCalendar.getTimeInMillis()));
-        Log.i("GD>>>", "endYear： " + endYear);
+        String maxDate = sdf.format(new Date(maxCalendar.getTimeInMillis()));
+        Log.i("GD>>>", "endYear： " + maxDate);
         // Shows the default endTime in the end date and end time labels.
         DateUtils.setDateTexts(endTime, endDateText, endTimeText);
         datePicker = new DatePickerDialog(this, new DatePickerDialog.DateSelectListener() {
@@ -386,7 +386,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 endTime = dateStr;
                 DateUtils.setDateTexts(dateStr, endDateText, endTimeText);
             }
-        }, startTime, endYear);
+        }, startTime, maxDate);
         datePicker.setCancelable(true);
         datePicker.setCyclic(false);
     }
@@ -395,7 +395,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * Starts a new dictation buffer. Without RECORD_AUDIO this tap only requests the permission
      * and does not start recognition.
      */
-    private void openFilePicker() {
+    private void startVoiceInput() {
         speechBuffer = new StringBuilder();
         String[] permissions = {Manifest.permission.RECORD_AUDIO};
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -411,7 +411,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the JSON body from the form and posts it. A loading dialog stays up until onFinish.
      */
-    private void prepareUploadFiles() {
+    private void submitTask() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, Object> map = new HashMap<>();
         map.put("meetingSubject", subjectEdit.getText().toString());
@@ -481,7 +481,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             // Falls back to 15 when "time" is missing.
             int time = data.getIntExtra("time", 15);
             remindMinutes = time;
-            startUpload();
+            showRemindText();
         } else if (requestCode == subjectUserRequestCode) {
             Bundle bundle = data.getExtras();
             subjectUserId = bundle.getInt("userId");
@@ -494,7 +494,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = data.getExtras();
             appendSelectedMembers(bundle, 1);
         }
-        else if(requestCode == executeManResultCode){
+        else if(requestCode == executeManRemoveRequestCode){
             Bundle bundle = data.getExtras();
             replaceSelectedMembers(bundle, 1);
         }
@@ -502,7 +502,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = data.getExtras();
             appendSelectedMembers(bundle, 2);
         }
-        else if(requestCode == addresseeResultCode){
+        else if(requestCode == addresseeRemoveRequestCode){
             Bundle bundle = data.getExtras();
             replaceSelectedMembers(bundle, 2);
         }
@@ -512,7 +512,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * Maps remindMinutes to its label. Values other than -1, 15, 60, 120, 180 and 1440 leave the
      * label unchanged.
      */
-    private void startUpload(){
+    private void showRemindText(){
         //设置截止剩余时间
         switch (remindMinutes){
             case 15://15分钟

@@ -51,14 +51,14 @@ public class FillCertificationInfoActivity extends BaseActivity {
         setContentView(R.layout.fill_certification_info_activity);
         ButterKnife.bind(this);
         titleTextView.setText(R.string.real_name_cerfification);
-        openCamera();
+        initField();
     }
 
     /**
      * Reads the launch extras, hides the row that is not being edited and pre-fills the other one
      * when the extra holds text.
      */
-    private void openCamera() {
+    private void initField() {
         Bundle bundle = getIntent().getExtras();
         type = bundle.getInt("type");
         if (type == 0) {
@@ -86,7 +86,7 @@ public class FillCertificationInfoActivity extends BaseActivity {
             case R.id.confirm_btn:
                 // The screen closes only when the active field passes validation; on failure a
                 // toast is shown and the user stays here.
-                if (openGalleryPicker()) {
+                if (checkInput()) {
                     Intent intent = new Intent();
                     switch (type) {
                         case 0://姓名
@@ -110,7 +110,7 @@ public class FillCertificationInfoActivity extends BaseActivity {
      * Trims the active field into name or idcard. Whitespace-only input becomes empty after
      * trimming, so it is rejected. Types other than 0 and 1 pass without reading anything.
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         switch (type) {
             case 0://姓名
                 name = realNameEdit.getText().toString().trim();

@@ -79,7 +79,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
      */
     private int gender = 1;
     private ImagePicker imagePicker;
-    private ArrayList<ImageItem> selectedImages2;
+    private ArrayList<ImageItem> pickedImages;
     private String signature;
 
     @Override
@@ -90,8 +90,8 @@ public class FillPersonalInformationActivity extends BaseActivity {
         titleTextView.setText(R.string.fill_infomation);
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());
-        selectedImages2 = new ArrayList<>();
-        openDocumentPicker();
+        pickedImages = new ArrayList<>();
+        loadIndustries();
     }
 
     @OnClick({R.id.nan, R.id.nv, R.id.select_ic, R.id.confirm_btn, R.id.zhiwu, R.id.select_industry_view})
@@ -119,7 +119,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
                 gender = 2;
                 break;
             case R.id.confirm_btn:
-                openCamera();
+                submitInfo();
                 break;
             case R.id.select_ic:
                 openImagePicker();
@@ -133,8 +133,8 @@ public class FillPersonalInformationActivity extends BaseActivity {
      * Nothing is sent when the avatar or the nickname is missing; buildParams shows the toast in
      * that case. The nickname is sent untrimmed.
      */
-    private void openCamera() {
-        String headUrl = openGalleryPicker();
+    private void submitInfo() {
+        String headUrl = encodeAvatar();
         String nickName = myName.getText().toString();
         Map<String, Object> map = buildParams(headUrl,nickName);
         if (map != null) {
@@ -172,8 +172,8 @@ public class FillPersonalInformationActivity extends BaseActivity {
      * Returns the current avatar as Base64, or null when no image has been picked or the drawable
      * has no bitmap. selectIc must hold a BitmapDrawable for the cast to succeed.
      */
-    private String openGalleryPicker() {
-        if (selectedImages2 == null || selectedImages2.isEmpty() || !(selectIc.getDrawable() instanceof BitmapDrawable)) {
+    private String encodeAvatar() {
+        if (pickedImages == null || pickedImages.isEmpty() || !(selectIc.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
         Bitmap iconBitmap = ((BitmapDrawable) selectIc.getDrawable()).getBitmap();
@@ -195,21 +195,21 @@ public class FillPersonalInformationActivity extends BaseActivity {
         Integer height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, getResources().getDisplayMetrics());
         imagePicker.setOutPutX(width);
         imagePicker.setOutPutY(height);
-        imagePicker.setFocusWidth(Integer.valueOf(300));
-        imagePicker.setFocusHeight(Integer.valueOf(300));
+        imagePicker.setFocusWidth(300);
+        imagePicker.setFocusHeight(300);
         Intent intent = new Intent(FillPersonalInformationActivity.this, ImageGridActivity.class);
         // Request code 100 is the one onActivityResult checks.
         startActivityForResult(intent, 100);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int requestCode2, Intent data) {
-        super.onActivityResult(requestCode, requestCode2, data);
-        if (requestCode2 == 1004) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // Only the first returned item is shown.
-                selectedImages2 = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                ImageItem ic1 = selectedImages2.get(0);
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ImageItem ic1 = pickedImages.get(0);
                 showSelectedImage(ic1);
             } else {
                 Toast.makeText(FillPersonalInformationActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
@@ -218,10 +218,10 @@ public class FillPersonalInformationActivity extends BaseActivity {
     }
 
     /**
-     * The decoded bitmap replaces the avatar, which openGalleryPicker later encodes for upload.
+     * The decoded bitmap replaces the avatar, which encodeAvatar later encodes for upload.
      */
-    private void showSelectedImage(ImageItem ic1) {
-        Bitmap bm = BitmapFactory.decodeFile(ic1.path);
+    private void showSelectedImage(ImageItem imageItem) {
+        Bitmap bm = BitmapFactory.decodeFile(imageItem.path);
         selectIc.setImageBitmap(bm);
     }
 
@@ -244,7 +244,7 @@ public class FillPersonalInformationActivity extends BaseActivity {
      * 获取用户个人信息
      * 拿到用户行业行表
      */
-    private void openDocumentPicker() {
+    private void loadIndustries() {
         OkGo.<String>get("https://api.live.example/live/api/user/detail/0").tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new LoadingStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

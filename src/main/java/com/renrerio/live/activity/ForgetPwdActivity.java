@@ -58,7 +58,7 @@ public class ForgetPwdActivity extends BaseActivity {
     Button btnReset;
     @BindView(R.id.get_code)
     Button getCode;
-    private Dialog loadingDialog3;
+    private Dialog loginDialog;
 
     /**
      * Saved as the SSO status once the IM login succeeds in onLoginSucceeded.
@@ -258,7 +258,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private void loginYunXin(String account, String token) {
         // Loading dialog cannot be cancelled; every callback path below dismisses it.
-        loadingDialog3 = DialogUtils.showLoadingDialog(this, getString(R.string.login));
+        loginDialog = DialogUtils.showLoadingDialog(this, getString(R.string.login));
         DialogUtils.setLoadingCancelable(false);
         // 登录
         LoginInfo info = new LoginInfo(account, token);
@@ -271,7 +271,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code) {
-                        DialogUtils.dismissDialog(loadingDialog3);
+                        DialogUtils.dismissDialog(loginDialog);
                         // Codes 302 and 404 get the generic failure string; any other code is
                         // shown with its number.
                         if (code == 302 || code == 404) {
@@ -283,7 +283,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                     @Override
                     public void onException(Throwable exception) {
-                        DialogUtils.dismissDialog(loadingDialog3);
+                        DialogUtils.dismissDialog(loginDialog);
                         Toast.makeText(ForgetPwdActivity.this, R.string.login_exception, Toast.LENGTH_LONG).show();
                     }
                 };
@@ -298,7 +298,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * context.
      */
     private void onLoginSucceeded(LoginInfo mLoginInfo) {
-        DialogUtils.dismissDialog(loadingDialog3);
+        DialogUtils.dismissDialog(loginDialog);
         LogUtil.verbose("hjh>>>==loginYx==云信登录成功");
         userPrefs.setSsoStatus(loginMode);
         Intent intentMain = new Intent(ForgetPwdActivity.this, MainActivity.class);

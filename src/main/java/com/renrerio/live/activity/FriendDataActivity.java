@@ -81,7 +81,7 @@ public class FriendDataActivity extends BaseActivity {
         if (preview == true) {
             delFriend.setVisibility(View.GONE);
         }
-        openGalleryPicker();
+        loadFriendInfo();
     }
 
 
@@ -91,13 +91,13 @@ public class FriendDataActivity extends BaseActivity {
         Log.i("dev2>>>", "isFriend: " + friendState);
 
         if (friendState == 1) {
-            openCamera();
+            deleteFriend();
         } else if (friendState == 2) {
             applyFriend(friendId, view);
         }
     }
 
-    private void openCamera() {
+    private void deleteFriend() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://api.live.example/live/api/friend/deleteFriend/" + friendId)
                 .tag(this)
@@ -160,7 +160,7 @@ public class FriendDataActivity extends BaseActivity {
                 });
     }
 
-    private void openGalleryPicker() {
+    private void loadFriendInfo() {
         String url;
         if (friendId != -1) {
             url = "http://api.live.example/live/api/user/detail/" + friendId;
@@ -181,7 +181,7 @@ public class FriendDataActivity extends BaseActivity {
                             Gson gson = new Gson();
                             userInfo = gson.fromJson(response.body(), UserInfo.class);
                             if (userInfo != null) {
-                                openImagePicker();
+                                showFriendInfo();
                             }
                         } else if (TextUtils.isEmpty(statusModel.getMsg())) {
                             ToastUtil.showShort("服务器异常");
@@ -197,7 +197,7 @@ public class FriendDataActivity extends BaseActivity {
                 });
     }
 
-    private void openImagePicker() {
+    private void showFriendInfo() {
         photoIv.setImageURI(userInfo.getContent().getHeadUrl());
         nicknameTv.setText(nullToEmpty(userInfo.getContent().getNickName()));
         signatureTv.setText(nullToEmpty(userInfo.getContent().getSignNature()));

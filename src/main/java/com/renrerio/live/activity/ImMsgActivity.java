@@ -152,7 +152,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     private Observer<IMMessage> msgStatusObserver;
     private LinearLayoutManager layoutManager;
     private MsgListAdapter msgAdapter;
-    private ArrayList<ImageItem> selectedImages3;
+    private ArrayList<ImageItem> pickedImages;
     private ImagePicker imagePicker;
     private int userId;
     private String yunxinAccount;
@@ -183,34 +183,34 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(yunxinAccount)) {
             // Only used when no "account" extra was given. It takes the session id of the first
             // message in the notification payload only.
-            ArrayList serializable = (ArrayList) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-            if (serializable != null) {
-                IMMessage imMessage = (IMMessage) serializable.get(0);
+            ArrayList notifyMessages = (ArrayList) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
+            if (notifyMessages != null) {
+                IMMessage imMessage = (IMMessage) notifyMessages.get(0);
                 yunxinAccount = imMessage.getSessionId();
             }
         }
         //获取用户的详细信息
-        logout2();
+        loadUserData();
 
         //创建消息列表Adapter
-        openCamera();
+        initMsgList();
 
         // Touching the list closes both panels. Returning false lets the list still scroll.
         msgList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 moreView.setVisibility(View.GONE);
-                toggleEmojiPanel(true);
+                setEmojiPanelHidden(true);
                 return false;
             }
         });
 
 
         //初始化ViewPager,加载表情
-        openGalleryPicker();
+        initEmojiPager();
 
         //在这里监听接收消息
-        openFilePicker();
+        registerMessageObservers();
 
         //长按开始录音
         touchAudio.setOnTouchListener(this);
@@ -218,7 +218,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
 
         NIMClient.getService(MsgService.class).clearUnreadCount(yunxinAccount, SessionTypeEnum.P2P);
         //拉取历史消息
-        openImagePicker();
+        loadMessageHistory();
         // userId 0 hides the profile button that onCreate made visible.
         if (userId == 0) {
             confirmTv.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //创建消息列表Adapter
-    private void openCamera() {
+    private void initMsgList() {
         msgAdapter = new MsgListAdapter(this, headUrl, yunxinAccount, userId, nickName);
         layoutManager = new LinearLayoutManager(this);
         msgList.setLayoutManager(layoutManager);
@@ -237,7 +237,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //初始化ViewPager
-    private void openGalleryPicker() {
+    private void initEmojiPager() {
         List<View> views = new ArrayList<>();
         final String[] faces = getResources().getStringArray(R.array.faces);
         for (int i = 0; i < 3; i++) {
@@ -358,7 +358,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
-    private void openImagePicker() {
+    private void loadMessageHistory() {
         // An empty message stamped with the current time anchors the query, so up to 50 messages
         // before now are pulled for this P2P session.
         IMMessage anchor = MessageBuilder.createEmptyMessage(yunxinAccount, SessionTypeEnum.P2P, System.currentTimeMillis());
@@ -411,21 +411,21 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
             case R.id.input:
                 //编辑框点击后，弹出表情，多功能，关闭语音
                 moreView.setVisibility(View.GONE);
-                toggleEmojiPanel(true);
+                setEmojiPanelHidden(true);
                 break;
             case R.id.show_emoji:
                 //表情
-                toggleEmojiPanel(llEmoji.getVisibility() == View.VISIBLE ? true : false);
+                setEmojiPanelHidden(llEmoji.getVisibility() == View.VISIBLE ? true : false);
                 break;
             case R.id.show_moreView:
                 //更多
-                openDocumentPicker();
+                toggleMoreView();
                 // Opening the more panel always closes the emoji panel.
-                toggleEmojiPanel(true);
+                setEmojiPanelHidden(true);
                 break;
             case R.id.send_image:
                 //相册
-                openImagePicker2();
+                openImagePicker();
                 break;
             case R.id.send_Audio:
                 //切换语音
@@ -460,8 +460,8 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
      * true hides the emoji panel. false shows it and also hides the more panel and leaves voice
      * mode.
      */
-    private void toggleEmojiPanel(boolean isShow) {
-        if (isShow) {
+    private void setEmojiPanelHidden(boolean hidden) {
+        if (hidden) {
             llEmoji.setVisibility(View.GONE);
             ivShowEmoji.setImageResource(R.drawable.expression);
         } else {
@@ -476,7 +476,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //切换更多功能面板
-    private void openDocumentPicker() {
+    private void toggleMoreView() {
         if (moreView.getVisibility() != View.VISIBLE) {
             moreView.setVisibility(View.VISIBLE);
         } else {
@@ -519,7 +519,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         com.umeng.socialize.utils.Log.i("chat>>>", "发送图片消息");
     }
 
-    public void openImagePicker2() {
+    public void openImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
         imagePicker.setMultiMode(false);
@@ -549,14 +549,14 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code together with request code 100 is handled. Other results are
         // ignored.
-        if (resultCode == 1004 && data != null && requestCode == 100) {
-            selectedImages3 = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-            if (selectedImages3 != null && selectedImages3.size() > 0) {
-                for (int i = 0; i < selectedImages3.size(); i++) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 100) {
+            pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            if (pickedImages != null && pickedImages.size() > 0) {
+                for (int i = 0; i < pickedImages.size(); i++) {
                     // An item with an empty path shows a toast and is skipped. The other selected
                     // images are still sent, one message each.
-                    if (!TextUtils.isEmpty(selectedImages3.get(i).path)) {
-                        sendImageMessage(yunxinAccount, selectedImages3.get(i).path);
+                    if (!TextUtils.isEmpty(pickedImages.get(i).path)) {
+                        sendImageMessage(yunxinAccount, pickedImages.get(i).path);
                     } else {
                         Toast.makeText(this, "地址获取失败", Toast.LENGTH_SHORT).show();
                     }
@@ -571,7 +571,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Registers the incoming-message and status observers. Both are unregistered in onDestroy.
      */
-    private void openFilePicker() {
+    private void registerMessageObservers() {
         messageObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> imMessages) {
@@ -657,7 +657,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //结束录音
-    private void prepareUploadFiles() {
+    private void stopRecord() {
 
         // false completes the recording rather than cancelling it. The finished file arrives in
         // onRecordSuccess, which sends it.
@@ -666,7 +666,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //开始录音
-    private void startUpload() {
+    private void startRecord() {
         touchAudio.setPressed(true);
         touchAudio.setText("松开 结束");
         ll_audio_layout.setVisibility(View.VISIBLE);
@@ -676,14 +676,14 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         audioRecorder = new AudioRecorder(this, RecordType.AAC, maxRecordTime, this);
         audioRecorder.startRecord();
         // Starts the amplitude refresh loop for this recording.
-        registerCheckoutReceiver();
+        updateRecordLevel();
     }
 
 
     private Runnable amplitudeRunnable = new Runnable() {
         @Override
         public void run() {
-            registerCheckoutReceiver();
+            updateRecordLevel();
         }
     };
     /**
@@ -694,7 +694,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 动态刷新分贝值
      */
-    private void registerCheckoutReceiver() {
+    private void updateRecordLevel() {
         if (audioRecorder != null) {
             // Scales the recorder's peak amplitude to a level of 0 to 13, assuming a 16-bit peak
             // of at most 0x7FFF. It multiplies before dividing so small peaks don't truncate to 0:
@@ -714,7 +714,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Stops any pending meter refresh before the observers are dropped.
         handler.removeCallbacks(amplitudeRunnable);
-        // false unregisters the observers that openFilePicker registered with true.
+        // false unregisters the observers that registerMessageObservers registered with true.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
         EventBus.getDefault().postSticky(new EventMessage("revert", "ImMsgActivity", 200));
@@ -725,7 +725,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = (int) event.getRawY();
-                startUpload();
+                startRecord();
                 break;
             //手指松开
             case MotionEvent.ACTION_UP:
@@ -735,7 +735,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
                 // -120, which is past -100, and the recording is cancelled.
                 int distance = (int) (event.getRawY() - touchStartY);
                 if (distance > errorDistance) {
-                    prepareUploadFiles();
+                    stopRecord();
                 } else {
                     //上滑后松开，取消录音
                     audioRecorder.completeRecord(true);
@@ -841,7 +841,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
      * Fetches the peer's profile by the chat account using the session token. Failures only show a
      * toast.
      */
-    private void logout2() {
+    private void loadUserData() {
         String url = "https://api.chatapp.example/chatapp/api/user/detailByYunXinId/" + yunxinAccount;
         Log.i("chat>getUserData", url);
         OkGo.<String>get(url)
@@ -851,9 +851,9 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.i("im>>>", "response.BODY: " + response.body());
-                        StatusModel msg = StatusParser.parseStatus("status", response.body());
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
                         // The body is parsed into UserInfo only when the status reports success 1.
-                        if (msg.getSuccess() == 1) {
+                        if (status.getSuccess() == 1) {
                             userInfo = new Gson().fromJson(response.body(), UserInfo.class);
                             // userId 0 hides the profile button, shows the support hint, and
                             // re-enables the input controls.
@@ -868,20 +868,20 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
                                 nickName = userInfo.getContent().getNickName();
                                 userId = userInfo.getContent().getRecordId();
                                 //改变用户数据
-                                openCamera();
+                                initMsgList();
                                 if (msgAdapter != null) {
                                     msgAdapter.clearMessages();
                                 }
 
                                 //添加到Adapter中
-                                openImagePicker();
+                                loadMessageHistory();
                             }
                         } else {
                             // An empty server message falls back to a generic error toast.
-                            if (TextUtils.isEmpty(msg.getMsg())) {
+                            if (TextUtils.isEmpty(status.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
                             } else {
-                                ToastUtil.showShort(msg.getMsg());
+                                ToastUtil.showShort(status.getMsg());
                             }
                         }
                     }

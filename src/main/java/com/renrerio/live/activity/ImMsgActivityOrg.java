@@ -140,7 +140,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     @BindView(R.id.tv_not_friend)
     TextView tvNotFriend;
     private int isFriend;
-    private ArrayList<ImageItem> selectedImages4;
+    private ArrayList<ImageItem> pickedImages;
     private ImagePicker imagePicker;
     @BindView(R.id.iv_cheHui)
     ImageView ivCheHui;
@@ -446,7 +446,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
                 setEmojiPanelHidden(true);
                 break;
             case R.id.send_image:
-                openImagePicker3();
+                openImagePicker();
                 break;
             case R.id.tv_add:
                 sendFriendRequest(friendUserId, tvAdd);
@@ -567,7 +567,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     }
 
     //自定义图片选择器
-    public void openImagePicker3() {
+    public void openImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
         imagePicker.setMultiMode(false);
@@ -581,8 +581,8 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
         outputY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, outputY, getResources().getDisplayMetrics());//将dp转为px
         imagePicker.setOutPutX(outputX);
         imagePicker.setOutPutY(outputY);
-        imagePicker.setFocusWidth(Integer.valueOf(300).intValue());
-        imagePicker.setFocusHeight(Integer.valueOf(300).intValue());
+        imagePicker.setFocusWidth(300);
+        imagePicker.setFocusHeight(300);
 
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Request code 100 must match the check in onActivityResult.
@@ -593,16 +593,16 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                selectedImages4 = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
-                if (selectedImages4 != null && selectedImages4.size() > 0) {
+                if (pickedImages != null && pickedImages.size() > 0) {
                     // Each selected image is sent as its own message. An item with an empty path
                     // only shows a toast and the rest are still sent.
-                    for (int i = 0; i < selectedImages4.size(); i++) {
-                        if (!TextUtils.isEmpty(selectedImages4.get(i).path)) {
-                            sendImageMessage(account, selectedImages4.get(i).path);
+                    for (int i = 0; i < pickedImages.size(); i++) {
+                        if (!TextUtils.isEmpty(pickedImages.get(i).path)) {
+                            sendImageMessage(account, pickedImages.get(i).path);
                         } else
                             Toast.makeText(this, "地址获取失败", Toast.LENGTH_SHORT).show();
                     }
@@ -954,12 +954,12 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
     }
 
     //发送音频消息
-    private void sendAudioMessage(File file, long filelength) {
+    private void sendAudioMessage(File file, long duration) {
         IMMessage message = MessageBuilder.createAudioMessage(
                 account,             // 聊天对象账号
                 SessionTypeEnum.P2P,    // 单聊
                 file,                   // 语音文件，录制过程产生
-                filelength              // 语音时长参数
+                duration                // 语音时长参数
         );
         Map<String, Object> map = new HashMap<>();
         map.put("msgStatus", STATUS_SENDING);

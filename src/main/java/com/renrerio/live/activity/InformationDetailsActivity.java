@@ -72,12 +72,12 @@ public class InformationDetailsActivity extends BaseActivity {
         titleText = intent.getStringExtra("titleTv");
 
         // This must run after ButterKnife.bind, because it uses webView and infoProgressBar.
-        openCamera();
+        initWebView();
         ivDelete.setVisibility(View.VISIBLE);
         ivDelete.setImageResource(R.drawable.share_tip);
         centerTitleTv.setText(titleText);
     }
-    private void openCamera(){
+    private void initWebView(){
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

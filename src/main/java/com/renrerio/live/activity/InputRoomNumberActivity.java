@@ -101,8 +101,8 @@ public class InputRoomNumberActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -167,11 +167,11 @@ public class InputRoomNumberActivity extends BaseActivity {
         if (StringUtils.isEmpty(roomNumber)) {
             ToastUtil.showShort("房间号不能为空!");
         } else {
-            ensureDirectory(roomNumber);
+            enterRoomIfPermitted(roomNumber);
         }
     }
 
-    private void ensureDirectory(String roomNumber) {
+    private void enterRoomIfPermitted(String roomNumber) {
         if (!checkPermissions(this)) {
             ToastUtil.showShort("请先允许app所需要的权限");
             showPermissionDialog(this);
@@ -182,13 +182,13 @@ public class InputRoomNumberActivity extends BaseActivity {
 
     @Override
     protected void onIntNoticeB(int roomId) {
-        downloadPresentation(roomId + "");
+        enterRoom(roomId + "");
     }
 
     //进入房间
-    private void downloadPresentation(String pushNumber) {
+    private void enterRoom(String roomNumber) {
         progressDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.live.example/live/api/liveRoom/enterRoom/" + pushNumber)
+        OkGo.<String>get("http://api.live.example/live/api/liveRoom/enterRoom/" + roomNumber)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -250,7 +250,7 @@ public class InputRoomNumberActivity extends BaseActivity {
                                 });
                             } else if (roomPublicFlag == 1) {
                                 //直接进入房间
-                                downloadPresentation(roomNumber);
+                                enterRoom(roomNumber);
                             }
                         } else {
                             ToastUtil.showShort(model.getMsg());

@@ -34,7 +34,6 @@ import com.renrerio.live.utils.common.ToastUtil;
 import com.renrerio.live.widget.loadmore.MySimpleLoadMoreView;
 import com.renrerio.live.widget.loadmore.MySimpleRefreshHeaderView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,10 +57,10 @@ public class InviteUsersActivity extends BaseActivity {
 
     @OnClick(R.id.confirm_tv)
     public void OnClick(View view) {
-        openCamera();
+        returnSelectedUsers();
     }
 
-    private void openCamera() {
+    private void returnSelectedUsers() {
         for (int i = 0; i < users.size(); i++) {
             if (users.get(i).isSelected()) {
                 selectedJPushIds.add(users.get(i).getJpushId());
@@ -86,7 +85,7 @@ public class InviteUsersActivity extends BaseActivity {
         span.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         selectAllTv.setTextColor(getResources().getColor(R.color.color_orange_ffd8ae));
         selectAllTv.setText(span);
-        openGalleryPicker();
+        initUserList();
         userRefresh.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
@@ -110,12 +109,12 @@ public class InviteUsersActivity extends BaseActivity {
     /**
      * 初始化用户列表并加载第一页
      */
-    private void openGalleryPicker() {
+    private void initUserList() {
         users = new ArrayList<>();
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         adapter = new InviteUsersAdapter(users);
         adapter.openLoadAnimation();
         adapter.setNotDoAnimationCount(3);
@@ -126,7 +125,7 @@ public class InviteUsersActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(InviteUsersActivity.this, WatchFootprintsActivity.class);
-                intent.putExtra("contentEntity", (Serializable) users.get(position));
+                intent.putExtra("contentEntity", users.get(position));
                 startActivity(intent);
             }
         });

@@ -45,10 +45,10 @@ public class LeaveMessageActivity extends BaseActivity {
 
     @OnClick(R.id.submit_btn)
     public void onViewClicked() {
-        openCamera();
+        submitMessage();
     }
 
-    private void openCamera() {
+    private void submitMessage() {
         String content = contentTv.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showWarning(this, "未填写");

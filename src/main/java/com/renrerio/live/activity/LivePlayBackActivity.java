@@ -66,13 +66,13 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
         ButterKnife.bind(this);
 
         titleTextView.setText(R.string.live_playback);
-        openCamera();
+        initList();
         loadPlayBacks(false);
-        openGalleryPicker();
+        initRefreshEvents();
 
     }
 
-    private void openCamera() {
+    private void initList() {
         swipeLayout.setRefreshHeadView(new MySimpleRefreshHeaderView(this));
         swipeLayout.setLoadMoreView(new MySimpleLoadMoreView(this));
 
@@ -221,7 +221,7 @@ public class LivePlayBackActivity extends BaseActivity implements BaseQuickAdapt
     }
 
 
-    private void openGalleryPicker() {
+    private void initRefreshEvents() {
         swipeLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {

@@ -71,10 +71,10 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
-		openCamera();
+		initStatusBar();
 		ButterKnife.bind(this);
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-		openGalleryPicker();
+		showSavedAccount();
 		outFlag = getIntent().getBooleanExtra("isOut", false);
 		if (outFlag) {
 			outDialog = DialogUtils.showCheckOutDialog(this, new View.OnClickListener() {
@@ -85,19 +85,19 @@ public class LoginActivity extends BaseActivity {
 			});
 			outDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+				public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 					return true;
 				}
 			});
 		}
 	}
 
-	private void openCamera() {
+	private void initStatusBar() {
 		StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
 		StatusBarUtils.apply(this);
 	}
 
-	private void openGalleryPicker() {
+	private void showSavedAccount() {
 		accountInputEditText.setText(userPrefs.getAccount());
 	}
 
@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity {
 			case R.id.btn_login:
 				LogUtil.verbose(TAG + "==onViewClicked===getRegistrationID=====" + JPushInterface.getRegistrationID(getApplicationContext()));
 				//如果不满足输入合法性的条件就直接返回了
-				if (openDocumentPicker()) {
-					openImagePicker();
+				if (checkInput()) {
+					login();
 				}
 				break;
 			case R.id.btn_register:
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void openImagePicker() {
+	private void login() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobileNo", account);
 		map.put("password", HashUtil.digest(password));
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
 
 	}
 
-	private boolean openDocumentPicker() {
+	private boolean checkInput() {
 		account = accountInputEditText.getText()
 				.toString()
 				.trim();

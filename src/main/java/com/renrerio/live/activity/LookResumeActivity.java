@@ -165,7 +165,7 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.ll_call:
-				openCamera();
+				showCallDialog();
 				break;
 			case R.id.ll_notice_interviewer:
 				showTimePicker(view);
@@ -173,7 +173,7 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void openCamera() {
+	private void showCallDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.warning);
 		builder.setTitle("提醒");
@@ -200,7 +200,7 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showTimePicker(final View view) {
-		timePicker = new DateTimePicker(this, 0, 3);
+		timePicker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
 		int[] today = DateUtils2.currentDateTime();
 		timePicker.setDateRangeStart(today[0], today[1], today[2]);
 		timePicker.setDateRangeEnd(Math.max(2025, today[0] + 1), 11, 11);
