@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
     @BindView(R.id.main_root)
     RelativeLayout mainRoot;
     private Dialog roomCheckDialog;
-    private Dialog loadingDialog4;
+    private Dialog enterRoomDialog;
 
 
     public static int eventFlag;
@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        // The tab bar must be found before openCamera(), which wires its click listener and hands
+        // The tab bar must be found before initTabbarAndPager(), which wires its click listener and hands
         // tabbar.home to the home fragment.
         tabbar = findViewById(R.id.pagerTabbar);
-        // Binding must come before openCamera(), because setupViewPager() uses the bound
+        // Binding must come before initTabbarAndPager(), because setupViewPager() uses the bound
         // viewPager.
         unbinder = ButterKnife.bind(this);
         // EventBus throws when the same subscriber registers twice. Sticky handlers can run during
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        openCamera();
+        initTabbarAndPager();
         Log.i("qrs>>>token", "present: " + !TextUtils.isEmpty(userPrefs.getSessionToken()));
         // true means that, once the profile is complete, the unfinished-live check shows a loading
         // dialog.
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
         // Sends the push registration id to the server on every start, but only when one is
         // present.
         if (!TextUtils.isEmpty(ZrApplication.registrationId))
-            ensureDirectory(ZrApplication.registrationId);
+            uploadRegistrationId(ZrApplication.registrationId);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
     /**
      * Makes this activity the tab click listener, then builds the pager.
      */
-    private void openCamera() {
+    private void initTabbarAndPager() {
         tabbar.setIclickItem(this);
         setupViewPager(viewPager);
     }
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
             public void onPageScrollStateChanged(int state) {
                 // 1 is ViewPager.SCROLL_STATE_DRAGGING. Starting a drag from page 0 restores the
                 // home status bar and keeps the home tab selected.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (viewPager.getCurrentItem() == 0) {
                         statusBarView.setBackground(getResources().getDrawable(R.drawable.toolbar_menu_shadow));
                         tabbar.home.setSelected(true);
@@ -435,13 +435,13 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
      * Asks the server whether the user still has an unfinished live room, and resumes it when one
      * is returned.
      */
-    private void checkUnfinishedLive(final boolean flag) {
+    private void checkUnfinishedLive(final boolean showLoading) {
         // Cancels any earlier check first, so only one is in flight and an older response cannot
         // resume a room over a newer one.
         OkGo.getInstance().cancelTag("IS_HAVE_LIVE_ROOM");
         // true shows a loading dialog. false (timeout retry or restart) closes any dialog still
         // showing and runs the check quietly.
-        if (flag)
+        if (showLoading)
             roomCheckDialog = DialogUtils.showLoadingDialog(MainActivity.this, getString(R.string.loading));
         else
             DialogUtils.dismissDialog(roomCheckDialog);
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
      * Stores the push registration id on the server. An empty id sends nothing. The activity tag
      * lets onDestroy cancel it.
      */
-    private void ensureDirectory(String registrationId) {
+    private void uploadRegistrationId(String registrationId) {
         if (!TextUtils.isEmpty(registrationId))
             OkGo.<String>get("https://api.streamhub.example/streamhub/api/user/updateJpushId/" + registrationId)
                     .tag(this)
@@ -647,8 +647,8 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
     private static TabSwitchListener tabSwitchListener;
 
     public static void checkAuthenticationStatus(
-            TabSwitchListener checkAuthenticationListener) {
-        tabSwitchListener = checkAuthenticationListener;
+            TabSwitchListener listener) {
+        tabSwitchListener = listener;
     }
 
     @Override
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
      * both success and network error.
      */
     private void enterRoom(final int roomCode) {
-        loadingDialog4 = DialogUtils.showLoadingDialog(MainActivity.this, getString(R.string.loading));
+        enterRoomDialog = DialogUtils.showLoadingDialog(MainActivity.this, getString(R.string.loading));
         OkGo.<String>get("https://api.streamhub.example/streamhub/api/liveRoom/enterRoom/" + roomCode)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
                     @Override
                     public void onSuccess(Response<String> response) {
                         com.umeng.socialize.utils.Log.i("qrs>>>进入房间：", response.body());
-                        DialogUtils.dismissDialog(loadingDialog4);
+                        DialogUtils.dismissDialog(enterRoomDialog);
                         StatusModel status = StatusParser.parseStatus("status", response.body());
                         if (status.getSuccess() != 0) {
                             WatchLiveModel roomModel = new Gson().fromJson(response.body(),
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
                         super.onError(response);
                         Log.i("qrs>>>", "进入房间失败: " + response.message());
                         ToastUtil.showShort("网络异常进入房间失败");
-                        DialogUtils.dismissDialog(loadingDialog4);
+                        DialogUtils.dismissDialog(enterRoomDialog);
                     }
                 });
     }

@@ -45,10 +45,10 @@ public class MeetingAddressActivity extends BaseActivity implements View.OnClick
             // address and sends nothing.
             recordId = bundle.getString("recordId");
         }
-        openCamera();
+        initViews();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("参会地点");
         addressEdit = (EditText) findViewById(R.id.et_address);
         confirmButton = (TextView)findViewById(R.id.confirm_tv);
@@ -73,7 +73,7 @@ public class MeetingAddressActivity extends BaseActivity implements View.OnClick
             setResult(RESULT_OK, intent);
             // An existing meeting is updated on the server before closing
             if (!TextUtils.isEmpty(recordId)) {
-                ensureDirectory(address);
+                uploadMeetingAddress(address);
             } else {
                 finish();
             }
@@ -85,7 +85,7 @@ public class MeetingAddressActivity extends BaseActivity implements View.OnClick
      * header. The screen closes only on success. On a server or network error it stays open so the
      * user can try again.
      */
-    private void ensureDirectory(String address) {
+    private void uploadMeetingAddress(String address) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("meetingId", recordId);

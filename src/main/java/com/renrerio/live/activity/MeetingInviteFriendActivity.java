@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * server.
  */
 public class MeetingInviteFriendActivity extends BaseActivity implements View.OnClickListener{
-    private ImageView deleteButton, noFriendImage;
+    private ImageView searchButton, noFriendImage;
     private ExpandableListView departListView;
     private EasyRefreshLayout refreshLayout;
     private MeetingInviteExpandableAdapter friendAdapter;
@@ -74,16 +74,16 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
             single = bundle.getBoolean("single");
             from = bundle.getString("from");
         }
-        openCamera();
-        openImagePicker();
+        initViews();
+        loadMeetingPeople();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText(title);
-        deleteButton = (ImageView)findViewById(R.id.iv_delete);
-        deleteButton.setVisibility(View.VISIBLE);
-        deleteButton.setImageResource(R.drawable.search_oran);
-        deleteButton.setOnClickListener(this);
+        searchButton = (ImageView)findViewById(R.id.iv_delete);
+        searchButton.setVisibility(View.VISIBLE);
+        searchButton.setImageResource(R.drawable.search_oran);
+        searchButton.setOnClickListener(this);
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.friend_easylayout);
         departListView = (ExpandableListView) findViewById(R.id.depart_listView);
         noFriendImage = (ImageView)findViewById(R.id.iv_no_friend);
@@ -92,7 +92,7 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         sureText.setOnClickListener(this);
         friendAdapter = new MeetingInviteExpandableAdapter(this, departList);
         departListView.setAdapter(friendAdapter);
-        openGalleryPicker();
+        initRefreshListener();
         departListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -119,12 +119,12 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_select_all) {
-                    List<MeetingInviteModel.ContentBean.MemberBean> Lists = departList.get(position).getMember();
-                    for (MeetingInviteModel.ContentBean.MemberBean list : Lists) {
-                        if (!list.isSelected()) {
-                            list.setSelected(true);
-                            selectedMembers.add(list);
-                            selectedUserIds.add(String.valueOf(list.getUserId()));
+                    List<MeetingInviteModel.ContentBean.MemberBean> groupMembers = departList.get(position).getMember();
+                    for (MeetingInviteModel.ContentBean.MemberBean member : groupMembers) {
+                        if (!member.isSelected()) {
+                            member.setSelected(true);
+                            selectedMembers.add(member);
+                            selectedUserIds.add(String.valueOf(member.getUserId()));
                         }
                     }
                     departList.get(position).setSelectedNum(selectedUserIds.size());
@@ -191,19 +191,19 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         }
     }
 
-    private void openGalleryPicker() {
-        // Both pull-to-refresh and load-more reload through openImagePicker, which empties the
+    private void initRefreshListener() {
+        // Both pull-to-refresh and load-more reload through loadMeetingPeople, which empties the
         // list first.
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 pageNum++;
-                openImagePicker();
+                loadMeetingPeople();
             }
 
             @Override
             public void onRefreshing() {
-                openImagePicker();
+                loadMeetingPeople();
             }
         });
     }
@@ -229,10 +229,10 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
                         // the result already set.
                         switch (from) {
                             case "MeetingDetailActivity":
-                                openDocumentPicker();
+                                addMeetingPeople();
                                 break;
                             case "RichengDetailActivity":
-                                openFilePicker();
+                                addScheduleMembers();
                                 break;
                             default:
                                 break;
@@ -247,7 +247,7 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         }
     }
 
-    private void openImagePicker() {
+    private void loadMeetingPeople() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
         // The list is cleared before the request. It stays empty if the request fails or returns
         // no content.
@@ -295,7 +295,7 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
      * The meeting endpoint takes the picked ids under "userId" and "meetingId". The schedule
      * endpoint below uses "users" and "scheduleId" instead.
      */
-    private void openDocumentPicker() {
+    private void addMeetingPeople() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("userId", selectedUserIds);
@@ -330,7 +330,7 @@ public class MeetingInviteFriendActivity extends BaseActivity implements View.On
         });
     }
 
-    private void openFilePicker() {
+    private void addScheduleMembers() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("users", selectedUserIds);

@@ -55,15 +55,15 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
         setContentView(R.layout.meeting_remove_people_activity);
         Bundle bundle = getIntent().getExtras();
         // Needs extras carrying "members", "recordId" and "from". from is dereferenced without a
-        // null check in openCamera and onClick.
+        // null check in initViews and onClick.
         members = (List<MeetingInviteModel.ContentBean.MemberBean>) bundle.getSerializable("members");
         recordId = bundle.getString("recordId");
         from = bundle.getString("from");
         ButterKnife.bind(this);
-        openCamera();
+        initViews();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("参会人");
         // Schedule sources use the "参与人" title, and every other source keeps "参会人".
         if (from.equals("RichengDetailActivity") || from.equals("CreateRichengActivity")) {
@@ -83,7 +83,7 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
         memberAdapter = new MeetingRemovePeopleAdapter(members);
         memberAdapter.openLoadAnimation();
         memberAdapter.setNotDoAnimationCount(3);
-        memberAdapter.openLoadAnimation(1);
+        memberAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         recyclerView.setAdapter(memberAdapter);
         memberAdapter.isFirstOnly(false);
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -116,16 +116,16 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
             if (!TextUtils.isEmpty(recordId)) {
                 switch (from) {
                     case "MeetingDetailActivity":
-                        openImagePicker();
+                        removeMeetingPeople();
                         break;
                     case "RichengDetailActivity":
-                        openDocumentPicker();
+                        removeScheduleMembers();
                         break;
                     default:
                         break;
                 }
             } else {
-                openGalleryPicker();
+                finishWithMembers();
             }
         }
     }
@@ -134,14 +134,14 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
      * Returns the current member list as "members" and closes. It is used both for local edits and
      * after a successful server call.
      */
-    private void openGalleryPicker() {
+    private void finishWithMembers() {
         Intent intent = new Intent();
         intent.putExtra("members", (Serializable) members);
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    private void openImagePicker() {
+    private void removeMeetingPeople() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // Meetings send the ids of the members still in the list
         removedUserIds.clear();
@@ -164,7 +164,7 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
                     // On success the screen closes with the remaining list. On failure it stays
                     // open with the local deletions still shown.
                     memberAdapter.notifyDataSetChanged();
-                    openGalleryPicker();
+                    finishWithMembers();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }
@@ -185,7 +185,7 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
         });
     }
 
-    private void openDocumentPicker() {
+    private void removeScheduleMembers() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         final Map<String, Object> allParams = new HashMap<>();
         allParams.put("scheduleId", recordId);
@@ -199,7 +199,7 @@ public class MeetingRemovePeopleActivity extends BaseActivity implements View.On
                 if (statusModel.getSuccess() != 0) {
                     ToastUtil.showShort("移除成功");
                     memberAdapter.notifyDataSetChanged();
-                    openGalleryPicker();
+                    finishWithMembers();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }

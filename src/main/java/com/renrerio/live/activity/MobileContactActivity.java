@@ -478,20 +478,20 @@ public class MobileContactActivity extends BaseActivity {
                         if (nickName_mobile.contains(keyword)) {
                             int moved = 0;
                             for (int j = 0; j < pinnedEntries.size(); j++) {
-                                PinnedHeaderEntity<MatchAddressBookModel.ContentBean> contact1 = pinnedEntries.get(j);
-                                int itemType = contact1.getItemType();
-                                String header = contact1.getPinnedHeaderName();
+                                PinnedHeaderEntity<MatchAddressBookModel.ContentBean> groupEntry = pinnedEntries.get(j);
+                                int itemType = groupEntry.getItemType();
+                                String header = groupEntry.getPinnedHeaderName();
                                 if (pinnedHeaderName.equals(header)) {
                                     //做一个删除的操作
                                     pinnedEntries.remove(j);
                                     //之后再将同一分组的对象添加到集合的前面，做置顶的操作
                                     if (itemType == 1) {
-                                        pinnedEntries.add(0, contact1);
+                                        pinnedEntries.add(0, groupEntry);
                                         //利用notify做局部刷新
                                          adapter.notifyItemMoved(j, 0);
                                     } else {
                                         moved++;
-                                        pinnedEntries.add(moved, contact1);
+                                        pinnedEntries.add(moved, groupEntry);
                                         adapter.notifyItemMoved(j, moved);
                                     }
                                     mobileRecyclerView.scrollToPosition(0);
@@ -517,13 +517,13 @@ public class MobileContactActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                StatusModel body = StatusParser.parseStatus("status", response.body());
-                if (body.getSuccess() == 1) {
+                StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                if (statusModel.getSuccess() == 1) {
                     ToastUtil.showShort("已申请");
-                } else if (TextUtils.isEmpty(body.getMsg())) {
+                } else if (TextUtils.isEmpty(statusModel.getMsg())) {
                     ToastUtil.showShort("服务器异常");
                 } else {
-                    ToastUtil.showShort(body.getMsg());
+                    ToastUtil.showShort(statusModel.getMsg());
                 }
             }
 

@@ -464,7 +464,7 @@ public class MobileContactInviteActivity extends BaseActivity {
                     switch (view.getId()) {
                         case R.id.iv_invite://邀请入驻
                             String mobileNo = pinnedEntities.get(position).getData().getMobileNo();
-                            ensureDirectory(mobileNo);
+                            inviteContact(mobileNo);
                             break;
                     }
                 }
@@ -477,7 +477,7 @@ public class MobileContactInviteActivity extends BaseActivity {
      *
      * @param mobileNo
      */
-    private void ensureDirectory(String mobileNo) {
+    private void inviteContact(String mobileNo) {
         // Sends one invite for mobileNo into departmentId. The dialog is closed in onFinish, which
         // runs after both success and error.
         Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext, appContext.getString(R.string.loading));

@@ -55,10 +55,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
            ToastUtil.showShort("新密码不能与旧密码相同");
            return;
        }
-        openCamera();
+        updatePassword();
     }
 
-    private void openCamera() {
+    private void updatePassword() {
         Map<String, Object> parmas = new HashMap<>();
         parmas.put("oldPassword", HashUtil.digest(oldPasswordInput.getText().toString()));
         parmas.put("newPassword",HashUtil.digest(newPasswordInput.getText().toString()));
@@ -70,15 +70,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                      StatusModel success = StatusParser.parseStatus("status", response.body());
-                        if (success.getSuccess() != 0) {
+                      StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() != 0) {
                             ToastUtil.showShort("修改成功");
-                            openGalleryPicker();
+                            logoutToLogin();
                         } else {
-                            if (TextUtils.isEmpty(success.getMsg())) {
+                            if (TextUtils.isEmpty(status.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
                             } else {
-                                ToastUtil.showShort(success.getMsg());
+                                ToastUtil.showShort(status.getMsg());
                             }
                         }
                     }
@@ -90,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 });
     }
 
-    private void openGalleryPicker() {
+    private void logoutToLogin() {
         ZrApplication.preferences.setAccount("");
         ZrApplication.preferences.setSessionToken("");
         ZrApplication.preferences.setNickName("");

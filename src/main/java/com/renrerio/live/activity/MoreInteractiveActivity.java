@@ -56,20 +56,20 @@ public class MoreInteractiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_interactive_activity);
         ButterKnife.bind(this);
-        openCamera();
+        initStatusBar();
         currentInstance = MoreInteractiveActivity.this;
         roomId =getIntent().getStringExtra("extra_roomId");
         liveMode = getIntent().getBooleanExtra("extra_mode", false);
-        openGalleryPicker();
-        ensureDirectory(roomId);
+        initGuestList();
+        loadGuestStreams(roomId);
     }
 
-    private void openCamera() {
+    private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(MoreInteractiveActivity.this, getResources().getColor(R.color.black));
         StatusBarUtils.setStatusBarLightMode(MoreInteractiveActivity.this);
     }
 
-    private void openGalleryPicker() {
+    private void initGuestList() {
         guestList = new ArrayList<>();
         adapter = new InteractiveFansAdapter(this, guestList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -77,11 +77,11 @@ public class MoreInteractiveActivity extends BaseActivity {
 
         mRecyclerView.setAdapter(adapter);
         liveHostIv.setImageResource(liveMode ? R.drawable.zhibozhong : R.drawable.hudongzhong);
-        openImagePicker();
+        initItemClickListener();
 
     }
 
-    private void openImagePicker() {
+    private void initItemClickListener() {
         adapter.setItemClickListener(new InteractiveFansAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -127,7 +127,7 @@ public class MoreInteractiveActivity extends BaseActivity {
         }
     }
 
-    private void ensureDirectory(String roomId) {
+    private void loadGuestStreams(String roomId) {
         OkGo.<String>get("http://api.app.example/app/api/liveRoom/guestStreamList/" + roomId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -139,7 +139,7 @@ public class MoreInteractiveActivity extends BaseActivity {
                         if (moreIntercativeModel.getStatus().getSuccess() != 0) {
                             guestList.addAll(moreIntercativeModel.getContent());
                             adapter.notifyDataSetChanged();
-                            openDocumentPicker();
+                            initHost();
                         } else {
                             ToastUtil.showShort(moreIntercativeModel.getStatus().getMsg());
                         }
@@ -167,8 +167,8 @@ public class MoreInteractiveActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
 
-                        StatusModel success = StatusParser.parseStatus("status", response.body());
-                        if (success.getSuccess() != 0) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() != 0) {
                             ToastUtil.showShort("切换主持人成功");
                             if(position==-1){
                                 resetHost();
@@ -177,7 +177,7 @@ public class MoreInteractiveActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtil.showShort(success.getMsg());
+                            ToastUtil.showShort(status.getMsg());
                         }
 
                     }
@@ -196,7 +196,7 @@ public class MoreInteractiveActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void openDocumentPicker() {
+    private void initHost() {
         if (guestList.size() == 0 || guestList.get(0).getLiveStatus() != 2) {
             hostView.setVisibility(View.VISIBLE);
             hostUserId = ZrApplication.preferences.getRecordId();

@@ -32,11 +32,11 @@ public class MoreSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         titleTextView.setText(R.string.more_setting);
         pushToggleBtn.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
-        openCamera();
+        initPushToggle();
 
     }
 
-    private void openCamera() {
+    private void initPushToggle() {
         pushToggleBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -61,7 +61,7 @@ public class MoreSettingActivity extends BaseActivity {
                 Toast.makeText(this, "暂无更新", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.sign_out_view:
-                openGalleryPicker();
+                logoutToLogin();
                 break;
             case R.id.black_list:
                 startActivity(new Intent(appContext, BlackListActivity.class));
@@ -77,7 +77,7 @@ public class MoreSettingActivity extends BaseActivity {
                 break;
         }
     }
-    private void openGalleryPicker() {
+    private void logoutToLogin() {
         ZrApplication.preferences.setAccount("");
         ZrApplication.preferences.setSessionToken("");
         ZrApplication.preferences.setNickName("");

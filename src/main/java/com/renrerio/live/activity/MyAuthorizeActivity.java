@@ -64,10 +64,10 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_authorize);
-        openCamera();
+        initViews();
     }
 
-    private void openCamera() {
+    private void initViews() {
         coverPic = findViewById(R.id.iv_coverPic);
         bottomLayout = findViewById(R.id.rl_bottom_layout);
         authorizeResultLayout = findViewById(R.id.ll_authorize_result);
@@ -89,7 +89,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
         tabPagerAdapter.addTab(relatedVideoFragment, "相关视频");
         viewPager.setAdapter(tabPagerAdapter);
         tabIndicator.setViewPager(viewPager);
-        ensureDirectory(getIntent().getStringExtra("recordId"));
+        loadTrailerDetail(getIntent().getStringExtra("recordId"));
         notSureText.setOnClickListener(this); //待确定
         applyRefusedText.setOnClickListener(this); //申请被拒绝
         agreedText.setOnClickListener(this); //已同意
@@ -103,7 +103,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
      *
      * @param recordId 预告ID
      */
-    private void ensureDirectory(String recordId) {
+    private void loadTrailerDetail(String recordId) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // Set after the dialog is shown, so the user cannot dismiss it while the detail loads.
         DialogUtils.setLoadingCancelable(false);
@@ -124,8 +124,8 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
                                     LiveAdvanceDetailModel.class);
                             content = liveAdvanceDetailModel.getContent();
                             // The screen is refreshed only after content is assigned, because
-                            // openGalleryPicker reads every field from it.
-                            openGalleryPicker();
+                            // showTrailerDetail reads every field from it.
+                            showTrailerDetail();
                         } else {
                             ToastUtil.showShort(status.getMsg());
                         }
@@ -147,7 +147,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
 
 
     //根据预告详情刷新界面
-    private void openGalleryPicker() {
+    private void showTrailerDetail() {
         Glide.with(this)
                 .load(content.getConvertPic())
                 .into(coverPic);
@@ -260,7 +260,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
                 // reason, and tag 3 calls the contact number.
                 switch (tag) {
                     case 1: //申请被拒绝...再次申请
-                        downloadPresentation(content.getRecordId());
+                        applyAgain(content.getRecordId());
                         break;
                     case 2: //提交拒绝理由...
                         submitResponse(reason, 2);
@@ -345,7 +345,7 @@ public class MyAuthorizeActivity extends BaseActivity implements View.OnClickLis
     }
 
     //再次申请
-    private void downloadPresentation(String recordId) {
+    private void applyAgain(String recordId) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // Not cancelable, like the detail load, so the re-apply cannot be abandoned halfway.
         DialogUtils.setLoadingCancelable(false);

@@ -22,7 +22,7 @@ public class MyFileActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_file_activity);
-        openCamera();
+        initViews();
     }
 
     @Override
@@ -31,17 +31,17 @@ public class MyFileActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void openCamera() {
+    private void initViews() {
         fragments = new ArrayList<Fragment>();
         // The list must be filled before the adapter is set, because getCount reads its size.
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         fileListFragment = new CloudDocumentFragment();
         fragments.add(fileListFragment);
-        openGalleryPicker();
+        initPagerAdapter();
     }
 
-    private void openGalleryPicker() {
+    private void initPagerAdapter() {
         // The pager holds a single document list fragment. getItem only runs when the
         // FragmentManager has no fragment for that position yet.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

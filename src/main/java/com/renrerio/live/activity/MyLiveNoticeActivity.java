@@ -28,14 +28,14 @@ public class MyLiveNoticeActivity extends BaseActivity {
         setContentView(R.layout.my_live_notice_activity);
         ButterKnife.bind(this);
         titleTextView.setText(R.string.my_live_notice);
-        openCamera();
+        initTabs();
     }
 
     /**
      * Builds the tab pager. Tab order fixes the page index: 0 is the notice list, 1 is the
      * authorization status.
      */
-    private void openCamera() {
+    private void initTabs() {
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         // getDimension returns pixels as a float. Tab padding is cast to int, which drops the
         // fraction; text size keeps the float.

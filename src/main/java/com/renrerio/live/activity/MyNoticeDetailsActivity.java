@@ -118,7 +118,7 @@ public class MyNoticeDetailsActivity extends BaseActivity {
                 appSharePopup.showPopup();
                 break;
             case R.id.start_Live:
-                openCamera();
+                createLiveRoom();
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class MyNoticeDetailsActivity extends BaseActivity {
      * Requests a live room for roomId. On success it opens LiveMeetingActivity and finishes this
      * screen.
      */
-    private void openCamera() {
+    private void createLiveRoom() {
         loadingDialog7=DialogUtils.showLoadingDialog(MyNoticeDetailsActivity.this,
                 getString(R.string.loading));
         // The loading dialog cannot be cancelled. The user waits until onFinish dismisses it.

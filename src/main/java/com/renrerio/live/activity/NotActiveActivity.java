@@ -51,7 +51,7 @@ public class NotActiveActivity extends BaseActivity {
 
         // Contacts permission is requested at runtime only from API 23. Below that it is granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.READ_CONTACTS};
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -59,17 +59,17 @@ public class NotActiveActivity extends BaseActivity {
                         contactsRequestCode);
             } else {
                 loadPhoneContacts(this);
-                openCamera();
+                initTabs();
             }
         } else {
             loadPhoneContacts(this);
-            openCamera();
+            initTabs();
         }
         // When the permission has to be requested, the tabs are built in
         // onRequestPermissionsResult once the answer arrives.
     }
 
-    private void openCamera() {
+    private void initTabs() {
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setTabPadding((int) getResources().getDimension(R.dimen.dp_64));
         indicator.setTextSize(getResources().getDimension(R.dimen.text_size_13));
@@ -112,7 +112,7 @@ public class NotActiveActivity extends BaseActivity {
             if (granted) {
                 loadPhoneContacts(this);
             }
-            openCamera();
+            initTabs();
         }
     }
 

@@ -166,7 +166,7 @@ public class NoticeDeatilsActivity extends BaseActivity {
         intent.putExtra("recordUrl", url);
         intent.putExtra("roomName", roomname);
         intent.putExtra("recordId", id);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityCompat.startActivity(activity, intent,
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,

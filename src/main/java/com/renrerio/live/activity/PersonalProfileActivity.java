@@ -209,9 +209,9 @@ public class PersonalProfileActivity extends BaseActivity {
                 if (resultCode == 500) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        int data2 = bundle.getInt("userId");
+                        int exchangeUserId = bundle.getInt("userId");
                         Log.i("abc>>>", "onActivityResult 移除已在互动的嘉宾 替换下一个");
-                        inviteAudience(audience.getRecordId(), roomId, data2);
+                        inviteAudience(audience.getRecordId(), roomId, exchangeUserId);
                     }
                 }
                 break;

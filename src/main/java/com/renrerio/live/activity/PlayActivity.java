@@ -106,7 +106,7 @@ public class PlayActivity extends BaseActivity {
             }
         });
         // Starts playback either right away or once the enter transition ends.
-        openGalleryPicker();
+        startPlayback();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PlayActivity extends BaseActivity {
             }, 500);
         }
     }
-    private void openGalleryPicker() {
+    private void startPlayback() {
 
         // On this path the enter transition is held while the end listener is attached and then
         // released, and playback starts from that listener.
@@ -165,7 +165,7 @@ public class PlayActivity extends BaseActivity {
             // The name must match the one the launching activity gave its shared view, or no
             // shared-element animation is matched.
             ViewCompat.setTransitionName(videoPlayer, "IMG_TRANSITION");
-            openImagePicker();
+            playAfterSharedElementTransition();
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
@@ -176,7 +176,7 @@ public class PlayActivity extends BaseActivity {
 
     //共享元素动画结束后开始播放
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private boolean openImagePicker() {
+    private boolean playAfterSharedElementTransition() {
         // Returns false when the window has no shared-element enter transition; in that case no
         // listener is attached.
         boolean willTransition = false;

@@ -33,7 +33,7 @@ public class QrCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_code);
         // Must run before generateQrCode, because it sets qrCodeContent, which the background task
         // encodes.
-        openCamera();
+        initHeader();
         generateQrCode();
     }
 
@@ -41,7 +41,7 @@ public class QrCodeActivity extends BaseActivity {
      * Binds the header views and fills them from the intent extras. qr_code is stored for
      * encoding, and the nickname is shown only when it is not empty.
      */
-    private void openCamera() {
+    private void initHeader() {
         titleTextView.setText("我的二维码");
         headImageView = (RoundAngleImageView) findViewById(R.id.iv_head);
         nameTextView = (TextView) findViewById(R.id.tv_name);
@@ -65,7 +65,7 @@ public class QrCodeActivity extends BaseActivity {
         qrTask = new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                return decodeQrBitmap(params);
+                return encodeQrBitmap(params);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class QrCodeActivity extends BaseActivity {
                 showResult(bitmap);
             }
 
-            protected Bitmap decodeQrBitmap(Void... params) {
+            protected Bitmap encodeQrBitmap(Void... params) {
                 // The side is 350 dp in pixels, e.g. 1050 px at density 3, with black modules. A
                 // null result ends in the toast below.
                 return QRCodeEncoder.syncEncodeQRCode(qrCodeContent, BGAQRCodeUtil.dp2px(QrCodeActivity.this, 350), Color.BLACK);

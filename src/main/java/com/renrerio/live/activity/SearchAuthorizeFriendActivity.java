@@ -91,12 +91,12 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String str = searchInput.getText().toString();
-        if (!TextUtils.isEmpty(str)) {
+        String keyword = searchInput.getText().toString();
+        if (!TextUtils.isEmpty(keyword)) {
             if (flag == 1) {
-                searchFriendByName(str);
+                searchFriendByName(keyword);
             } else {
-                searchMeetingPerson(str);
+                searchMeetingPerson(keyword);
             }
         }
 
@@ -126,11 +126,11 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
     /**
      * 好友搜索
      */
-    private void searchFriendByName(String str) {
+    private void searchFriendByName(String keyword) {
         loadingDialog10 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
 
         Map<String, Object> params = new HashMap<>();
-        params.put("friendName", str);
+        params.put("friendName", keyword);
 
         OkGo.<String>post("http://console.streaming.example/admin/api/organization/findFriend")
                 .tag(this)
@@ -181,12 +181,12 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
     /**
      * 搜索参会人员
      */
-    private void searchMeetingPerson(String str) {
+    private void searchMeetingPerson(String keyword) {
 
         loadingDialog10 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
 
         Map<String, Object> params = new HashMap<>();
-        params.put("nickName", str);
+        params.put("nickName", keyword);
 
         OkGo.<String>post("http://console.streaming.example/admin/api/meetting/selectMeetingPersion/")
                 .tag(this)
@@ -201,8 +201,8 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
                             searchItem.setVisibility(View.VISIBLE);
                             searNot.setVisibility(View.GONE);
                             Gson gson = new Gson();
-                            MeetingSearchFriendModel m = gson.fromJson(response.body(), MeetingSearchFriendModel.class);
-                            List<MeetingSearchFriendModel.ContentBean> data = m.getContent();
+                            MeetingSearchFriendModel searchResult = gson.fromJson(response.body(), MeetingSearchFriendModel.class);
+                            List<MeetingSearchFriendModel.ContentBean> data = searchResult.getContent();
                             if (data != null && data.size() > 0) {
                                 meetingFriend = data.get(0);
                                 if (meetingFriend != null) {

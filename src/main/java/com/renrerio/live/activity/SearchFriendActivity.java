@@ -101,19 +101,19 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         String keyword = searchInput.getText().toString().replaceAll("\\s*", "");
         if (PhoneUtil.isPhoneNumber(keyword)) {
-            ensureDirectory(keyword);
+            searchUser(keyword);
         } else {
             ToastUtil.showShort("非法输入");
         }
         return true;
     }
 
-    public void ensureDirectory(String keyword) {
+    public void searchUser(String keyword) {
         loadingDialog11 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest<String> request_spaceStroage = OkGo.<String>get("https://api.live-demo.example/app/api/friend/searchUser/" + keyword)
+        GetRequest<String> request = OkGo.<String>get("https://api.live-demo.example/app/api/friend/searchUser/" + keyword)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("dev>>>搜索好友", response.body());
@@ -127,7 +127,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     }else{
-                        openCamera();
+                        showSearchResult();
                     }
                 } else {
                     DialogUtils.dismissDialog(loadingDialog11);
@@ -145,7 +145,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
             }
         });
     }
-    private void openCamera() {
+    private void showSearchResult() {
         SearchFriendModel.ContentBean content = searchModel.getContent();
         if (TextUtils.isEmpty(content.getHeadUrl())) {
             searchIcon.setImageResource(R.drawable.news_contacts);
@@ -166,10 +166,10 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
      * 发送添加好友请求
      */
     private void sendFriendRequest(int recordId) {
-        GetRequest<String> request_spaceStroage = OkGo.<String>get("http://api.live-demo.example/app/api/friend/apply//" + recordId)
+        GetRequest<String> request = OkGo.<String>get("http://api.live-demo.example/app/api/friend/apply//" + recordId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status",response.body());

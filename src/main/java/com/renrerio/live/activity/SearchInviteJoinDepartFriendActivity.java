@@ -91,15 +91,15 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         String keyword = searchInput.getText().toString();
         if (!TextUtils.isEmpty(keyword)) {
             if(searchMode==1){
-                ensureDirectory(keyword);
+                searchFriend(keyword);
             }else{
-                downloadPresentation(keyword);
+                searchMeetingPerson(keyword);
             }
         }
         return true;
     }
 
-    @OnClick({2131296801, R.id.search_exit, R.id.tv_sure, R.id.search_item})
+    @OnClick({R.id.search_cancel, R.id.search_exit, R.id.tv_sure, R.id.search_item})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.search_exit:
@@ -139,16 +139,16 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
     /**
      * 查询好友
      */
-    private void ensureDirectory(String keyword) {
+    private void searchFriend(String keyword) {
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, String> map = new HashMap<>();
         map.put("friendName", keyword);
-        PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
+        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -162,7 +162,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                         searchItem.setVisibility(View.GONE);
                         searNot.setVisibility(View.VISIBLE);
                     } else {
-                        openCamera();
+                        showSearchResult();
                     }
                 } else {
                     DialogUtils.dismissDialog(loadingDialog12);
@@ -190,16 +190,16 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
     /**
      * 查询参会人员
      */
-    private void downloadPresentation(String nickname) {
+    private void searchMeetingPerson(String nickname) {
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, String> map = new HashMap<>();
         map.put("nickName", nickname);
-        PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/selectMeetingPersion/")
+        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/selectMeetingPersion/")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -212,7 +212,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                     if(list!=null&&list.size()>0){
                         selectedFriend=list.get(0);
                         if(selectedFriend!=null){
-                            openCamera();
+                            showSearchResult();
                         }else{
                             searchItem.setVisibility(View.GONE);
                             searNot.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         });
     }
 
-    private void openCamera() {
+    private void showSearchResult() {
         if(searchMode==1){
             SearchInviteFriendModel.ContentBean content = searchResult.getContent();
             if (TextUtils.isEmpty(content.getHeadUrl())) {
@@ -267,18 +267,18 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
     /**
      * 邀请好友加入部门
      */
-    private void inviteToDepartment(int recordId) {
+    private void inviteToDepartment(int friendUserId) {
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, Object> map = new HashMap<>();
         map.put("departmentId", departmentId);
-        map.put("friendUserId", recordId);
+        map.put("friendUserId", friendUserId);
 
-        PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
+        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
 
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -307,21 +307,21 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
     /**
      * 邀请好友加入会议
      */
-    private void inviteToMeeting(int recordId) {
+    private void inviteToMeeting(int userId) {
         List<Integer> selectedIds = new ArrayList<>();
-        selectedIds.add(recordId);
+        selectedIds.add(userId);
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, appContext.getString(R.string.loading));
 
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("userId", selectedIds);
         maps.put("meetingId", this.recordId);
 
-        PostRequest<String> request_spaceStroage = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/againAddMeetingPeople")
+        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/againAddMeetingPeople")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(maps));
 
-        request_spaceStroage.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

@@ -49,7 +49,7 @@ public class SelectDocumentActivity extends BaseActivity {
      * 1 means fullscreen landscape. Any other value, including the default 0 when the extra is
      * absent, leaves the window as it is.
      */
-    private int screenDirection3;
+    private int requestedScreenDirection;
 
     /**
      * Runs on the main thread. Message 1 comes from LoadDocumentsThread once all groups are
@@ -73,11 +73,11 @@ public class SelectDocumentActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        screenDirection3 = intent.getIntExtra("screenDirection", 0);
-        Log.i("GD>>>", "SelectDocumentActivity screenDirection: " + screenDirection3);
+        requestedScreenDirection = intent.getIntExtra("screenDirection", 0);
+        Log.i("GD>>>", "SelectDocumentActivity screenDirection: " + requestedScreenDirection);
         // Applied before setContentView so the layout is first inflated with these window
         // settings.
-        if (screenDirection3 == 1) {
+        if (requestedScreenDirection == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -85,7 +85,7 @@ public class SelectDocumentActivity extends BaseActivity {
         setContentView(R.layout.local_document_activity);
         ButterKnife.bind(this);
         // Must come after ButterKnife.bind, because it attaches the click listener to lv.
-        openCamera();
+        initDocumentList();
         titleTextView.setText("本地文稿");
     }
 
@@ -93,17 +93,17 @@ public class SelectDocumentActivity extends BaseActivity {
      * Starts with fresh lists. The listener is attached before scanning begins, but lv has no
      * adapter, and so no rows to tap, until the scan finishes.
      */
-    private void openCamera() {
+    private void initDocumentList() {
         cloudFileInfos = new ArrayList();
         wordFiles = new ArrayList();
         excelFiles = new ArrayList();
         pptFiles = new ArrayList();
         pdfFiles = new ArrayList();
-        openFilePicker();
-        openGalleryPicker();
+        initChildClickListener();
+        startDocumentScan();
     }
 
-    private void openGalleryPicker() {
+    private void startDocumentScan() {
         new LoadDocumentsThread().start();
     }
 
@@ -111,24 +111,24 @@ public class SelectDocumentActivity extends BaseActivity {
      * The order of these groups is the groupPosition order the click listener relies on: 0 WORD, 1
      * EXCEL, 2 PPT, 3 PDF.
      */
-    private void openImagePicker() {
+    private void addFileGroups() {
 
-        CloudFileInfo cloudFileInfo2 = new CloudFileInfo("WORD", wordFiles);
-        CloudFileInfo cloudFileInfo3 = new CloudFileInfo("EXCEL", excelFiles);
-        CloudFileInfo cloudFileInfo4 = new CloudFileInfo("PPT", pptFiles);
-        CloudFileInfo cloudFileInfo5 = new CloudFileInfo("PDF", pdfFiles);
+        CloudFileInfo wordGroup = new CloudFileInfo("WORD", wordFiles);
+        CloudFileInfo excelGroup = new CloudFileInfo("EXCEL", excelFiles);
+        CloudFileInfo pptGroup = new CloudFileInfo("PPT", pptFiles);
+        CloudFileInfo pdfGroup = new CloudFileInfo("PDF", pdfFiles);
 
-        cloudFileInfos.add(cloudFileInfo2);
-        cloudFileInfos.add(cloudFileInfo3);
-        cloudFileInfos.add(cloudFileInfo4);
-        cloudFileInfos.add(cloudFileInfo5);
+        cloudFileInfos.add(wordGroup);
+        cloudFileInfos.add(excelGroup);
+        cloudFileInfos.add(pptGroup);
+        cloudFileInfos.add(pdfGroup);
     }
 
     /**
      * Scans recursively and runs off the main thread. Folders that do not exist contribute
      * nothing.
      */
-    private void openDocumentPicker() {
+    private void scanDocuments() {
         Collection<File> doc = new ArrayList<>();
         Collection<File> qqdoc = new ArrayList<>();
         Collection<File> weixindoc = new ArrayList<>();
@@ -191,7 +191,7 @@ public class SelectDocumentActivity extends BaseActivity {
         }
     }
 
-    private void openFilePicker() {
+    private void initChildClickListener() {
 
         lv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class SelectDocumentActivity extends BaseActivity {
             // If scanning throws, the exception is only printed and no message is sent, so the
             // list never gets an adapter.
             try {
-                openDocumentPicker();
-                openImagePicker();
+                scanDocuments();
+                addFileGroups();
                 Message message = new Message();
                 message.what = 1;
                 message.obj = 1;

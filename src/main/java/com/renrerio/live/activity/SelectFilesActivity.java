@@ -64,25 +64,25 @@ public class SelectFilesActivity extends BaseActivity {
         setContentView(R.layout.local_files_activity);
         ButterKnife.bind(this);
         // Needs lvFiles bound, so it must follow ButterKnife.bind.
-        openCamera();
+        initFileList();
         titleTextView.setText("本地视频");
     }
 
-    private void openCamera() {
+    private void initFileList() {
         cloudFileInfos = new ArrayList();
         videoFiles = new ArrayList();
-        openFilePicker();
-        openGalleryPicker();
+        initChildClickListener();
+        startFileScan();
     }
 
-    private void openGalleryPicker() {
+    private void startFileScan() {
         new LoadFilesThread().start();
     }
 
     /**
      * There is a single group, so groupPosition in the click listener is always 0.
      */
-    private void openImagePicker() {
+    private void addVideoGroup() {
 
         CloudFileInfo cloudFileInfo2 = new CloudFileInfo("视频", videoFiles);
 
@@ -92,7 +92,7 @@ public class SelectFilesActivity extends BaseActivity {
     /**
      * Same scan as the document picker, but over four folders. Missing folders are skipped.
      */
-    private void openDocumentPicker() {
+    private void scanVideoFiles() {
         Collection<File> doc = new ArrayList<>();
         Collection<File> qqdoc = new ArrayList<>();
         Collection<File> weixindoc1 = new ArrayList<>();
@@ -152,7 +152,7 @@ public class SelectFilesActivity extends BaseActivity {
         }
     }
 
-    private void openFilePicker() {
+    private void initChildClickListener() {
 
         lvFiles.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -184,8 +184,8 @@ public class SelectFilesActivity extends BaseActivity {
 
             // On an exception nothing is posted and the list stays without an adapter.
             try {
-                openDocumentPicker();
-                openImagePicker();
+                scanVideoFiles();
+                addVideoGroup();
                 Message message = new Message();
                 message.what = 1;
                 message.obj = 1;

@@ -49,11 +49,11 @@ public class SystemMessageActivity extends BaseActivity {
         titleTextView.setText(R.string.system_message);
         // The recycler view is configured before the request so the response can attach an adapter
         // directly.
-        openCamera();
-        openGalleryPicker();
+        initRecyclerView();
+        loadSystemMessages();
     }
 
-    private void openCamera() {
+    private void initRecyclerView() {
         contentBeans = new ArrayList<>();
         // Declares that the list's own size does not change with its content.
         mRecyclerView.setHasFixedSize(true);
@@ -64,7 +64,7 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
 
-    private void openGalleryPicker() {
+    private void loadSystemMessages() {
         // The dialog is dismissed on both the success path and the error path.
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         // Tagged with this activity so requests can be cancelled by tag. The token is sent in the
@@ -83,7 +83,7 @@ public class SystemMessageActivity extends BaseActivity {
                         if (status != 0) {
                             SystemMessageModel sysitemMessageModel = new Gson().fromJson(response.body(), SystemMessageModel.class);
                             contentBeans.addAll(sysitemMessageModel.getContent());
-                            openImagePicker();
+                            showMessages();
                         } else {
                             ToastUtil.showWarning(appContext, "请求失败");
                         }
@@ -98,7 +98,7 @@ public class SystemMessageActivity extends BaseActivity {
                 });
     }
 
-    private void openImagePicker() {
+    private void showMessages() {
         // The empty-state image is hidden only when messages exist. Otherwise it keeps its layout
         // visibility.
         if (contentBeans != null && contentBeans.size() > 0) {

@@ -140,17 +140,17 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
             EventBus.getDefault().register(this);
         }
         //获取控件
-        openCamera();
+        initViews();
 
-        logout2();
+        loadTaskDetail();
 
-        prepareUploadFiles();
+        initEndTimePicker();
 
-        openGalleryPicker();
+        observeSoftKeyboard();
         ActivityHelper.addActivity(this);
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("子任务详情");
         deleteIcon = (ImageView) this.findViewById(R.id.iv_delete);
         deleteIcon.setImageResource(R.drawable.more_schedule);
@@ -179,7 +179,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 //松开手
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    setEmojiPanelVisible(true);
+                    setEmojiPanelHidden(true);
                     moreLayout.setVisibility(View.GONE);
                 }
                 return false;
@@ -230,7 +230,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         pageViews.add(page2View);
     }
 
-    private void openGalleryPicker() {
+    private void observeSoftKeyboard() {
         SoftKeyboardObserver.observe(this, new SoftKeyboardObserver.KeyboardListener() {
             @Override
             public void onKeyboardChanged(int keyboardHeight, boolean visible) {
@@ -238,7 +238,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                 if (visible) {
                     float navBarHeight = getResources().getDimension(R.dimen.dp_23);
                     bottomMsgLayout.setTranslationY(-keyboardHeight + navBarHeight);
-                    setEmojiPanelVisible(true);
+                    setEmojiPanelHidden(true);
                     moreLayout.setVisibility(View.GONE);
                 } else {
                     bottomMsgLayout.setTranslationY(0);
@@ -251,7 +251,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_delete:
-                openImagePicker();
+                showMoreMenu();
                 break;
 
             //任务状态改变
@@ -295,21 +295,21 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
             case R.id.send_msg:
                 if (TextUtils.isEmpty(inputEdit.getText().toString())) return;
                 if (taskDetail == null || TextUtils.isEmpty(taskDetail.getRecordId())) return;
-                registerCheckoutReceiver();
+                sendReply();
                 break;
 
             case R.id.show_emoji:
-                setEmojiPanelVisible(emojiLayout.getVisibility() == View.VISIBLE);
+                setEmojiPanelHidden(emojiLayout.getVisibility() == View.VISIBLE);
                 break;
 
             case R.id.show_moreView:
-                openDocumentPicker();
-                setEmojiPanelVisible(true);
+                toggleMoreLayout();
+                setEmojiPanelHidden(true);
                 break;
         }
     }
 
-    private void openImagePicker() {
+    private void showMoreMenu() {
         if (moreMenuPopup == null) {
             moreMenuPopup = new MoreMenuPopup2(this, toolbar.getBottom());
         }
@@ -325,7 +325,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                         startActivityForResult(i, requestCreateChild);
                         break;
                     case 1: //删除
-                        openFilePicker();
+                        confirmDeleteTask();
                         break;
                 }
             }
@@ -336,8 +336,8 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         moreMenuPopup.show();
     }
 
-    private void setEmojiPanelVisible(boolean b) {
-        if (b) {
+    private void setEmojiPanelHidden(boolean hidden) {
+        if (hidden) {
             emojiLayout.setVisibility(View.GONE);
             emojiToggle.setImageResource(R.drawable.expression);
         } else {
@@ -347,7 +347,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         }
     }
 
-    private void openDocumentPicker() {
+    private void toggleMoreLayout() {
         if (moreLayout.getVisibility() != View.VISIBLE) {
             moreLayout.setVisibility(View.VISIBLE);
         } else {
@@ -379,16 +379,16 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
 
         //从创建子任务页返回时刷新数据
         if (requestCode == requestCreateChild) {
-            logout2();
+            loadTaskDetail();
         }
     }
 
-    private void openFilePicker() {
+    private void confirmDeleteTask() {
         View popView = getLayoutInflater().inflate(R.layout.popup_sure, null);
         ExitLivePopup editPopup = new ExitLivePopup(popView, rootLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startUpload();
+                deleteTask();
             }
         });
         editPopup.showAtAnchor();
@@ -397,21 +397,21 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
 
     @Override
     protected void onNoticeG() {
-        registerCheckoutReceiver();
+        sendReply();
     }
 
     private void showFinishDialog(String subTaskId, int finish) {
         TaskFinishPopup popup = new TaskFinishPopup(this, subTaskId, finish, new TaskFinishPopup.TaskFinishCallback() {
             @Override
             public void onFinished() {
-                logout2();//刷新数据
+                loadTaskDetail();//刷新数据
             }
         });
         popup.show();
         popup.setContent(finish == 1 ? "确定完成任务?" : "是否重新打开任务?");
     }
 
-    private void prepareUploadFiles() {
+    private void initEndTimePicker() {
         endTimeView = (TextView) this.findViewById(R.id.tv_end_time);
         surplusTimeView = (TextView) this.findViewById(R.id.tv_surplus_time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
@@ -436,7 +436,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         datePicker.setDateVisible(false);
     }
 
-    private void startUpload() {
+    private void deleteTask() {
         Dialog dialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
         GetRequest<String> request = OkGo.<String>get("http://console.app.example/admin/api/task/deleteTask/" + recordId)
                 .tag(this)
@@ -467,7 +467,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         });
     }
 
-    private void registerCheckoutReceiver() {
+    private void sendReply() {
         Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", inputEdit.getText().toString());
@@ -488,7 +488,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                     inputEdit.setText("");
                     toUserId = 0;
                     toUserIds.clear();
-                    logout2();
+                    loadTaskDetail();
                 } else {
                     ToastUtil.showShort(status.getMsg());
                 }
@@ -508,7 +508,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         });
     }
 
-    private void logout2() {
+    private void loadTaskDetail() {
         Dialog dialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
         GetRequest<String> request = OkGo.<String>get("http://console.app.example/admin/api/task/taskSubDetail/" + recordId)
                 .tag(this)
@@ -522,7 +522,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
                 if (status.getSuccess() != 0) {
                     TaskChildDetailModel taskDetailModel = new Gson().fromJson(response.body(), TaskChildDetailModel.class);
                     taskDetail = taskDetailModel.getContent();
-                    uploadPresentations();
+                    updateViews();
                 } else {
                     ToastUtil.showShort(status.getMsg());
                 }
@@ -541,7 +541,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
         });
     }
 
-    private void uploadPresentations() {
+    private void updateViews() {
         Log.i("GD>>>", "updateView");
         taskContentView.setText(taskDetail.getSubject());
         if (taskDetail.getFinishFlag() == 1 || taskDetail.getIsClose() == 1) {

@@ -23,10 +23,10 @@ public class TaskFinishProgressActivity extends BaseActivity {
         setContentView(R.layout.task_finish_progress_activity);
         taskId = getIntent().getStringExtra("taskId");
         titleTextView.setText("任务完成情况");
-        openCamera();
+        initTabs();
     }
 
-    private void openCamera() {
+    private void initTabs() {
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         int tabPadding = (int) getResources().getDimension(R.dimen.dp_64);
         indicator.setTabPadding(tabPadding);

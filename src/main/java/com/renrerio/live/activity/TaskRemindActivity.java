@@ -42,10 +42,10 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_remind);
-        openCamera();
+        initViews();
     }
 
-    private void openCamera() {
+    private void initViews() {
         int extra = getIntent().getIntExtra("time", 15);
         selectedMinutes = extra;
         recordId = getIntent().getStringExtra("recordId");
@@ -143,9 +143,9 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
         view.setVisibility(View.VISIBLE);
         // With a record the change is sent to the server, otherwise it is only returned to the caller
         if (!TextUtils.isEmpty(recordId) && hasUserChanged) {
-            openImagePicker();
+            updateRemindMinutes();
         } else if (TextUtils.isEmpty(recordId) && hasUserChanged) {
-            openGalleryPicker();
+            returnSelectedMinutes();
         }
     }
 
@@ -153,19 +153,19 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            openGalleryPicker();
+            returnSelectedMinutes();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    private void openGalleryPicker() {
+    private void returnSelectedMinutes() {
         Intent intent = new Intent();
         intent.putExtra("time", selectedMinutes);
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    private void openImagePicker() {
+    private void updateRemindMinutes() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.get("http://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
                 .tag(this)
@@ -176,7 +176,7 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() != 0) {
                             ToastUtil.showShort("修改成功");
-                            openGalleryPicker();
+                            returnSelectedMinutes();
                         } else {
                             ToastUtil.showShort(statusModel.getMsg());
                         }

@@ -46,12 +46,12 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
         if (extras != null) {
             taskId = extras.getString("taskId");
         }
-        openCamera();
-        openGalleryPicker();
-        openImagePicker();
+        initViews();
+        loadTaskMembers();
+        initRefreshListener();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("需要召唤谁");
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.friend_easyLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
@@ -76,7 +76,7 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
     }
 
 
-    private void openGalleryPicker() {
+    private void loadTaskMembers() {
         contentList.clear();
         adapter.notifyDataSetChanged();
         OkGo.get("http://console.livecast.example/admin/api/task/taskRelate/" + taskId)
@@ -118,17 +118,17 @@ public class TaskReplyAiTeFriendActivity extends BaseActivity {
                 });
     }
 
-    private void openImagePicker() {
+    private void initRefreshListener() {
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 pageIndex = pageIndex + 1;
-                openGalleryPicker();
+                loadTaskMembers();
             }
 
             @Override
             public void onRefreshing() {
-                openGalleryPicker();
+                loadTaskMembers();
             }
         });
     }

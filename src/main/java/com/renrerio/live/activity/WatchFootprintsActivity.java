@@ -66,10 +66,10 @@ public class WatchFootprintsActivity extends BaseActivity {
         ButterKnife.bind(this);
         user = (InviteUsersModel.ContentEntity) getIntent().getSerializableExtra("contentEntity");
         titleTextView.setText("用户观看足迹");
-        openGalleryPicker();
+        initViews();
     }
 
-    private void openGalleryPicker() {
+    private void initViews() {
         if (user != null) {
             usersPhotoIv.setImageURI(user.getHeadUrl());
             usersNameTv.setText(user.getNickName());
@@ -91,11 +91,11 @@ public class WatchFootprintsActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
         adapter.isFirstOnly(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        openCamera();
+        loadFootprints();
     }
 
     // Loads pages one after another while the server reports more
-    public void openCamera() {
+    public void loadFootprints() {
         OkGo.get("http://api.livecast.example/livecast/api/user/getFootprint/" + page)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -108,7 +108,7 @@ public class WatchFootprintsActivity extends BaseActivity {
                             footprints.addAll(usersFootprintsModel.getContent());
                             if (usersFootprintsModel.getMore() != 0) {
                                 page += 1;
-                                openCamera();
+                                loadFootprints();
                             }
                             adapter.notifyDataSetChanged();
                         } else {

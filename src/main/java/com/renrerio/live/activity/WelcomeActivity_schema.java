@@ -85,7 +85,7 @@ public class WelcomeActivity_schema extends BaseActivity {
                     startActivity(new Intent(WelcomeActivity_schema.this, LoginActivity.class));
                     finish();
                 } else {
-                 openGalleryPicker();
+                 loadUserInfo();
                 }
 
             }
@@ -96,7 +96,7 @@ public class WelcomeActivity_schema extends BaseActivity {
     /**
      * 进入直播间
      */
-    private void openCamera() {
+    private void enterRoom() {
         Log.i("xyz>>>postRecommentCode",recommendCode + "");
         roomDialog = DialogUtils.showLoadingDialog(WelcomeActivity_schema.this, getString(R.string.loading));
         OkGo.<String>get("https://api.live-demo.example/demo/api/liveRoom/enterRoomAgreement/" + Uri.encode(roomId) + "/" + Uri.encode(recommendCode))
@@ -104,11 +104,11 @@ public class WelcomeActivity_schema extends BaseActivity {
                 .headers("Authentication",new UserPrefs(this).getSessionToken())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(Response<String> call) {
-                        StatusModel statusModel = StatusParser.parseStatus("status", call.body());
+                    public void onSuccess(Response<String> response) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() == 1) {
                             DialogUtils.dismissDialog(roomDialog);
-                            WatchLiveModel watchLiveModel = new Gson().fromJson(call.body(), WatchLiveModel.class);
+                            WatchLiveModel watchLiveModel = new Gson().fromJson(response.body(), WatchLiveModel.class);
                             WatchLiveModel.ContentBean contentBean = watchLiveModel.getContent();
                             AudienceMeetingActivity.launch(appContext,contentBean,true,false,false);
                             WelcomeActivity_schema.this.finish();
@@ -138,7 +138,7 @@ public class WelcomeActivity_schema extends BaseActivity {
         /**
          * 获取用户信息
          */
-    private void openGalleryPicker() {
+    private void loadUserInfo() {
         OkGo.<String>get("https://api.live-demo.example/demo/api/user/detail/0")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
@@ -207,7 +207,7 @@ public class WelcomeActivity_schema extends BaseActivity {
                             }
                         }else {
                             if (!TextUtils.isEmpty(recommendCode)){
-                                openCamera();
+                                enterRoom();
                                 return;
                             }else {
                                 if (!TextUtils.isEmpty(scheduleId)){

@@ -70,11 +70,11 @@ public class ZoomImageActivity extends BaseActivity {
             zoomImageView.setImageBitmap(bitmap);
         }
 
-        openCamera();
+        loadImageAttachment();
 
     }
 
-    private void openCamera() {
+    private void loadImageAttachment() {
         if (!isImageDownloaded(message)) {
             downloadFuture = NIMClient.getService(MsgService.class).downloadAttachment(message, false);
             downloadFuture.setCallback(new RequestCallbackWrapper<Void>() {

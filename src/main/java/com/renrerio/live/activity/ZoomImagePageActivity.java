@@ -94,7 +94,7 @@ public class ZoomImagePageActivity extends BaseActivity {
                     onBackPressed();
                 }
             });
-            Glide.with(BaseActivity.appContext).load((Object) imagePaths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.default_image)).into(photoView);
+            Glide.with(BaseActivity.appContext).load(imagePaths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.default_image)).into(photoView);
 
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return photoView;

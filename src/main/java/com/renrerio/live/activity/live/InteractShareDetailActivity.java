@@ -66,15 +66,15 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         }
         // Views must be bound before the request starts, because the success callback writes into
         // shareRecyclerView and contentView.
-        openCamera();
-        openGalleryPicker();
+        initViews();
+        loadShareDetail();
     }
 
     /**
      * Binds the title, the delete icon and the permission row; the delete icon is hidden in the
      * layout until made visible here.
      */
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("共享内容");
         ImageView deleteContentView = (ImageView) findViewById(R.id.iv_delete);
         deleteContentView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         findViewById(R.id.rl_permission_setting).setOnClickListener(this);
     }
 
-    private void openGalleryPicker() {
+    private void loadShareDetail() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         // Tagged with this activity, so a cancelTag(this) on the OkGo instance drops it.
         OkGo.<String>get("https://api.livestream.example/livestream/api/shareAndMemo/roomShareDetail/" + shareRecordId)
@@ -142,7 +142,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.iv_delete:
                 // This deletes the whole share record on the server, not a single image.
-                openImagePicker();
+                deleteShare();
                 break;
             case R.id.rl_permission_setting:
                 if (isCreator) {
@@ -157,7 +157,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void openImagePicker() {
+    private void deleteShare() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
         // The delete is sent as a GET with the record id in the path.
         OkGo.<String>get("https://api.livestream.example/livestream/api/shareAndMemo/deleteMeetingShareDetail/" + shareRecordId)
@@ -283,7 +283,7 @@ public class InteractShareDetailActivity extends BaseActivity implements View.On
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // position is always below getItemCount, which reads the same images list.
             Glide.with(context)
-                    .load((Object) images.get(position))
+                    .load(images.get(position))
                     .apply(new RequestOptions().dontAnimate())
                     .into(((ShareViewHolder) holder).imageView);
         }

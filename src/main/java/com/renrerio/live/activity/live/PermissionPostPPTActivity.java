@@ -2,6 +2,7 @@ package com.renrerio.live.activity.live;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -79,18 +80,18 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         // is landscape.
         if (screenDirection == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(R.layout.activity_permission_setting);
         // Order matters: views are bound first, then the adapter and the refresh listener that use
         // them, then page 1 is loaded.
-        openCamera();
-        openGalleryPicker();
-        openDocumentPicker();
+        initViews();
+        initAdapter();
+        initRefreshListener();
         loadChatRoomUsers(false);
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("权限设置");
         TextView textView = (TextView) findViewById(R.id.confirm_tv);
         textView.setText("确定");
@@ -108,7 +109,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         refreshLayout.setLoadMoreModel(LoadModel.ADVANCE_MODEL, 0);
     }
 
-    private void openGalleryPicker() {
+    private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter wraps the audiences list itself, so changes to that list show after a notify
         // call.
@@ -159,7 +160,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
                         Log.i("dev>>>", "文稿取消权限设置：" + response.body());
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if(statusModel.getSuccess() == 1){
-                            openImagePicker();
+                            grantUploadPermission();
                         }else{
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
@@ -219,7 +220,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void openImagePicker() {
+    private void grantUploadPermission() {
         // With nothing selected no grant is sent; the cancel step has already succeeded, so the
         // screen closes with no audience uploads granted.
         if (selectedRecordIds.size() > 0) {
@@ -315,7 +316,7 @@ public class PermissionPostPPTActivity extends BaseActivity implements View.OnCl
                 });
     }
 
-    private void openDocumentPicker() {
+    private void initRefreshListener() {
         // 刷新和加载更多监听
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override

@@ -92,13 +92,13 @@ public class PermissionShareContentActivity extends BaseActivity implements View
         }
         // Views and the adapter must exist before loadAudience, whose callback touches
         // refreshLayout and adapter.
-        openCamera();
-        openGalleryPicker();
-        prepareUploadFiles();
+        initViews();
+        initAdapter();
+        initRefreshListener();
         loadAudience(false);
     }
 
-    private void openCamera() {
+    private void initViews() {
 
         titleTextView.setText("权限设置");
 
@@ -122,7 +122,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
         refreshLayout.setLoadMoreModel(LoadModel.ADVANCE_MODEL, 0);
     }
 
-    private void openGalleryPicker() {
+    private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ShareContentAdapter(contentList);
         recyclerView.setAdapter(adapter);
@@ -157,21 +157,21 @@ public class PermissionShareContentActivity extends BaseActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_allMembers://全部成员
-                openDocumentPicker();
+                toggleSelectAll();
                 break;
             case R.id.confirm_tv://确定
                 // tab 1 sends the share itself; otherwise the chosen ids go back through
                 // setResult.
                 if (tab != 1) {
-                    openImagePicker();
+                    returnSelection();
                 } else {
-                    openFilePicker();
+                    postShare();
                 }
                 break;
         }
     }
 
-    private void openImagePicker() {
+    private void returnSelection() {
         Intent intent = new Intent();
         // The caller reads these extras: "userIdList" ids, "userYxIdList" YunXin ids, and "isAll"
         // for the all-members flag.
@@ -186,7 +186,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
      * Flips the all-members state and applies it to every loaded row. Does nothing while the list
      * is empty.
      */
-    private void openDocumentPicker() {
+    private void toggleSelectAll() {
         if (contentList.size() == 0) {
             return;
         }
@@ -245,7 +245,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
                                 contentList.addAll(audience.getContent());
                                 // A fresh first page also flips the all-members state. It starts
                                 // unselected, so the first load ticks every member.
-                                openDocumentPicker();
+                                toggleSelectAll();
                             }
                             adapter.notifyDataSetChanged();
                         } else {
@@ -273,7 +273,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
 
     }
 
-    private void openFilePicker() {
+    private void postShare() {
 
         Map<String, Object> map = new HashMap<>();
         // An empty room id or text is sent as null rather than an empty string.
@@ -317,7 +317,7 @@ public class PermissionShareContentActivity extends BaseActivity implements View
                 });
     }
 
-    private void prepareUploadFiles() {
+    private void initRefreshListener() {
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {

@@ -57,10 +57,10 @@ public class PresentationActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_presentation);
         ButterKnife.bind(this);
         roomId = getIntent().getStringExtra("roomId");
-        // Must run before openCamera: the request callback fills pptList and refreshes pptAdapter,
+        // Must run before loadPresentationPages: the request callback fills pptList and refreshes pptAdapter,
         // both created here.
-        openGalleryPicker();
-        openCamera();
+        initViews();
+        loadPresentationPages();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PresentationActivity extends BaseActivity implements View.OnClickLi
         OkGo.getInstance().cancelTag(this);
     }
 
-    private void openCamera() {
+    private void loadPresentationPages() {
         // Starts empty on each create, so the result holds only pages picked on this screen.
         selectedItems = new ArrayList<>();
 
@@ -108,7 +108,7 @@ public class PresentationActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void openGalleryPicker() {
+    private void initViews() {
         titleTextView.setText("选择文稿");
 
         TextView tvConfirm = (TextView) findViewById(R.id.confirm_tv);

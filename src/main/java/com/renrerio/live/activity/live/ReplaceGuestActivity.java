@@ -51,10 +51,10 @@ public class ReplaceGuestActivity extends BaseActivity implements View.OnClickLi
             Log.i("GD>>>","ReplaceGuestActivity mUserId: " + inUserId);
         }
 
-        openCamera();
+        initViews();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("替换掉谁");
 
         recyclerView = findViewById(R.id.recyclerView);

@@ -117,19 +117,19 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        prepareUploadFiles();
-        openGalleryPicker();
+        requestMissingPermissions();
+        initViews();
         setUploadCallback(this);
-        openFilePicker();
+        applyInitialContent();
     }
 
-    private void openGalleryPicker() {
+    private void initViews() {
 //初始化控件和界面
         imageItems = new ArrayList<>();
         fileItems = new ArrayList<>();
         screenshotItems = new ArrayList<>();
         contentInput = findViewById(R.id.et_input_content);
-        openCamera();
+        restoreDraft();
         if (!TextUtils.isEmpty(shotPath)) {
             ImageItem item = new ImageItem();
             item.path = shotPath;
@@ -204,7 +204,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_intelligent_speech:
-                openImagePicker();
+                startSpeechInput();
                 break;
             case R.id.ll_lock:
                 Intent intentPermission = new Intent(this, PermissionShareContentActivity.class);
@@ -218,7 +218,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.ll_select_picture:
                 ToastUtil.showLong("选择照片");
-                openDocumentPicker();
+                pickImages();
                 break;
             case R.id.ll_screenShot:
                 setResult(100);
@@ -233,7 +233,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
 
     private StringBuilder speechBuffer;
 
-    private void openImagePicker() {
+    private void startSpeechInput() {
         String[] permissions = {Manifest.permission.RECORD_AUDIO};
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, 100);
@@ -269,7 +269,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
 
 
 
-    private void openDocumentPicker() {
+    private void pickImages() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());
         imagePicker.setMultiMode(true);
@@ -309,12 +309,12 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
                     fileListTxt.setVisibility(View.GONE);
                 }
                 fileItems.clear();
-                openFilePicker();
-                fileItems.addAll((ArrayList<ImageItem>) images);
+                applyInitialContent();
+                fileItems.addAll(images);
                 fileAdapter.notifyDataSetChanged();
             }
 
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() > 0) {
@@ -325,7 +325,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
                     imageListTxt.setVisibility(View.GONE);
                 }
                 imageItems.clear();
-                imageItems.addAll((ArrayList<ImageItem>) images);
+                imageItems.addAll(images);
                 imageAdapter.notifyDataSetChanged();
             }
 
@@ -385,7 +385,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         ArrayList<ImageItem> uploadItems = new ArrayList<>(imageItems);
         uploadItems.addAll(screenshotItems);
         EventBus.getDefault().post(new TripleHolder(3, 4, "WriteShareContentActivity"));
-        uploadImages((List<ImageItem>) uploadItems);
+        uploadImages(uploadItems);
     }
 
     private void restoreShareButton(View v) {
@@ -510,7 +510,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
     }
 
     // 恢复上次未提交的图片、文件和文字
-    public void openCamera() {
+    public void restoreDraft() {
         String images = PhoneUtil.getInstance().getString("images");
         String images1 = PhoneUtil.getInstance().getString("images1");
         if (!TextUtils.isEmpty(images)) {
@@ -540,7 +540,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void openFilePicker() {
+    private void applyInitialContent() {
         if (initialImagePaths != null && initialImagePaths.size() > 0) {
             fileItems.clear();
             for (int i = 0; i < initialImagePaths.size(); i++) {
@@ -556,7 +556,7 @@ public class WriteShareContentActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void prepareUploadFiles() {
+    private void requestMissingPermissions() {
 
         String[] permissionStr = {Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE,

@@ -175,7 +175,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
 
             // Sets the remind-time label from remindMinutes. Values outside the handled cases
             // leave the label unchanged.
-            prepareUploadFiles();
+            showRemindTimeLabel();
             // The selected state of remindMethodLayout mirrors remindWay == 1 (phone). 2 (message)
             // is the default.
             remindMethodLayout.setSelected(detail.getRemindWay() == 1);
@@ -245,7 +245,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
             case R.id.rl_address:
                 // From API 23 on, the four permissions must be granted at runtime before the map
                 // opens. Older versions go straight to the map.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissions();
                 } else {
                     Intent intent = new Intent(CreateRichengActivity.this, MapActivity.class);
@@ -495,7 +495,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
             if (resultCode == RESULT_OK) {
                 if (requestCode == remindRequestCode) {
                     remindMinutes = data.getIntExtra("time", 0);
-                    prepareUploadFiles();
+                    showRemindTimeLabel();
                 } else if (requestCode == addressRequestCode) {
                     address = data.getStringExtra("address");
                     // These fallback coordinates are used only if the map result carries no
@@ -536,7 +536,7 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
     }
 
     // Shows the label for the chosen remind time
-    private void prepareUploadFiles() {
+    private void showRemindTimeLabel() {
         switch (remindMinutes) {
             case 0:
                 remindTimeView.setText("结束时间");
@@ -586,11 +586,11 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
             sureJoinNumberView.setText("未选择");
         }
 
-        startUpload();
+        resizeMemberGrid();
     }
 
     // Sizes the grid to fit all rows, three items per row plus the add item
-    private void startUpload() {
+    private void resizeMemberGrid() {
         // getCount is never below 1 because of the extra cell, so this always runs, even with no
         // members.
         if (adapter.getCount() > 0) {
@@ -601,8 +601,8 @@ public class CreateRichengActivity extends BaseActivity implements View.OnClickL
             item.measure(0, 0);
             // The +1 counts the trailing add/remove cell. For example, 4 members give 5 cells, and
             // 5 / 3 = 1 plus 1 for the remainder gives 2 rows.
-            int cl = members.size() + 1;
-            int row = cl / 3 + (cl % 3 == 0 ? 0 : 1);
+            int cellCount = members.size() + 1;
+            int row = cellCount / 3 + (cellCount % 3 == 0 ? 0 : 1);
             params.height = (item.getMeasuredHeight() + memberGrid.getVerticalSpacing()) * row;
             memberGrid.setLayoutParams(params);
         }

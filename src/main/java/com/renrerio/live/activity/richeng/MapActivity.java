@@ -41,6 +41,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -147,7 +148,7 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
         locationStyle.radiusFillColor(getResources().getColor(R.color.color_map_location_circle)) ;
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
         aMap.setMyLocationEnabled(true);// 显示定位层并可触发定位
-        locationStyle.myLocationType(6);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         locationStyle.showMyLocation(true);
         aMap.setMyLocationStyle(locationStyle);
         aMap.setOnPOIClickListener(this);
@@ -198,7 +199,7 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                if (code != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                if (code != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
                     return;
                 }
                 RegeocodeAddress  regeocodeAddress = result.getRegeocodeAddress();
@@ -248,7 +249,7 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // An error code of 0 means the fix succeeded. Any other code is only logged.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 int locationType = aMapLocation.getLocationType();
                 // These locals hide the fields of the same name. A location fix therefore leaves
                 // the latitude and longitude fields alone; it only updates city, cityName,
@@ -305,8 +306,8 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             refreshLayout.setVisibility(View.VISIBLE);
             searchPois(false);
@@ -394,7 +395,7 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
         hideProgress();
         // 1000 is the success code of the search service. Other codes go to the error message
         // helper.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only the reply to the latest query is used, because performSearch replaces the
                 // query field on every call. Replies to earlier, superseded searches are dropped

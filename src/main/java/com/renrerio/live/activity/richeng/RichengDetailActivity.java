@@ -203,14 +203,14 @@ public class RichengDetailActivity extends BaseActivity
 
         // This binds every view and listener. It runs before loadScheduleDetail, whose callback
         // writes into these views.
-        openGalleryPicker();
+        initViews();
         loadScheduleDetail();
-        openImagePicker();
+        observeSoftKeyboard();
 
         ActivityHelper.init(this);
     }
 
-    private void openGalleryPicker() {
+    private void initViews() {
         titleTextView.setText("日程详情");
 
         moreButton = (ImageView) findViewById(R.id.iv_delete);
@@ -229,7 +229,7 @@ public class RichengDetailActivity extends BaseActivity
                 // Lifting a finger anywhere in the scroll area closes both the emoji panel and the
                 // more panel. Passing true hides the emoji panel.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    setEmojiPanelVisible(true);
+                    setEmojiPanelHidden(true);
                     morePanel.setVisibility(View.GONE);
                 }
                 // Returning false leaves the touch unconsumed, so the ScrollView still scrolls.
@@ -313,7 +313,7 @@ public class RichengDetailActivity extends BaseActivity
         pageViews.add(page2);
     }
 
-    private void openImagePicker() {
+    private void observeSoftKeyboard() {
         SoftKeyboardObserver.observe(this, new SoftKeyboardObserver.KeyboardListener() {
 
             @Override
@@ -324,7 +324,7 @@ public class RichengDetailActivity extends BaseActivity
                 if (visible) {
                     float padding = getResources().getDimension(R.dimen.dp_23);
                     bottomLayout.setTranslationY(-keyboardHeight + padding);
-                    setEmojiPanelVisible(true);
+                    setEmojiPanelHidden(true);
                     morePanel.setVisibility(View.GONE);
                 } else {
                     bottomLayout.setTranslationY(0);
@@ -345,11 +345,11 @@ public class RichengDetailActivity extends BaseActivity
             // here. Both handlers dismiss navigationPopup, which is created in the tv_navigator
             // case.
             case R.id.iv_gaoDe: // 高德
-                openCamera();
+                navigateWithAMap();
                 break;
 
             case R.id.iv_baiDu: // 百度
-                openDocumentPicker();
+                navigateWithBaidu();
                 break;
 
             case R.id.send_msg:
@@ -366,20 +366,20 @@ public class RichengDetailActivity extends BaseActivity
                 break;
 
             case R.id.show_emoji:
-                // setEmojiPanelVisible(true) hides the panel, so passing the current visibility
+                // setEmojiPanelHidden(true) hides the panel, so passing the current visibility
                 // toggles it: open becomes closed and closed becomes open.
-                setEmojiPanelVisible(emojiLayout.getVisibility() == View.VISIBLE);
+                setEmojiPanelHidden(emojiLayout.getVisibility() == View.VISIBLE);
                 break;
 
             case R.id.show_moreView:
                 // This toggles the more panel and then hides the emoji panel, so at most one of
                 // them is open.
-                registerCheckoutReceiver();
-                setEmojiPanelVisible(true);
+                toggleMorePanel();
+                setEmojiPanelHidden(true);
                 break;
 
             case R.id.iv_delete: // 菜单
-                startUpload();
+                showMoreMenu();
                 break;
             // 确认参与
             case R.id.tv_sure_join:
@@ -422,7 +422,7 @@ public class RichengDetailActivity extends BaseActivity
                 break;
             }
             case R.id.tv_inform_join: {
-                uploadPresentations();
+                notifyUnconfirmedMembers();
                 break;
             }
             case R.id.tv_navigator: {
@@ -460,15 +460,15 @@ public class RichengDetailActivity extends BaseActivity
      * Otherwise the Baidu map page opens in a browser. The coordinates are the ones set by
      * bindDetail, and they stay 0,0 until a detail with an address has been bound.
      */
-    private void openDocumentPicker() {
+    private void navigateWithBaidu() {
         //jump百度地图
         navigationPopup.dismiss();
-        if (openFilePicker()) {
+        if (isBaiduMapInstalled()) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("baidumap://map/marker?traffic=on&title=" + detail.getAddress() + "&content=" + detail.getAddress() + "&location=" + latitude + "," + longitude));
             startActivity(intent);
         } else {
-            prepareUploadFiles();
+            openBaiduMapWebPage();
         }
     }
 
@@ -476,7 +476,7 @@ public class RichengDetailActivity extends BaseActivity
      * Returns true only when the package com.baidu.BaiduMap is installed. NameNotFoundException
      * leaves packageInfo null, which makes the result false.
      */
-    private boolean openFilePicker() {
+    private boolean isBaiduMapInstalled() {
         PackageInfo packageInfo = null;
         try {
             packageInfo = getPackageManager().getPackageInfo("com.baidu.BaiduMap", 0);
@@ -491,7 +491,7 @@ public class RichengDetailActivity extends BaseActivity
         }
     }
 
-    private void prepareUploadFiles() {
+    private void openBaiduMapWebPage() {
         // Any Throwable is caught, so a device that cannot handle the VIEW intent does not crash
         // the screen.
         try {
@@ -510,12 +510,12 @@ public class RichengDetailActivity extends BaseActivity
      * Starts AMap navigation to the schedule's coordinates. If AMapException is thrown,
      * getLatestAMapApp is called instead.
      */
-    public void openCamera() {
+    public void navigateWithAMap() {
         navigationPopup.dismiss();
         LatLng endPoint = new LatLng(latitude, longitude);
         NaviPara naviPara = new NaviPara();
         naviPara.setTargetPoint(endPoint);
-        naviPara.setNaviStyle(4);
+        naviPara.setNaviStyle(NaviPara.DRIVING_AVOID_CONGESTION);
         try {
             AMapUtils.openAMapNavi(naviPara, this.getApplicationContext());
         } catch (AMapException e) {
@@ -526,7 +526,7 @@ public class RichengDetailActivity extends BaseActivity
     /**
      * 菜单
      */
-    private void startUpload() {
+    private void showMoreMenu() {
         // The popup is built once, with the isCreator value of the detail loaded at that moment.
         // Later reloads do not rebuild it.
         if (moreMenu == null) {
@@ -554,12 +554,12 @@ public class RichengDetailActivity extends BaseActivity
                         break;
 
                     case 2:
-                        logout2();
+                        confirmDeleteSchedule();
 
                         break;
 
                     case 3:
-                        uploadMeetingPictures();
+                        exitSchedule();
 
                         break;
                     default:
@@ -577,8 +577,8 @@ public class RichengDetailActivity extends BaseActivity
     }
 
     // true 时收起表情面板
-    private void setEmojiPanelVisible(boolean visible) {
-        if (visible) {
+    private void setEmojiPanelHidden(boolean hidden) {
+        if (hidden) {
             emojiLayout.setVisibility(View.GONE);
             emojiIcon.setImageResource(R.drawable.expression);
         } else {
@@ -589,7 +589,7 @@ public class RichengDetailActivity extends BaseActivity
     }
 
 
-    private void registerCheckoutReceiver() {
+    private void toggleMorePanel() {
         if (morePanel.getVisibility() != View.VISIBLE) {
             morePanel.setVisibility(View.VISIBLE);
         } else {
@@ -621,8 +621,8 @@ public class RichengDetailActivity extends BaseActivity
                 int remindMin = data.getIntExtra("time", 0);
                 showRemindTime(remindMin);
             } else if (requestCode == requestAddMembers) {
-                List<MeetingInviteModel.ContentBean.MemberBean> data1 = (List<MeetingInviteModel.ContentBean.MemberBean>) data.getExtras().getSerializable("members");
-                if (data1 != null) {
+                List<MeetingInviteModel.ContentBean.MemberBean> addedMembers = (List<MeetingInviteModel.ContentBean.MemberBean>) data.getExtras().getSerializable("members");
+                if (addedMembers != null) {
                     // The current member list is emptied before the refetch. bindDetail then
                     // replaces it with the server's list.
                     ccUsers.clear();
@@ -630,9 +630,9 @@ public class RichengDetailActivity extends BaseActivity
                 }
             } else if (requestCode == requestRemoveMembers) {
 
-                List<MeetingInviteModel.ContentBean.MemberBean> data2 = (List<MeetingInviteModel.ContentBean.MemberBean>) data.getExtras().getSerializable("members");
+                List<MeetingInviteModel.ContentBean.MemberBean> remainingMembers = (List<MeetingInviteModel.ContentBean.MemberBean>) data.getExtras().getSerializable("members");
 
-                if (data2 != null) {
+                if (remainingMembers != null) {
                     ccUsers.clear();
                     userMap.clear();
                     loadScheduleDetail();
@@ -671,7 +671,7 @@ public class RichengDetailActivity extends BaseActivity
      * Shows a confirmation popup anchored on the root layout. Only its confirm click calls
      * deleteSchedule.
      */
-    private void logout2() {
+    private void confirmDeleteSchedule() {
         LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_sure, null);
         ExitLivePopup popupWindow = new ExitLivePopup(popupView, rootLayout, new View.OnClickListener() {
@@ -723,7 +723,7 @@ public class RichengDetailActivity extends BaseActivity
 
 
     // 通知未确认的参与人
-    private void uploadPresentations() {
+    private void notifyUnconfirmedMembers() {
 
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
 
@@ -806,7 +806,7 @@ public class RichengDetailActivity extends BaseActivity
     /**
      * On success it posts FlagModel and closes this screen, as deleteSchedule does.
      */
-    private void uploadMeetingPictures() {
+    private void exitSchedule() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://api.example/admin/api/schedule/existsSchedule/" + recordId)
                 .tag(this)
@@ -1370,23 +1370,23 @@ public class RichengDetailActivity extends BaseActivity
         // not updated until then.
         if (detail == null) return;
         if (TextUtils.isEmpty(detail.getRecordId())) return;
-        String c = s.toString();
+        String input = s.toString();
 
         // The friend picker opens only when the text grew and now ends with @. Deleting back to a
         // trailing @ does not reopen it.
-        if (c.length() > lastInput.length()) {
-            int index = c.lastIndexOf("@");
-            if (index == c.length() - 1) {
+        if (input.length() > lastInput.length()) {
+            int index = input.lastIndexOf("@");
+            if (index == input.length() - 1) {
                 Intent intent1 = new Intent(this, RichengReplyAiTeFriendActivity.class);
                 intent1.putExtra("taskId", detail.getRecordId());
                 startActivityForResult(intent1, requestAtFriend);
 
             }
         }
-        lastInput = c;
+        lastInput = input;
 
         // The send button shows only while there is text.
-        if (TextUtils.isEmpty(c)) {
+        if (TextUtils.isEmpty(input)) {
             sendMsgText.setVisibility(View.GONE);
         } else {
             sendMsgText.setVisibility(View.VISIBLE);

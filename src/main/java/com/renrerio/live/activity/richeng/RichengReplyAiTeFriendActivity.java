@@ -37,7 +37,7 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
     private EasyRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AiteFriendAdapter adapter;
-    private String taskId;
+    private String scheduleId;
     private List<RichengAiteListModel.ContentBean> contentList = new ArrayList<>();
     private int pageIndex;//第几页
 
@@ -49,14 +49,14 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            taskId = bundle.getString("taskId");
+            scheduleId = bundle.getString("taskId");
         }
-        openCamera();
-        openGalleryPicker();
-        openImagePicker();
+        initViews();
+        loadScheduleMembers();
+        initRefreshListener();
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("需要召唤谁");
         TextView tv = (TextView) findViewById(R.id.tv_des);
         tv.setText("日程参与人");
@@ -84,10 +84,10 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
 
     }
 
-    private void openGalleryPicker() {
+    private void loadScheduleMembers() {
         contentList.clear();
         adapter.notifyDataSetChanged();
-        OkGo.<String>get("https://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + taskId)
+        OkGo.<String>get("https://console.liveapp.example/admin/api/schedule/replyChoiceUserList/" + scheduleId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -125,17 +125,17 @@ public class RichengReplyAiTeFriendActivity extends BaseActivity {
                 });
     }
 
-    private void openImagePicker() {
+    private void initRefreshListener() {
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 pageIndex += 1;
-                openGalleryPicker();
+                loadScheduleMembers();
             }
 
             @Override
             public void onRefreshing() {
-                openGalleryPicker();
+                loadScheduleMembers();
             }
         });
     }

@@ -42,7 +42,7 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
     private List<MemoranContentBean> contentList = new ArrayList<>();
     private EasyRefreshLayout refreshLayout;
 
-    private TextView shareView;
+    private TextView importButton;
     private String recordId;
     private int page = 1;
     private MemorandumDetailModel detailModel;
@@ -61,11 +61,11 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
             fromMeFragment = bundle.getInt("isMeFragment", 0);
         }
 
-        openCamera();
+        initViews();
         loadData(false);
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("备忘录内容");
         contentList = new ArrayList<>();
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);
@@ -73,10 +73,10 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
         refreshLayout.setLoadMoreView(new MySimpleLoadMoreView(appContext));
         refreshLayout.setLoadMoreModel(LoadModel.NONE);
 
-        shareView = (TextView) findViewById(R.id.share_tv);
-        shareView.setVisibility(View.VISIBLE);
-        shareView.setText("导入");
-        shareView.setOnClickListener(this);
+        importButton = (TextView) findViewById(R.id.share_tv);
+        importButton.setVisibility(View.VISIBLE);
+        importButton.setText("导入");
+        importButton.setOnClickListener(this);
         refreshLayout.addEasyEvent(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -85,9 +85,9 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         if (fromMeFragment == 1) {
-            shareView.setVisibility(View.INVISIBLE);//从我的页面进入时隐藏导入按钮
+            importButton.setVisibility(View.INVISIBLE);//从我的页面进入时隐藏导入按钮
         } else {
-            shareView.setVisibility(View.VISIBLE);
+            importButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -136,12 +136,12 @@ public class MemorandumDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.share_tv) {
-            openGalleryPicker();
+            importMemo();
         }
     }
 
     //导入
-    private void openGalleryPicker() {
+    private void importMemo() {
         final Dialog dialog = DialogUtils.showLoadingDialog(MemorandumDetailActivity.this, getString(R.string.loading));
         Log.i("hjh>>>", "http://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId);
         OkGo.<String>get("https://api.liveapp.example/liveapp/api/shareAndMemo/importMemo/" + roomId + "/" + recordId)

@@ -52,11 +52,11 @@ public class MemorandumListActivity extends BaseActivity implements View.OnClick
         Intent intent = getIntent();
         roomId = intent.getStringExtra("roomId");
         isMeFragment = intent.getIntExtra("isMeFragment", 0);
-        openCamera();
+        initViews();
         loadData(false);
     }
 
-    private void openCamera() {
+    private void initViews() {
         titleTextView.setText("备忘记录");
         contentList = new ArrayList<>();
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);

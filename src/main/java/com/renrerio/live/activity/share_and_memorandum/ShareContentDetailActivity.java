@@ -38,12 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the items of one shared record, fetched page by page with roomId, and lets the user share
+ * Shows the items of one shared record, fetched page by page with shareRecordId, and lets the user share
  * the record and open an item's images full-screen.
  */
 public class ShareContentDetailActivity extends BaseActivity implements View.OnClickListener, EasyRefreshLayout.EasyEvent, BaseQuickAdapter.OnItemClickListener {
 
-    private String roomId,createDate;
+    private String shareRecordId,createDate;
     private ShareContentDetailAdapter adapter;
     private ShareContentDetailModel detailModel;
     private RecyclerView recyclerView;
@@ -55,26 +55,26 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
-        // With no extras, roomId and createDate stay null, so the title is empty and the request
+        // With no extras, shareRecordId and createDate stay null, so the title is empty and the request
         // path carries the text "null".
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            roomId = bundle.getString("roomId");
+            shareRecordId = bundle.getString("roomId");
             createDate = bundle.getString("createDate");
         }
         // Views and the adapter must exist before loadData, because its callbacks use
         // refreshLayout and adapter.
-        openCamera();
+        initViews();
         loadData(false);
     }
 
-    private void openCamera(){
+    private void initViews(){
         titleTextView.setText(createDate);
 
-        ImageView iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_delete.setVisibility(View.GONE);
-        iv_delete.setImageResource(R.drawable.share_tip);
-        iv_delete.setOnClickListener(this);
+        ImageView shareButton = (ImageView) findViewById(R.id.iv_delete);
+        shareButton.setVisibility(View.GONE);
+        shareButton.setImageResource(R.drawable.share_tip);
+        shareButton.setOnClickListener(this);
 
         // The adapter is built on this same list object, so later clear and addAll calls on
         // contents change what it shows. Do not reassign contents after the adapter is created.
@@ -96,7 +96,7 @@ public class ShareContentDetailActivity extends BaseActivity implements View.OnC
 
     private void loadData(final boolean isLoadMore){
         final Dialog dialog = DialogUtils.showLoadingDialog(appContext, getString(R.string.loading));
-        OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/shareDetail/"+roomId+"/"+page)
+        OkGo.<String>get("https://api.livestream.example/app/api/shareAndMemo/shareDetail/"+shareRecordId+"/"+page)
                 .tag(this)
                 .headers("Authentication",ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {

@@ -53,11 +53,11 @@ public class ShareContentListActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
 
-        openCamera();
+        initViews();
         loadData(false);
     }
 
-    private void openCamera(){
+    private void initViews(){
 
         titleTextView.setText("共享内容");
         // The adapter is built on this list object, and all later updates go through clear, addAll
