@@ -87,16 +87,16 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
         DensityUtils.setStatusBar(getWindow());
         userId = getIntent().getIntExtra("userId", 0);
 
-        openGalleryPicker();
-        openImagePicker();//加载数据
+        initView();
+        loadUserInfo();//加载数据
     }
 
 
     /**
      * Binds every view and registers the click and scroll listeners. It must run before
-     * openImagePicker, because that request's callback writes into these fields.
+     * loadUserInfo, because that request's callback writes into these fields.
      */
-    private void openGalleryPicker() {
+    private void initView() {
         scrollView = (MyInfoZoomInScrollView) findViewById(R.id.scrollView);
         infoView = (LinearLayout) findViewById(R.id.my_info_view);
         headImage = (ImageView) findViewById(R.id.iv_head);
@@ -160,7 +160,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 加载信息
      */
-    private void openImagePicker() {
+    private void loadUserInfo() {
         // tag(this) groups the request under this activity, so it can be cancelled by tag with
         // OkGo. Only a success flag of exactly 1 fills the page. Any other flag shows the server
         // message, or a generic text when that message is empty.
@@ -177,7 +177,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
                             // click does nothing until this load has succeeded.
                             userInfo = gson.fromJson(response.body(), UserInfo.class);
                             content = userInfo.getContent();
-                            openDocumentPicker();
+                            showUserInfo();
                         } else {
                             if (TextUtils.isEmpty(statusModel.getMsg())) {
                                 ToastUtil.showShort("服务器异常");
@@ -192,12 +192,12 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Fills the page from content. It runs only from the success callback of the detail request.
      */
-    private void openDocumentPicker() {
-        String _sex = "女 ";
+    private void showUserInfo() {
+        String sexLabel = "女 ";
         // A sex value of exactly 1 counts as male. Every other value, including 0 or unknown,
         // falls through to the female text and icon.
         if (content.getSex() == 1) {
-            _sex = "男 ";
+            sexLabel = "男 ";
         }
         if (content.getSex() == 1) {
             sexImage.setImageResource(R.drawable.sex_boy);
@@ -206,7 +206,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
 
         setTextIfNotEmpty(nameText, content.getNickName());
-        setTextIfNotEmpty(sexText, _sex + content.getAgeTag());
+        setTextIfNotEmpty(sexText, sexLabel + content.getAgeTag());
         setTextIfNotEmpty(constellationText, content.getConstellation());
         setTextIfNotEmpty(cityText, content.getCityName());
         setTextIfNotEmpty(followersText, content.getFocusCount() + "");

@@ -55,11 +55,11 @@ public class DynamicCollectActivity extends BaseActivity implements EasyRefreshL
         setContentView(R.layout.activity_dynamic_collection);
         userId = getIntent().getIntExtra("userId", 0);
 
-        openCamera();
+        initView();
         loadList(false);
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText(getIntent().getStringExtra("title"));
 
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);

@@ -115,7 +115,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         shareText.setOnClickListener(this);
         collectText.setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        openFilePicker();
+        loadDynamicDetail();
     }
 
     @Override
@@ -129,15 +129,15 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                 break;
             case R.id.tv_follow:
                 if (dynamicDetail == null) break;
-                openCamera();
+                toggleFocus();
                 break;
             case R.id.tv_collect:
                 if (dynamicDetail == null) break;
-                openImagePicker();
+                toggleFavourite();
                 break;
             case R.id.tv_like:
                 if (dynamicDetail == null) break;
-                openGalleryPicker();
+                toggleLike();
                 break;
             case R.id.tv_share:
                 ToastUtil.showShort("暂未开通");
@@ -159,7 +159,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                                     LoginModel model = gson.fromJson(response.body(), LoginModel.class);
                                     Integer status = model.getStatus().getSuccess();
                                     if (status == 1) {
-                                        openFilePicker();
+                                        loadDynamicDetail();
                                         commentInput.setText("");
                                     } else if (status == 0) {
                                         ToastUtil.showShort(model.getStatus().getMsg());
@@ -186,8 +186,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
     }
 
-    private void openCamera() {
-        Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void toggleFocus() {
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         if (dynamicDetail.getIsFocus() == 1) {
             dynamicDetail.setIsFocus(0);
         } else {
@@ -199,8 +199,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel sModel = StatusParser.parseStatus("status", response.body());
-                        if (sModel.getSuccess() != 0) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                        if (statusModel.getSuccess() != 0) {
                             updateFocus();
                             EventBus.getDefault().post(new SpacerModel());
                         }
@@ -214,26 +214,26 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
 
-    private void openGalleryPicker() {
+    private void toggleLike() {
         if (dynamicDetail.getIsLike() == 0) {
             dynamicDetail.setIsLike(1);
         } else {
             dynamicDetail.setIsLike(0);
         }
-        Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://api.example/admin/api/dynamic/dynamicLike/" + dynamicDetail.getRecordId() + "/" + dynamicDetail.getIsLike())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel sModel = StatusParser.parseStatus("status", response.body());
-                        if (sModel.getSuccess() == 1) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                        if (statusModel.getSuccess() == 1) {
                             ToastUtil.showShort(dynamicDetail.getIsLike() == 1 ? "已赞" : "已取消点赞");
                             if (dynamicDetail.getIsLike() == 1) {
                                 dynamicDetail.setLikeCount(dynamicDetail.getLikeCount() + 1);
@@ -247,15 +247,15 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                                 likeText.setSelected(false);
                             }
                         } else {
-                            ToastUtil.showShort(sModel.getMsg());
+                            ToastUtil.showShort(statusModel.getMsg());
                         }
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         Toast.makeText(DynamicDetailActivity.this, response.code() + "onError", Toast.LENGTH_SHORT).show();
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
@@ -266,33 +266,33 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         } else {
             comment.setIsLike(0);
         }
-        Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://api.example/admin/api/dynamic/addDynamicCommentLike/" + comment.getRecordId() + "/" + comment.getIsLike())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel sModel = StatusParser.parseStatus("status", response.body());
-                        if (sModel.getSuccess() == 1) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                        if (statusModel.getSuccess() == 1) {
                             ToastUtil.showShort(comment.getIsLike() == 1 ? "已赞" : "已取消点赞");
                             commentAdapter.notifyItemChanged(position);
                         } else {
-                            ToastUtil.showShort(sModel.getMsg());
+                            ToastUtil.showShort(statusModel.getMsg());
                         }
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         Toast.makeText(DynamicDetailActivity.this, response.code() + "onError", Toast.LENGTH_SHORT).show();
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
 
-    private void openImagePicker() {
-        Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void toggleFavourite() {
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         if (dynamicDetail.getIsFavourite() == 1) {
             dynamicDetail.setIsFavourite(0);
         } else {
@@ -304,8 +304,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel sModel = StatusParser.parseStatus("status", response.body());
-                        if (sModel.getSuccess() != 0) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                        if (statusModel.getSuccess() != 0) {
                             EventBus.getDefault().post(new SpacerModel());
                             if (dynamicDetail.getIsFavourite() == 1) {
                                 collectText.setText("已收藏");
@@ -327,7 +327,7 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
@@ -348,8 +348,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
     }
 
-    private void openFilePicker() {
-        Dialog shDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void loadDynamicDetail() {
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://api.example/admin/api/dynamic/dynamicDetail/" + recordId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -357,14 +357,14 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.i("gd>>>", "获取动态列表：" + response.body());
-                        StatusModel sModel = StatusParser.parseStatus("status", response.body());
-                        if (sModel.getSuccess() != 0) {
+                        StatusModel statusModel = StatusParser.parseStatus("status", response.body());
+                        if (statusModel.getSuccess() != 0) {
                             DynamicDetailModel dynamicDetailModel = new Gson().fromJson(response.body(), DynamicDetailModel.class);
                             dynamicDetail = dynamicDetailModel.getContent();
                             if (dynamicDetail != null) {
                                 commentList.clear();
                                 commentList.addAll(dynamicDetail.getCommentList());
-                                prepareUploadFiles();
+                                showDynamicDetail();
                             }
                         }
                     }
@@ -377,12 +377,12 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogUtils.dismissDialog(shDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
 
-    private void prepareUploadFiles() {
+    private void showDynamicDetail() {
 
         if (dynamicDetail.getIsFocus() == 1) {
             followButton.setText("已关注");
@@ -494,8 +494,8 @@ public class DynamicDetailActivity extends BaseActivity implements TextWatcher, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

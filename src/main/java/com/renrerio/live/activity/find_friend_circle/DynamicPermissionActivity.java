@@ -41,10 +41,10 @@ public class DynamicPermissionActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_permission);
 
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
 
         allMemberLayout = (LinearLayout) findViewById(R.id.ll_all_member);
         allMemberIcon = (ImageView) findViewById(R.id.iv_all_member);

@@ -48,10 +48,10 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_found_prepare_publish);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         kouBiShiIcon = (ImageView) findViewById(R.id.iv_kouBiShi);
         imageTextView = (TextView) findViewById(R.id.tv_image_text);
         speechView = (TextView) findViewById(R.id.tv_speech);
@@ -60,10 +60,10 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
         imageTextView.setOnClickListener(this);
         speechView.setOnClickListener(this);
         liveView.setOnClickListener(this);
-        openGalleryPicker();
+        startEnterAnimations();
     }
 
-    private void openGalleryPicker() {
+    private void startEnterAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.activity_alpha_exit);
         anim.setStartOffset(800);
         kouBiShiIcon.startAnimation(anim);
@@ -99,14 +99,14 @@ public class FoundPreparePublishActivity extends BaseActivity implements View.On
                 checkAuthenticationStatus(new NoArgCallback() {
                     @Override
                     public void onComplete() {
-                        openImagePicker();
+                        createLiveRoom();
                     }
                 });
                 break;
         }
     }
 
-    private void openImagePicker() {
+    private void createLiveRoom() {
         final Dialog dialog = DialogUtils.showLoadingDialog(FoundPreparePublishActivity.this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         Map<String, Integer> map = new HashMap<>();

@@ -45,11 +45,11 @@ public class MyFansActivity extends BaseActivity implements EasyRefreshLayout.Ea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_follow);
         userId = getIntent().getIntExtra("userId", 0);
-        openCamera();
+        initView();
         loadFans(false);
     }
 
-    private void openCamera() {
+    private void initView() {
         String title = getIntent().getStringExtra("title");
         titleTextView.setText(title);
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);

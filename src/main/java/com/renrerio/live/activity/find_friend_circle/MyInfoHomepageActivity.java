@@ -94,11 +94,11 @@ public class MyInfoHomepageActivity extends BaseActivity
 		Log.i("GD>>>", "mUserId: " + userId);
 		// Views are bound before the detail request starts, because its success callback writes
 		// straight into them.
-		openGalleryPicker();
-		openImagePicker();
+		initView();
+		loadUserInfo();
 	}
 
-	private void openGalleryPicker() {
+	private void initView() {
 		scrollView = (MyInfoZoomInScrollView) findViewById(R.id.scrollView);
 		myInfoView = (LinearLayout) findViewById(R.id.my_info_view);
 		headImage = (ImageView) findViewById(R.id.iv_head);
@@ -160,7 +160,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 		sexImage.startAnimation(animation);
 	}
 
-	private void openImagePicker() {
+	private void loadUserInfo() {
 		OkGo.<String>get("https://api.social-app.example/app/api/user/detail/" + userId)
 				.tag(this)
 				.headers("Authentication", userPrefs.getSessionToken())
@@ -175,7 +175,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 							contentBean = userInfo.getContent();
 							// Must run only after contentBean is assigned, since it reads every
 							// field from it.
-							openDocumentPicker();
+							showUserInfo();
 						} else {
 							if (TextUtils.isEmpty(statusModel.getMsg())) {
 								ToastUtil.showShort("服务器异常");
@@ -187,7 +187,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 				});
 	}
 
-	private void openDocumentPicker() {
+	private void showUserInfo() {
 		// On your own profile, recordId equals the session user's id, so the bottom bar is hidden.
 		if (contentBean.getRecordId() == userPrefs.getRecordId()) {
 			bottomLayout.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 				break;
 			case R.id.tv_following:
 				if (contentBean == null) break;
-				openFilePicker();
+				toggleFocus();
 				break;
 			case R.id.iv_back:
 				finish();
@@ -311,7 +311,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 		}
 	}
 
-	private void openFilePicker() {
+	private void toggleFocus() {
 		Dialog dialog = DialogUtils.showLoadingDialog(MyInfoHomepageActivity.this, getString(R.string.loading));
 		// The flag is flipped before the request, and the request path carries the new value: 1
 		// asks to follow, 0 to unfollow. For example, isFocus 1 becomes 0 and the request ends in

@@ -64,11 +64,11 @@ public class PersonalMainPageActivity extends BaseActivity implements View.OnCli
         if (event.equals("PersonalMainPageActivity")) {
             DialogUtils.dismissDialog(loadingDialog);
             homePageImgUrl = uploadPath;
-            openCamera();
+            saveHomePageImage();
         }
     }
 
-    private void openCamera() {
+    private void saveHomePageImage() {
         Map<String, Object> params = new HashMap<>();
         // An empty upload path is sent as JSON null rather than as an empty string.
         params.put("homePageImg", StringUtils.isEmpty(homePageImgUrl) ? null : homePageImgUrl);

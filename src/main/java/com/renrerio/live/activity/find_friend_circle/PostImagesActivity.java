@@ -40,7 +40,7 @@ public class PostImagesActivity extends BaseActivity {
      * keep a destroyed activity alive.
      */
     private ActivityHandler handler = new ActivityHandler(this);
-    private Context appContext2;
+    private Context applicationContext;
     private RecyclerView recyclerView;
     private RelativeLayout permissionLayout;
     private View whiteView;
@@ -54,16 +54,16 @@ public class PostImagesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_images);
-        openCamera();
-        openGalleryPicker();
+        initImagePaths();
+        initView();
     }
 
-    private void openCamera() {
+    private void initImagePaths() {
         Intent intentImages = getIntent();
         imagePaths = intentImages.getStringArrayListExtra("img");
-        appContext2 = getApplicationContext();
+        applicationContext = getApplicationContext();
         FolderUtils.createFolder("com.kuyue.wechatpublishimagesdrag", "images");
-        String icon = getString(R.string.glide_plus_icon_string) + PackageUtils.getPackageInfo(appContext2).packageName
+        String icon = getString(R.string.glide_plus_icon_string) + PackageUtils.getPackageInfo(applicationContext).packageName
                 + "/mipmap/2131230817";
         displayPaths = new ArrayList<>();
         // The plus tile is appended to imagePaths before the copy, so both lists end with it. It
@@ -92,16 +92,16 @@ public class PostImagesActivity extends BaseActivity {
                 // margin recalculation then run on the main thread.
                 if (msg.what == 1) {
                     activity.imageAdapter.notifyDataSetChanged();
-                    activity.openDocumentPicker();
+                    activity.updatePermissionMargin();
                 }
             }
         }
     }
 
-    private void openGalleryPicker() {
+    private void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.rcv_img);
         deleteText = (TextView) findViewById(R.id.tv);
-        openImagePicker();
+        initImageGrid();
         permissionLayout = (RelativeLayout) findViewById(R.id.rl_look_permission);
         whiteView = findViewById(R.id.view_white);
         permissionLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -117,9 +117,9 @@ public class PostImagesActivity extends BaseActivity {
         });
     }
 
-    private void openImagePicker() {
-        // appContext2 and displayPaths are set in openCamera, which must run before this.
-        imageAdapter = new PhotoAdapter(appContext2, displayPaths);
+    private void initImageGrid() {
+        // applicationContext and displayPaths are set in initImagePaths, which must run before this.
+        imageAdapter = new PhotoAdapter(applicationContext, displayPaths);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(imageAdapter);
         final SwipeDeleteCallback itemSwipe = new SwipeDeleteCallback(imageAdapter, displayPaths, imagePaths);
@@ -172,7 +172,7 @@ public class PostImagesActivity extends BaseActivity {
 
             @Override
             public void reset() {
-                openDocumentPicker();
+                updatePermissionMargin();
             }
         });
     }
@@ -261,24 +261,24 @@ public class PostImagesActivity extends BaseActivity {
         }
     }
 
-    private void openDocumentPicker() {
+    private void updatePermissionMargin() {
         // Rows are ceil(items / 3), capped at 3: 7 items give 3 rows, and 10 items give 4, cut to
         // 3. The permission layout's top margin is rows × (margin + image size) + edit-box height
         // + 10 px.
-        int version = imageAdapter.getItemCount() / 3;
+        int rows = imageAdapter.getItemCount() / 3;
         if (imageAdapter.getItemCount() % 3 != 0) {
-            version = version + 1;
+            rows = rows + 1;
         }
-        if (4 == version) {
-            version = 3;
+        if (4 == rows) {
+            rows = 3;
         }
-        int height = (getResources().getDimensionPixelSize(R.dimen.article_img_margin_top) + getResources()
-                .getDimensionPixelSize(R.dimen.article_img_dimens)) * version + getResources()
+        int topMargin = (getResources().getDimensionPixelSize(R.dimen.article_img_margin_top) + getResources()
+                .getDimensionPixelSize(R.dimen.article_img_dimens)) * rows + getResources()
                 .getDimensionPixelSize(R.dimen.article_post_et_h) + 10;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) permissionLayout
                 .getLayoutParams();
-        params.setMargins(0, height, 0, 0);
+        params.setMargins(0, topMargin, 0, 0);
         permissionLayout.setLayoutParams(params);
     }
 

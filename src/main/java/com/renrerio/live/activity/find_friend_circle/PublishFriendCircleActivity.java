@@ -99,7 +99,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
 
 
     /**
-     * The list is read back under the "img" key in openCamera, and the placeholder is appended to
+     * The list is read back under the "img" key in initImagePaths, and the placeholder is appended to
      * it.
      */
     public static void start2(Context context, ArrayList<String> urls) {
@@ -112,11 +112,11 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_images);
-        openCamera();
-        openGalleryPicker();
+        initImagePaths();
+        initView();
     }
 
-    private void openCamera() {
+    private void initImagePaths() {
         // The placeholder goes last, so every loop that skips "size() - 1" relies on it staying at
         // the end.
         imagePaths = getIntent().getStringArrayListExtra("img");
@@ -134,7 +134,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
     }
 
 
-    private void openGalleryPicker() {
+    private void initView() {
         TextView confirmTv = (TextView) findViewById(R.id.confirm_tv);
         confirmTv.setVisibility(View.VISIBLE);
         confirmTv.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         contentEt = (EditText) findViewById(R.id.et_content);
         imageRecyclerView = (RecyclerView) findViewById(R.id.rcv_img);
         deleteTv = (TextView) findViewById(R.id.tv_bottom_view);
-        openImagePicker();
+        initImageGrid();
         permissionLayout = (RelativeLayout) findViewById(R.id.rl_look_permission);
         addressTv = (TextView) findViewById(R.id.tv_address);
         lookPermissionTv = (TextView) findViewById(R.id.tv_look_permission);
@@ -165,7 +165,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         });
     }
 
-    private void openImagePicker() {
+    private void initImageGrid() {
         imageAdapter = new PhotoAdapter(context, displayPaths);
         imageRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         imageRecyclerView.setAdapter(imageAdapter);
@@ -225,7 +225,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
             // to match the new grid height.
             @Override
             public void reset() {
-                openFilePicker();
+                updatePermissionMargin();
             }
         });
     }
@@ -246,7 +246,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv:
-                openDocumentPicker();
+                uploadAndPublish();
                 break;
 
             case R.id.tv_address:
@@ -258,7 +258,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
         }
     }
 
-    private void openDocumentPicker() {
+    private void uploadAndPublish() {
         imageItems.clear();
         // Stops before the last entry so the placeholder is never uploaded.
         for (int i = 0; i < displayPaths.size() - 1; i++) {
@@ -288,12 +288,12 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                     imgs.append(",");
                 }
             }
-            ensureDirectory(imgs.toString());
+            addDynamic(imgs.toString());
 
         }
     }
 
-    private void ensureDirectory(final String imgs) {
+    private void addDynamic(final String imgs) {
         Map<String, String> params = new HashMap<>();
         params.put("content", contentEt.getText().toString());
         params.put("imgs", imgs);
@@ -334,7 +334,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
      * Moves the permission row below the image grid. Rows = ceil(items / 3). For example, 5 items
      * gives 1 row plus a remainder, so 2 rows.
      */
-    private void openFilePicker() {
+    private void updatePermissionMargin() {
 
         int row = imageAdapter.getItemCount() / 3;
         if (imageAdapter.getItemCount() % 3 != 0) {
@@ -379,7 +379,7 @@ public class PublishFriendCircleActivity extends BaseActivity implements View.On
                 // It refreshes the grid and the row position.
                 if (msg.what == 1) {
                     activity.imageAdapter.notifyDataSetChanged();
-                    activity.openFilePicker();
+                    activity.updatePermissionMargin();
                 }
             }
         }

@@ -88,7 +88,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         // "bean" prefills the form for editing. Without a recordId, delete and finish stay hidden.
         educationBean = getIntent().getParcelableExtra("bean");
         recordId = getIntent().getStringExtra("recordId");
-        openCamera();
+        initView();
         loadDegrees();
     }
 
@@ -110,7 +110,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         });
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("教育经历");
         confirmText = findViewById(R.id.confirm_tv);
         confirmText.setText("保存");
@@ -170,19 +170,19 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
                     @Override
                     public void onSure() {
                         // Confirming sends the delete request for recordId.
-                        openFilePicker();
+                        deleteEducation();
                     }
                 }).showPopup();
                 break;
             case R.id.tv_finish:
                 // Save and finish run the same validation and then post the same request.
-                if (openGalleryPicker()) {
-                    openDocumentPicker();
+                if (checkInput()) {
+                    saveEducation();
                 }
                 break;
             case R.id.confirm_tv:
-                if (openGalleryPicker()) {
-                    openDocumentPicker();
+                if (checkInput()) {
+                    saveEducation();
                 }
                 break;
             case R.id.tv_startTime:
@@ -206,7 +206,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
                 });
                 break;
             case R.id.rl_education:
-                openImagePicker();
+                showDegreePopup();
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
      * Stops at the first empty field, in this order: school, either date, major. A toast names the
      * missing field. Only the text views are checked, not startDate or endDate.
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(schoolEdit.getText())) {
             ToastUtil.showShort("请填写学校名称");
             return false;
@@ -232,7 +232,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         return true;
     }
 
-    private void openImagePicker() {
+    private void showDegreePopup() {
         // With no education options loaded, a toast is shown instead of the popup.
         if (educations.size() == 0) {
             ToastUtil.showShort("学历获取失败");
@@ -249,7 +249,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
                 }).showPopup();
     }
 
-    private void openDocumentPicker() {
+    private void saveEducation() {
         // The server receives a JSON array holding one object. Dates go as the displayed text,
         // e.g. "2015.09", not as startDate or endDate.
         Map<String, Object> map = new HashMap<>();
@@ -261,11 +261,11 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         map.put("recordId", recordId);
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
-        JSONArray jsonObject = new JSONArray(list);
+        JSONArray jsonArray = new JSONArray(list);
         // The token travels in an Authentication header. tag(this) groups the request under this
         // activity for cancellation.
         OkGo.<String>post("https://console.example/admin/api/inviteUser/saveEducationExperience").tag(this)
-                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonObject)
+                .headers("Authentication", userPrefs.getSessionToken()).upJson(jsonArray)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -302,7 +302,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         // Hides the results once a school is picked, then loads that school's majors by its
         // recordId.
         refreshLayout.setVisibility(View.GONE);
-        ensureDirectory(contentBean.getRecordId());
+        loadMajors(contentBean.getRecordId());
     }
 
     @Override
@@ -311,7 +311,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         return true;
     }
 
-    private void ensureDirectory(String schoolId) {
+    private void loadMajors(String schoolId) {
         OkGo.<String>get("https://console.example/admin/api/inviteUser/getcollegeList/" + schoolId).tag(this)
                 .headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
@@ -337,7 +337,7 @@ public class AddEducationActivity extends BaseActivity implements TextWatcher, V
         });
     }
 
-    private void openFilePicker() {
+    private void deleteEducation() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this,
                 getString(R.string.loading));
         // recordId comes from the intent. The delete button that leads here is visible only when

@@ -59,10 +59,10 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
 
         projectExperience = getIntent().getParcelableExtra("bean");
         recordId = getIntent().getStringExtra("recordId");
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
 
         titleTextView.setText("项目经验");
         saveTv = (TextView) findViewById(R.id.confirm_tv);
@@ -111,7 +111,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.ll_project_name:
-                openGalleryPicker();
+                showProjectNamePopup();
                 break;
 
             case R.id.tv_startTime:
@@ -138,7 +138,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
                 new StartLiveSurePopup(AddProjectExperienceActivity.this, "确定删除项目经验?", new StartLiveSurePopup.OnSureListener() {
                     @Override
                     public void onSure() {
-                        openFilePicker();
+                        deleteProjectExperience();
                     }
                 }).showPopup();
                 break;
@@ -163,7 +163,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
         return true;
     }
 
-    private void openGalleryPicker() {
+    private void showProjectNamePopup() {
         InputPopup inputPopup = new InputPopup(this, projectNameTv.getText().toString().trim(), "填写项目名称");
         inputPopup.showPopup();
         inputPopup.setOnInputConfirmListener(new InputPopup.OnInputConfirmListener() {
@@ -214,7 +214,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
 
     }
 
-    private void openFilePicker() {
+    private void deleteProjectExperience() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/inviteUser/deleteProjectExperience/" + recordId)
                 .tag(this)

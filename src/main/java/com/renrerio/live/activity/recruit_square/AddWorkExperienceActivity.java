@@ -63,10 +63,10 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_add_work_experience);
         experience = getIntent().getParcelableExtra("bean");
         recordId = getIntent().getStringExtra("recordId");
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
 
         titleTextView.setText("工作经历");
         saveTv = (TextView) findViewById(R.id.confirm_tv);
@@ -120,7 +120,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.ll_recruit_company_name:
-                openFilePicker();
+                showCompanyNamePopup();
                 break;
 
             case R.id.ll_recruit_position:
@@ -151,7 +151,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                 new StartLiveSurePopup(AddWorkExperienceActivity.this, "确定删除工作经历?", new StartLiveSurePopup.OnSureListener() {
                     @Override
                     public void onSure() {
-                        openDocumentPicker();
+                        deleteWorkExperience();
                     }
                 }).showPopup();
                 break;
@@ -222,7 +222,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void openDocumentPicker() {
+    private void deleteWorkExperience() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/inviteUser/deleteWorkExprience/" + recordId)
                 .tag(this)
@@ -252,7 +252,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                 });
     }
 
-    private void openFilePicker() {
+    private void showCompanyNamePopup() {
         InputPopup inputPopup = new InputPopup(this, companyTv.getText().toString().trim(), "填写公司名称");
         inputPopup.showPopup();
         inputPopup.setOnInputConfirmListener(new InputPopup.OnInputConfirmListener() {

@@ -125,12 +125,12 @@ public class AdvanceAuthorizeMemberActivity extends BaseActivity implements View
                         // A non-zero success flag means the body also holds the friend list.
                         if (status.getSuccess() != 0) {
                             MyFriendListModel friendListModel = new Gson().fromJson(response.body(), MyFriendListModel.class);
-                            List<MyFriendListModel.ContentBean> temp = friendListModel.getContent();
+                            List<MyFriendListModel.ContentBean> pageFriends = friendListModel.getContent();
                             if (isAppend) {
-                                members.addAll(temp);
+                                members.addAll(pageFriends);
                             } else {
                                 members.clear();
-                                members.addAll(temp);
+                                members.addAll(pageFriends);
                             }
                             // This only hides the empty-list image. An empty result leaves it as
                             // it was.

@@ -33,8 +33,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.richeng.MapActivity;
 import com.renrerio.live.adapter.ImageGridAdapter;
@@ -68,10 +66,10 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_recruit);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("\u521b\u5efa\u62db\u8058");
 
         confirmText = (TextView) findViewById(R.id.confirm_tv);
@@ -149,15 +147,15 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             // Submit runs as a chain: cover upload first if a cover was picked, then the picture
             // upload, then the create request. Each upload callback starts the next step, so every
-            // path ends in openDocumentPicker.
+            // path ends in createRecruit.
             case R.id.confirm_tv:
                 if (checkInput()) {
                     if (coverItems.size() > 0) {
-                        openGalleryPicker();
+                        uploadCover();
                     } else if (pictureItems.size() > 0) {
-                        openImagePicker();
+                        uploadPictures();
                     } else {
-                        openDocumentPicker();
+                        createRecruit();
                     }
                 }
                 break;
@@ -182,8 +180,8 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_recruit_address: //选择地址
                 // From API 23 on, location, storage and phone permissions are checked at runtime
                 // before the map opens. Below that they are granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    uploadMeetingPictures();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    openMapWithPermissions();
                 } else {
                     Intent intent = new Intent(this, MapActivity.class);
                     startActivityForResult(intent, REQUEST_ADDRESS);
@@ -264,12 +262,12 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     /**
      * 上传封面图
      */
-    private void openGalleryPicker() {
+    private void uploadCover() {
         EventBus.getDefault().post(new TripleHolder(3, 10, "CreateRecruitActivity"));
         uploadImages(coverItems);
     }
 
-    private void openImagePicker() {
+    private void uploadPictures() {
         EventBus.getDefault().post(new TripleHolder(3, 11, "CreateRecruitActivity"));
         uploadImages(pictureItems);
     }
@@ -284,9 +282,9 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
             coverUrl = resultUrl;
 
             if (pictureItems.size() > 0) {
-                openImagePicker();
+                uploadPictures();
             } else {
-                openDocumentPicker();
+                createRecruit();
             }
         }
     }
@@ -299,7 +297,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         if (fromActivity.equals("CreateRecruitActivity")) {
             pictureUrls = resultUrls;
             DialogUtils.dismissDialog(loadingDialog);
-            openDocumentPicker();
+            createRecruit();
         }
     }
 
@@ -308,12 +306,12 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * startDate for inviteType 1, startDate alone for 2, neither for 0. Cover URL and title are
      * sent whenever a time is set, whatever the mode.
      */
-    private void openDocumentPicker() {
+    private void createRecruit() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         final Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("company", companyName);
         if (inviteType == 1) {
-            paramsMap.put("inviteSchools", logout2());
+            paramsMap.put("inviteSchools", buildSchoolParams());
             paramsMap.put("startDate", startDate);
         } else if (inviteType == 2) {
             paramsMap.put("startDate", startDate);
@@ -331,7 +329,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         // pictureUrls starts empty and is only replaced by the picture upload callback, so
         // invitePics is left out when no pictures were chosen.
         if (pictureUrls.size() != 0) {
-            paramsMap.put("invitePics", registerCheckoutReceiver());
+            paramsMap.put("invitePics", joinPictureUrls());
         }
         paramsMap.put("logo", logoUrl);
         paramsMap.put("video", videoUrl);
@@ -345,14 +343,13 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("welfarePics", welfarePics);
         paramsMap.put("latitude", latitude);
         paramsMap.put("longitude", longitude);
-        paramsMap.put("invitePositions", uploadPresentations());
+        paramsMap.put("invitePositions", buildPositionParams());
 
         JSONObject jsonObject = new JSONObject(paramsMap);
-        PostRequest postRequest = OkGo.<String>post("https://console.app.example/admin/api/invite/create")
+        OkGo.<String>post("https://console.app.example/admin/api/invite/create")
                 .tag(this)
-                .headers("Authentication", userPrefs.getSessionToken());
-
-        postRequest.upJson(jsonObject).execute(new StringCallback() {
+                .headers("Authentication", userPrefs.getSessionToken())
+                .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -362,7 +359,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showShort("创建招聘成功");
                     EventBus.getDefault().post(new LimitModel(1));
                     // After creation, the authentication status decides where the user goes next.
-                    prepareUploadFiles();
+                    checkCompanyAuthentication();
                 } else {
                     if (TextUtils.isEmpty(statusModel.getMsg())) {
                         ToastUtil.showShort("服务器异常");
@@ -420,11 +417,11 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void prepareUploadFiles() {
-        GetRequest getRequest = OkGo.<String>get("https://console.app.example/admin/api/authentication/authenticationStatus")
+    private void checkCompanyAuthentication() {
+        OkGo.<String>get("https://console.app.example/admin/api/authentication/authenticationStatus")
                 .tag(this)
-                .headers("Authentication", userPrefs.getSessionToken());
-        getRequest.execute(new StringCallback() {
+                .headers("Authentication", userPrefs.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -436,7 +433,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                     int status = Integer.valueOf(pushModel.getContent());
                     if (status == -1) {
                         //企业未认证,提示认证
-                        startUpload();
+                        showAuthenticationPopup();
                     } else {
                         // Mode 0 goes to the position list. Any other mode opens the online screen
                         // with the mode passed along. The form is then finished so Back does not
@@ -468,7 +465,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * Every tap on the popup dismisses it and finishes this screen. Cancel leads to the same place
      * as the certified path, and sure leads to the authentication screen.
      */
-    private void startUpload() {
+    private void showAuthenticationPopup() {
         authPopup = new ConfirmPopup(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -504,7 +501,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * Joins the uploaded URLs with commas and no trailing comma, e.g. three URLs a, b, c give
      * "a,b,c". It is only called when the list is not empty.
      */
-    private String registerCheckoutReceiver() {
+    private String joinPictureUrls() {
         StringBuilder mPicStr = new StringBuilder();
         for (int i = 0; i < pictureUrls.size(); i++) {
             mPicStr.append(pictureUrls.get(i));
@@ -520,7 +517,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * Returns null when no schools were chosen, but checkInput already rejects online mode without
      * a school list.
      */
-    private List logout2() {
+    private List buildSchoolParams() {
         List<Map<String, Object>> maps = new ArrayList<>();
         if (schoolList == null) {
             return null;
@@ -540,7 +537,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * One map per position. salaryMin and salaryMax carry the selected ids, not amounts. Returns
      * null without a position list, which checkInput rules out before submit.
      */
-    private List uploadPresentations() {
+    private List buildPositionParams() {
         if (positionList == null) {
             return null;
         }
@@ -576,7 +573,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
      * Opens the map only when all four permissions are already granted. Otherwise it requests them
      * with code 1000 and does not open the map in this call.
      */
-    private void uploadMeetingPictures() {
+    private void openMapWithPermissions() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
@@ -591,7 +588,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Must name the same four permissions checked in uploadMeetingPictures, or the check and the
+     * Must name the same four permissions checked in openMapWithPermissions, or the check and the
      * request would disagree.
      */
     private static final String[] requiredPermissions =
@@ -658,7 +655,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
     private DeleteConfirmPopup reselectPopup;
 
     private void showDateTimePicker() {
-        dateTimePicker = new DateTimePicker(this, 0, 3);
+        dateTimePicker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
         int[] beginTimeArr = DateUtils2.getCurrentTime();
         dateTimePicker.setDateRangeStart(beginTimeArr[0], beginTimeArr[1], beginTimeArr[2]);
         dateTimePicker.setDateRangeEnd(beginTimeArr[0] + 1, 12, 31);
@@ -790,7 +787,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                     careerTalkStatusText.setText("\u5df2\u586b\u5199 " + schoolList.size() + "\u4e2a\u5b66\u6821");
                 }
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // 图片选择器返回的结果
             if (requestCode == REQUEST_COVER && data != null) {
                 // A new cover replaces the previous selection. Only the first item is decoded for

@@ -61,12 +61,12 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_create_resume);
 
-        openCamera();
+        initView();
 
-        prepareUploadFiles();
+        loadPositionDetail();
     }
 
-    private void openCamera() {
+    private void initView() {
 
         titleTextView.setText("创建微简历");
         TextView confirmTv = findViewById(R.id.confirm_tv);
@@ -118,7 +118,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.rl_company:               //公司
-                openFilePicker();
+                showCompanyNamePopup();
                 break;
             case R.id.rl_job_wanted:             //求职意向
                 Intent _intent = new Intent(CreateResumeActivity.this, WorkIntentActivity.class);
@@ -144,8 +144,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.tv_next:
-                if (openGalleryPicker()) {
-                    openImagePicker();
+                if (checkInput()) {
+                    saveWorkExperience();
                 }
                 break;
             default:
@@ -155,7 +155,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * Check all required info before entering next step
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(companyTv.getText())) {
             ToastUtil.showShort("请填写公司");
             return false;
@@ -175,7 +175,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * upload work experience on current page to server
      */
-    private void openImagePicker() {
+    private void saveWorkExperience() {
         Map<String, Object> map = new HashMap<>();
         map.put("company", companyTv.getText().toString());
         map.put("position", positionId);
@@ -186,17 +186,17 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map);
-        JSONArray jsonObject = new JSONArray(list);
+        JSONArray jsonArray = new JSONArray(list);
         PostRequest<String> request = OkGo.<String>post("https://api.example/admin/api/inviteUser/saveWorkExprience").tag(this).
                 headers("Authentication", ZrApplication.preferences.getSessionToken())
-                .upJson(jsonObject);
+                .upJson(jsonArray);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel readStatusModel = StatusParser.parseStatus("status", response.body());
                 int status = readStatusModel.getSuccess();
                 if (status != 0) {
-                    openDocumentPicker();
+                    saveSkills();
                 } else {
                     if (TextUtils.isEmpty(readStatusModel.getMsg()))
                         ToastUtil.showShort("服务器异常");
@@ -215,7 +215,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * upload selected skill tags to server
      */
-    private void openDocumentPicker() {
+    private void saveSkills() {
         Map<String, Object> map = new HashMap<>();
         map.put("skills", skillIds);
         JSONObject jsonObject = new JSONObject(map);
@@ -250,7 +250,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * Pick company name
      */
-    private void openFilePicker() {
+    private void showCompanyNamePopup() {
         InputPopup popup = new InputPopup(this, companyTv.getText().toString().trim(), "填写公司名称");
         popup.show();
         popup.setOnInputConfirmListener(new InputPopup.OnInputConfirmListener() {
@@ -262,7 +262,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showDateTimePicker(final int type) {
-        picker = new DateTimePicker(this, 0, 3);
+        picker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
         final int[] currentTime = DateUtils2.currentDateParts();
         picker.setStartDate(1940, 1, 1);
         picker.setEndDate(Math.max(2025, Calendar.getInstance().get(Calendar.YEAR)), 12, 31);
@@ -272,12 +272,12 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         picker.setLoopEnabled(true);
         if (!TextUtils.isEmpty(pickedMonth) && !TextUtils.isEmpty(pickedDay) && !TextUtils.isEmpty(pickedHour)
                 && !TextUtils.isEmpty(pickedMinute)) {
-            int currentYear = Integer.parseInt(pickedYear);
-            int currentMonth = Integer.parseInt(pickedMonth);
-            int currentDay = Integer.parseInt(pickedDay);
-            int currentHour = Integer.parseInt(pickedHour);
-            int currentMinute = Integer.parseInt(pickedMinute);
-            picker.setSelectedDateTime(currentYear, currentMonth, currentDay, currentHour, currentMinute);
+            int pickedYearValue = Integer.parseInt(pickedYear);
+            int pickedMonthValue = Integer.parseInt(pickedMonth);
+            int pickedDayValue = Integer.parseInt(pickedDay);
+            int pickedHourValue = Integer.parseInt(pickedHour);
+            int pickedMinuteValue = Integer.parseInt(pickedMinute);
+            picker.setSelectedDateTime(pickedYearValue, pickedMonthValue, pickedDayValue, pickedHourValue, pickedMinuteValue);
         }
 
 
@@ -317,7 +317,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * get all required resources for this page
      */
-    private void prepareUploadFiles() {
+    private void loadPositionDetail() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         GetRequest<String> request = OkGo

@@ -56,12 +56,12 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
 
         setContentView(R.layout.activity_create_resume_education);
 
-        openCamera();
+        initView();
 
-        openFilePicker();
+        loadDegreeOptions();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("创建未微简历");
 
         schoolInput = findViewById(R.id.et_school);
@@ -91,7 +91,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_education:          //选择学历
-                openDocumentPicker();
+                showDegreePopup();
                 break;
             case R.id.tv_startTime:
                 showDateTimePicker(1);
@@ -105,8 +105,8 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.tv_finish:           //完成
-                if (openGalleryPicker()) {
-                    openImagePicker();
+                if (checkInput()) {
+                    saveEducation();
                 }
                 break;
             default:
@@ -117,7 +117,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     /**
      * 检查必填信息
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(schoolInput.getText())) {
             ToastUtil.showShort("请填写学校");
             return false;
@@ -138,7 +138,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     }
 
     private void showDateTimePicker(final int type) {
-        picker = new DateTimePicker(this, 0, 3);
+        picker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
         final int[] currentTime = DateUtils2.currentDateParts(); //当前时间
         picker.setStartDate(1940, 1, 1);
         picker.setEndDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31);
@@ -148,12 +148,12 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
         picker.setLoopEnabled(true);
         if (!TextUtils.isEmpty(pickedMonth) && !TextUtils.isEmpty(pickedDay) && !TextUtils.isEmpty(pickedHour)
                 && !TextUtils.isEmpty(pickedMinute)) {
-            int currentYear = Integer.parseInt(pickedYear);
-            int currentMonth = Integer.parseInt(pickedMonth);
-            int currentDay = Integer.parseInt(pickedDay);
-            int currentHour = Integer.parseInt(pickedHour);
-            int currentMinute = Integer.parseInt(pickedMinute);
-            picker.setSelectedDateTime(currentYear, currentMonth, currentDay, currentHour, currentMinute);
+            int pickedYearValue = Integer.parseInt(pickedYear);
+            int pickedMonthValue = Integer.parseInt(pickedMonth);
+            int pickedDayValue = Integer.parseInt(pickedDay);
+            int pickedHourValue = Integer.parseInt(pickedHour);
+            int pickedMinuteValue = Integer.parseInt(pickedMinute);
+            picker.setSelectedDateTime(pickedYearValue, pickedMonthValue, pickedDayValue, pickedHourValue, pickedMinuteValue);
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     /**
      * upload education info to server
      */
-    private void openImagePicker() {
+    private void saveEducation() {
         Map<String, Object> map = new HashMap<>();
         map.put("schoolName", schoolInput.getText().toString());
         map.put("startDate", startTime);
@@ -253,7 +253,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     /**
      * 获取 选择 学历
      */
-    private void openDocumentPicker() {
+    private void showDegreePopup() {
         if (degreeList.size() == 0) {
             ToastUtil.showShort("学历获取失败");
             return;
@@ -272,7 +272,7 @@ public class CreateResumeEducationActivity extends BaseActivity implements View.
     /**
      * 获取 选择 要求 的 参数
      */
-    private void openFilePicker() {
+    private void loadDegreeOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         GetRequest<String> request = OkGo
                 .<String>get("http://api.example/admin/api/system/optionList/0/2331")

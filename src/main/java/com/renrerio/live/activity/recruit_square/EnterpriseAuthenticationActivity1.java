@@ -20,10 +20,10 @@ public class EnterpriseAuthenticationActivity1 extends BaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_authentication1);
 
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         companyNameEdit = findViewById(R.id.et_company_name);
         companyNatureEdit = findViewById(R.id.et_company_nature);
         companyCodeEdit = findViewById(R.id.et_company_credit);

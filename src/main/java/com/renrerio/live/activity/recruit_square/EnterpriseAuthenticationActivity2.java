@@ -39,14 +39,14 @@ public class EnterpriseAuthenticationActivity2 extends BaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_authentication2);
 
-        openCamera();
+        initView();
     }
 
     /**
      * Binds the license views and the finish button. It must run after setContentView, or
      * findViewById finds nothing.
      */
-    private void openCamera() {
+    private void initView() {
 
 
         licenseImage= (ImageView) findViewById(R.id.iv_business_license);
@@ -73,7 +73,7 @@ public class EnterpriseAuthenticationActivity2 extends BaseActivity implements V
                     ToastUtil.showShort("请上传营业执照");
                 }else{
 
-                    openGalleryPicker();
+                    submitAuthentication();
                 }
                 break;
             default:
@@ -103,7 +103,7 @@ public class EnterpriseAuthenticationActivity2 extends BaseActivity implements V
         }
     }
 
-    private void openGalleryPicker() {
+    private void submitAuthentication() {
 
         // The company name, nature and credit code come from the launching intent's extras. The
         // license image is the uploaded address.

@@ -21,13 +21,13 @@ public class EnterpriseAuthenticationIngActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_authentication_ing);
 
-        openCamera();
+        initView();
     }
 
     /**
      * Only the contact-service button is wired here.
      */
-    private void openCamera() {
+    private void initView() {
 
         findViewById(R.id.tv_contact_service).setOnClickListener(this);
 

@@ -26,10 +26,10 @@ public class EnterpriseAuthenticationResultActivity extends BaseActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_authentication_failed);
 
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
 
 
         String reason = getIntent().getStringExtra("result");//认证失败的原因

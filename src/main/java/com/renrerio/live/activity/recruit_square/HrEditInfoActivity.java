@@ -98,11 +98,11 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hr_edit_info);
-        openCamera();
+        initView();
         loadHrInfo();
         loadRecruitDetail();
     }
-    private void openCamera() {
+    private void initView() {
         //标题
         titleTextView.setText("HR身份资料");
         //切换按钮
@@ -172,19 +172,19 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                 openGalleryPicker();
                 break;
             case R.id.rl_nickName://点击事件 更改昵称
-                openDocumentPicker();
+                editNickname();
                 break;
             case R.id.rl_sex://点击事件 更改性别
-                openFilePicker();
+                editSex();
                 break;
             case R.id.rl_email://点击事件 更改邮箱
-                prepareUploadFiles();
+                editEmail();
                 break;
             case R.id.ll_recruit_company_logo://点击事件 更改公司logo
                 openImagePicker();
                 break;
             case R.id.ll_recruit_company_name://点击事件 更改公司名称
-                startUpload();
+                editCompanyName();
                 break;
             case R.id.ll_recruit_company_video_text://点击事件 上传公司宣传视频
                 EventBus.getDefault().post(new TripleHolder(2000,20,"companyVideo"));
@@ -203,16 +203,16 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
                 recruitGeneralPopup("融资阶段");
                 break;
             case R.id.ll_recruit_company_official_netWork://点击事件 输入公司官网
-                registerCheckoutReceiver();
+                editOfficialWebsite();
                 break;
             case R.id.rl_my_position://点击事件 选择我的职务
-                uploadMeetingPictures();
+                selectDuty();
                 break;
             case R.id.rl_team_bright://点击事件 填写团队亮点
-                logout2();
+                editTeamBright();
                 break;
             case R.id.rl_team_introduce://点击事件 填写团队介绍
-                uploadPresentations();
+                editTeamIntroduce();
                 break;
             default:
                 break;
@@ -268,7 +268,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         selectorDialog.show();
     }
     //点击事件 设置昵称
-    private void openDocumentPicker() {
+    private void editNickname() {
         nicknameDialog = new NicknameInputDialog(this, nickNameText.getText().toString().trim());
         nicknameDialog.showPopup();
         nicknameDialog.setOnNicknameChangedListener(new NicknameInputDialog.OnNicknameChangedListener() {
@@ -281,7 +281,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //点击事件 设置性别
-    private void openFilePicker() {
+    private void editSex() {
         sexDialog = new GenderPopup(this, sexText.getText().toString().trim().equals("男") ? 1 : 2);
         sexDialog.showPopup();
 
@@ -295,7 +295,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //点击事件 编辑邮箱
-    private void prepareUploadFiles() {
+    private void editEmail() {
         emailDialog = new InputPopup(this,  emailText.getText().toString().trim(), "填写邮箱");
         emailDialog.showPopup();
 
@@ -309,7 +309,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //点击事件 更改公司名称
-    private void startUpload() {
+    private void editCompanyName() {
         companyNameDialog = new InputPopup(this, companyNameText.getText().toString().trim(), "填写公司名称");
         companyNameDialog.showPopup();
 
@@ -331,7 +331,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
     //点击事件 填写公司官网
-    private void registerCheckoutReceiver() {
+    private void editOfficialWebsite() {
         websiteDialog = new MultiLineInputDialog(this, officialNetworkText.getText().toString().trim(),"填写公司官网");
         websiteDialog.showPopup();
 
@@ -345,7 +345,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //团队亮点
-    private void logout2() {
+    private void editTeamBright() {
         MultiLineInputDialog brightDialog = new MultiLineInputDialog(this, brightText.getText().toString().trim(),"团队亮点");
         brightDialog.showPopup();
 
@@ -359,7 +359,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //填写团队介绍
-    private void uploadPresentations() {
+    private void editTeamIntroduce() {
         MultiLineInputDialog introduceDialog = new MultiLineInputDialog(this, introduceText.getText().toString().trim(),"团队介绍");
         introduceDialog.showPopup();
         introduceDialog.setOnOfferConfirmListener(new MultiLineInputDialog.OnOfferConfirmListener() {
@@ -372,7 +372,7 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     //选择我的职务
-    private void uploadMeetingPictures() {
+    private void selectDuty() {
         List<HrInfoModel.ContentBean.DutyListBean> dutyList = hrInfo.getDutyList();
         IndustryPopup dutyDialog = new IndustryPopup(this, dutyList, "我的职务");
         dutyDialog.showPopup();
@@ -423,17 +423,17 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
     }
     //文件上传回调
     @Override
-    protected void onFileUploadDone(String fileUrl, String t) {
+    protected void onFileUploadDone(String fileUrl, String source) {
         DialogUtils.dismissDialog(loadingDialog);
-        if (t.equals("HrEditInfoActivityHead")){
+        if (source.equals("HrEditInfoActivityHead")){
             hrInfo.setHeadUrl(fileUrl);
             Glide.with(this)
                     .load(fileUrl)
                     .into(headImage);
-        }else if (t.equals("companyVideo")){
+        }else if (source.equals("companyVideo")){
             hrInfo.setVideo(fileUrl);
             companyVideoText.setText("已上传");
-        }else if (t.equals("HrEditInfoActivity")){
+        }else if (source.equals("HrEditInfoActivity")){
             hrInfo.setLogo(fileUrl);
             Glide.with(this)
                     .load(fileUrl)
@@ -635,9 +635,9 @@ public class HrEditInfoActivity extends BaseActivity implements View.OnClickList
         setTextIfNotEmpty(companyNameText,hrInfo.getCompany());
 
         for (int i = 0; i < hrInfo.getScaleList().size(); i++) {
-            HrInfoModel.ContentBean.ScaleListBean scaleList = hrInfo.getScaleList().get(i);
-            if (scaleList.getId()==hrInfo.getScale()){
-                setTextIfNotEmpty(companyScaleText,scaleList.getName());
+            HrInfoModel.ContentBean.ScaleListBean scaleBean = hrInfo.getScaleList().get(i);
+            if (scaleBean.getId()==hrInfo.getScale()){
+                setTextIfNotEmpty(companyScaleText,scaleBean.getName());
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -97,15 +98,15 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_hr_look_resume);
         // Views must be bound before the request starts, because the success callback fills them
         // in.
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadResumeDetail();
     }
 
     /**
      * Binds the title bar and resume views and prepares the four lists; no resume data is read
      * here.
      */
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("简历详情");
         // The title bar's right-hand icons are reused here as collect and share buttons. Both
         // start hidden, though their click handlers are still attached.
@@ -164,7 +165,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
      * Fetches the resume detail. positionType falls back to 0 when the extra is missing, and a
      * missing recordId puts "null" into the path.
      */
-    private void openGalleryPicker() {
+    private void loadResumeDetail() {
 
         recordId = getIntent().getStringExtra("recordId");
         positionType = getIntent().getIntExtra("positionType", 0);
@@ -183,7 +184,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
                         if (statusModel.getSuccess() == 1) {
                             HrLookStudentResumeDetailModel model = new Gson().fromJson(response.body(), HrLookStudentResumeDetailModel.class);
                             resumeContent = model.getContent();
-                            openImagePicker();
+                            showResumeDetail();
                         } else {
                             ToastUtil.showShort(statusModel.getMsg());
                         }
@@ -207,7 +208,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
      * Fills the views from resumeContent, so call it only after a successful detail request has
      * set that field.
      */
-    private void openImagePicker() {
+    private void showResumeDetail() {
 
         Glide.with(this)
                 .load(resumeContent.getHeadUrl())
@@ -272,7 +273,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
         }else {
             dragVideoImage.setVisibility(View.VISIBLE);
             //加载图片
-            loadRotatedImage(this, resumeContent.getHeadUrl(), dragVideoImage, 1L);
+            loadVideoFrame(this, resumeContent.getHeadUrl(), dragVideoImage, 1L);
             // Opens the video resume with the same recordId and positionType used for this detail
             // request.
             dragVideoImage.setOnClickListener(new View.OnClickListener() {
@@ -292,11 +293,11 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
 
     /**
      * Loads url into view with a transformation whose bitmap step returns its input unchanged.
-     * frameAtTimeInUse is passed straight to RequestOptions.frameOf; the caller in this class passes 1.
+     * frameTimeMicros is passed straight to RequestOptions.frameOf; the caller in this class passes 1.
      */
-    public static void loadRotatedImage(final Context context, String url, ImageView view, long frameAtTimeInUse) {
-        RequestOptions options = RequestOptions.frameOf(frameAtTimeInUse);
-        options.set(VideoDecoder.FRAME_OPTION, 3);
+    public static void loadVideoFrame(final Context context, String url, ImageView view, long frameTimeMicros) {
+        RequestOptions options = RequestOptions.frameOf(frameTimeMicros);
+        options.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
         // The key written to the digest is the package name plus "RotateTransform", the same on
         // every call. An encoding failure is only printed, leaving that key out of the digest.
         options.transform(new BitmapTransformation() {
@@ -334,7 +335,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
                 ToastUtil.showShort("分享");
                 break;
             case R.id.ll_at_once_contact:
-                openDocumentPicker();
+                contactCandidate();
                 break;
         }
     }
@@ -342,7 +343,7 @@ public class HrLookResumeDetailActivity extends BaseActivity implements View.OnC
     /**
      * Checks the recruiter's company verification status before opening a chat with the candidate.
      */
-    private void openDocumentPicker() {
+    private void contactCandidate() {
 
 
         OkGo.<String>get("https://console.live-service.example/admin/api/authentication/authenticationStatus")

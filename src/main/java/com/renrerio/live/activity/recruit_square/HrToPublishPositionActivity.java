@@ -21,10 +21,10 @@ public class HrToPublishPositionActivity extends BaseActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hr_to_publish_position);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("发布职务");
         confirmButton = (TextView) findViewById(R.id.confirm_tv);
         // The shared title-bar confirm button is made visible and relabelled for switching

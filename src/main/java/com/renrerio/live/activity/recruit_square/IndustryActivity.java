@@ -50,11 +50,11 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
         // This is null when the caller omits the extra, and it replaces the empty list created at
         // the field.
         industryList = getIntent().getParcelableArrayListExtra("industryList");
-        openCamera();
+        initView();
     }
 
 
-    private void openCamera() {
+    private void initView() {
         confirmText = (TextView) findViewById(R.id.confirm_tv);
         confirmText.setVisibility(View.VISIBLE);
         confirmText.setText("保存");

@@ -59,11 +59,11 @@ public class IntentIndustryActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_industry);
         industryList = getIntent().getParcelableArrayListExtra("industryList");
-        openCamera();
+        initView();
     }
 
 
-    private void openCamera() {
+    private void initView() {
         confirmText = (TextView) findViewById(R.id.confirm_tv);
         confirmText.setVisibility(View.VISIBLE);
         confirmText.setText("保存");
@@ -98,8 +98,8 @@ public class IntentIndustryActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent();
             // Both extras are comma-joined strings, unlike the single-choice screen's int id; for
             // example, ids "12" and "40" give "12,40".
-            intent.putExtra("id", openGalleryPicker());
-            intent.putExtra("name", openImagePicker());
+            intent.putExtra("id", joinSelectedIds());
+            intent.putExtra("name", joinSelectedNames());
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -108,7 +108,7 @@ public class IntentIndustryActivity extends BaseActivity implements View.OnClick
     /**
      * Joins with commas and leaves no trailing separator, so two ids give "a,b".
      */
-    private String openGalleryPicker() {
+    private String joinSelectedIds() {
         StringBuilder params = new StringBuilder();
         for (int i = 0; i < selectedIds.size(); i++) {
 
@@ -121,7 +121,7 @@ public class IntentIndustryActivity extends BaseActivity implements View.OnClick
         return params.toString();
     }
 
-    private String openImagePicker() {
+    private String joinSelectedNames() {
         StringBuilder params = new StringBuilder();
         for (int i = 0; i < selectedNames.size(); i++) {
 

@@ -20,15 +20,15 @@ public class OnLinePreachActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_preach);
-        openCamera();
+        initTabs();
 
     }
     /**
      * Builds two tabs and picks the starting tab from the "type" extra.
      */
-    private void openCamera() {
+    private void initTabs() {
 
-        int currentItem = getIntent().getIntExtra("type",0);
+        int type = getIntent().getIntExtra("type",0);
         titleTextView.setText("线上宣讲");
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setTabPadding((int) getResources().getDimension(R.dimen.dp_64));
@@ -52,7 +52,7 @@ public class OnLinePreachActivity extends BaseActivity {
 
         // type 1 opens the second tab and 2 opens the first. The default 0 and any other value
         // leave the pager on its initial page.
-        switch (currentItem) {
+        switch (type) {
             case 1:
                 viewPager.setCurrentItem(1);
                 break;

@@ -78,10 +78,10 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_recruit_detail);
         presentationId = getIntent().getStringExtra("recordId");
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         scrollView = (ZoomInScrollView) findViewById(R.id.scrollView);
         scrollView.setOnScrollListener(this);
         coverImage = (ImageView) findViewById(R.id.iv_coverPic);
@@ -118,7 +118,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setFromPreach(true);
         viewPager.setOffscreenPageLimit(4);
-        ensureDirectory(getIntent().getStringExtra("recordId"));
+        loadRecruitDetail(getIntent().getStringExtra("recordId"));
 
     }
 
@@ -128,7 +128,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         tabIndicator.setTranslationY(target);
     }
 
-    private void ensureDirectory(String recordId) {
+    private void loadRecruitDetail(String recordId) {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.live-platform.example/admin/api/invite/inviteDetail/" + recordId)
                 .tag(this)
@@ -141,7 +141,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                         if (model.getSuccess() == 1) {
                             RecruitDetailModel recruitDetailModel = JSON.parseObject(response.body(), RecruitDetailModel.class);
                             recruitDetail = recruitDetailModel.getContent();
-                            openGalleryPicker();
+                            showRecruitDetail();
                         } else {
                             ToastUtil.showShort(model.getMsg());
                         }
@@ -156,7 +156,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                 });
     }
 
-    private void openGalleryPicker() {
+    private void showRecruitDetail() {
         //展示招聘详情
         setTextIfNotEmpty(titleTextView, recruitDetail.getCompany());
         Glide.with(this).load(recruitDetail.getConvertPic()).into(coverImage);
@@ -189,29 +189,29 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
             case 1:
                 //播放视频
                 videoPlayer.setVisibility(View.VISIBLE);
-                openImagePicker();
+                startLivePlayback();
                 break;
             case 2:
                 //播放视频
                 videoPlayer.setVisibility(View.VISIBLE);
-                openImagePicker();
+                startLivePlayback();
                 break;
         }
 
         //根据是否为发布者 显示和隐藏按钮
         if(recruitDetail.getUserId() == userPrefs.getRecordId()){
             //自己的
-            ImageView addFriendImage = (ImageView) findViewById(R.id.iv_delete);
-            addFriendImage.setVisibility(View.VISIBLE);
-            addFriendImage.setOnClickListener(this);
+            ImageView deleteImage = (ImageView) findViewById(R.id.iv_delete);
+            deleteImage.setVisibility(View.VISIBLE);
+            deleteImage.setOnClickListener(this);
         }else {
             //别人的
             findViewById(R.id.ll_start).setVisibility(View.GONE);
             //分享按钮
-            ImageView addFriendImage = (ImageView) findViewById(R.id.iv_add_friends);
-            addFriendImage.setImageResource(R.drawable.zp_share);
-            addFriendImage.setVisibility(View.VISIBLE);
-            addFriendImage.setOnClickListener(this);
+            ImageView shareImage = (ImageView) findViewById(R.id.iv_add_friends);
+            shareImage.setImageResource(R.drawable.zp_share);
+            shareImage.setVisibility(View.VISIBLE);
+            shareImage.setOnClickListener(this);
             focusButton = (TextView) findViewById(R.id.confirm_tv);
             focusButton.setText(recruitDetail.getIsFocus() == 1 ? "已关注" : "+关注");
             focusButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -225,7 +225,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
     }
 
-    private void openImagePicker() {
+    private void startLivePlayback() {
         if(TextUtils.isEmpty(recruitDetail.getPullUrl())){
             ToastUtil.showShort("直播链接不存在");
             return;
@@ -250,7 +250,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv:
-                openDocumentPicker();
+                toggleFocus();
                 break;
             case R.id.iv_add_friends:
                 if (recruitDetail != null){
@@ -281,7 +281,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                         checkAuthenticationStatus(new NoArgCallback() {
                             @Override
                             public void onComplete() {
-                                prepareUploadFiles();
+                                createLiveRoom();
                             }
                         });
                     }
@@ -292,14 +292,14 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                     @Override
                     public void onSure() {
                         //删除招聘信息
-                        openFilePicker();
+                        deleteRecruit();
                     }
                 }).show();
                 break;
         }
     }
 
-    private void openDocumentPicker() {
+    private void toggleFocus() {
 
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         recruitDetail.setIsFocus(recruitDetail.getIsFocus() == 1 ? 0 : 1);
@@ -330,7 +330,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                 });
     }
 
-    private void openFilePicker() {
+    private void deleteRecruit() {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("http://console.live-platform.example/admin/api/invite/deleteInvite/" + recruitDetail.getRecordId())
                 .tag(this)
@@ -357,7 +357,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
                 });
     }
 
-    private void prepareUploadFiles() {//开启直播
+    private void createLiveRoom() {//开启直播
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
         Map<String, Object> map = new HashMap<>();

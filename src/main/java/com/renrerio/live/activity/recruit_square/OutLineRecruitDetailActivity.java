@@ -27,10 +27,10 @@ public class OutLineRecruitDetailActivity extends BaseActivity implements View.O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outline_recruit_detail);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("现场招聘会");
         addFriendsButton = (ImageView) findViewById(R.id.iv_add_friends);
         addFriendsButton.setImageResource(R.drawable.collect_resmue_bg_selector);

@@ -46,10 +46,10 @@ public class PositionListManagerActivity extends BaseActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_position_manager);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("职位管理");
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
@@ -60,7 +60,7 @@ public class PositionListManagerActivity extends BaseActivity implements View.On
         listAdapter = new PositionManagerAdapter(positionList, this);
         recyclerView.setAdapter(listAdapter);
         loadList(false);
-        openGalleryPicker();
+        initRefreshListener();
         listAdapter.setOnItemClickListener(this);
         listAdapter.setOnItemChildClickListener(this);
         findViewById(R.id.tv_make_position).setOnClickListener(this);
@@ -138,7 +138,7 @@ public class PositionListManagerActivity extends BaseActivity implements View.On
         }
     }
 
-    private void openGalleryPicker() {
+    private void initRefreshListener() {
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {

@@ -82,15 +82,15 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recruit);
 
-        // The order matters. openGalleryPicker finds refreshLayout, creates positionTypeAdapter
+        // The order matters. initView finds refreshLayout, creates positionTypeAdapter
         // and picks the list adapter. The callbacks started by the next two calls use those
         // objects.
-        openGalleryPicker();
+        initView();
         // Fetches the position types shown in both horizontal lists.
-        startUpload();
+        loadPositionTypes();
         // Starts a chain of option requests: experience, then education, then salary. Each one is
         // only sent after the one before it succeeds.
-        openImagePicker();
+        loadExperienceOptions();
     }
 
 
@@ -146,7 +146,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
      * Finds the views, picks the student or HR adapter from MainActivity.eventFlag, wires clicks
      * on both filter-bar copies and starts the first list load.
      */
-    private void openGalleryPicker() {
+    private void initView() {
         titleTextView.setText(getIntent().getStringExtra("title"));
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.refresh_layout);
 
@@ -177,7 +177,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                 super.onScrolled(recyclerView, dx, dy);
                 // Example with suspensionTop 300: at 250 pixels scrolled the pinned bar is hidden;
                 // at 300 or more it is shown.
-                int scrollHeight = openCamera();//已滚动的距离
+                int scrollHeight = getScrolledDistance();//已滚动的距离
                 suspensionLayout.setVisibility((suspensionTop - scrollHeight) <= 0 ? View.VISIBLE : View.GONE);
             }
         });
@@ -194,7 +194,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         // eventFlag 0 is the job seeker view. It also loads HR info, which the company filter
         // popup needs.
         if (MainActivity.eventFlag == 0) {
-            prepareUploadFiles();
+            loadHrInfo();
 
             studentAdapter = new StudentPositionAdapter(studentPositions, this);//求职者的view
             studentAdapter.setOnItemClickListener(this);
@@ -261,12 +261,12 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        registerCheckoutReceiver();
+        initRefreshListener();
     }
 
     //职位类型
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Toggle rule: tapping a new type clears the old one and selects the new one; tapping the
         // selected type again clears it. Example: with type 2 selected, tapping 5 clears 2 and
         // selects 5. topPositions must not be empty.
@@ -383,7 +383,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
      * Loads the experience options into experienceOptions. Every success adds to the list and
      * never clears it.
      */
-    private void openImagePicker() {
+    private void loadExperienceOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2331")
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -394,16 +394,16 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
                         StatusModel model = StatusParser.parseStatus("status", response.body());
                         if (model.getSuccess() == 1) {
-                            GetArrayModel model1 = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
-                            List<GetArrayModel.ContentBean> optional = model1.getContent();
-                            for (int i = 0; i < optional.size(); i++) {
-                                GeneralModel optionModel = new GeneralModel(optional.get(i).getId(), optional.get(i).getName());
+                            GetArrayModel optionListModel = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
+                            List<GetArrayModel.ContentBean> options = optionListModel.getContent();
+                            for (int i = 0; i < options.size(); i++) {
+                                GeneralModel optionModel = new GeneralModel(options.get(i).getId(), options.get(i).getName());
                                 experienceOptions.add(optionModel);
                             }
                             // Education options are requested only after the experience options
                             // succeed. A failure here stops the chain, which leaves the later
                             // lists empty.
-                            openDocumentPicker();
+                            loadEducationOptions();
                         } else {
                             ToastUtil.showShort(model.getMsg());
                         }
@@ -423,7 +423,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     /**
      * Loads the education options, then starts the salary request.
      */
-    private void openDocumentPicker() {
+    private void loadEducationOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2332")
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -434,14 +434,14 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
                         StatusModel model = StatusParser.parseStatus("status", response.body());
                         if (model.getSuccess() == 1) {
-                            GetArrayModel model1 = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
-                            List<GetArrayModel.ContentBean> optional = model1.getContent();
-                            for (int i = 0; i < optional.size(); i++) {
-                                GeneralModel optionModel = new GeneralModel(optional.get(i).getId(), optional.get(i).getName());
+                            GetArrayModel optionListModel = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
+                            List<GetArrayModel.ContentBean> options = optionListModel.getContent();
+                            for (int i = 0; i < options.size(); i++) {
+                                GeneralModel optionModel = new GeneralModel(options.get(i).getId(), options.get(i).getName());
                                 educationOptions.add(optionModel);
                             }
                             // The salary request runs only after the education options succeed.
-                            openFilePicker();
+                            loadSalaryOptions();
                         } else {
                             ToastUtil.showShort(model.getMsg());
                         }
@@ -460,7 +460,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     /**
      * Last step of the chain. showSalaryPopup needs this list, and the other two, to be non-empty.
      */
-    private void openFilePicker() {
+    private void loadSalaryOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2337")
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -471,10 +471,10 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
                         StatusModel model = StatusParser.parseStatus("status", response.body());
                         if (model.getSuccess() == 1) {
-                            GetArrayModel model1 = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
-                            List<GetArrayModel.ContentBean> optional = model1.getContent();
-                            for (int i = 0; i < optional.size(); i++) {
-                                GeneralModel optionModel = new GeneralModel(optional.get(i).getId(), optional.get(i).getName());
+                            GetArrayModel optionListModel = com.alibaba.fastjson.JSON.parseObject(response.body(), GetArrayModel.class);
+                            List<GetArrayModel.ContentBean> options = optionListModel.getContent();
+                            for (int i = 0; i < options.size(); i++) {
+                                GeneralModel optionModel = new GeneralModel(options.get(i).getId(), options.get(i).getName());
                                 salaryOptions.add(optionModel);
                             }
                         } else {
@@ -499,7 +499,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     private HrInfoModel.ContentBean hrInfoContent;//hr的阶段、性质、行业
 
     //加载HR信息
-    private void prepareUploadFiles() {
+    private void loadHrInfo() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + ZrApplication.preferences.getRecordId())
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -510,8 +510,8 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
                         StatusModel model = StatusParser.parseStatus("status", response.body());
                         if (model.getSuccess() == 1) {
-                            HrInfoModel model1 = com.alibaba.fastjson.JSON.parseObject(response.body(), HrInfoModel.class);
-                            hrInfoContent = model1.getContent();
+                            HrInfoModel hrInfoModel = com.alibaba.fastjson.JSON.parseObject(response.body(), HrInfoModel.class);
+                            hrInfoContent = hrInfoModel.getContent();
                         } else {
                             ToastUtil.showShort(model.getMsg());
                         }
@@ -690,15 +690,15 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                         // The other requests read "status" and need exactly 1.
                         StatusModel model = StatusParser.parseStatus("pageStatus", response.body());
                         if (model.getSuccess() != 0) {
-                            StudentGetPositionListModel model1 = new Gson().fromJson(response.body(), StudentGetPositionListModel.class);
-                            if (model1 != null) {
+                            StudentGetPositionListModel positionListModel = new Gson().fromJson(response.body(), StudentGetPositionListModel.class);
+                            if (positionListModel != null) {
                                 // Load-more adds the page to the end. Any other load replaces the
                                 // whole list.
                                 if (isLoadMore) {
-                                    studentPositions.addAll(model1.getContent());
+                                    studentPositions.addAll(positionListModel.getContent());
                                 } else {
                                     studentPositions.clear();
-                                    studentPositions.addAll(model1.getContent());
+                                    studentPositions.addAll(positionListModel.getContent());
                                 }
                                 studentAdapter.notifyDataSetChanged();//更新adapter
                             }
@@ -747,13 +747,13 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
                         StatusModel model = StatusParser.parseStatus("pageStatus", response.body());
                         if (model.getSuccess() != 0) {
-                            HrGetPositionListModel model1 = new Gson().fromJson(response.body(), HrGetPositionListModel.class);
-                            if (model1 != null) {
+                            HrGetPositionListModel positionListModel = new Gson().fromJson(response.body(), HrGetPositionListModel.class);
+                            if (positionListModel != null) {
                                 if (isLoadMore) {
-                                    hrPositions.addAll(model1.getContent());
+                                    hrPositions.addAll(positionListModel.getContent());
                                 } else {
                                     hrPositions.clear();
-                                    hrPositions.addAll(model1.getContent());
+                                    hrPositions.addAll(positionListModel.getContent());
                                 }
 
                                 hrAdapter.notifyDataSetChanged();//更新adapter
@@ -780,7 +780,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     }
 
     //加载顶部的职位类型
-    private void startUpload() {
+    private void loadPositionTypes() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // eventFlag 1 uses the invite endpoint. Any other value, including the job seeker's 0,
         // uses the inviteUser endpoint.
@@ -820,7 +820,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
 
     //RecyclerView已滚动的距离
-    public int openCamera() {
+    public int getScrolledDistance() {
         int totalHeight;
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -838,7 +838,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     /**
      * Hooks pull-to-refresh and load-more to the loader for the current view.
      */
-    private void registerCheckoutReceiver() {
+    private void initRefreshListener() {
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 
             @Override
@@ -870,7 +870,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                     loadHrPositions(false);
                 }
                 // Refresh also reloads the position types.
-                startUpload();
+                loadPositionTypes();
             }
 
         });

@@ -113,16 +113,16 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
 
         // Views must be bound before the two requests below start, because their callbacks write
         // into these views.
-        openCamera();
+        initView();
 
         // The two requests run at the same time and may finish in either order. Both fill methods
         // write intro and welfare from detailBean, so the result is the same whichever response
         // comes second.
-        uploadPresentations();
-        uploadMeetingPictures();
+        loadInviteDetail();
+        loadHrInfo();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("公司信息");
 
         confirmButton = (TextView) findViewById(R.id.confirm_tv);
@@ -218,15 +218,15 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                     ToastUtil.showShort("服务器异常");
                     break;
                 }
-                if (openGalleryPicker()) {
+                if (checkInput()) {
                     if (companyPicList.size() > 0) {
-                        openImagePicker();//上传公司相册
+                        uploadCompanyPics();//上传公司相册
                     } else {
                         if (welfarePicList.size() > 0) {
-                            openDocumentPicker();
+                            uploadWelfarePics();
                         } else {
                             if (getIntent().getStringExtra("inviteId") != null) {
-                                registerCheckoutReceiver();
+                                updateInviteDetail();
                             } else {
                                 // No pictures and no invite, so return at once. The picture fields
                                 // carry whatever URLs hrInfoBean already holds.
@@ -240,7 +240,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 }
                 break;
             case R.id.ll_recruit_company_name://公司名称
-                prepareUploadFiles();
+                showCompanyNamePopup();
                 break;
             case R.id.ll_recruit_company_logo://公司相册logo
                 pictureSource = "RecruitCompanyActivity";
@@ -282,13 +282,13 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 startActivityForResult(industryIntent, 100);
                 break;
             case R.id.ll_recruit_company_official_netWork://公司官网
-                startUpload();
+                showWebsitePopup();
                 break;
             case R.id.ll_recruit_company_scale://公司规模
-                ensureDirectory("公司规模");
+                showScaleOrStagePopup("公司规模");
                 break;
             case R.id.ll_recruit_company_investment://融资阶段
-                ensureDirectory("融资阶段");
+                showScaleOrStagePopup("融资阶段");
                 break;
             case R.id.iv_add_companyPicture://添加介绍配图
                 openImagePicker(requestCompanyPic);
@@ -304,7 +304,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     /**
      * 判断输入框
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         // TextUtils.isEmpty only checks length, so text made only of spaces passes. Fields are
         // checked in order, and only the first empty one is reported.
         if (TextUtils.isEmpty(introduceEdit.getText())) {
@@ -319,7 +319,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     }
 
     //上传公司相册
-    private void openImagePicker() {
+    private void uploadCompanyPics() {
         // The "companyPic" label must equal the source checked in onUrlsWithSource, which is where
         // the chain continues.
         EventBus.getDefault().post(new TripleHolder(3, 15, "companyPic"));
@@ -327,7 +327,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     }
 
     //上传福利相册
-    private void openDocumentPicker() {
+    private void uploadWelfarePics() {
         // The "welfarePic" label must equal the source checked in onUrlsWithSource.
         EventBus.getDefault().post(new TripleHolder(3, 16, "welfarePic"));
         uploadImages(welfarePicList);
@@ -398,12 +398,12 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             DialogUtils.dismissDialog(loadingDialog);
             // This is the second link of the confirm chain and repeats the branches in onClick.
             if (welfarePicList.size() > 0) {
-                openDocumentPicker();//上传福利相册
+                uploadWelfarePics();//上传福利相册
             } else {
                 if (getIntent().getStringExtra("inviteId") != null) {
-                    registerCheckoutReceiver();
+                    updateInviteDetail();
                 } else {
-                    logout2();//公司信息返回
+                    returnCompanyInfo();//公司信息返回
                 }
             }
         } else if (source.equals("welfarePic")) {//福利配图
@@ -418,9 +418,9 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
 
             DialogUtils.dismissDialog(loadingDialog);
             if (getIntent().getStringExtra("inviteId") != null) {
-                registerCheckoutReceiver();
+                updateInviteDetail();
             } else {
-                logout2();//公司信息返回
+                returnCompanyInfo();//公司信息返回
             }
         }
     }
@@ -430,31 +430,31 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
      * heading and the switch key, so it must be exactly one of the two labels below; any other
      * title shows an empty list.
      */
-    private void ensureDirectory(final String title) {
+    private void showScaleOrStagePopup(final String title) {
         if (detailBean == null || hrInfoBean == null) {
             return;
         }
         GeneralModel generalModel;
-        List<GeneralModel> stageList = new ArrayList<>();
+        List<GeneralModel> options = new ArrayList<>();
         switch (title) {//根据方法参数选择不同的控件
             case "公司规模":
                 List<RecruitDetailModel.ContentBean.ScaleListBean> scaleList = detailBean.getScaleList();
                 for (int i = 0; i < scaleList.size(); i++) {
                     generalModel = new GeneralModel(scaleList.get(i).getId(), scaleList.get(i).getName());
-                    stageList.add(generalModel);
+                    options.add(generalModel);
                 }
                 break;
             case "融资阶段":
                 List<RecruitDetailModel.ContentBean.StageListBean> stageListBeans = detailBean.getStageList();
                 for (int i = 0; i < stageListBeans.size(); i++) {
                     generalModel = new GeneralModel(stageListBeans.get(i).getId(), stageListBeans.get(i).getName());
-                    stageList.add(generalModel);
+                    options.add(generalModel);
                 }
                 break;
             default:
                 break;
         }
-        RecruitGeneralPopup recruitGeneralPopup = new RecruitGeneralPopup(this, title, stageList, new RecruitGeneralPopup.OnGeneralSelectListener() {
+        RecruitGeneralPopup recruitGeneralPopup = new RecruitGeneralPopup(this, title, options, new RecruitGeneralPopup.OnGeneralSelectListener() {
             @Override
             public void onSelected(String name, String id) {
                 switch (title) {
@@ -479,7 +479,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     /**
      * 调用输入弹窗
      */
-    private void prepareUploadFiles() {
+    private void showCompanyNamePopup() {
         if (hrInfoBean == null) {
             return;
         }
@@ -488,15 +488,15 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         companyNamePopup.show();
         companyNamePopup.setOnConfirmListener(new InputPopup.OnInputConfirmListener() {
             @Override
-            public void onConfirm(String comment) {
-                companyNameText.setText(comment);
-                hrInfoBean.setCompany(comment);//公司名称
+            public void onConfirm(String companyName) {
+                companyNameText.setText(companyName);
+                hrInfoBean.setCompany(companyName);//公司名称
             }
         });
     }
 
     //弹出公司官网输入框
-    private void startUpload() {
+    private void showWebsitePopup() {
         if (hrInfoBean == null) {
             return;
         }
@@ -505,15 +505,15 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
         officialNetworkPopup.show();
         officialNetworkPopup.setOnConfirmListener(new MultiLineInputDialog.OnOfferConfirmListener() {
             @Override
-            public void onConfirm(String comment) {
-                officialNetworkText.setText(comment);
-                hrInfoBean.setOfficialWebsite(comment);//公司官网
+            public void onConfirm(String website) {
+                officialNetworkText.setText(website);
+                hrInfoBean.setOfficialWebsite(website);//公司官网
             }
         });
     }
 
     //更新邀请详情
-    private void registerCheckoutReceiver() {
+    private void updateInviteDetail() {
         // Sends the edited company info for the invite. The invite type comes from detailBean,
         // intro and welfare from the edit fields, and the rest from hrInfoBean, which holds the edits.
         String inviteId = getIntent().getStringExtra("inviteId");
@@ -583,7 +583,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     }
 
     //公司配图和福利配图返回
-    private void logout2() {
+    private void returnCompanyInfo() {
         // Returns the result to the caller. With an invite the fields come from detailBean,
         // otherwise from hrInfoBean. Intro and welfare always come from the edit fields, so typed
         // text is what gets returned.
@@ -621,7 +621,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                 int industryId = (data.getIntExtra("id", 0));
                 hrInfoBean.setIndustry(industryId);//所在行业id
             }
-        } else if (resultCode == 1004) {//回传从相册中选择的图片
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//回传从相册中选择的图片
             if (requestCode == requestCompanyPic && data != null) {//公司相册
                 // The picker returns its selection under "extra_result_items". New picks are
                 // appended, so repeated picks add up.
@@ -659,25 +659,25 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     private void adjustGridHeight(GridView gridView) {
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // measure(0, 0) passes UNSPECIFIED specs, so the item reports its natural height.
-        View temp = gridView.getAdapter().getView(0, null, gridView);
+        View itemView = gridView.getAdapter().getView(0, null, gridView);
         //测量子项的宽高
-        temp.measure(0, 0);
+        itemView.measure(0, 0);
         params.height = params.width;
-        int theNumber = 0;
-        theNumber = gridView.getAdapter().getCount() / 4;
+        int rowCount = 0;
+        rowCount = gridView.getAdapter().getCount() / 4;
         if (gridView.getAdapter().getCount() % 4 != 0) {
-            theNumber += 1;
+            rowCount += 1;
         }
-        params.height = temp.getMeasuredHeight() * theNumber + gridView.getVerticalSpacing() * theNumber;
+        params.height = itemView.getMeasuredHeight() * rowCount + gridView.getVerticalSpacing() * rowCount;
 
         gridView.setLayoutParams(params);
     }
 
     //获取数据
-    private void uploadPresentations() {
+    private void loadInviteDetail() {
         // Without an inviteId the request asks for id "0".
         String inviteId = getIntent().getStringExtra("inviteId");
-        Dialog showLoadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/invite/inviteDetail/" + (inviteId == null ? "0" : inviteId))
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -688,25 +688,25 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                         if (statusModel.getSuccess() == 1) {
                             RecruitDetailModel recruitDetailModel = com.alibaba.fastjson.JSON.parseObject(response.body(), RecruitDetailModel.class);
                             detailBean = recruitDetailModel.getContent();
-                            fillHrInfo(detailBean);
+                            fillInviteDetail(detailBean);
                         } else {
                             ToastUtil.showShort(statusModel.getMsg());
                         }
                         // The loading dialog is closed on both the success and error paths.
-                        DialogUtils.dismissDialog(showLoadingDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         // Shows the HTTP status code followed by "onError".
                         Toast.makeText(RecruitCompanyActivity.this, response.code() + "onError", Toast.LENGTH_SHORT).show();
-                        DialogUtils.dismissDialog(showLoadingDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
 
-    private void uploadMeetingPictures() {
-        Dialog showLoadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
+    private void loadHrInfo() {
+        Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         OkGo.<String>get("https://console.example/admin/api/invite/getHrInfo/" + ZrApplication.preferences.getRecordId())
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
@@ -722,13 +722,13 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
                             ToastUtil.showShort(statusModel.getMsg());
                         }
                         // Closed on both paths, like the detail request.
-                        DialogUtils.dismissDialog(showLoadingDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         Toast.makeText(RecruitCompanyActivity.this, response.code() + "onError", Toast.LENGTH_SHORT).show();
-                        DialogUtils.dismissDialog(showLoadingDialog);
+                        DialogUtils.dismissDialog(dialog);
                     }
                 });
     }
@@ -786,7 +786,7 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
     /**
      * Fills only the fields this response owns. Null content leaves the form unchanged.
      */
-    private void fillHrInfo(RecruitDetailModel.ContentBean content) {
+    private void fillInviteDetail(RecruitDetailModel.ContentBean content) {
         if (content != null && !TextUtils.isEmpty(content.getCompanyIntruduce())) {
             introduceEdit.setText(content.getCompanyIntruduce());//公司简介
         }

@@ -96,18 +96,18 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_recruit_preach_meeting);
 
         // 接收传递过来的数据
-        ArrayList<CreateEducationModel> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("schools");
-        if (parcelableArrayListExtra != null) {
-            selectedSchools.addAll(parcelableArrayListExtra);
+        ArrayList<CreateEducationModel> passedSchools = getIntent().getParcelableArrayListExtra("schools");
+        if (passedSchools != null) {
+            selectedSchools.addAll(passedSchools);
         }
-        openCamera();
-        logout2();
+        initView();
+        loadPositionDetail();
     }
 
     /**
      * 初始化控件及监听事件
      */
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("线上宣讲会");
         confirmTv = (TextView) findViewById(R.id.confirm_tv);
         confirmTv.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_school_area:// 选择区域
-                registerCheckoutReceiver();
+                showAreaPicker();
                 break;
             case R.id.ll_select_school:// 选择学校
                 if (TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(cityName)) {
@@ -166,7 +166,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                     return;
                 }
                 if (schoolsContent != null) {
-                    openFilePicker();
+                    showSchoolPicker();
                 }
                 break;
             case R.id.ll_major:// 选择专业
@@ -174,7 +174,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                     ToastUtil.showShort("请先选择学校");
                     return;
                 }
-                prepareUploadFiles();
+                showMajorPicker();
                 break;
             case R.id.ll_education:// 学历
                 showEducationPicker();
@@ -186,7 +186,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                 break;
             case R.id.confirm_tv:// 头部确定按钮
                 if (getIntent().getStringExtra("from").equals("RecruitContentFragment")) {
-                    openGalleryPicker();
+                    addSchoolToInvite();
                 } else {
                     if (selectedSchools.size() <= 0) {
                         ToastUtil.showShort("请先完成学校选择");
@@ -205,7 +205,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /**
      * 提交选择的学校信息
      */
-    private void openGalleryPicker() {
+    private void addSchoolToInvite() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
 
@@ -315,7 +315,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /**
      * 打开选择学校的对话框
      */
-    private void openFilePicker() {
+    private void showSchoolPicker() {
         if (schoolPicker == null) {
             schoolPicker = new SchoolTwoLinkagePopup(this, schoolsContent, cityName,
                     new SchoolTwoLinkagePopup.OnSchoolSelectListener() {
@@ -339,7 +339,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /**
      * 打开选择专业的对话框
      */
-    private void prepareUploadFiles() {
+    private void showMajorPicker() {
         majorPicker = new MajorTwoLinkagePopup(this, colleges, schoolText.getText().toString(),
                 new MajorTwoLinkagePopup.OnMajorSelectListener() {
                     @Override
@@ -382,7 +382,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /***
      * 打开学校区域选择器
      */
-    private void registerCheckoutReceiver() {
+    private void showAreaPicker() {
         areaPicker = new AddressPicker(this);
         areaPicker.setHideCounty(true);
         areaPicker.setListener(new AddressPicker.AddressPickerListener() {
@@ -396,7 +396,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                 provinceName = province.getAreaName();
                 cityName = city.getAreaName();
                 areaText.setText(city.getAreaName());
-                uploadPresentations();
+                loadSchools();
             }
         });
         areaPicker.execute(getString(R.string.gd), getString(R.string.gz));
@@ -405,7 +405,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /**
      * 去拉去详情
      */
-    private void logout2() {
+    private void loadPositionDetail() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
 
@@ -436,7 +436,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
     /**
      * 根据所选省市获取学校列表
      */
-    private void uploadPresentations() {
+    private void loadSchools() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, "正在获取学校内容");
         Map<String, Object> map = new HashMap<>();
         map.put("provinceName", provinceName.replace("省", ""));

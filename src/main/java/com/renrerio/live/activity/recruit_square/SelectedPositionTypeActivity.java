@@ -53,11 +53,11 @@ public class SelectedPositionTypeActivity extends BaseActivity implements BaseQu
         setContentView(R.layout.activity_selected_position_type);
         // View setup must run before the request, so the adapter exists when the response fills
         // dutyList.
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadPositionTypes();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("选择职位类型");
         searchInput = (EditText) findViewById(R.id.et_search_input);
         searchButton = (TextView) findViewById(R.id.tv_search);
@@ -127,12 +127,12 @@ public class SelectedPositionTypeActivity extends BaseActivity implements BaseQu
         this.adapter.notifyItemChanged(position);
     }
 
-    private void openGalleryPicker() {
+    private void loadPositionTypes() {
         // The loading dialog is made non-cancelable, so the user waits for the list. It is
         // dismissed on both the success path and the error path.
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
-        OkGo.get("https://console.example/admin/api/invite/" +
+        OkGo.<String>get("https://console.example/admin/api/invite/" +
                 "invitePositionDetail/" + 0).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override

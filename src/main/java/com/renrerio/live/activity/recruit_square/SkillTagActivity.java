@@ -54,11 +54,11 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skill_tag);
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadSkills();
     }
 
-    private void openCamera() {
+    private void initView() {
         // Read before the request is built, because the URL ends with this id. Defaults to 0 when
         // the extra is absent.
         positionId = getIntent().getIntExtra("positionId", 0);
@@ -127,7 +127,7 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
         textView.setSelected(!textView.isSelected());
         if (textView.isSelected()) {
             selectedTagNames.add(textView.getText().toString());
-            // The tag id is the view id, which openImagePicker sets from the skill id.
+            // The tag id is the view id, which showSkillTags sets from the skill id.
             selectedTagIds.add(textView.getId());
             textView.setTextColor(Color.WHITE);
         } else {
@@ -145,9 +145,9 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
     /**
      * Fetches the skills for positionId. The loading dialog is dismissed on success and on error.
      */
-    private void openGalleryPicker() {
+    private void loadSkills() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.get("https://console.example/admin/api/invite/" +
+        OkGo.<String>get("https://console.example/admin/api/invite/" +
                 "getSkillsByPositionType/" + positionId).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
@@ -156,9 +156,9 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
                         Log.i("GD>>>", "response.body(): " + response.body());
                         if (statusModel.getSuccess() == 1) {
                             Gson gson = new Gson();
-                            SkillsModel recruitPositionDetailModel = gson.fromJson(response.body(), SkillsModel.class);
-                            skillList.addAll(recruitPositionDetailModel.getContent());
-                            openImagePicker();
+                            SkillsModel skillsModel = gson.fromJson(response.body(), SkillsModel.class);
+                            skillList.addAll(skillsModel.getContent());
+                            showSkillTags();
                         } else {
                             ToastUtil.showShort(statusModel.getMsg());
                         }
@@ -178,15 +178,15 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
      * request code 10003. The " + " tag must stay last, because custom tags are inserted just
      * before it.
      */
-    private void openImagePicker() {
+    private void showSkillTags() {
         for (int i = 0; i < skillList.size(); i++) {
-            TextView skillTv = openDocumentPicker();
+            TextView skillTv = createTagView();
             skillTv.setOnClickListener(this);
             skillTv.setText(skillList.get(i).getName());
             skillTv.setId(skillList.get(i).getId());
             tagContainer.addView(skillTv);
         }
-        TextView addTv = openDocumentPicker();
+        TextView addTv = createTagView();
         addTv.setText(" + ");
         tagContainer.addView(addTv);
         addTv.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
     }
 
     @NonNull
-    private TextView openDocumentPicker() {
+    private TextView createTagView() {
         TextView skillTv = new TextView(getApplicationContext());
         skillTv.setPadding(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
         skillTv.setGravity(Gravity.CENTER);
@@ -218,7 +218,7 @@ public class SkillTagActivity extends BaseActivity implements View.OnClickListen
             if (customTagName == null) {
                 return;
             }
-            TextView skillTv = openDocumentPicker();
+            TextView skillTv = createTagView();
             skillTv.setOnClickListener(this);
             skillTv.setText(customTagName);
             // A new custom tag starts selected only when fewer than 3 tags are chosen. Otherwise

@@ -46,10 +46,10 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_live_authentication);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("开启直播认证");
         findViewById(R.id.rl_nickName).setOnClickListener(this);
         nickNameView = (TextView) findViewById(R.id.tv_nickName);
@@ -69,15 +69,15 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         switch (v.getId()) {
             case R.id.tv_apply_authentication:
                 // Submits only when every field passes validation.
-                if (openGalleryPicker()) {
-                    openFilePicker();
+                if (checkInput()) {
+                    submitAuthentication();
                 }
                 break;
             case R.id.rl_nickName:
-                openImagePicker();
+                showNameDialog();
                 break;
             case R.id.rl_identity_num:
-                openDocumentPicker();
+                showIdNumberPopup();
                 break;
             case R.id.iv_hand_take_certificates_photo:
                 // The tag passed here comes back in onFileUploadDone and decides which URL and
@@ -97,7 +97,7 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
      * Checks fields in form order and stops at the first missing one. The text fields are checked
      * after trimming. The URLs count as missing when null or empty.
      */
-    private boolean openGalleryPicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(nickNameView.getText().toString().trim())) {
             ToastUtil.showShort("请填写姓名");
             return false;
@@ -118,7 +118,7 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         }
     }
 
-    private void openImagePicker() {
+    private void showNameDialog() {
         // The dialog opens prefilled with the current trimmed name.
         NicknameInputDialog nicknameInputDialog = new NicknameInputDialog(this, nickNameView.getText().toString().trim());
         nicknameInputDialog.showPopupWindow();
@@ -130,14 +130,14 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         });
     }
 
-    private void openDocumentPicker() {
+    private void showIdNumberPopup() {
         // The popup opens prefilled with the current trimmed ID number.
         InputPopup inputPopup = new InputPopup(this, identityNumView.getText().toString().trim(), "填写身份证号");
         inputPopup.showPopupWindow();
         inputPopup.setOnInputConfirmListener(new InputPopup.OnInputConfirmListener() {
             @Override
-            public void onInputConfirm(String contactPass) {
-                identityNumView.setText(contactPass);
+            public void onInputConfirm(String idNumber) {
+                identityNumView.setText(idNumber);
             }
         });
     }
@@ -161,7 +161,7 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         }
     }
 
-    private void openFilePicker() {
+    private void submitAuthentication() {
         // The map keys are the request's JSON field names. The text fields are sent as displayed,
         // without trimming.
         Map paramsMap = new HashMap();
@@ -171,7 +171,7 @@ public class StartLiveAuthenticationActivity extends BaseActivity implements Vie
         paramsMap.put("certificateFrontImg", frontImgUrl);
         paramsMap.put("certificateBehindImg", backImgUrl);
         JSONObject json = new JSONObject(paramsMap);
-        OkGo.post
+        OkGo.<String>post
                 ("https://console.example/admin/api/liveAuthentication/subForm").tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(json).execute(new StringCallback() {

@@ -92,17 +92,17 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_edit_info);
-        openCamera();
+        initView();
         // 初始化数据
-        registerCheckoutReceiver();
-        logout2();
-        uploadPresentations();
+        loadStudentInfo();
+        loadRecruitDetail();
+        loadDegreeOptions();
     }
 
 
 
 
-        private void openCamera() {
+        private void initView() {
             titleTextView.setText("应聘者身份资料");
         TextView confirmTv = findViewById(R.id.confirm_tv);
         confirmTv.setVisibility(View.VISIBLE);
@@ -196,10 +196,10 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                 openGalleryPicker();
                 break;
             case R.id.rl_nickName:
-                openImagePicker();
+                editNickname();
                 break;
             case R.id.rl_sex:
-                openDocumentPicker();
+                editSex();
                 break;
             case R.id.rl_birthday:
                 DateUtils.showDatePicker(StudentEditInfoActivity.this, new TripleStringCallback() {
@@ -208,13 +208,13 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                         birthdayText.setText(year + "-" + month + "-" + day);
                         birthDay = year + "-" + month + "-" + day + " " + "10:20:00";
                         studentInfo.setBirthDay(birthDay);
-                        startUpload();
+                        submitStudentInfo();
                     }
                 });
                 break;
 
             case R.id.ll_highest_education:
-                prepareUploadFiles();
+                selectDegree();
                 break;
             case R.id.ll_work_time:
                 DateUtils.showDatePicker(StudentEditInfoActivity.this, new TripleStringCallback() {
@@ -224,19 +224,19 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                         workTimeText.setText(year + "-" + month + "-" + day);
                         workDate = year + "-" + month + "-" + day + " " + "10:20:00";
                         studentInfo.setWorkDate(workDate);
-                        startUpload();
+                        submitStudentInfo();
                     }
                 });
                 break;
             case R.id.ll_work_intent:
-                Intent intent1 = new Intent(this, WorkIntentManagerActivity.class);
+                Intent intent = new Intent(this, WorkIntentManagerActivity.class);
 
-                intent1.putParcelableArrayListExtra("intentList", (ArrayList<? extends Parcelable>) studentInfo.getIntentionList());
-                startActivityForResult(intent1, workIntentRequestCode);
+                intent.putParcelableArrayListExtra("intentList", (ArrayList<? extends Parcelable>) studentInfo.getIntentionList());
+                startActivityForResult(intent, workIntentRequestCode);
                 break;
 
             case R.id.ll_my_advantage:
-                openFilePicker();
+                editAdvantage();
                 break;
             case R.id.ll_recruit_student_video_text:
                 EventBus.getDefault().post(new TripleHolder(2000, 20, "studentVideo"));
@@ -270,7 +270,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         headPickerDialog.show();
     }
 
-    private void openImagePicker() {
+    private void editNickname() {
         NicknameInputDialog dialog = new NicknameInputDialog(this, nickNameText.getText().toString().trim());
         dialog.show();
         dialog.setOnNicknameChangedListener(new NicknameInputDialog.OnNicknameChangedListener() {
@@ -278,13 +278,13 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             public void onNicknameChanged(String newNickname) {
                 nickNameText.setText(newNickname);
                 studentInfo.setNickName(newNickname);
-                startUpload();
+                submitStudentInfo();
             }
         });
 
     }
 
-    private void openDocumentPicker() {
+    private void editSex() {
         // 性别选择弹窗
         GenderPopup genderPopup = new GenderPopup(this, sexText.getText().toString().trim().equals("男") ? 1 : 2);
         genderPopup.show();
@@ -293,20 +293,20 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             public void onGenderSelected(int gender) {
                 updateSexText(gender);
                 studentInfo.setSex(gender);
-                startUpload();
+                submitStudentInfo();
             }
         });
     }
 
-    private void openFilePicker() {
+    private void editAdvantage() {
         MultiLineInputDialog dialog = new MultiLineInputDialog(this, advantageText.getText().toString().trim(), "我的优势");
         dialog.show();
         dialog.setOnOfferConfirmListener(new MultiLineInputDialog.OnOfferConfirmListener() {
             @Override
-            public void onOfferConfirmed(String offerContent) {
-                advantageText.setText(offerContent);
-                studentInfo.setBright(offerContent);
-                startUpload();
+            public void onOfferConfirmed(String advantage) {
+                advantageText.setText(advantage);
+                studentInfo.setBright(advantage);
+                submitStudentInfo();
             }
         });
 
@@ -320,21 +320,21 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void prepareUploadFiles() {
+    private void selectDegree() {
         if (educationOptions.size() == 0) {
             ToastUtil.showShort("学历获取失败");
             return;
         }
-        RecruitGeneralPopup jobsPopup = new RecruitGeneralPopup(this, "学历要求", educationOptions, new RecruitGeneralPopup.OnGeneralSelectListener() {
+        RecruitGeneralPopup degreePopup = new RecruitGeneralPopup(this, "学历要求", educationOptions, new RecruitGeneralPopup.OnGeneralSelectListener() {
             @Override
-            public void onSelected(String statusName, String statusId) {
-                degreeId = statusId;
-                educationText.setText(statusName);
+            public void onSelected(String name, String id) {
+                degreeId = id;
+                educationText.setText(name);
                 studentInfo.setDegree(Integer.valueOf(degreeId));
-                startUpload();
+                submitStudentInfo();
             }
         });
-        jobsPopup.show();
+        degreePopup.show();
     }
 
     @Override
@@ -344,15 +344,15 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             DialogUtils.dismissDialog(loadingDialog);
             studentInfo.setHearUrl(url);
             Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(headImage);
-            startUpload();
+            submitStudentInfo();
         } else if (tag.equals("studentVideo")) {
             studentInfo.setVideo(url);
             videoText.setText("已上传");
-            startUpload();
+            submitStudentInfo();
         }
     }
 
-    private void startUpload() {
+    private void submitStudentInfo() {
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("headUrl", studentInfo.getHearUrl());
         jsonMap.put("nickName", studentInfo.getNickName());
@@ -394,7 +394,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                 });
     }
 
-    private void registerCheckoutReceiver() {
+    private void loadStudentInfo() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
@@ -422,7 +422,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void logout2() {
+    private void loadRecruitDetail() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
@@ -449,7 +449,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void uploadPresentations() {
+    private void loadDegreeOptions() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
         OkGo.<String>get("http://console.recruit-live.example/admin/api/system/optionList/0/2331")
                 .tag(this)
@@ -461,9 +461,9 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() == 1) {
                             GetArrayModel getArrayModel = JSON.parseObject(response.body(), GetArrayModel.class);
-                            List<GetArrayModel.ContentBean> contentBean = getArrayModel.getContent();
-                            for (int i = 0; i < contentBean.size(); i++) {
-                                GeneralModel option = new GeneralModel(contentBean.get(i).getId(), contentBean.get(i).getName());
+                            List<GetArrayModel.ContentBean> options = getArrayModel.getContent();
+                            for (int i = 0; i < options.size(); i++) {
+                                GeneralModel option = new GeneralModel(options.get(i).getId(), options.get(i).getName());
                                 educationOptions.add(option);
                             }
                         } else {
@@ -490,8 +490,8 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         setTextIfNotEmpty(nickNameText, studentInfo.getNickName());
         setTextIfNotEmpty(sexText, studentInfo.getSex() == 1 ? "男" : "女");
 
-        String birthdayMinutesFirst = DateUtils.formatDate(studentInfo.getBirthDay());
-        setTextIfNotEmpty(birthdayText, birthdayMinutesFirst);
+        String formattedBirthday = DateUtils.formatDate(studentInfo.getBirthDay());
+        setTextIfNotEmpty(birthdayText, formattedBirthday);
         setTextIfNotEmpty(advantageText, studentInfo.getBright());
 
         String workDate = DateUtils.formatDate(studentInfo.getWorkDate());
@@ -510,10 +510,10 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
                 workItemList.add(item);
             }
         }
-        WorkExperienceAdapter2 tabAdapter = new WorkExperienceAdapter2(workItemList);
+        WorkExperienceAdapter2 workAdapter = new WorkExperienceAdapter2(workItemList);
         TextView footerView = createFooterView("+工作经历");
-        tabAdapter.addFooterView(footerView);
-        workExperienceRecyclerView.setAdapter(tabAdapter);
+        workAdapter.addFooterView(footerView);
+        workExperienceRecyclerView.setAdapter(workAdapter);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,7 +522,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        workAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (experiencesBeanList != null && experiencesBeanList.size() > 0) {
@@ -580,10 +580,10 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             }
         }
         WorkExperienceAdapter2 educationAdapter = new WorkExperienceAdapter2(userEducationList);
-        TextView textView = createFooterView("+教育经历");
-        educationAdapter.addFooterView(textView);
+        TextView educationFooterView = createFooterView("+教育经历");
+        educationAdapter.addFooterView(educationFooterView);
         educationExperienceList.setAdapter(educationAdapter);
-        textView.setOnClickListener(new View.OnClickListener() {
+        educationFooterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(StudentEditInfoActivity.this, AddEducationActivity.class);
@@ -608,14 +608,14 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     @NonNull
     private TextView createFooterView(String title) {
-        TextView projectFooterView = new TextView(this);
-        projectFooterView.setText(title);
-        projectFooterView.setTextColor(Color.parseColor("#FFA018"));
-        projectFooterView.setWidth(DensityUtils.screenWidth);
-        projectFooterView.setBackgroundColor(Color.WHITE);
-        projectFooterView.setHeight(DensityUtils.dp2px(40.0F));
-        projectFooterView.setGravity(Gravity.CENTER);
-        return projectFooterView;
+        TextView footerView = new TextView(this);
+        footerView.setText(title);
+        footerView.setTextColor(Color.parseColor("#FFA018"));
+        footerView.setWidth(DensityUtils.screenWidth);
+        footerView.setBackgroundColor(Color.WHITE);
+        footerView.setHeight(DensityUtils.dp2px(40.0F));
+        footerView.setGravity(Gravity.CENTER);
+        return footerView;
     }
 
     @Override
@@ -623,13 +623,13 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                registerCheckoutReceiver();
+                loadStudentInfo();
             } else if (requestCode == 200) {
-                registerCheckoutReceiver();
+                loadStudentInfo();
             } else if (requestCode == 300) {
-                registerCheckoutReceiver();
+                loadStudentInfo();
             } else if (requestCode == workIntentRequestCode) {
-                registerCheckoutReceiver();
+                loadStudentInfo();
             }
         }
     }

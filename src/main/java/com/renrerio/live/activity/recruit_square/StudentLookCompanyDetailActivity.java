@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.adapter.TabPagerAdapter;
@@ -54,13 +53,13 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_detail);
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadCompanyDetail();
     }
 
 
 
-    private void openCamera() {
+    private void initView() {
         recordId = getIntent().getStringExtra("recordId");
         int userId = getIntent().getIntExtra("userId", 0);
         sourceFlag = getIntent().getIntExtra("flag", 0);
@@ -94,7 +93,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
 
         CompanyPositionFragment companyPositionFragment = new CompanyPositionFragment();
         CompanyInfoFragment companyInfoFragment = new CompanyInfoFragment();
-        MyDynamicFragment companyInfoDynamicallySeen = new MyDynamicFragment();
+        MyDynamicFragment dynamicFragment = new MyDynamicFragment();
         CompanyCommentFragment companyCommentFragment = new CompanyCommentFragment();
 
         Bundle bundle = new Bundle();
@@ -104,12 +103,12 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
 
         companyPositionFragment.setArguments(bundle);
         companyInfoFragment.setArguments(bundle);
-        companyInfoDynamicallySeen.setArguments(bundle);
+        dynamicFragment.setArguments(bundle);
         companyCommentFragment.setArguments(bundle);
 
         adapter.addTab(companyPositionFragment, "招聘职位");
         adapter.addTab(companyInfoFragment, "公司信息");
-        adapter.addTab(companyInfoDynamicallySeen, "动态信息");
+        adapter.addTab(dynamicFragment, "动态信息");
         adapter.addTab(companyCommentFragment, "评论");
 
         viewPager.setAdapter(adapter);
@@ -117,7 +116,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
         viewPager.setOffscreenPageLimit(4);
     }
 
-    private void openGalleryPicker() {
+    private void loadCompanyDetail() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(StudentLookCompanyDetailActivity.this, getString(R.string.loading));
 
         String url = "https://console.demo-host.example/admin/api/inviteUser/getCompanyDetail/" + recordId;
@@ -125,8 +124,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
             url = "https://console.demo-host.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
 
-        GetRequest<String> request = OkGo.<String>get(url).tag(this);
-        request.headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -134,7 +132,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
                 if (statusModel.getSuccess() == 1) {
                     CompanyDetailModel model = com.alibaba.fastjson.JSON.parseObject(response.body(), CompanyDetailModel.class);
                     companyDetail = model.getContent();
-                    openImagePicker();
+                    showCompanyDetail();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }
@@ -149,7 +147,7 @@ public class StudentLookCompanyDetailActivity extends BaseActivity implements Zo
         });
     }
 
-    private void openImagePicker() {
+    private void showCompanyDetail() {
         setTextIfNotEmpty(companyNameView, companyDetail.getCompany());
         setTextIfNotEmpty(followersView, companyDetail.getFocusCount() + "关注");
         setTextIfNotEmpty(fansView, companyDetail.getFansCount() + "粉丝");

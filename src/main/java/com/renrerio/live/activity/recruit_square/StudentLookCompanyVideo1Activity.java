@@ -56,10 +56,10 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_look_company_video1);
-        openCamera();
+        initView();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("公司微视频");
 
         videoUrl = getIntent().getStringExtra("video");
@@ -87,17 +87,17 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
         likeCountView.setOnClickListener(this);
         commentCountView.setOnClickListener(this);
 
-        openGalleryPicker();
+        showCompanyInfo();
     }
 
-    private void openGalleryPicker() {
+    private void showCompanyInfo() {
         Glide.with(StudentLookCompanyVideo1Activity.this).load(logoUrl).into(companyLogoView);
         companyNameView.setText(companyName);
         companyAddressView.setText(addressText);
         companyScaleView.setText(scaleText);
         companyIndustryView.setText(industryText);
 
-        openImagePicker();
+        initVideoPlayer();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
         }
     }
 
-    private void openImagePicker() {
+    private void initVideoPlayer() {
 
         List<SwitchVideoModel> list = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
 
         videoPlayer.setUpWithSwitchList(list, true, "");
 
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -155,15 +155,15 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
             }
         });
 
-        openDocumentPicker();
+        startPlayback();
     }
 
-    private void openDocumentPicker() {
-        if (transitionEnabled && Build.VERSION.SDK_INT >= 21) {
+    private void startPlayback() {
+        if (transitionEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, "IMG_TRANSITION");
             //加载资源
-            openFilePicker();
+            addTransitionListener();
             startPostponedEnterTransition();
         } else {
             //加载资源
@@ -172,7 +172,7 @@ public class StudentLookCompanyVideo1Activity extends BaseActivity implements Vi
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private boolean openFilePicker() {
+    private boolean addTransitionListener() {
         sharedElementTransition = getWindow().getSharedElementEnterTransition();
 
         if (sharedElementTransition != null) {

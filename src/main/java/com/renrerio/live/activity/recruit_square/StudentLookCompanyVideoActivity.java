@@ -48,11 +48,11 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        openCamera();
-        openGalleryPicker();
+        initVideoList();
+        addScrollListener();
     }
 
-    private void openCamera() {
+    private void initVideoList() {
         videoUrls = new ArrayList<>();
 
         videoUrl = getIntent().getStringExtra("video");
@@ -73,7 +73,7 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void openGalleryPicker() {
+    private void addScrollListener() {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -110,7 +110,7 @@ public class StudentLookCompanyVideoActivity extends BaseActivity {
         public void bindItem(CompanyVideoHolder holder, String item, int position) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            holder.videoPlayer.setUp(item, 0);
+            holder.videoPlayer.setUp(item, JZVideoPlayer.SCREEN_WINDOW_NORMAL);
             if (position == 0) {
                 holder.videoPlayer.startVideo();
             }

@@ -206,15 +206,15 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
         String[] splits = skills.split(",");
         if (splits.length > 0) {
             for (int i = 0; i < splits.length; i++) {
-                addSkillTag(splits[i], R.drawable.skill_tag_bg_selector, skillLayout);
+                addTag(splits[i], R.drawable.skill_tag_bg_selector, skillLayout);
             }
         }
 
         setTextIfNotEmpty(companyView, contentBean.getCompany());
         // Unlike the work address above, city and area are joined with no space.
         setTextIfNotEmpty(companyAddressView, contentBean.getWorkCityName() + contentBean.getWorkAreaName());
-        addSkillTag(contentBean.getScaleText(), R.drawable.radius_bg_shape7, companyLayout);
-        addSkillTag(contentBean.getIndustryText(), R.drawable.radius_bg_shape7, companyLayout);
+        addTag(contentBean.getScaleText(), R.drawable.radius_bg_shape7, companyLayout);
+        addTag(contentBean.getIndustryText(), R.drawable.radius_bg_shape7, companyLayout);
 
         // Only an isFavorite value of 1 counts as favorited.
         favoriteView.setSelected(contentBean.getIsFavorite() == 1);
@@ -233,9 +233,8 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
 
     /**
      * Builds one tag with 5dp/3dp padding and 12sp text, and appends it to the given layout.
-     * Despite its name, the layout parameter also receives skill tags.
      */
-    private void addSkillTag(String text, int bgResId, FlowLayout companyLayout) {
+    private void addTag(String text, int bgResId, FlowLayout tagLayout) {
         TextView textView = new TextView(this);
         textView.setPadding(DensityUtils.dp2px(5), DensityUtils.dp2px(3), DensityUtils.dp2px(5), DensityUtils.dp2px(3));
         textView.setGravity(Gravity.CENTER);
@@ -244,7 +243,7 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
         textView.setBackgroundResource(bgResId);
         textView.setText(text);
 
-        companyLayout.addView(textView);
+        tagLayout.addView(textView);
     }
 
     @Override
@@ -265,12 +264,12 @@ public class StudentLookPositionDetailActivity extends BaseActivity implements V
                 break;
             case R.id.iv_delete:
                 if (contentBean != null) {
-                    ShareLinkPopup staffLinkPopup = new ShareLinkPopup(this);
-                    staffLinkPopup.setShareContent(
+                    ShareLinkPopup sharePopup = new ShareLinkPopup(this);
+                    sharePopup.setShareContent(
                             contentBean.getShareUrl(),
                             contentBean.getName(),
                             contentBean.getLogo(),contentBean.getDetail());
-                    staffLinkPopup.showPopup();
+                    sharePopup.showPopup();
                 }
                 break;
             case R.id.ll_at_once_contact:

@@ -7,6 +7,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -166,8 +167,8 @@ public class StudentVideo1Activity extends BaseActivity {
 
         public void bindVideo(final VideoViewHolder holder, String url, int position) {
             // -1 is MATCH_PARENT, so each item fills the RecyclerView and forms one page.
-            holder.itemView.getLayoutParams().height = -1;
-            holder.videoPlayer.setUp(url, 0, new Object[0]);
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            holder.videoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[0]);
             // Page 0 is started on bind, because the idle-scroll handler runs only after the user
             // scrolls.
             if (position == 0) {
@@ -177,8 +178,8 @@ public class StudentVideo1Activity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder2 holder, String m, int position) {
-            bindVideo((VideoViewHolder) holder, m, position);
+        public void convert(BaseViewHolder2 holder, String url, int position) {
+            bindVideo((VideoViewHolder) holder, url, position);
         }
 
         public VideoViewHolder createViewHolder() {

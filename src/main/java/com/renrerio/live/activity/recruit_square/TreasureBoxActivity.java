@@ -56,11 +56,11 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_treasure_box);
         // Views and the box list are set up before the request starts, because the success
         // callback writes straight into the score views.
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadScoreInfo();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("我的酬赏金币");
 
         currentScoreView = (TextView) findViewById(R.id.tv_current_score);
@@ -104,7 +104,7 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setNestedScrollingEnabled(false);
     }
 
-    private void openGalleryPicker() {
+    private void loadScoreInfo() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
 
         // The request is tagged with the activity so OkGo can cancel it by tag. The loading dialog
@@ -118,7 +118,7 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
                 if (statusModel.getSuccess() == 1) {
                     ScoreJumpListModel listModel = JSON.parseObject(response.body(), ScoreJumpListModel.class);
                     content = listModel.getContent();
-                    openImagePicker();
+                    showGolds();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }
@@ -139,7 +139,7 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
      * Copies the gold totals from content into the header. The current balance goes into two
      * views, currentScoreView and scoreNumView.
      */
-    private void openImagePicker() {
+    private void showGolds() {
         currentScoreView = (TextView) findViewById(R.id.tv_current_score);
         todayScoreView = (TextView) findViewById(R.id.tv_today_score);
         allScoreView = (TextView) findViewById(R.id.tv_all_score);

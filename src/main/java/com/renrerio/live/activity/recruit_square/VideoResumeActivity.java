@@ -65,13 +65,13 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
     //动画
     private Transition sharedElementTransition;
     /**
-     * Read only in openFilePicker. While false, playback starts as soon as the player is set up
+     * Read only in startPlayback. While false, playback starts as soon as the player is set up
      * instead of after the enter transition.
      */
     private boolean shareElementEnabled;
 
     /**
-     * Replaced by the intent extra in openGalleryPicker, which may be null. Every action that
+     * Replaced by the intent extra in loadResumeDetail, which may be null. Every action that
      * needs the candidate checks it for null or empty itself.
      */
     private String recordId = "";
@@ -86,13 +86,13 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_resume);
 
-        // Views must be bound first, because openGalleryPicker sets up videoPlayer right away when
+        // Views must be bound first, because loadResumeDetail sets up videoPlayer right away when
         // recordId is missing.
-        openCamera();
-        openGalleryPicker();
+        initView();
+        loadResumeDetail();
     }
 
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("视频简历");
 
         videoPlayer = (SampleVideo) findViewById(R.id.video_player);
@@ -119,13 +119,13 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
         commentView.setOnClickListener(this);
     }
 
-    private void openGalleryPicker() {
+    private void loadResumeDetail() {
         recordId = getIntent().getStringExtra("recordId");
         positionType = getIntent().getIntExtra("positionType",0);
         // No recordId means no request. The player is set up with defaultVideoUrl while
         // resumeContent stays null.
         if (recordId == null || recordId.equals("")) {
-            openDocumentPicker();
+            initVideoPlayer();
             return;
         }
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
@@ -143,7 +143,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
                     Gson gson = new Gson();
                     HrLookStudentResumeDetailModel detailModel = gson.fromJson(response.body(), HrLookStudentResumeDetailModel.class);
                     resumeContent = detailModel.getContent();
-                    openImagePicker();
+                    showResumeDetail();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }
@@ -159,10 +159,10 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Text fields are filled before the player is set up, so openDocumentPicker sees resumeContent
+     * Text fields are filled before the player is set up, so initVideoPlayer sees resumeContent
      * and chooses its video over the default.
      */
-    private void openImagePicker() {
+    private void showResumeDetail() {
         userNameView.setText(resumeContent.getNickName());
         workYearsView.setText(resumeContent.getWorkYears());
         degreeView.setText(resumeContent.getDegree());
@@ -170,20 +170,20 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
         workStatusView.setText(resumeContent.getWorkState());
         describeView.setText(resumeContent.getBright());
 
-        openDocumentPicker();
+        initVideoPlayer();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_at_once_chat://立即沟通
-                // Chat needs the candidate id here. The status check in startUpload then reads
+                // Chat needs the candidate id here. The status check in checkAuthenticationAndChat then reads
                 // resumeContent when it opens the chat screen.
                 if (recordId == null || recordId.equals("")) {
                     ToastUtil.showShort("应聘者ID不能为空");
                     return;
                 }
-                startUpload();
+                checkAuthenticationAndChat();
                 break;
             case R.id.tv_look_resume://查看详细简历
                 if (recordId == null || recordId.equals("")) {
@@ -224,7 +224,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
      * otherwise defaultVideoUrl. It runs either directly when there is no recordId or after the
      * details load.
      */
-    private void openDocumentPicker() {
+    private void initVideoPlayer() {
         List<SwitchVideoModel> list = new ArrayList<>();
         if (resumeContent != null && !TextUtils.isEmpty(resumeContent.getVideo())) {
             list.add(new SwitchVideoModel("视频简历", resumeContent.getVideo()));
@@ -234,7 +234,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
         videoPlayer.setUpWithSwitchList(list, true, "");
 
         //增加封面
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         // A fresh ImageView showing the default photo is used as the cover. It is not part of the
         // layout.
         ImageView imageView = new ImageView(this);
@@ -272,7 +272,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
         });
 
         //过度动画
-        openFilePicker();
+        startPlayback();
     }
 
     /**
@@ -281,11 +281,11 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
      * set and the end listener registered before the postponed transition is released, so playback
      * starts when the transition ends.
      */
-    private void openFilePicker() {
+    private void startPlayback() {
         if (shareElementEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, "IMG_TRANSITION");
-            prepareUploadFiles();
+            addTransitionListener();
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
@@ -293,7 +293,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private boolean prepareUploadFiles() {
+    private boolean addTransitionListener() {
         // Returns false when the window has no shared-element enter transition, and no listener is
         // added in that case.
         sharedElementTransition = getWindow().getSharedElementEnterTransition();
@@ -331,7 +331,7 @@ public class VideoResumeActivity extends BaseActivity implements View.OnClickLis
     }
 
     //检测用户企业认证状态  跳转到聊天界面
-    private void startUpload() {
+    private void checkAuthenticationAndChat() {
         // Checks the enterprise authentication status before chat.
         final String authenticationStatusURL = "https://console.recruit-live.example/admin/api/authentication/authenticationStatus";
         OkGo.<String>get(authenticationStatusURL).tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken()).execute(new

@@ -17,8 +17,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.app.ZrApplication;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -82,14 +80,14 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_intent);
 
-        openCamera();
-        uploadPresentations();
-        openFilePicker();
-        openDocumentPicker();
+        initView();
+        loadOptionList();
+        loadIndustryList();
+        loadSalaryList();
     }
 
     /** 初始化控件 */
-    private void openCamera() {
+    private void initView() {
         titleTextView.setText("求职意向");
 
         positionLayout = (RelativeLayout) findViewById(R.id.rl_position);
@@ -114,12 +112,12 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         /* 编辑求职意向 */
         intentionBean = getIntent().getParcelableExtra("bean");
         if (intentionBean != null) {
-            openGalleryPicker();
+            fillIntention();
         }
     }
 
     /** 回填已有的求职意向 */
-    private void openGalleryPicker() {
+    private void fillIntention() {
         positionName = intentionBean.getPositionName();
         positionType = intentionBean.getType();
         topPositionType = intentionBean.getTopType();
@@ -131,7 +129,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         setTextIfNotEmpty(industryText, intentionBean.getIndustryText());
         setTextIfNotEmpty(salaryText, intentionBean.getSalaryMinText() + " - " + intentionBean.getSalaryMaxText());
         setTextIfNotEmpty(cityText, intentionBean.getCityText());
-        uploadMeetingPictures();// 加载区域列表
+        loadAreaList();// 加载区域列表
     }
 
     @Override
@@ -151,28 +149,28 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.rl_city:// 期望城市  地区三级联动
-                startUpload();
+                showCityPicker();
                 break;
 
             case R.id.rl_area:// 期望区域
-                logout2();
+                showAreaPopup();
                 break;
 
             case R.id.rl_salary:// 期望薪资
-                registerCheckoutReceiver();
+                showSalaryPopup();
                 break;
 
             case R.id.tv_finish:// 完成
-                boolean validate = openImagePicker();
+                boolean validate = checkInput();
                 if (validate) {
-                    prepareUploadFiles();// 准备上传数据
+                    saveWorkIntention();// 准备上传数据
                 }
                 break;
         }
     }
 
     /** 校验必填项 */
-    private boolean openImagePicker() {
+    private boolean checkInput() {
         if (TextUtils.isEmpty(positionText.getText().toString())) {
             ToastUtil.showShort("请选择职位");
             return false;
@@ -197,15 +195,15 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 获取薪资列表 */
-    private void openDocumentPicker() {
+    private void loadSalaryList() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         // 点击空白处不关闭
         DialogUtils.setLoadingCancelable(false);
-        GetRequest request = OkGo.get("http://console.app.example/admin/api/invite/invitePositionDetail/0")
+        OkGo.<String>get("http://console.app.example/admin/api/invite/invitePositionDetail/0")
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        request.execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -235,13 +233,13 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 获取行业列表 */
-    private void openFilePicker() {
+    private void loadIndustryList() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest request = OkGo.get("http://console.app.example/admin/api/invite/inviteDetail/0")
+        OkGo.<String>get("http://console.app.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        request.execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -265,7 +263,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 准备上传数据 */
-    private void prepareUploadFiles() {
+    private void saveWorkIntention() {
         Map<String, Object> uploadMap = new HashMap<>();
         uploadMap.put("positionName", positionName);
         uploadMap.put("industry", industryId);
@@ -285,10 +283,10 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
         list.add(uploadMap);
         JSONArray jsonArray = new JSONArray(list);
 
-        PostRequest postRequest = OkGo.post("http://console.app.example/admin/api/inviteUser/saveWorkIntention")
+        OkGo.<String>post("http://console.app.example/admin/api/inviteUser/saveWorkIntention")
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        postRequest.upJson(jsonArray).execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .upJson(jsonArray).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -315,7 +313,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 地区三级联动 */
-    private void startUpload() {
+    private void showCityPicker() {
         // 城市选择器
         cityPicker = new AddressPicker(this);
         cityPicker.setCancelable(true);
@@ -337,7 +335,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
                 cityName = city.getAreaName();
 
                 cityText.setText(cityName);
-                uploadMeetingPictures();
+                loadAreaList();
             }
         });
 
@@ -346,7 +344,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 期望薪资 */
-    private void registerCheckoutReceiver() {
+    private void showSalaryPopup() {
         if (salaryList.size() == 0) {
             ToastUtil.showShort("薪资为空 请检查网络");
             return;
@@ -356,14 +354,14 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
                 new SalaryRangePopup.SalaryRangeListener() {
                     @Override
                     public void onSalaryRangeSelected(GeneralModel minBean, GeneralModel maxBean) {
-                        String text1 = minBean.getName();
-                        String text2 = maxBean.getName();
-                        if (text1.equals("面议")) {
-                            salaryText.setText(text1);
+                        String minName = minBean.getName();
+                        String maxName = maxBean.getName();
+                        if (minName.equals("面议")) {
+                            salaryText.setText(minName);
                             salaryMin = minBean.getId();
                             salaryMax = 0;
                         } else {
-                            salaryText.setText(text1 + " - " + text2);
+                            salaryText.setText(minName + " - " + maxName);
                             salaryMin = minBean.getId();
                             salaryMax = maxBean.getId();
                         }
@@ -373,7 +371,7 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 期望区域 */
-    private void logout2() {
+    private void showAreaPopup() {
         if (TextUtils.isEmpty(cityName)) {
             ToastUtil.showShort("请先选择城市");
             return;
@@ -402,20 +400,20 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 获取选项列表 */
-    private void uploadPresentations() {
+    private void loadOptionList() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        GetRequest request = OkGo.get("http://console.app.example/admin/api/system/optionList/0/2335")
+        OkGo.<String>get("http://console.app.example/admin/api/system/optionList/0/2335")
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken());
-        request.execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                 if (statusModel.getSuccess() == 1) {
                     String body = response.body();
-                    GetArrayModel getAreaModel = JSON.parseObject(body, GetArrayModel.class);
-                    getAreaModel.getContent();
+                    GetArrayModel optionListModel = JSON.parseObject(body, GetArrayModel.class);
+                    optionListModel.getContent();
                 } else {
                     ToastUtil.showShort(statusModel.getMsg());
                 }
@@ -431,17 +429,16 @@ public class WorkIntentActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 获取所选城市下的区域列表 */
-    private void uploadMeetingPictures() {
+    private void loadAreaList() {
         /* 显示加载进度框 */
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, Object> uploadMap = new HashMap<>();
         uploadMap.put("content", cityName);
 
-        PostRequest postRequest = OkGo.post("http://console.app.example/admin/api/system/selectAreaByCityName")
+        OkGo.<String>post("http://console.app.example/admin/api/system/selectAreaByCityName")
                 .tag(this)
-                .headers("Authentication", ZrApplication.preferences.getSessionToken());
-
-        postRequest.upJson(new JSONObject(uploadMap)).execute(new StringCallback() {
+                .headers("Authentication", ZrApplication.preferences.getSessionToken())
+                .upJson(new JSONObject(uploadMap)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("pageStatus", response.body());

@@ -74,14 +74,14 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hr_writeinfo);
-        openCamera();
+        initView();
     }
 
     /**
      * Binds views and click handlers. It must run after setContentView, because it reads
      * titleTextView and the layout's ids.
      */
-    private void openCamera() {
+    private void initView() {
         this.titleTextView.setText("个人信息");
         rlHead = findViewById(R.id.rl_head);
         ivHead = findViewById(R.id.iv_head);
@@ -112,10 +112,10 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
                 openImagePicker();
                 break;
             case R.id.rl_nickName:
-                openDocumentPicker();
+                showNicknameDialog();
                 break;
             case R.id.rl_sex:
-                openFilePicker();
+                showGenderPopup();
                 break;
 
             case R.id.rl_company:
@@ -125,10 +125,10 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(this, SelectedPositionTypeActivity.class), 200);
                 break;
             case R.id.rl_email:
-                prepareUploadFiles();
+                showEmailPopup();
                 break;
             case R.id.tv_finish:
-                openGalleryPicker();
+                submitHrInfo();
                 break;
             // The picture and file ids come from PdfSelectDialog, which gets this activity as its
             // click listener in openImagePicker. imagePickerDialog is therefore set whenever these
@@ -151,7 +151,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
      * set goes as null, or as 0 for sex, industry and duty. The role is switched only after this
      * call succeeds.
      */
-    private void openGalleryPicker() {
+    private void submitHrInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", ZrApplication.preferences.getRecordId());
         params.put("nickName", nickName);
@@ -231,7 +231,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
         imagePickerDialog.show();
     }
 
-    private void openDocumentPicker() {
+    private void showNicknameDialog() {
         // The dialog is prefilled from the label. The nickName field changes only through the
         // listener, so it stays null until the user confirms a value.
         nickNameDialog = new NicknameInputDialog(this, tvNickName.getText().toString().trim());
@@ -245,7 +245,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void openFilePicker() {
+    private void showGenderPopup() {
         // Only the exact text "男" maps to 1. An empty or unset label, or any other text, maps to
         // 2, so the popup preselects 2 before a choice is made.
         int currentGender = tvSex.getText().toString().trim().equals("男") ? 1 : 2;
@@ -260,7 +260,7 @@ public class WriteInfoHrActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void prepareUploadFiles() {
+    private void showEmailPopup() {
         emailDialog = new InputPopup(this,
                 tvEmail.getText().toString().trim(), "填写邮箱");
         emailDialog.show();
