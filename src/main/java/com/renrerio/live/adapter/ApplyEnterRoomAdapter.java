@@ -77,10 +77,10 @@ public class ApplyEnterRoomAdapter extends BaseQuickAdapter {
         // Status 0 shows the approve label. Any other status shows the approved label.
         holder.setText(R.id.tv_add,item.getStatus() == 0?"同意":"已同意").setVisible(R.id.tv_add,true);
 
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.simpleDraweeView);
-        TextView name_tv = (TextView) holder.getView(R.id.name_tv);
-        TextView tv_trade = (TextView) holder.getView(R.id.tv_trade);
-        TextView tv_add = (TextView) holder.getView(R.id.tv_add);
+        SimpleDraweeView simpleDraweeView = holder.getView(R.id.simpleDraweeView);
+        TextView name_tv = holder.getView(R.id.name_tv);
+        TextView tv_trade = holder.getView(R.id.tv_trade);
+        TextView tv_add = holder.getView(R.id.tv_add);
 
         holder.addOnClickListener(R.id.tv_add);
         name_tv.setText(item.getNickName());

@@ -89,7 +89,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, AudienceModel.ContentBean item) {
         SimpleDraweeView headImageView = helper.getView(R.id.simpleDraweeView);
         TextView nameText = helper.getView(R.id.name_tv);
-        TextView positionText = helper.getView(R.id.tv_trade);
+        TextView industryText = helper.getView(R.id.tv_trade);
         TextView chatText = helper.getView(R.id.tv_add);
 
         // Visibility is set on both branches because row views are reused. Placeholder rows hide
@@ -134,7 +134,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
         // The click is registered even when the button is hidden. Only role 3 rows act on it.
         helper.addOnClickListener(R.id.tv_add);
         nameText.setText(item.getNickName());
-        positionText.setText(item.getIndustry());
+        industryText.setText(item.getIndustry());
     }
 
     /**

@@ -54,7 +54,7 @@ public class AudienceRecruitAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, AudienceModel.ContentBean item) {
         SimpleDraweeView headImageView = helper.getView(R.id.simpleDraweeView);
         TextView nameText = helper.getView(R.id.name_tv);
-        TextView chatText = helper.getView(R.id.tv_school);
+        TextView schoolText = helper.getView(R.id.tv_school);
         TextView tv_queue_up = helper.getView(R.id.tv_queue_up_interviewer);
         TextView tv_at_once = helper.getView(R.id.tv_at_once_interviewer);
         TextView tv_interviewer_time = helper.getView(R.id.tv_interviewer_time);
@@ -94,7 +94,7 @@ public class AudienceRecruitAdapter extends BaseQuickAdapter {
         }
         // The queue button ends up hidden on every row, whatever text and state were set above.
         tv_queue_up.setVisibility(View.GONE);
-        chatText.setText(item.getSchool());
+        schoolText.setText(item.getSchool());
         nameText.setText(item.getNickName());
         Glide.with(activity)
                 .load(item.getHeadUrl())

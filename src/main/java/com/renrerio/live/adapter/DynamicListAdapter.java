@@ -55,7 +55,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<MyDynamicListModel.Cont
 
         ImageView headImageView = baseViewHolder.getView(R.id.iv_head);
         //图片
-        LiveAdvertisePicContainer2 imgsContainer = (LiveAdvertisePicContainer2) baseViewHolder.getView(R.id.livAdvertisePicContainer);
+        LiveAdvertisePicContainer2 imgsContainer = baseViewHolder.getView(R.id.livAdvertisePicContainer);
         // The post images are passed straight to the container.
         imgsContainer.setLiveAdvertisePicUrl(bean.getImgs());
         Glide.with(mContext).

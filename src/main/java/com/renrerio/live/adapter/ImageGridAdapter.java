@@ -56,7 +56,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageItem imageItem = images.get(position);
         // A null entry skips the chain, so the cell keeps whatever picture it last showed.
         if (imageItem != null) {
-            // The chain is given field b of the entry and the picture view as target.
+            // The chain is given field path of the entry and the picture view as target.
             Glide.with(context).load(imageItem.path).into(viewHolder.pictureView);
         }
         return convertView;

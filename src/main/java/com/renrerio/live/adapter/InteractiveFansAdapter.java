@@ -27,14 +27,14 @@ import java.util.List;
  */
 public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFansAdapter.FanViewHolder> {
 
-    private ItemClickListener setItemClickListener;    //声明自定义接口
+    private ItemClickListener itemClickListener;    //声明自定义接口
 
     /**
      * Only rows bound after this is set get a click handler, so set it before the list first
      * binds.
      */
-    public void setItemClickListener(ItemClickListener setItemClickListener) {
-        this.setItemClickListener = setItemClickListener;
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     private ItemLongClickListener itemLongClickListener;
@@ -113,7 +113,7 @@ public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFans
         // from shifting.
         holder.liveStatusText.setVisibility(dataList.get(position).getLiveStatus() == 2 ? View.VISIBLE : View.INVISIBLE);
         //如果设置了监听器,则进行监听
-        if (setItemClickListener != null) {
+        if (itemClickListener != null) {
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,7 +121,7 @@ public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFans
                     // The layout position is read at click time, so a row that moved since binding
                     // reports where it is now.
                     int pos = holder.getLayoutPosition();
-                    setItemClickListener.onItemClick(holder.itemView, pos);
+                    itemClickListener.onItemClick(holder.itemView, pos);
                 }
             });
         }

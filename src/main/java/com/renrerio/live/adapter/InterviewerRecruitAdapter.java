@@ -46,7 +46,7 @@ public class InterviewerRecruitAdapter extends BaseQuickAdapter {
         TextView numText = helper.getView(R.id.tv_num);
         SimpleDraweeView headImageView = helper.getView(R.id.simpleDraweeView);
         TextView nameText = helper.getView(R.id.name_tv);
-        TextView chatText = helper.getView(R.id.tv_school);
+        TextView schoolText = helper.getView(R.id.tv_school);
         // Every row shows the same selected resume label.
         TextView tv_queue_up = helper.getView(R.id.tv_queue_up_interviewer);//附件简历
         TextView tv_at_once = helper.getView(R.id.tv_at_once_interviewer);//通知面试
@@ -73,7 +73,7 @@ public class InterviewerRecruitAdapter extends BaseQuickAdapter {
         // String.valueOf is needed because setText(int) would treat the number as a string
         // resource id.
         numText.setText(String.valueOf(item.getNum()));
-        chatText.setText(item.getSchool());
+        schoolText.setText(item.getSchool());
         nameText.setText(item.getUserName());
         Glide.with(mContext)
                 .load(item.getHeadUrl())

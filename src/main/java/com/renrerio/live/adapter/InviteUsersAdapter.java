@@ -33,7 +33,7 @@ public class InviteUsersAdapter extends BaseQuickAdapter<InviteUsersModel.Conten
         protected void bindItem(BaseViewHolder holder, final InviteUsersModel.ContentEntity user) {
                 // Selection is stored on the user object, because views are recycled. The click
                 // keeps the view and the model in step.
-                final ImageView checkedView = (ImageView) holder.getView(R.id.checked_iv);
+                final ImageView checkedView = holder.getView(R.id.checked_iv);
                 // A new listener is set on every bind so that it captures the user now bound to
                 // this row.
                 checkedView.setOnClickListener(new View.OnClickListener() {

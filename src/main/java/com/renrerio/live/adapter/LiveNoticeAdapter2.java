@@ -34,8 +34,8 @@ public class LiveNoticeAdapter2 extends BaseQuickAdapter<LiveAdvanceListModel.Co
         int trailerType = bean.getTrailerType();//直播场景单面类型  0：直播场景：1：招聘场景
         baseViewHolder.setText(R.id.live_title_iv, bean.getRoomName());
         baseViewHolder.setText(R.id.tv_live_content, bean.getSubject());
-        TextView companyText = (TextView) baseViewHolder.getView(R.id.tv_company);
-        TextView addressText = (TextView) baseViewHolder.getView(R.id.tv_company_address);
+        TextView companyText = baseViewHolder.getView(R.id.tv_company);
+        TextView addressText = baseViewHolder.getView(R.id.tv_company_address);
         TextView signUpCountText = baseViewHolder.getView(R.id.tv_sign_up_count);
         companyText.setText(bean.getCompany());
 
@@ -76,7 +76,7 @@ public class LiveNoticeAdapter2 extends BaseQuickAdapter<LiveAdvanceListModel.Co
         // Taps on the content area go to the child click listener.
         baseViewHolder.addOnClickListener(R.id.content);
 
-        RoundAngleImageView liveView = (RoundAngleImageView) baseViewHolder.getView(R.id.live_photo_iv);
+        RoundAngleImageView liveView = baseViewHolder.getView(R.id.live_photo_iv);
 
         Glide.with(mContext).
                 load(bean.getConvertPic()).into(liveView);

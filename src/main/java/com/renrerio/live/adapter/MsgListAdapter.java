@@ -87,12 +87,12 @@ public class MsgListAdapter extends RecyclerView.Adapter{
             case 1:
                 // Inflating with a null root drops the layout_* attributes of the item's root
                 // element.
-                View view1 = View.inflate(context, R.layout.msg_send_item, null);
-                holder = new ViewHolder_1(view1);
+                View sentItemView = View.inflate(context, R.layout.msg_send_item, null);
+                holder = new ViewHolder_1(sentItemView);
                 break;
             case 2:
-                View view2 = View.inflate(context, R.layout.get_msg_item, null);
-                holder = new ViewHolder_2(view2);
+                View receivedItemView = View.inflate(context, R.layout.get_msg_item, null);
+                holder = new ViewHolder_2(receivedItemView);
                 break;
         }
         return holder;
@@ -104,9 +104,9 @@ public class MsgListAdapter extends RecyclerView.Adapter{
         // matches it.
         IMMessage message = messages.get(position);
         if(holder.getItemViewType() == 1){
-            RequestBuilder<Drawable> circleCropTransform = Glide.with(context).load(userInfoHelper.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
+            RequestBuilder<Drawable> avatarRequest = Glide.with(context).load(userInfoHelper.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
             ViewHolder_1 viewHolder_1 = (ViewHolder_1) holder;
-            circleCropTransform.into(viewHolder_1.userPortrait);
+            avatarRequest.into(viewHolder_1.userPortrait);
             viewHolder_1.userNameR.setText(userInfoHelper.getNickName());
             viewHolder_1.setPosition(position);
 
@@ -263,9 +263,9 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                 viewHolder_2.playAudio(path);
             }
             // Every incoming row shows the avatar from otherAvatarUrl.
-            RequestBuilder<Drawable> circleCropTransform = Glide.with(context)
+            RequestBuilder<Drawable> avatarRequest = Glide.with(context)
                     .load(otherAvatarUrl).apply(RequestOptions.bitmapTransform(new CropCircleTransformation()));
-            circleCropTransform.into(viewHolder_2.userPortraitL);
+            avatarRequest.into(viewHolder_2.userPortraitL);
             viewHolder_2.userNameL.setText(otherName);
         }
     }
@@ -385,14 +385,14 @@ public class MsgListAdapter extends RecyclerView.Adapter{
         }
 
         @Override
-        public void onError(String s) {
-            com.umeng.socialize.utils.Log.i("hjh>>>","播放过程中出错。参数为出错原因描述:" + s);
+        public void onError(String error) {
+            com.umeng.socialize.utils.Log.i("hjh>>>","播放过程中出错。参数为出错原因描述:" + error);
             audioCircle.setVisibility(View.GONE);
             audioTime.setText("点击收听");
         }
 
         @Override
-        public void onPlaying(long l) {
+        public void onPlaying(long progressMs) {
             com.umeng.socialize.utils.Log.i("hjh>>>","播放进度报告，每隔 500ms 会回调一次，告诉当前进度。 " +
                     "参数为当前进度，单位为毫秒，可用于更新 UI");
             // Each progress report flips the indicator, so it blinks at the report interval.
@@ -461,7 +461,7 @@ public class MsgListAdapter extends RecyclerView.Adapter{
                     } else {
                         // 0 is AudioManager.STREAM_VOICE_CALL. Outgoing audio plays on the media
                         // stream instead.
-                        player.start(0);
+                        player.start(AudioManager.STREAM_VOICE_CALL);
                         audioTimeL.setText("点击收听");
                     }
                     break;
@@ -503,13 +503,13 @@ public class MsgListAdapter extends RecyclerView.Adapter{
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String error) {
             audioCircleL.setVisibility(View.GONE);
             audioTimeL.setText("点击收听");
         }
 
         @Override
-        public void onPlaying(long l) {
+        public void onPlaying(long progressMs) {
             if(!(audioCircleL.getVisibility()==View.VISIBLE))
                 audioCircleL.setVisibility(View.VISIBLE);//设置动画未 可见
             else{

@@ -26,14 +26,14 @@ public class NotAgreeFriendAdapter extends BaseQuickAdapter {
         NotAgreeFriendListModel.ContentBean notAgreeFriendListModel = (NotAgreeFriendListModel.ContentBean) item;
         bindFriendItem(helper,notAgreeFriendListModel);
     }
-    protected void bindFriendItem(BaseViewHolder helper,NotAgreeFriendListModel.ContentBean notAgreeFriendListModel){
-        helper.setText(R.id.tv_name,notAgreeFriendListModel.getNickName());
-        helper.setText(R.id.tv_department,notAgreeFriendListModel.getDepartmentName());
+    protected void bindFriendItem(BaseViewHolder helper,NotAgreeFriendListModel.ContentBean friend){
+        helper.setText(R.id.tv_name,friend.getNickName());
+        helper.setText(R.id.tv_department,friend.getDepartmentName());
         ImageView imageView = helper.getView(R.id.iv_head);
         // The chain is given the head URL, an option built from a new CropCircleTransformation, and the head view as
         // target.
         Glide.with(mContext)
-                .load(notAgreeFriendListModel.getHeadUrl())
+                .load(friend.getHeadUrl())
                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                 .into(imageView);
     }

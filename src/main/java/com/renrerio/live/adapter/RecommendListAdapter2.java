@@ -30,7 +30,7 @@ public class RecommendListAdapter2 extends BaseQuickAdapter<StudentGetPositionLi
         helper.setText(R.id.tv_name,item.getName());
         helper.setText(R.id.tv_fabulous,item.getCompany());
         helper.setText(R.id.tv_comment_num,item.getCompany());
-        ImageView imageView = (ImageView)helper.getView(R.id.iv_coverPic);
+        ImageView imageView = helper.getView(R.id.iv_coverPic);
         // The cover view iv_coverPic is filled from headUrl, not from a logo or cover field.
         Glide.with(mContext).load(item.getHeadUrl()).into(imageView);
     }

@@ -36,7 +36,7 @@ public class RecruitPositionListAdapter extends BaseQuickAdapter<RecruitPosition
         helper.setText(R.id.tv_salary,item.getSalary());
         helper.setText(R.id.tv_content,item.getContent());
 
-        LinearLayout linearLayout = (LinearLayout)helper.getView(R.id.ll_tag);
+        LinearLayout linearLayout = helper.getView(R.id.ll_tag);
         // Cleared before re-adding so a reused row does not collect duplicate chips.
         linearLayout.removeAllViews();
         // Always three chips: "city district", then education, then work years.

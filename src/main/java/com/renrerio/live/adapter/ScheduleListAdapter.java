@@ -121,14 +121,14 @@ public class ScheduleListAdapter extends BaseQuickAdapter {
 
     /**
      * Colours everything after the first "日" through the end of the string, since the end index
-     * works out to name.length(). For "5月6日 10:00", "日" sits at index 3, so the span covers 4..10,
-     * which is " 10:00". With no "日", ai is 0 and the whole string is coloured.
+     * works out to dateTime.length(). For "5月6日 10:00", "日" sits at index 3, so the span covers 4..10,
+     * which is " 10:00". With no "日", highlightStart is 0 and the whole string is coloured.
      */
-    public SpannableString highlightDay(String name) {
-        SpannableString scContent = new SpannableString(name);
-        int  ai = name.indexOf("日")+1;
+    public SpannableString highlightDay(String dateTime) {
+        SpannableString scContent = new SpannableString(dateTime);
+        int  highlightStart = dateTime.indexOf("日")+1;
         int color = mContext.getResources().getColor(R.color.tv_color_AiTe);
-        scContent.setSpan(new ForegroundColorSpan(color), ai, name.length()-ai + ai, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        scContent.setSpan(new ForegroundColorSpan(color), highlightStart, dateTime.length()-highlightStart + highlightStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return scContent;
     }
 

@@ -47,11 +47,11 @@ public class ScheduleReplyAdapter extends BaseAdapter {
     /**
      * Logs are added before replies, so all logs appear above all replies.
      */
-    public ScheduleReplyAdapter(Activity context, List<RichengDetailModel.ContentBean.ReplyListBean> items, List<RichengDetailModel.ContentBean.ScheduleLogsBean> items1) {
+    public ScheduleReplyAdapter(Activity context, List<RichengDetailModel.ContentBean.ReplyListBean> items, List<RichengDetailModel.ContentBean.ScheduleLogsBean> scheduleLogs) {
         this.context = context;
         this.inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        this.items.addAll(items1);
+        this.items.addAll(scheduleLogs);
         this.items.addAll(items);
     }
 
@@ -91,77 +91,77 @@ public class ScheduleReplyAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position) + 1;
-        ViewHolder holder = null;
-        ViewHolder2 holder2 = null;
+        ViewHolder logHolder = null;
+        ViewHolder2 replyHolder = null;
         // A fresh row inflates the layout for its type and stores the matching holder as the tag.
         // Only the holder for that type is filled in.
         if (convertView == null) {
-            holder = new ViewHolder();
-            holder2 = new ViewHolder2();
+            logHolder = new ViewHolder();
+            replyHolder = new ViewHolder2();
             if (type == 1) {
                 convertView = inflater.inflate(R.layout.task_page1_list_item, null);
-                holder.msgText = (TextView) convertView
+                logHolder.msgText = (TextView) convertView
                         .findViewById(R.id.tv_log_msg);
-                convertView.setTag(holder);
+                convertView.setTag(logHolder);
             } else if (type == 2) {
                 convertView = inflater.inflate(R.layout.task_page1_list_item2, null);
-                holder2.headImage = (ImageView) convertView
+                replyHolder.headImage = (ImageView) convertView
                         .findViewById(R.id.iv_head);
-                holder2.nameText = (TextView) convertView
+                replyHolder.nameText = (TextView) convertView
                         .findViewById(R.id.name_tv);
-                holder2.timeText = (TextView) convertView
+                replyHolder.timeText = (TextView) convertView
                         .findViewById(R.id.tv_time);
-                holder2.contentEdit = (EmoticonsEditText) convertView
+                replyHolder.contentEdit = (EmoticonsEditText) convertView
                         .findViewById(R.id.tv_content);
-                holder2.picImage = (ImageView) convertView
+                replyHolder.picImage = (ImageView) convertView
                         .findViewById(R.id.iv_image);
-                convertView.setTag(holder2);
+                convertView.setTag(replyHolder);
             }
         } else {
             // A recycled view is expected to carry the holder of the same type. The cast depends
             // on ListView reusing views only within one view type.
             if (type == 1) {
-                holder = (ViewHolder) convertView.getTag();
-                holder2 = null;
+                logHolder = (ViewHolder) convertView.getTag();
+                replyHolder = null;
             } else if (type == 2) {
-                holder2 = (ViewHolder2) convertView.getTag();
-                holder = null;
+                replyHolder = (ViewHolder2) convertView.getTag();
+                logHolder = null;
             }
         }
         Object object = items.get(position);
         if (type == 1) {
             RichengDetailModel.ContentBean.ScheduleLogsBean model = (RichengDetailModel.ContentBean.ScheduleLogsBean) object;
-            holder.msgText.setText(model.getContent());
+            logHolder.msgText.setText(model.getContent());
 
         } else if (type == 2) {
             RichengDetailModel.ContentBean.ReplyListBean model = (RichengDetailModel.ContentBean.ReplyListBean) object;
-            holder2.nameText.setText(model.getNickName());
+            replyHolder.nameText.setText(model.getNickName());
             // A non-empty target user name is passed to setAiTeContent before the content text is
             // set.
             if (!TextUtils.isEmpty(model.getToUserName())) {
-                holder2.contentEdit.setAiTeContent(model.getToUserName());
+                replyHolder.contentEdit.setAiTeContent(model.getToUserName());
             }
             final List<RichengDetailModel.ContentBean.ReplyListBean.FileListBean> fileList = model.getFileList();
 
             String content = model.getContent();
             if (!TextUtils.isEmpty(content)) {
-                holder2.contentEdit.setText(content);
-                holder2.contentEdit.setVisibility(View.VISIBLE);
+                replyHolder.contentEdit.setText(content);
+                replyHolder.contentEdit.setVisibility(View.VISIBLE);
             }else {
-                holder2.contentEdit.setVisibility(View.GONE);
+                replyHolder.contentEdit.setVisibility(View.GONE);
             }
             String signDate  = DateUtils.formatDateTime(model.getCreatedDate());
-            holder2.timeText.setText(signDate);
+            replyHolder.timeText.setText(signDate);
 
-            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder2.headImage);
+            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(replyHolder.headImage);
             // Only the first attached file is shown. A list with no files hides the image.
             if (fileList != null && fileList.size() > 0) {
-                holder2.picImage.setVisibility(View.VISIBLE);
+                replyHolder.picImage.setVisibility(View.VISIBLE);
                 RichengDetailModel.ContentBean.ReplyListBean.FileListBean fileListBean = fileList.get(0);
                 if (fileListBean != null)
                 {
-                    Glide.with(context).load(fileListBean.getFileUrl()).into(holder2.picImage);
-                    holder2.picImage.setOnClickListener(new View.OnClickListener() {
+                    Glide.with(context).load(fileListBean.getFileUrl()).into(replyHolder.picImage);
+                    replyHolder.picImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<String> convertPics = new ArrayList<>();
@@ -179,7 +179,7 @@ public class ScheduleReplyAdapter extends BaseAdapter {
                 }
 
             } else {
-                holder2.picImage.setVisibility(View.GONE);
+                replyHolder.picImage.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -40,7 +40,7 @@ public class SelectIndustryAdapter extends BaseQuickAdapter<RecruitDetailModel.C
     protected void bindItem(BaseViewHolder holder, RecruitDetailModel.ContentBean.IndustriesBean industriesBean) {
         holder.setText(R.id.tv_industry_type, industriesBean.getName());
 
-        FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.flowLayout);
+        FlowLayout flowLayout = holder.getView(R.id.flowLayout);
         // Rows are recycled, so tags from the previously bound industry are removed before this
         // one's are added.
         flowLayout.removeAllViews();

@@ -73,7 +73,7 @@ public class StudentPositionAdapter extends BaseQuickAdapter<StudentGetPositionL
         helper.setText(R.id.tv_hr_name,item.getHrName());
         // Wraps the count in fixed text, e.g. number 3 gives "招聘3人".
         helper.setText(R.id.tv_recruit_number,"招聘"+item.getNumber()+"人");
-        TextView tvRoomStatus = (TextView)helper.getView(R.id.tv_roomStatus);
+        TextView tvRoomStatus = helper.getView(R.id.tv_roomStatus);
         // Taps on ll_live_status go to the adapter's child-click listener, not to a handler here.
         helper.addOnClickListener(R.id.ll_live_status);
         // Codes follow the inline notes: 1 live, 0 preview, 2 replay, -1 hides the label. Any

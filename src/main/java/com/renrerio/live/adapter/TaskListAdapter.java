@@ -76,12 +76,12 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListModel.ContentBean,
             // An empty end date leaves tv_status unwritten, so a reused row can keep another
             // task's time text and colour.
             if (!TextUtils.isEmpty(item.getEndDate())) {
-                String endDate = com.renrerio.live.pickers.util.DateUtils.getTimeLeft(item.getEndDate());
+                String timeLeft = com.renrerio.live.pickers.util.DateUtils.getTimeLeft(item.getEndDate());
                 // Overdue is detected only by "逾期" appearing in the text returned by DateUtils.getTimeLeft.
-                if (endDate.contains("逾期")) {
-                    helper.setText(R.id.tv_status, endDate).setTextColor(R.id.tv_status, context.getResources().getColor(R.color.tv_color_time_diff_overdue));
+                if (timeLeft.contains("逾期")) {
+                    helper.setText(R.id.tv_status, timeLeft).setTextColor(R.id.tv_status, context.getResources().getColor(R.color.tv_color_time_diff_overdue));
                 } else {
-                    helper.setText(R.id.tv_status, endDate).setTextColor(R.id.tv_status, context.getResources().getColor(R.color.tv_color_time_diff_normal));
+                    helper.setText(R.id.tv_status, timeLeft).setTextColor(R.id.tv_status, context.getResources().getColor(R.color.tv_color_time_diff_normal));
                 }
             }
         }

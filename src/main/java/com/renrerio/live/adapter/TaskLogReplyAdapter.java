@@ -82,63 +82,63 @@ public class TaskLogReplyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ReplyViewHolder holder1 = null;
-        LogViewHolder holder2 = null;
+        ReplyViewHolder replyHolder = null;
+        LogViewHolder logHolder = null;
         int type = getItemViewType(position);
         // A recycled view carries the holder that was set as its tag when it was inflated. The
         // cast below assumes the recycled view was built for the same type as this position.
         if (convertView == null) {
-            holder1 = new ReplyViewHolder();
-            holder2 = new LogViewHolder();
+            replyHolder = new ReplyViewHolder();
+            logHolder = new LogViewHolder();
             if (type == 1) {
                 convertView = inflater.inflate(R.layout.task_page1_list_item, null);
-                holder2.message = convertView.findViewById(R.id.tv_log_msg);
-                convertView.setTag(holder2);
+                logHolder.message = convertView.findViewById(R.id.tv_log_msg);
+                convertView.setTag(logHolder);
             } else if (type == 2) {
                 convertView = inflater.inflate(R.layout.task_page1_list_item2, null);
-                holder1.avatar = convertView.findViewById(R.id.iv_head);
-                holder1.name = convertView.findViewById(R.id.name_tv);
-                holder1.time = convertView.findViewById(R.id.tv_time);
-                holder1.content = convertView.findViewById(R.id.tv_content);
-                holder1.image = convertView.findViewById(R.id.iv_image);
-                convertView.setTag(holder1);
+                replyHolder.avatar = convertView.findViewById(R.id.iv_head);
+                replyHolder.name = convertView.findViewById(R.id.name_tv);
+                replyHolder.time = convertView.findViewById(R.id.tv_time);
+                replyHolder.content = convertView.findViewById(R.id.tv_content);
+                replyHolder.image = convertView.findViewById(R.id.iv_image);
+                convertView.setTag(replyHolder);
             }
         } else {
             if (type == 1) {
-                holder2 = (LogViewHolder) convertView.getTag();
+                logHolder = (LogViewHolder) convertView.getTag();
             } else if (type == 2) {
-                holder1 = (ReplyViewHolder) convertView.getTag();
+                replyHolder = (ReplyViewHolder) convertView.getTag();
             }
         }
         final Object item = items.get(position);
         if (type == 1) {
             TaskChildDetailModel.ContentBean.TaskLogsBean model = (TaskChildDetailModel.ContentBean.TaskLogsBean) item;
-            holder2.message.setText(model.getContent());
+            logHolder.message.setText(model.getContent());
         } else if (type == 2) {
             TaskChildDetailModel.ContentBean.TaskReplyBean model = (TaskChildDetailModel.ContentBean.TaskReplyBean) item;
-            holder1.name.setText(model.getNickName());
+            replyHolder.name.setText(model.getNickName());
             String content = model.getContent();
             // An empty or null reply text hides the text view, so no blank gap is left in the row.
             if (!TextUtils.isEmpty(content)) {
-                holder1.content.setText(content);
-                holder1.content.setVisibility(View.VISIBLE);
+                replyHolder.content.setText(content);
+                replyHolder.content.setVisibility(View.VISIBLE);
             } else {
-                holder1.content.setVisibility(View.GONE);
+                replyHolder.content.setVisibility(View.GONE);
             }
-            holder1.time.setText(model.getCreatedDate());
-            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(holder1.avatar);
+            replyHolder.time.setText(model.getCreatedDate());
+            Glide.with(context).load(model.getHeadUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation())).into(replyHolder.avatar);
             final List<TaskChildDetailModel.ContentBean.TaskReplyBean.FileListBean> fileList = model.getFileList();
             // Only the first attached file is shown and opened. A null or empty file list hides
             // the image view.
             if (fileList != null && fileList.size() > 0) {
-                holder1.image.setVisibility(View.VISIBLE);
+                replyHolder.image.setVisibility(View.VISIBLE);
                 final TaskChildDetailModel.ContentBean.TaskReplyBean.FileListBean fileListBean = fileList.get(0);
                 if (fileListBean != null) {
                     String imageUrl = fileListBean.getFileUrl();
-                    Glide.with(context).load(imageUrl).into(holder1.image);
+                    Glide.with(context).load(imageUrl).into(replyHolder.image);
                     // The listener is set again on every bind, so a recycled row opens the current
                     // reply's file.
-                    holder1.image.setOnClickListener(new View.OnClickListener() {
+                    replyHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<String> list = new ArrayList<>();
@@ -153,7 +153,7 @@ public class TaskLogReplyAdapter extends BaseAdapter {
 
                 }
             } else {
-                holder1.image.setVisibility(View.GONE);
+                replyHolder.image.setVisibility(View.GONE);
             }
         }
 

@@ -32,17 +32,17 @@ public class TaskMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         MemberHolder holder;
         View view;
         if (convertView == null) {
@@ -59,11 +59,11 @@ public class TaskMemberAdapter extends BaseAdapter {
 
         // A null member leaves this row showing the name and avatar the recycled view last held.
         if (members != null && members.size() > 0) {
-            TaskMemberModel.ContentBean member = members.get(i);
+            TaskMemberModel.ContentBean member = members.get(position);
             if (member != null) {
                 holder.nameView.setText(member.getNickName());
                 Glide.with(activity)
-                        .load(members.get(i).getHeadUrl())
+                        .load(members.get(position).getHeadUrl())
                         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                         .into(holder.avatarView);
             }

@@ -49,10 +49,10 @@ public class TaskReplyAdapter extends BaseAdapter {
     /**
      * Logs are added before replies, so every log row comes above every reply row.
      */
-    public TaskReplyAdapter(Activity context, List<TaskDetailModel.ContentBean.TaskReplyBean> items, List<TaskDetailModel.ContentBean.TaskLogsBean> items2) {
+    public TaskReplyAdapter(Activity context, List<TaskDetailModel.ContentBean.TaskReplyBean> items, List<TaskDetailModel.ContentBean.TaskLogsBean> logs) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.items.addAll(items2);
+        this.items.addAll(logs);
         this.items.addAll(items);
     }
 
@@ -105,44 +105,44 @@ public class TaskReplyAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Only the holder matching this row's type is used; the other stays unused or null.
-        ReplyViewHolder holder2 = null;
-        LogViewHolder holder1 = null;
+        ReplyViewHolder replyHolder = null;
+        LogViewHolder logHolder = null;
         //判断同一个页面的多个条目的类型
         int type = getItemViewType(position);
         //加载原来显示的页面，防止界面卡顿
 
         if (convertView == null) {
             // Both holders are created but only the one for this type is tagged on the view.
-            holder1 = new LogViewHolder();
-            holder2 = new ReplyViewHolder();
+            logHolder = new LogViewHolder();
+            replyHolder = new ReplyViewHolder();
 
             //如果null,表示是初始化，此时可以重新得到一个view视图(仅仅限第一屏)
             if (type == 1) {//记录
                 //1.加载布局，得到视图对象(每一个条目都为有不同的显示内容)
                 convertView = inflater.inflate(R.layout.task_page1_list_item, null);
-                holder1.logMsg = (TextView) convertView.findViewById(R.id.tv_log_msg);
-                convertView.setTag(holder1);
+                logHolder.logMsg = (TextView) convertView.findViewById(R.id.tv_log_msg);
+                convertView.setTag(logHolder);
 
             } else {//回复
                 //1.加载布局，得到视图对象(每一个条目都为有不同的显示内容)
                 convertView = inflater.inflate(R.layout.task_page1_list_item2, null);
                 //初始化，一次赋值即可
-                holder2.head = (ImageView) convertView.findViewById(R.id.iv_head);
-                holder2.name = (TextView) convertView.findViewById(R.id.name_tv);
-                holder2.time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder2.content = (EmoticonsEditText) convertView.findViewById(R.id.tv_content);
-                holder2.image = (ImageView) convertView.findViewById(R.id.iv_image);
-                convertView.setTag(holder2);
+                replyHolder.head = (ImageView) convertView.findViewById(R.id.iv_head);
+                replyHolder.name = (TextView) convertView.findViewById(R.id.name_tv);
+                replyHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
+                replyHolder.content = (EmoticonsEditText) convertView.findViewById(R.id.tv_content);
+                replyHolder.image = (ImageView) convertView.findViewById(R.id.iv_image);
+                convertView.setTag(replyHolder);
             }
         } else {
             // ListView hands back a convertView of the same view type, so the tag matches the
             // holder class for this type.
             if (type == 1) {
                 //记录
-                holder1 = (LogViewHolder) convertView.getTag();
+                logHolder = (LogViewHolder) convertView.getTag();
             } else if (type == 2) {
                 //回复
-                holder2 = (ReplyViewHolder) convertView.getTag();
+                replyHolder = (ReplyViewHolder) convertView.getTag();
             }
         }
 
@@ -151,52 +151,52 @@ public class TaskReplyAdapter extends BaseAdapter {
         if (type == 1) {
             //记录
             TaskDetailModel.ContentBean.TaskLogsBean log = (TaskDetailModel.ContentBean.TaskLogsBean) item;
-            holder1.logMsg.setText(log.getContent());
+            logHolder.logMsg.setText(log.getContent());
 
         } else if (type == 2) {
             //回复
             final TaskDetailModel.ContentBean.TaskReplyBean reply = (TaskDetailModel.ContentBean.TaskReplyBean) item;
 
-            holder2.name.setText(reply.getNickName());
+            replyHolder.name.setText(reply.getNickName());
 
             if (!TextUtils.isEmpty(reply.getToUserName())) {
                 // Has the @-mention target marked in the content, and only when a target name is
                 // present.
-                holder2.content.setAiTeContent(reply.getToUserName());
+                replyHolder.content.setAiTeContent(reply.getToUserName());
             }
 
             String content = reply.getContent();
             // Content is shown only when non-empty; otherwise the whole field is hidden so no
             // stale text remains.
             if (!TextUtils.isEmpty(content)) {
-                holder2.content.setText(content);
-                holder2.content.setVisibility(View.VISIBLE);
+                replyHolder.content.setText(content);
+                replyHolder.content.setVisibility(View.VISIBLE);
             } else {
-                holder2.content.setVisibility(View.GONE);
+                replyHolder.content.setVisibility(View.GONE);
             }
 
             // The raw creation date is formatted through DateUtils before display.
             String created_date_str = DateUtils.formatDate(reply.getCreatedDate());
-            holder2.time.setText(created_date_str);
+            replyHolder.time.setText(created_date_str);
 
             String userImg = reply.getHeadUrl();
             // Replier's avatar is cropped to a circle.
-            Glide.with(context).load(userImg).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(holder2.head);
+            Glide.with(context).load(userImg).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(replyHolder.head);
 
             final List<TaskDetailModel.ContentBean.TaskReplyBean.FileListBean> fileList = reply.getFileList();
             // A null or empty file list hides the image view.
             if (fileList != null && fileList.size() > 0) {
-                holder2.image.setVisibility(View.VISIBLE);
+                replyHolder.image.setVisibility(View.VISIBLE);
                 // Only the first attachment is shown, and a click opens only that one.
                 TaskDetailModel.ContentBean.TaskReplyBean.FileListBean file = fileList.get(0);
                 String url = "";
                 if (null != file) {
                     url = file.getFileUrl();
-                    Glide.with(context).load(url).into(holder2.image);
+                    Glide.with(context).load(url).into(replyHolder.image);
 
                     // The click listener reads the final fileList captured for this row, so each
                     // recycled view opens the file of its current reply.
-                    holder2.image.setOnClickListener(new View.OnClickListener() {
+                    replyHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<String> paths = new ArrayList<>();
@@ -212,7 +212,7 @@ public class TaskReplyAdapter extends BaseAdapter {
                     });
                 }
             } else {
-                holder2.image.setVisibility(View.GONE);
+                replyHolder.image.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -45,7 +45,7 @@ public class TreasureBoxAdapter extends BaseQuickAdapter {
     }
 
     protected void bindData(BaseViewHolder holder, TreasureListModel model){
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+        ImageView imageView = holder.getView(R.id.iv_img);
         // getLayoutPosition counts any header view added to the adapter, so adding a header would
         // shift every row's text.
         holder.setText(R.id.tv_title,titles[holder.getLayoutPosition()]);

@@ -43,7 +43,7 @@ public class TreasureBoxSimpleAdapter extends BaseQuickAdapter {
     }
 
     protected void bindData(BaseViewHolder holder, TreasureListModel model){
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+        ImageView imageView = holder.getView(R.id.iv_img);
         holder.setText(R.id.tv_title,titles[holder.getLayoutPosition()]);
         holder.setText(R.id.tv_money,moneyTexts[holder.getLayoutPosition()]);
         holder.setText(R.id.tv_content,descriptions[holder.getLayoutPosition()]);

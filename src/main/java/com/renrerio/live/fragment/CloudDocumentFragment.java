@@ -88,8 +88,8 @@ public class CloudDocumentFragment extends AuthenticationFragment implements Vie
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Indexes into fileList, which is the same list handed to the current adapter, so
                 // group and child positions match.
-                CloudFileInfo.CloudFilesEntity msg = fileList.get(groupPosition).getCloudFiles().get(childPosition);
-                openCloudFile(msg);
+                CloudFileInfo.CloudFilesEntity cloudFile = fileList.get(groupPosition).getCloudFiles().get(childPosition);
+                openCloudFile(cloudFile);
                 // Returning true marks the click as consumed.
                 return true;
             }

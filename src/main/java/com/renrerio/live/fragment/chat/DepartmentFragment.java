@@ -182,15 +182,15 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
     private void onChildAction(int groupPosition, int childPosition, int action) {
         // Positions must be in range for departments and the member list; only null entries are
         // skipped.
-        OrgDepartListModel.ContentBean firmContentBean = departments.get(groupPosition);
-        if (firmContentBean == null) return;
-        List<OrgDepartListModel.ContentBean.MemberBean> childrenList = firmContentBean.getMember();
-        if (childrenList == null) return;
-        final OrgDepartListModel.ContentBean.MemberBean contentBean = childrenList.get(childPosition);
-        if (contentBean == null) return;
+        OrgDepartListModel.ContentBean department = departments.get(groupPosition);
+        if (department == null) return;
+        List<OrgDepartListModel.ContentBean.MemberBean> members = department.getMember();
+        if (members == null) return;
+        final OrgDepartListModel.ContentBean.MemberBean member = members.get(childPosition);
+        if (member == null) return;
         switch (action) {
             case 1://编辑人员--昵称
-                new DepartmentEditPopup(context, 2, contentBean.getRecordId())
+                new DepartmentEditPopup(context, 2, member.getRecordId())
                         .showAtLocation(mRlRoot, Gravity.CENTER, 0, 0);
                 break;
             case 2: {
@@ -201,36 +201,36 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
                     public void onPositionSelected(int positionType) {
                         // The record id is captured when the popup opens, so it is the member
                         // tapped at that time.
-                        setDuty(positionType, contentBean.getRecordId());
+                        setDuty(positionType, member.getRecordId());
                     }
                 });
                 break;
             }
             case 3://删除成员
-                showDeleteConfirm(contentBean.getRecordId());
+                showDeleteConfirm(member.getRecordId());
                 break;
             case 4://跳转到聊天页面
-                Log.i("GD>>>", "*****getRecordId: "+contentBean.getRecordId());
-                Log.i("GD>>>", "*****getHeadUrl: "+contentBean.getHeadUrl());
-                Log.i("GD>>>", "*****getNickName: "+contentBean.getNickName());
-                Log.i("GD>>>", "*****getUserId: "+contentBean.getUserId());
+                Log.i("GD>>>", "*****getRecordId: "+member.getRecordId());
+                Log.i("GD>>>", "*****getHeadUrl: "+member.getHeadUrl());
+                Log.i("GD>>>", "*****getNickName: "+member.getNickName());
+                Log.i("GD>>>", "*****getUserId: "+member.getUserId());
                 Intent intent = new Intent(getActivity(), ImMsgActivityOrg.class);
                 // account carries the YunXin id, not the user id or the record id.
-                intent.putExtra("account", contentBean.getYunXinId());
-                intent.putExtra("headUrl", contentBean.getHeadUrl());
-                intent.putExtra("nickName", contentBean.getNickName());
-                intent.putExtra("userId", contentBean.getUserId());
-                intent.putExtra("isFriend", contentBean.getIsFriend());
+                intent.putExtra("account", member.getYunXinId());
+                intent.putExtra("headUrl", member.getHeadUrl());
+                intent.putExtra("nickName", member.getNickName());
+                intent.putExtra("userId", member.getUserId());
+                intent.putExtra("isFriend", member.getIsFriend());
                 startActivity(intent);
                 break;
         }
     }
 
     //删除成员
-    private void showDeleteConfirm(final String departmentId) {
+    private void showDeleteConfirm(final String memberRecordId) {
         // The popup is built once and its listener reads this field when clicked. It must be set
         // before showing so a reused popup deletes the latest member asked for.
-        pendingDeleteId = departmentId;
+        pendingDeleteId = memberRecordId;
         final View view = getActivity().getLayoutInflater().inflate(R.layout.popup_sure, null);
         if (confirmPopup == null) {
             confirmPopup = new ExitLivePopup(view, mRlRoot, new View.OnClickListener() {
@@ -246,9 +246,9 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
     }
 
     //删除成员
-    private void deleteMember(String departId) {
+    private void deleteMember(String memberRecordId) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-        OkGo.<String>get("https://console.app.example/admin/api/organization/deleteDepartmentMember/" + departId)
+        OkGo.<String>get("https://console.app.example/admin/api/organization/deleteDepartmentMember/" + memberRecordId)
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
@@ -282,10 +282,10 @@ public class DepartmentFragment extends AuthenticationFragment implements View.O
     }
 
     //设置职位
-    private void setDuty(int role, String departId) {
+    private void setDuty(int role, String memberRecordId) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
         // The path is the member record id followed by the chosen role.
-        OkGo.<String>get("https://console.app.example/admin/api/organization/addDuty/" + departId + "/" + role)
+        OkGo.<String>get("https://console.app.example/admin/api/organization/addDuty/" + memberRecordId + "/" + role)
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override

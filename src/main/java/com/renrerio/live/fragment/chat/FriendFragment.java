@@ -347,7 +347,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
                     if (position == 1) {
                         String[] permission = {Manifest.permission.READ_CONTACTS};
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {//如果没有获取到权限，则申请权限；
-                            requestPermissions(permission,permissionRequestCode5);
+                            requestPermissions(permission,contactsPermissionRequestCode);
                         } else {// 已获取到权限，
                             collectPhoneContacts(getActivity());
                             if (phoneInfos != null && phoneInfos.size() > 0) {
@@ -379,7 +379,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
         return adapter;
     }
 
-    private final int permissionRequestCode5 = 100;
+    private final int contactsPermissionRequestCode = 100;
     /**
      * 删除好友
      */
@@ -392,8 +392,8 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        FriendApplyModel deleteFriend = gson.fromJson(response.body(), FriendApplyModel.class);
-                        if (deleteFriend != null && deleteFriend.getStatus().getSuccess() != 0) {
+                        FriendApplyModel result = gson.fromJson(response.body(), FriendApplyModel.class);
+                        if (result != null && result.getStatus().getSuccess() != 0) {
 
                             ToastUtil.showShort("删除成功");
                             friendList.remove(position);
@@ -424,12 +424,12 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == permissionRequestCode5) {
+        if (requestCode == contactsPermissionRequestCode) {
             if (grantResults.length == 0) {
                 return;
             }
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -538,10 +538,10 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
 
             phoneNum = phoneNum.replaceAll("\\s*", "");// 去除电话号码中的空格
 
-            boolean phone = PhoneUtil.isMobileNumber(phoneNum);// 判断是否为手机号
+            boolean isMobile = PhoneUtil.isMobileNumber(phoneNum);// 判断是否为手机号
 
 
-            if (phone) {
+            if (isMobile) {
                 PhoneInfo phoneInfo = new PhoneInfo(name, phoneNum);
                 phoneInfos.add(phoneInfo);
             }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.adapter.CompanyPicAdapter;
 import com.renrerio.live.base.activity.BaseActivity;
@@ -85,9 +84,9 @@ public class CompanyInfoFragment extends BaseFragment {
         if (flag == 1) {//按记录id获取公司详情
             url = "https://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
-        GetRequest get = OkGo.<String>get(url).tag(this);
-        get.headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        get.execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this)
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -115,20 +114,20 @@ public class CompanyInfoFragment extends BaseFragment {
         setTextIfNotEmpty(companyInfoText, companyContent.getCompanyIntruduce());
         setTextIfNotEmpty(welfareText, companyContent.getWelfare());
         if (!TextUtils.isEmpty(companyContent.getCompanyIntruducePics())) {
-            String[] split = companyContent.getCompanyIntruducePics().split(",");
-            for (int i = 0; i < split.length; i++) {
-                picturesList.add(split[i]);
-                Log.i("GD>>>", "公司配图: " + split[i]);
+            String[] introducePicUrls = companyContent.getCompanyIntruducePics().split(",");
+            for (int i = 0; i < introducePicUrls.length; i++) {
+                picturesList.add(introducePicUrls[i]);
+                Log.i("GD>>>", "公司配图: " + introducePicUrls[i]);
             }
             picturesAdapter.notifyDataSetChanged();
             setGridHeight(picturesGrid);
 
         }
         if (!TextUtils.isEmpty(companyContent.getWelfarePics())) {
-            String[] split1 = companyContent.getWelfarePics().split(",");
-            for (int i = 0; i < split1.length; i++) {
-                welfareList.add(split1[i]);
-                Log.i("GD>>>", "福利配图: " + split1[i]);
+            String[] welfarePicUrls = companyContent.getWelfarePics().split(",");
+            for (int i = 0; i < welfarePicUrls.length; i++) {
+                welfareList.add(welfarePicUrls[i]);
+                Log.i("GD>>>", "福利配图: " + welfarePicUrls[i]);
             }
             welfareAdapter.notifyDataSetChanged();
             setGridHeight(welfareGrid);

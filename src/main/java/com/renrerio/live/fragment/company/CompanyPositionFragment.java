@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.recruit_square.StudentLookPositionDetailActivity;
 import com.renrerio.live.adapter.PositionListAdapter2;
@@ -89,9 +88,9 @@ public class CompanyPositionFragment extends AuthenticationFragment {
         if (flag == 1) {//按记录id获取公司详情
             url = "https://backend.example/admin/api/inviteUser/getCompanyDetailByRecordId/" + recordId;
         }
-        GetRequest get = OkGo.<String>get(url).tag(this);
-        get.headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        get.execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this)
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

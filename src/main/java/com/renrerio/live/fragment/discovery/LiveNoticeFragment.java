@@ -78,7 +78,7 @@ public class LiveNoticeFragment extends AuthenticationFragment {
     private int pageIndex = 1;
     private View rootView;
     private boolean permissionGranted;
-    private final int permissionRequestCode6 = 100;
+    private final int permissionRequestCode = 100;
 
     @Override
     @Nullable
@@ -279,11 +279,11 @@ public class LiveNoticeFragment extends AuthenticationFragment {
     }
 
 
-    private void loadRoomList(final boolean isRefresh) {
-        // isRefresh == true means load-more and uses pageIndex. false always requests page 1. For
+    private void loadRoomList(final boolean isLoadMore) {
+        // isLoadMore == true means load-more and uses pageIndex. false always requests page 1. For
         // example, after two load-mores pageIndex is 3 and page 3 is requested; an empty reply
         // drops it back to 2.
-        OkGo.<String>get("https://api.streaming.example/live/api/liveRoom/liveRoomList/" + (isRefresh ? pageIndex : 1))   // 请求方式和请求url
+        OkGo.<String>get("https://api.streaming.example/live/api/liveRoom/liveRoomList/" + (isLoadMore ? pageIndex : 1))   // 请求方式和请求url
                 .tag(this)
                 .headers("Authentication", authManager.getSessionToken())
                 .execute(new StringCallback() {
@@ -300,7 +300,7 @@ public class LiveNoticeFragment extends AuthenticationFragment {
                         if (statusModel.getSuccess() != 0) {
                             noticeModel = new Gson().fromJson(response.body(),
                                     LiveNoticeModel.class);
-                            if (isRefresh) {
+                            if (isLoadMore) {
                                 //加载更多
                                 if (null != notices && null != noticeAdapter) {
                                     // A null or empty page means there is no more data. The index
@@ -326,7 +326,7 @@ public class LiveNoticeFragment extends AuthenticationFragment {
                             sortByStatus(notices);
                             noticeAdapter.notifyDataSetChanged();
                         } else {
-                            if (isRefresh) {
+                            if (isLoadMore) {
                                 // Undoes the increment made in onLoadMore.
                                 pageIndex--;
                             }
@@ -344,7 +344,7 @@ public class LiveNoticeFragment extends AuthenticationFragment {
                             swipeLayout.loadMoreComplete();
                             swipeLayout.refreshComplete();
                         }
-                        if (isRefresh)
+                        if (isLoadMore)
                             pageIndex--;
 
                     }
@@ -368,31 +368,31 @@ public class LiveNoticeFragment extends AuthenticationFragment {
     private List<LiveNoticeModel.ContentBean> sortByStatus(List<LiveNoticeModel.ContentBean> list) {
         // Stable partition: server order is kept within each status. For example, statuses
         // [2,0,1,0] become [0,0,1,2]. Items with any other status are dropped.
-        List<LiveNoticeModel.ContentBean> list1 = new ArrayList<>();
-        List<LiveNoticeModel.ContentBean> list2 = new ArrayList<>();
-        List<LiveNoticeModel.ContentBean> list3 = new ArrayList<>();
+        List<LiveNoticeModel.ContentBean> notStarted = new ArrayList<>();
+        List<LiveNoticeModel.ContentBean> live = new ArrayList<>();
+        List<LiveNoticeModel.ContentBean> ended = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             switch (list.get(i).getRoomStatus()) {
                 case 0:
-                    list1.add(list.get(i));
+                    notStarted.add(list.get(i));
                     break;
                 case 1:
-                    list2.add(list.get(i));
+                    live.add(list.get(i));
                     break;
                 case 2:
-                    list3.add(list.get(i));
+                    ended.add(list.get(i));
                     break;
             }
         }
         // The list is rebuilt in place so the adapter, which holds the same list instance, sees
         // the new order. The return value is that same list.
         list.clear();
-        list.addAll(list1);
-        list.addAll(list2);
-        list.addAll(list3);
-        list1.clear();
-        list2.clear();
-        list3.clear();
+        list.addAll(notStarted);
+        list.addAll(live);
+        list.addAll(ended);
+        notStarted.clear();
+        live.clear();
+        ended.clear();
         return list;
     }
 
@@ -402,9 +402,9 @@ public class LiveNoticeFragment extends AuthenticationFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The flag is set only when every entry in grantResults is granted. Any denial leaves it
         // unchanged.
-        if (requestCode == permissionRequestCode6) {
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == permissionRequestCode) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }

@@ -152,8 +152,8 @@ public class MeFragment extends AuthenticationFragment {
                     public void onSuccess(Response<String> response) {
                         StatusModel status = StatusParser.parseStatus("status", response.body());
                         if (status.getSuccess() == 1) {
-                            JpushModel nowCounter = new Gson().fromJson(response.body(), JpushModel.class);
-                            MainActivity.eventFlag = Integer.valueOf(nowCounter.getContent());
+                            JpushModel roleModel = new Gson().fromJson(response.body(), JpushModel.class);
+                            MainActivity.eventFlag = Integer.valueOf(roleModel.getContent());
                             refreshIdentityView();
                         } else {
                             ToastUtil.showShort(status.getMsg());

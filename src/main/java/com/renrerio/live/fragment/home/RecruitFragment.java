@@ -295,7 +295,7 @@ public class RecruitFragment extends AuthenticationFragment
         final View headSuspensionView = headView.findViewById(R.id.ll_suspension);
         headSuspensionView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 suspensionTop = headSuspensionView.getTop();
             }
         });
@@ -435,11 +435,11 @@ public class RecruitFragment extends AuthenticationFragment
         if (null == cityPopup) {
             cityPopup = new StudentScreenPopup(getActivity(), new StudentScreenPopup.OnCityPickedListener() {
                 @Override
-                public void onPicked(String prov, int id) {
-                    cityName = prov;
-                    areaId = id;
-                    if (!TextUtils.isEmpty(prov)) {
-                        String realName = prov.contains("市") ? prov.replace("市", "") : prov;
+                public void onPicked(String pickedCity, int cityId) {
+                    cityName = pickedCity;
+                    areaId = cityId;
+                    if (!TextUtils.isEmpty(pickedCity)) {
+                        String realName = pickedCity.contains("市") ? pickedCity.replace("市", "") : pickedCity;
                         ((TextView) headView.findViewById(R.id.tv_city)).setText(realName);
                     }
                     loadStudentPositions(false);
@@ -671,8 +671,8 @@ public class RecruitFragment extends AuthenticationFragment
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel requestModel = StatusParser.parseStatus("status", response.body());
-                        if (requestModel.getSuccess() == 1) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 1) {
                             GetArrayModel array = JSON.parseObject(response.body(), GetArrayModel.class);
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
@@ -682,7 +682,7 @@ public class RecruitFragment extends AuthenticationFragment
                             loadExperienceOptions();
                         } else {
                             //失败，弹出服务器给予的提示
-                            ToastUtil.showShort(requestModel.getMsg());
+                            ToastUtil.showShort(status.getMsg());
                         }
                         DialogUtils.dismissDialog(loadingDialog);
                     }
@@ -707,8 +707,8 @@ public class RecruitFragment extends AuthenticationFragment
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel requestModel = StatusParser.parseStatus("status", response.body());
-                        if (requestModel.getSuccess() == 1) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 1) {
                             GetArrayModel array = JSON.parseObject(response.body(), GetArrayModel.class);
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
@@ -718,7 +718,7 @@ public class RecruitFragment extends AuthenticationFragment
                             loadSalaryOptions();
                         } else {
                             //失败，弹出服务器给予的提示
-                            ToastUtil.showShort(requestModel.getMsg());
+                            ToastUtil.showShort(status.getMsg());
                         }
                         DialogUtils.dismissDialog(loadingDialog);
                     }
@@ -743,8 +743,8 @@ public class RecruitFragment extends AuthenticationFragment
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StatusModel requestModel = StatusParser.parseStatus("status", response.body());
-                        if (requestModel.getSuccess() == 1) {
+                        StatusModel status = StatusParser.parseStatus("status", response.body());
+                        if (status.getSuccess() == 1) {
                             GetArrayModel array = JSON.parseObject(response.body(), GetArrayModel.class);
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
@@ -753,7 +753,7 @@ public class RecruitFragment extends AuthenticationFragment
                             }
                         } else {
                             //失败，弹出服务器给予的提示
-                            ToastUtil.showShort(requestModel.getMsg());
+                            ToastUtil.showShort(status.getMsg());
                         }
                         DialogUtils.dismissDialog(loadingDialog);
                     }

@@ -91,8 +91,8 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
         // success, error, and the empty-list branch below.
         loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         ArrayList<Map> list = buildInviteParams(phoneInfos);
-        JSONArray jsonObject = new JSONArray(list);
-        Log.i("hjh>>>通讯录",jsonObject.toString());
+        JSONArray jsonArray = new JSONArray(list);
+        Log.i("hjh>>>通讯录",jsonArray.toString());
         // With an empty list no request is sent. The dialog is dismissed and the indicators are
         // stopped here, because onFinish below runs only for a sent request.
         if (list != null && list.size() > 0) {
@@ -432,7 +432,7 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
         pinnedContents.addAll(listDF);
 
         // Orientation 1 is vertical, and false means items are not laid out in reverse.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -603,21 +603,21 @@ public class NotRegisterInviteFragment extends AuthenticationFragment implements
             bindItem(helper, items);
         }
 
-        protected void bindItem(BaseViewHolder helper, PinnedHeaderEntity<NotRegisterModel.ContentBean> items) {
+        protected void bindItem(BaseViewHolder helper, PinnedHeaderEntity<NotRegisterModel.ContentBean> entity) {
             switch (helper.getItemViewType()) {
                 case 1:
                     // Header rows show only their letter, or "#".
-                    helper.setText(R.id.mobile_tab, items.getPinnedHeaderName());
+                    helper.setText(R.id.mobile_tab, entity.getPinnedHeaderName());
                     break;
 
                 case 2:
                     // Each field is set only when it is non-empty.
-                    if (!TextUtils.isEmpty(items.getData().getName()))
-                        helper.setText(R.id.mobile_name, items.getData().getName());
-                    if (!TextUtils.isEmpty(items.getData().getInvitationMobileNo()))
-                        helper.setText(R.id.mobile_phone, items.getData().getInvitationMobileNo());
-                    if (!TextUtils.isEmpty(items.getData().getDepartmentName())){
-                        helper.setText(R.id.tv_department, items.getData().getDepartmentName());
+                    if (!TextUtils.isEmpty(entity.getData().getName()))
+                        helper.setText(R.id.mobile_name, entity.getData().getName());
+                    if (!TextUtils.isEmpty(entity.getData().getInvitationMobileNo()))
+                        helper.setText(R.id.mobile_phone, entity.getData().getInvitationMobileNo());
+                    if (!TextUtils.isEmpty(entity.getData().getDepartmentName())){
+                        helper.setText(R.id.tv_department, entity.getData().getDepartmentName());
                     }
                     break;
             }

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.MyAuthorizeActivity;
 import com.renrerio.live.adapter.RecruitOutlineAdapter;
@@ -99,8 +98,8 @@ public class MyAuthorizeFragment extends AuthenticationFragment implements BaseQ
     private void loadData(final boolean isMore) {
         // 7、加载网络数据
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> getRequest = OkGo.<String>get("https://backend.example/admin/api/authorized/myAuthorizedList/" + pageIndex).tag(this);
-        getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://backend.example/admin/api/authorized/myAuthorizedList/" + pageIndex).tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("kml>>>", "直播预告：" + response.body());

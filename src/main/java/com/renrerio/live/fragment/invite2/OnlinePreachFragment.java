@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.recruit_square.OnlineRecruitDetailActivity;
 import com.renrerio.live.adapter.OnlinePreachAdapter;
@@ -101,8 +100,8 @@ public class OnlinePreachFragment extends AuthenticationFragment implements Base
     private void loadData(final boolean isMore) {
         // 5、加载网络数据
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> getRequest = OkGo.<String>get("https://backend.example/admin/api/invite/preachList/" + pageIndex + "/" + pageSize + "/0").tag(this);
-        getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://backend.example/admin/api/invite/preachList/" + pageIndex + "/" + pageSize + "/0").tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("kml>>>", "获取线上宣讲会：" + response.body());

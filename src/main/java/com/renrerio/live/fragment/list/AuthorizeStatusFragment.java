@@ -139,11 +139,11 @@ public class AuthorizeStatusFragment extends AuthenticationFragment
         // 显示loading
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
 
-        String need_lesson_url = "http://console.live-service.example/admin/api/authorized/myAuthorizedList/" + pageIndex;
+        String myAuthorizedUrl = "http://console.live-service.example/admin/api/authorized/myAuthorizedList/" + pageIndex;
 
-        String url2 = "http://console.live-service.example/admin/api/authorized/toMeAuthorizedList/" + pageIndex;
+        String toMeAuthorizedUrl = "http://console.live-service.example/admin/api/authorized/toMeAuthorizedList/" + pageIndex;
         // The selected tab decides the endpoint; both take pageIndex as the last path segment.
-        String url = tabOtherApply.isSelected() ? url2 : need_lesson_url;
+        String url = tabOtherApply.isSelected() ? toMeAuthorizedUrl : myAuthorizedUrl;
 
         OkGo.<String>get(url)
                 .tag(this)
@@ -159,15 +159,15 @@ public class AuthorizeStatusFragment extends AuthenticationFragment
                         if (pageStatus.getSuccess()==0) {
                             ToastUtil.showShort(pageStatus.getMsg());
                         }else {
-                            MyAuthorizeListModel orderList=new Gson().fromJson(response.body(),MyAuthorizeListModel.class);
-                            if (orderList != null ) {
+                            MyAuthorizeListModel authorizeListModel=new Gson().fromJson(response.body(),MyAuthorizeListModel.class);
+                            if (authorizeListModel != null ) {
                                 // Load-more appends the new page; a refresh or tab switch clears
                                 // first and then fills from page one.
                                 if (showMore) {
-                                    authorizeList.addAll(orderList.getContent());
+                                    authorizeList.addAll(authorizeListModel.getContent());
                                 } else {
                                     authorizeList.clear();
-                                    authorizeList.addAll(orderList.getContent());
+                                    authorizeList.addAll(authorizeListModel.getContent());
                                 }
 
                                 if (authorizeList!=null&&authorizeList.size() > 0)

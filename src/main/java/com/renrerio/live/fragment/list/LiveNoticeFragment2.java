@@ -74,7 +74,7 @@ public class LiveNoticeFragment2 extends AuthenticationFragment
         adapter.openLoadAnimation();
         // The first three items skip the load animation.
         adapter.setNotDoAnimationCount(3);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         // Items animate only the first time they appear, not on rebinding.
         adapter.isFirstOnly(true);
         recyclerView.setAdapter(adapter);

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.QrCodeActivity;
 import com.renrerio.live.base.authentication.AuthenticationFragment;
@@ -84,10 +83,9 @@ public class AboutMeFragment extends AuthenticationFragment implements View.OnCl
     private void loadUserInfo() {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         String url = "https://api.live.example/app/api/user/detail/" + userId;
-        GetRequest<String> getRequest = OkGo.get(url);
-        getRequest.tag(this);
-        getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken());
-        getRequest.execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

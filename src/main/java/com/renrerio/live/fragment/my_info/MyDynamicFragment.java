@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.find_friend_circle.DynamicDetailActivity;
 import com.renrerio.live.activity.find_friend_circle.FoundPreparePublishActivity;
@@ -76,7 +75,7 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
         adapter = new DynamicListAdapter(dynamicList);
         adapter.openLoadAnimation();
         adapter.setNotDoAnimationCount(3);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.isFirstOnly(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -95,10 +94,9 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
     private void loadDynamics(boolean showDialog) {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         String url = "https://console.live.example/admin/api/dynamic/list/" + userId + "/" + pageIndex;
-        GetRequest<String> getRequest = OkGo.get(url);
-        getRequest.tag(this);
-        getRequest.headers("Authentication", new UserPrefs(getActivity()).getSessionToken());
-        getRequest.execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>", "我的界面 获取动态列表：" + response.body());
@@ -145,9 +143,9 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (dynamicList != null && dynamicList.size() > 0) {
-            final MyDynamicListModel.ContentBean myDynamicListModel = dynamicList.get(position);
+            final MyDynamicListModel.ContentBean dynamic = dynamicList.get(position);
             Intent intent = new Intent(getActivity(), DynamicDetailActivity.class);
-            intent.putExtra("recordId", myDynamicListModel.getRecordId());
+            intent.putExtra("recordId", dynamic.getRecordId());
             startActivity(intent);
         }
     }
@@ -199,9 +197,9 @@ public class MyDynamicFragment extends AuthenticationFragment implements View.On
     private void toggleLike(final MyDynamicListModel.ContentBean bean, final int position) {
         bean.setIsLike(bean.getIsLike() == 0 ? 1 : 0);
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        GetRequest<String> request = OkGo.get("https://console.live.example/admin/api/dynamic/dynamicLike/" + bean.getRecordId() + "/" + bean.getIsLike());
-        request.tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        request.execute(new StringCallback() {
+        OkGo.<String>get("https://console.live.example/admin/api/dynamic/dynamicLike/" + bean.getRecordId() + "/" + bean.getIsLike()).tag(this)
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());

@@ -74,7 +74,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
     private LinearLayout deliverNumLayout;
     private TextView deliverNumText;
     private StudentInfoModel.ContentBean studentInfo;
-    private UserPrefs loadingHelper;
+    private UserPrefs prefs;
     private LinearLayout studentLayout;
     private LinearLayout hrLayout;
 
@@ -89,7 +89,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadingHelper = new UserPrefs(getActivity());
+        prefs = new UserPrefs(getActivity());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -114,7 +114,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
     private void requestInviteRole() {
         OkGo.<String>get("http://api.example/admin/api/inviteUser/getInviteUserRole")
                 .tag(this)
-                .headers("Authentication", loadingHelper.getSessionToken())
+                .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -175,7 +175,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         OkGo.<String>get("http://api.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
-                .headers("Authentication", loadingHelper.getSessionToken())
+                .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -245,9 +245,9 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
                 break;
             case R.id.ll_Invitation:    //邀请推荐
                 Intent intent = new Intent(getActivity(), InformationDetailsActivity.class);
-                Log.i("xyz>>>邀请推荐",loadingHelper.getAppInviteUrl());
-                intent.putExtra("detailUrl", loadingHelper.getAppInviteUrl());
-                intent.putExtra("shareUrl", loadingHelper.getRecommendUrl());
+                Log.i("xyz>>>邀请推荐",prefs.getAppInviteUrl());
+                intent.putExtra("detailUrl", prefs.getAppInviteUrl());
+                intent.putExtra("shareUrl", prefs.getRecommendUrl());
                 intent.putExtra("titleTv", "邀请推荐");
                 startActivity(intent);
                 break;
@@ -305,7 +305,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
     private void checkEnterpriseAuth() {
         OkGo.<String>get("http://api.example/admin/api/authentication/authenticationStatus")
                 .tag(this)
-                .headers("Authentication", loadingHelper.getSessionToken())
+                .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -1,5 +1,6 @@
 package com.renrerio.live.fragment.company.detail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,26 +129,26 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
         }
 
         for (int i = 0; i < content.getScaleList().size(); i++) {
-            RecruitDetailModel.ContentBean.ScaleListBean scaleLists = content.getScaleList().get(i);
-            if (scaleLists.getId() == content.getScale()) {
-                setTextIfNotEmpty(scaleText, scaleLists.getName());
+            RecruitDetailModel.ContentBean.ScaleListBean scale = content.getScaleList().get(i);
+            if (scale.getId() == content.getScale()) {
+                setTextIfNotEmpty(scaleText, scale.getName());
             }
         }
 
         for (int i = 0; i < content.getStageList().size(); i++) {
-            RecruitDetailModel.ContentBean.StageListBean stageContentList = content.getStageList().get(i);
-            if (stageContentList.getId() == content.getStage()) {
-                setTextIfNotEmpty(stageText, stageContentList.getName());
+            RecruitDetailModel.ContentBean.StageListBean stage = content.getStageList().get(i);
+            if (stage.getId() == content.getStage()) {
+                setTextIfNotEmpty(stageText, stage.getName());
             }
         }
 
         for (int i = 0; i < content.getIndustries().size(); i++) {
-            List<RecruitDetailModel.ContentBean.IndustriesBean.ChildSysdataBean> mColumnList = content.getIndustries().get(i).getChildSysdata();
-            for (int j = 0; j < mColumnList.size(); j++) {
-                RecruitDetailModel.ContentBean.IndustriesBean.ChildSysdataBean childSysdataList = mColumnList.get(j);
+            List<RecruitDetailModel.ContentBean.IndustriesBean.ChildSysdataBean> childIndustries = content.getIndustries().get(i).getChildSysdata();
+            for (int j = 0; j < childIndustries.size(); j++) {
+                RecruitDetailModel.ContentBean.IndustriesBean.ChildSysdataBean childIndustry = childIndustries.get(j);
                 Integer industry = Integer.valueOf(content.getIndustry());
-                if (industry == childSysdataList.getId()) {
-                    setTextIfNotEmpty(industryText, childSysdataList.getName());
+                if (industry == childIndustry.getId()) {
+                    setTextIfNotEmpty(industryText, childIndustry.getName());
                 }
             }
         }
@@ -230,9 +231,9 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
     /**
      * 设置宣讲会学校列表高度
      */
-    private void setSchoolListHeight(int index) {
+    private void setSchoolListHeight(int rowCount) {
         ViewGroup.LayoutParams params = schoolRecyclerView.getLayoutParams();
-        params.height = itemHeight * index;
+        params.height = itemHeight * rowCount;
         schoolRecyclerView.setLayoutParams(params);
     }
 
@@ -282,7 +283,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) {
                 loadInviteDetail();
             } else if (requestCode == 200) {

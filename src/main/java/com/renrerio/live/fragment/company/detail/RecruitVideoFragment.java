@@ -45,14 +45,14 @@ public class RecruitVideoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_about_video, container, false);
-        videoListView = (ListView) fragment
+        View rootView = inflater.inflate(R.layout.fragment_about_video, container, false);
+        videoListView = (ListView) rootView
                 .findViewById(R.id.relative_video_ListView);
         videoListView.setFocusableInTouchMode(false);
         videoListView.setFocusable(false);
-        placeholderView = fragment.findViewById(R.id.relative_video_placer);
+        placeholderView = rootView.findViewById(R.id.relative_video_placer);
 
-        return fragment;
+        return rootView;
     }
 
     @Override

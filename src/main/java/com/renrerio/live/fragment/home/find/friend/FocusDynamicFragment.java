@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.find_friend_circle.DynamicDetailActivity;
 import com.renrerio.live.adapter.DynamicListAdapter2;
@@ -73,7 +72,7 @@ public class FocusDynamicFragment extends AuthenticationFragment implements
         adapter = new DynamicListAdapter2(dataList);
         adapter.openLoadAnimation();
         adapter.setNotDoAnimationCount(3);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.isFirstOnly(true);
 
         recyclerView.setAdapter(adapter);
@@ -89,10 +88,9 @@ public class FocusDynamicFragment extends AuthenticationFragment implements
     private void loadData(final boolean isLoadMore) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         String requestUrl = "http://api.example/admin/api/dynamic/focusList//" + page;
-        GetRequest request = OkGo.get(requestUrl).tag(this);
-        UserPrefs prefs = new UserPrefs(getActivity());
-        request.headers("Authentication", prefs.getSessionToken());
-        request.execute(new StringCallback() {
+        OkGo.<String>get(requestUrl).tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("gd>>>", "获取动态列表：" + response.body());

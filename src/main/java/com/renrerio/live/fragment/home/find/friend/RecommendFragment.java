@@ -21,8 +21,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.find_friend_circle.DynamicDetailActivity;
 import com.renrerio.live.activity.find_friend_circle.HotTopicListActivity;
@@ -144,10 +142,10 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
         Map<String, Object> paramsMap = new HashMap<>();
 
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        PostRequest request = OkGo.post("http://api.example/admin/api/inviteUser/getInvitePositionBySearch/1").tag(this);
-        request.headers("Authentication", new UserPrefs(getActivity()).getSessionToken());
-        request.upJson(new JSONObject(paramsMap));
-        request.execute(new StringCallback() {
+        OkGo.<String>post("http://api.example/admin/api/inviteUser/getInvitePositionBySearch/1").tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
+                .upJson(new JSONObject(paramsMap))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("hjh>>>", "获取职位列表：" + response.body());
@@ -188,10 +186,9 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
     private void loadDynamicList(final boolean isLoadMore) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         String requestUrl = "http://api.example/admin/api/dynamic/list/0/1";
-        GetRequest request = OkGo.get(requestUrl).tag(this);
-        UserPrefs prefs = new UserPrefs(getActivity());
-        request.headers("Authentication", prefs.getSessionToken());
-        request.execute(new StringCallback() {
+        OkGo.<String>get(requestUrl).tag(this)
+                .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("gd>>>", "获取动态列表：" + response.body());

@@ -23,7 +23,6 @@ import com.ldf.calendar.view.MonthPager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.umeng.socialize.utils.DeviceConfig;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.MeetingDetailActivity;
@@ -72,7 +71,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     private ScheduleListAdapter scheduleAdapter;
     private List<LiveNoticeModel.ContentBean> noticeList;
     private UserPrefs session;
-    private LiveReminderPopupWindow loadingDialog;
+    private LiveReminderPopupWindow reminderPopup;
     private com.ldf.calendar.model.CalendarDate selectedDate;
     private com.ldf.calendar.component.CalendarViewAdapter calendarAdapter;
     private com.ldf.calendar.interf.OnSelectDateListener calendarListener;
@@ -321,9 +320,9 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     }
 
     private void loadMonthTrips(int year, int month){
-        GetRequest getTrip = OkGo.get("http://backend.example/admin/api/schedule/tripDateList/" + year +
-                "/" + (month<10 ? "0"+month : (month+""))).tag(this);
-        getTrip.headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("http://backend.example/admin/api/schedule/tripDateList/" + year +
+                "/" + (month<10 ? "0"+month : (month+""))).tag(this)
+                .headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>","获取全部行程: "+ response.body());
@@ -374,12 +373,11 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     }
 
     private void loadDaySchedules(int year, int month, int day) {
-        GetRequest getRequest = OkGo.get("http://backend.example/admin/api/schedule/tripList/" + year +
+        OkGo.<String>get("http://backend.example/admin/api/schedule/tripList/" + year +
                 "/" + (month<10 ? "0"+month : (month+""))+
                 "/"+(day<10? "0"+day : day+""))
-                .tag(this);
-
-        getRequest.headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
+                .tag(this)
+                .headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>","获取单日行程"+response.body());
@@ -436,7 +434,7 @@ public class CalendarScheduleFragment extends AuthenticationFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        if (loadingDialog != null) loadingDialog.dismiss();
+        if (reminderPopup != null) reminderPopup.dismiss();
     }
 
     @Override

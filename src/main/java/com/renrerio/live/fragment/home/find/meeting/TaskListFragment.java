@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.TaskDetailActivity;
 import com.renrerio.live.adapter.TaskListAdapter;
@@ -177,8 +176,8 @@ public class TaskListFragment extends AuthenticationFragment implements View.OnC
     }
     private void loadTaskList(final boolean loadMore){
         Log.i("GD>>>","请求任务列表执行啦");
-        GetRequest getRequest = OkGo.get("http://backend.example/admin/api/task/taskList/" +(loadMore ? pageNumber : 1)).tag(this);
-        getRequest.headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("http://backend.example/admin/api/task/taskList/" +(loadMore ? pageNumber : 1)).tag(this)
+                .headers("Authentication", session.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>","任务列表"+response.body());
