@@ -192,12 +192,12 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
         backImage.setOnClickListener(this);
         pdfLiftButton.setOnClickListener(this);
         pdfRightButton.setOnClickListener(this);
-        LayoutInflater inflater0 = LayoutInflater.from(activity);
-        View view0 = inflater0.inflate(R.layout.audience_pop_item1, null);
-        View view1 = inflater0.inflate(R.layout.audience_pop_item2, null);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View audiencePageView = inflater.inflate(R.layout.audience_pop_item1, null);
+        View interviewerPageView = inflater.inflate(R.layout.audience_pop_item2, null);
         pageViews = new ArrayList<View>();
-        pageViews.add(view0);
-        pageViews.add(view1);
+        pageViews.add(audiencePageView);
+        pageViews.add(interviewerPageView);
 
         AudiencePagerAdapter pagerAdapter = new AudiencePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
@@ -288,15 +288,15 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
      * 观众列表
      */
 
-    private void initAudienceTab(View view0) {
+    private void initAudienceTab(View pageView) {
 
-        loadingBar1 = (ProgressBar) view0.findViewById(R.id.progressBar1);
-        countText = (TextView) view0.findViewById(R.id.tv_current_audienceCount);
-        audienceRecycler = (RecyclerView) view0.findViewById(R.id.audience_recyclerview);
+        loadingBar1 = (ProgressBar) pageView.findViewById(R.id.progressBar1);
+        countText = (TextView) pageView.findViewById(R.id.tv_current_audienceCount);
+        audienceRecycler = (RecyclerView) pageView.findViewById(R.id.audience_recyclerview);
         SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(8);
         audienceRecycler.addItemDecoration(spacingDecoration);
         audienceRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        audienceRefreshLayout = (EasyRefreshLayout) view0.findViewById(R.id.recycle_refreshLayout);
+        audienceRefreshLayout = (EasyRefreshLayout) pageView.findViewById(R.id.recycle_refreshLayout);
         audienceRefreshLayout.setRefreshHeadView(new MySimpleRefreshHeaderView(activity));
         audienceRefreshLayout.setLoadMoreView(new MySimpleLoadMoreView(activity));
         setupAudienceAdapter();
@@ -308,20 +308,20 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
      * 面试列表
      */
 
-    private void initInterviewerTab(View view1) {
+    private void initInterviewerTab(View pageView) {
 
-        loadingBar2 = (ProgressBar) view1.findViewById(R.id.progressBar2);
+        loadingBar2 = (ProgressBar) pageView.findViewById(R.id.progressBar2);
         if (showProgressBar) {
             loadingBar2.setVisibility(View.VISIBLE);
         } else {
             loadingBar2.setVisibility(View.GONE);
         }
-        interviewRefreshLayout = (EasyRefreshLayout) view1.findViewById(R.id.recycle_refreshLayout2);
+        interviewRefreshLayout = (EasyRefreshLayout) pageView.findViewById(R.id.recycle_refreshLayout2);
         interviewRefreshLayout.setRefreshHeadView(new MySimpleRefreshHeaderView(activity));
         interviewRefreshLayout.setLoadMoreView(new MySimpleLoadMoreView(activity));
         interviewRefreshLayout.setLoadMoreModel(LoadModel.NONE);
 
-        interviewerRecycler = (RecyclerView) view1.findViewById(R.id.audience_recyclerview2);
+        interviewerRecycler = (RecyclerView) pageView.findViewById(R.id.audience_recyclerview2);
         SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(8);
         interviewerRecycler.addItemDecoration(spacingDecoration);
         interviewerRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -342,9 +342,9 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
 
         audienceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                selectedAudience = audienceList.get(i);
+                selectedAudience = audienceList.get(position);
 
                 switch (view.getId()) {
                     case R.id.tv_at_once_interviewer:
@@ -368,18 +368,18 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
 
         interviewerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                final InterviewerListModel.ContentBean contentBean = interviewerList.get(i);
+                final InterviewerListModel.ContentBean contentBean = interviewerList.get(position);
 
                 switch (view.getId()) {
                     case R.id.tv_at_once_interviewer:
                         // 立即面试
                         if (contentBean != null) {
                             if (contentBean.getIsOnline() == 1) {
-                                showDateTimePicker(contentBean.getUserId(), view, i, 2);
+                                showDateTimePicker(contentBean.getUserId(), view, position, 2);
                             } else {
-                                showDateTimePicker(contentBean.getUserId(), view, i, 2);
+                                showDateTimePicker(contentBean.getUserId(), view, position, 2);
                             }
                         }
                         break;
@@ -467,11 +467,11 @@ public class AudienceInterviewPopup extends BasePopup implements View.OnClickLis
 
     private void showDateTimePicker(final int userId, final View view, final int position, final int type) {
 
-        dateTimePicker = new DateTimePicker(activity, 0, 3);
-        int[] dateData1 = DateUtils2.getCurrentDateTime();
-        dateTimePicker.setDateRangeStart(dateData1[0], dateData1[1], dateData1[2]);
-        dateTimePicker.setDateRangeEnd(dateData1[0] + 1, 12, 31);
-        dateTimePicker.setTimeRangeStart(dateData1[3], dateData1[4]);
+        dateTimePicker = new DateTimePicker(activity, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
+        int[] now = DateUtils2.getCurrentDateTime();
+        dateTimePicker.setDateRangeStart(now[0], now[1], now[2]);
+        dateTimePicker.setDateRangeEnd(now[0] + 1, 12, 31);
+        dateTimePicker.setTimeRangeStart(now[3], now[4]);
         dateTimePicker.setTimeRangeEnd(23, 59);
         dateTimePicker.setCycleDisable(true);
         dateTimePicker.setUseWeight(true);

@@ -125,9 +125,9 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
 
     public class ListAdapter2 extends PagerAdapter {
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            View view = pageViews.get(i);
-            switch (i) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View view = pageViews.get(position);
+            switch (position) {
                 case 0:
                     initAudienceTab(view);
                     break;
@@ -138,7 +138,7 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
                     break;
             }
             viewGroup.addView(view);
-            return pageViews.get(i);
+            return pageViews.get(position);
         }
 
         @Override

@@ -127,13 +127,13 @@ public class ChatMessagePopup extends BasePopup implements View.OnClickListener 
                 String content = msgInput.getText().toString();
                 if (TextUtils.isEmpty(content.trim()))
                     return;
-                sendMessage2(content);
+                sendMessage(content);
                 msgInput.setText("");
                 break;
         }
     }
 
-    private void sendMessage2(String content) {
+    private void sendMessage(String content) {
         final ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content);
         HashMap<String, Object> remote = new HashMap<>();
         remote.put("nickName", BaseActivity.userPrefs.getNickName());

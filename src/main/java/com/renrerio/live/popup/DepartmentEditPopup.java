@@ -113,19 +113,19 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
                 dismiss();
                 break;
             case R.id.tv_sure:
-                String departmentName = nameInput.getText().toString();
+                String input = nameInput.getText().toString();
                 switch (mode) {
                     case 1:
-                        addDepartment(departmentName);
+                        addDepartment(input);
                         break;
                     case 2:
-                        addRemark(departmentName);
+                        addRemark(input);
                         break;
                     case 3:
-                        deleteDepartment(departmentName);
+                        deleteDepartment(input);
                         break;
                     case 4:
-                        disbandOrganization(departmentName);
+                        disbandOrganization(input);
                         break;
                 }
                 break;
@@ -211,8 +211,8 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
         }
     }
 
-    private void deleteDepartment(String departmentName) {
-        if (!departmentName.equalsIgnoreCase("yes")) {
+    private void deleteDepartment(String confirmation) {
+        if (!confirmation.equalsIgnoreCase("yes")) {
             ToastUtil.showShort("请输入 yes");
             return;
         }
@@ -244,8 +244,8 @@ public class DepartmentEditPopup extends PopupWindow implements View.OnClickList
         });
     }
 
-    private void disbandOrganization(String departmentName) {
-        if (!departmentName.equalsIgnoreCase("yes")) {
+    private void disbandOrganization(String confirmation) {
+        if (!confirmation.equalsIgnoreCase("yes")) {
             ToastUtil.showShort("请输入 yes");
             return;
         }

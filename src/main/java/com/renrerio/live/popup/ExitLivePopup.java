@@ -3,8 +3,10 @@ package com.renrerio.live.popup;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,9 +35,9 @@ public class ExitLivePopup extends PopupWindow implements OnClickListener {
         btnText = (TextView) contentView.findViewById(R.id.btn_text);
         contentView.findViewById(R.id.btn_sure).setOnClickListener(onClickListener);
         contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup covers the whole window.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setBackgroundDrawable(new BitmapDrawable());
         setOutsideTouchable(false);
         // The slide-in runs once, at construction, from 300px below to 0. It does not replay on
@@ -44,13 +46,12 @@ public class ExitLivePopup extends PopupWindow implements OnClickListener {
     }
 
     public void showAtAnchor() {
-        // An already showing popup is dismissed first, so it is shown again at the center. 17 is
-        // Gravity.CENTER.
+        // An already showing popup is dismissed first, so it is shown again at the center.
         if (isShowing()) {
             dismiss();
         }
         if (this.anchorView != null) {
-            showAtLocation(this.anchorView, 17, 0, 0);
+            showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
         } else {
             Log.i("hjh>>>", "ExitLivePopupWindow_root==null");
         }
@@ -74,7 +75,7 @@ public class ExitLivePopup extends PopupWindow implements OnClickListener {
         Spring spring = SpringSystem.create().createSpring();
         // The start value is set before the listener is added and the end value last. Setting the
         // end value starts the motion from `from` toward `to`.
-        spring.setCurrentValue((double) from);
+        spring.setCurrentValue(from);
         spring.setSpringConfig(new SpringConfig(tension, friction));
         spring.addListener(new SimpleSpringListener() {
             @Override
@@ -82,6 +83,6 @@ public class ExitLivePopup extends PopupWindow implements OnClickListener {
                 view.setTranslationY((float) spring.getCurrentValue());
             }
         });
-        spring.setEndValue((double) to);
+        spring.setEndValue(to);
     }
 }

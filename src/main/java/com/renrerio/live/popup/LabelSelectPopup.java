@@ -110,9 +110,9 @@ public class LabelSelectPopup extends BasePopup {
         // Comma-separated preset names each become a custom tag and raise selectedCount, even past
         // 5. Example: "a,b" adds two tags and raises the count by 2.
         if (!TextUtils.isEmpty(presetCustomTags)) {
-            String[] temp = splitTags(presetCustomTags);
-            for (int i = 0; i < temp.length; i++) {
-                this.customTags.add(new UserInfo.ContentBean.TagListBean(0, temp[i], 3, 1));
+            String[] presetNames = splitTags(presetCustomTags);
+            for (int i = 0; i < presetNames.length; i++) {
+                this.customTags.add(new UserInfo.ContentBean.TagListBean(0, presetNames[i], 3, 1));
                 selectedCount++;
             }
         }
@@ -204,45 +204,45 @@ public class LabelSelectPopup extends BasePopup {
      * names only.
      */
     private void submitSelection() {
-        StringBuilder socialRoleId = new StringBuilder();
-        StringBuilder socialRoleName = new StringBuilder();
-        StringBuilder customName = new StringBuilder();
+        StringBuilder tagIds = new StringBuilder();
+        StringBuilder tagNames = new StringBuilder();
+        StringBuilder customNames = new StringBuilder();
         for (int i = 0; i < socialRoleTags.size(); i++) {
             if (socialRoleTags.get(i).getSelected() == 1) {
-                socialRoleId.append(socialRoleTags.get(i).getRecordId() + ",");
-                socialRoleName.append(socialRoleTags.get(i).getTagName() + ",");
+                tagIds.append(socialRoleTags.get(i).getRecordId() + ",");
+                tagNames.append(socialRoleTags.get(i).getTagName() + ",");
             }
         }
         for (int i = 0; i < hobbyTags.size(); i++) {
             if (hobbyTags.get(i).getSelected() == 1) {
-                socialRoleId.append(hobbyTags.get(i).getRecordId() + ",");
-                socialRoleName.append(hobbyTags.get(i).getTagName() + ",");
+                tagIds.append(hobbyTags.get(i).getRecordId() + ",");
+                tagNames.append(hobbyTags.get(i).getTagName() + ",");
             }
         }
         for (int i = 0; i < customTags.size(); i++) {
             if (customTags.get(i).getSelected() == 1) {
-                customName.append(customTags.get(i).getTagName() + ",");
+                customNames.append(customTags.get(i).getTagName() + ",");
             }
         }
 
         // Strips the trailing comma. A list with no selection stays an empty string.
-        if (socialRoleId.length() > 0) {
-            socialRoleId.deleteCharAt(socialRoleId.length() - 1);
+        if (tagIds.length() > 0) {
+            tagIds.deleteCharAt(tagIds.length() - 1);
         }
 
-        if (socialRoleName.length() > 0) {
-            socialRoleName.deleteCharAt(socialRoleName.length() - 1);
+        if (tagNames.length() > 0) {
+            tagNames.deleteCharAt(tagNames.length() - 1);
         }
 
-        if (customName.length() > 0) {
-            customName.deleteCharAt(customName.length() - 1);
+        if (customNames.length() > 0) {
+            customNames.deleteCharAt(customNames.length() - 1);
         }
 
         // The listener must be set via setOnConfirmListener before confirming.
         listener.onTagsConfirmed(
-                socialRoleId.toString(),
-                socialRoleName.toString(),
-                customName.toString());
+                tagIds.toString(),
+                tagNames.toString(),
+                customNames.toString());
     }
 
     /**
@@ -295,6 +295,6 @@ public class LabelSelectPopup extends BasePopup {
     }
 
     public interface TagsConfirmListener {
-        void onTagsConfirmed(String socialRole, String hobby, String custom);
+        void onTagsConfirmed(String tagIds, String tagNames, String customNames);
     }
 }

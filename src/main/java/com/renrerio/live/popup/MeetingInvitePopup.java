@@ -105,9 +105,9 @@ public class MeetingInvitePopup extends BasePopup implements View.OnClickListene
                 mData.setRecordId(inviteInfo.getMeetingId());
                 mData.setCreator(0);
 
-                Intent intent2 = new Intent(context, MeetingDetailActivity.class);
-                intent2.putExtra("recordId", mData.getRecordId());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, MeetingDetailActivity.class);
+                intent.putExtra("recordId", mData.getRecordId());
+                context.startActivity(intent);
                 dismiss();
                 break;
         }

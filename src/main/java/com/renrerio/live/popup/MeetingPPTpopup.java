@@ -829,7 +829,7 @@ public class MeetingPPTpopup extends BasePopup implements View.OnClickListener, 
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ScrollView view = (ScrollView) pageViews.get(position);
+            ScrollView view = pageViews.get(position);
             ImageView imageView = (ImageView) view.getChildAt(0);
             Glide.with(context)
                     .load(BaseActivity.pptPageList.get(position).getPicUrl())

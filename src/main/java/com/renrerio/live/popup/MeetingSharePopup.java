@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.activity.live.InteractShareDetailActivity;
@@ -93,8 +92,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
 
     private void loadShareList() {
         String url = "https://api.live.example/live/api/shareAndMemo/roomShareList/" + roomId;
-        GetRequest request = OkGo.get(url).headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        request.tag(this).execute(new StringCallback() {
+        OkGo.<String>get(url).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String json = response.body();
@@ -216,10 +214,10 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
                                 intent1.putExtra("JUMPFLAG", type);
                                 intent1.putExtra("roomId", roomId);
                                 String content = memoList.get(position).getContent();
-                                ArrayList<String> stringArrayList = (ArrayList<String>) memoList.get(position).getImageList();
+                                ArrayList<String> imageList = (ArrayList<String>) memoList.get(position).getImageList();
                                 intent1.putExtra("content", content);
                                 intent1.putExtra("recordId", memoList.get(position).getRecordId());
-                                intent1.putStringArrayListExtra("imageList", stringArrayList);
+                                intent1.putStringArrayListExtra("imageList", imageList);
                                 activity.startActivity(intent1);
                                 break;
                             case R.id.interact_del:
@@ -300,8 +298,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
     //加载备忘录的内容
     private void loadMemoList() {
         String url = "https://api.live.example/live/api/shareAndMemo/roomMemo/" + roomId;
-        GetRequest request = OkGo.get(url);
-        request.tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String json = response.body();
@@ -338,8 +335,7 @@ public class MeetingSharePopup extends BasePopup implements View.OnClickListener
     private void deleteMemo(String recordId, final int position, final View view) {
         loadingDialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
         String url = "https://api.live.example/live/api/shareAndMemo/deleteMemoDetail/" + recordId;
-        GetRequest request = OkGo.get(url);
-        request.tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.dismissDialog(loadingDialog);

@@ -334,22 +334,22 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
     public class ScaleFadeTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void transformPage(View view, float nParkFactor) {
+        public void transformPage(View view, float position) {
             int pageWidth = view.getWidth();
 
-            if (nParkFactor < -1) {
+            if (position < -1) {
                 view.setAlpha(0);
 
-            } else if (nParkFactor <= 0) {
+            } else if (position <= 0) {
                 view.setAlpha(1);
                 view.setTranslationX(0);
                 view.setScaleX(1);
                 view.setScaleY(1);
 
-            } else if (nParkFactor <= 1) {
-                view.setAlpha(1 - nParkFactor);
-                view.setTranslationX(pageWidth * -nParkFactor);
-                float scaleFactor = 0.75f + (1 - Math.abs(nParkFactor)) * 0.25f;
+            } else if (position <= 1) {
+                view.setAlpha(1 - position);
+                view.setTranslationX(pageWidth * -position);
+                float scaleFactor = 0.75f + (1 - Math.abs(position)) * 0.25f;
                 view.setScaleX(scaleFactor);
                 view.setScaleY(scaleFactor);
             } else {
@@ -387,7 +387,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ScrollView scrollView = (ScrollView) pageViews.get(position);
+            ScrollView scrollView = pageViews.get(position);
             ImageView imageView = (ImageView) scrollView.getChildAt(0);
             Glide.with(context)
                     .load(LivePlayerBaseActivity.pptPageList.get(position).getPicUrl())
@@ -576,7 +576,7 @@ public class PPTpopup extends BasePopup implements View.OnClickListener, StringL
 
     class PresentationlistAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = View.inflate(context, R.layout.presentation_item, null);
             MyViewHolder holder = new MyViewHolder(itemView);
             return holder;

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.annotation.Nullable;
@@ -39,8 +40,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -332,22 +331,22 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CallHistoryRecordModel.ContentBean.LastCallListBean item = lastCallList.get(position);
                 int isInRoom = item.getIsInRoom();
-                String s = String.valueOf(item.getUserId());
+                String userId = String.valueOf(item.getUserId());
                 // Users already in the room keep their current selection; the list update below
                 // follows view.isSelected() either way.
                 if (isInRoom == 1) {
                     ToastUtil.showShort("该用户已在此房间...");
                 } else {
-                    view.setSelected(!selectedUserIds.contains(s));
+                    view.setSelected(!selectedUserIds.contains(userId));
                 }
                 if (view.isSelected()) {
                     // selectedUserIds is shared with the friends page and is a List, so remove
                     // drops a single occurrence.
-                    if (!selectedUserIds.contains(s)) {
-                        selectedUserIds.add(s);
+                    if (!selectedUserIds.contains(userId)) {
+                        selectedUserIds.add(userId);
                     }
                 } else {
-                    selectedUserIds.remove(s);
+                    selectedUserIds.remove(userId);
                 }
                 if (selectedUserIds.size() > 0) {
                     callFriend.setEnabled(true);
@@ -404,13 +403,13 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CallHistoryRecordModel.ContentBean.CallMyfriendListsBean friend = friendList.get(position);
-                String s = String.valueOf(friend.getFriendUserId());
-                view.setSelected(!selectedUserIds.contains(s));
-                Log.i("GD>>>", "userId: " + s);
+                String userId = String.valueOf(friend.getFriendUserId());
+                view.setSelected(!selectedUserIds.contains(userId));
+                Log.i("GD>>>", "userId: " + userId);
                 if (view.isSelected()) {
-                    selectedUserIds.add(s);
+                    selectedUserIds.add(userId);
                 } else {
-                    selectedUserIds.remove(s);
+                    selectedUserIds.remove(userId);
                 }
                 if (selectedUserIds.size() > 0) {
                     callFriend.setEnabled(true);
@@ -512,8 +511,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                 departAdapter.notifyDataSetChanged();
                 if (selectedDepartUserIds.size() > 0) {
                     callButton.setEnabled(true);
-                    // 0xffffffff is opaque white in ARGB.
-                    callButton.setTextColor(0xffffffff);
+                    callButton.setTextColor(Color.WHITE);
                 } else {
                     callButton.setEnabled(false);
                     callButton.setTextColor(activity.getResources().getColor(R.color.btn_cancel_color));
@@ -562,7 +560,7 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                     Log.i("GD>>>", "mOrgUserIdList.size(): " + selectedDepartUserIds.size());
                     if (selectedDepartUserIds.size() > 0) {
                         callButton.setEnabled(true);
-                        callButton.setTextColor(0xffffffff);
+                        callButton.setTextColor(Color.WHITE);
                     } else {
                         callButton.setEnabled(false);
                         callButton.setTextColor(activity.getResources().getColor(R.color.btn_cancel_color));
@@ -638,9 +636,8 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         final Dialog dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
         // The body is a JSON array of user id strings. The room id is part of the path, and the
         // session token goes in the Authentication header.
-        PostRequest request = OkGo.post("https://api.livevideo.example/livevideo/api/liveRoomCall/callMyfried/" + roomId).tag(this)
-                .upJson(new JSONArray(userList)).headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        request.execute(new StringCallback() {
+        OkGo.<String>post("https://api.livevideo.example/livevideo/api/liveRoomCall/callMyfried/" + roomId).tag(this)
+                .upJson(new JSONArray(userList)).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -692,9 +689,8 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         // Both lists are cleared before the request, so a reload does not append duplicates.
         friendList.clear();
         lastCallList.clear();
-        GetRequest getRequest = OkGo.get("https://api.livevideo.example/livevideo/api/liveRoomCall/callList/" + roomId).tag(this)
-                .headers("Authentication", BaseActivity.userPrefs.getSessionToken());
-        getRequest.execute(new StringCallback() {
+        OkGo.<String>get("https://api.livevideo.example/livevideo/api/liveRoomCall/callList/" + roomId).tag(this)
+                .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel statusModel = StatusParser.parseStatus("status", response.body());
@@ -733,9 +729,8 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         departs.clear();
         departAdapter.notifyDataSetChanged();
         final Dialog dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
-        GetRequest getRequest = OkGo.get("https://console.livevideo.example/admin/api/organization/departmentOrganization").tag(this);
-        getRequest.headers("Authentication", new UserPrefs(activity).getSessionToken());
-        getRequest.execute(new StringCallback() {
+        OkGo.<String>get("https://console.livevideo.example/admin/api/organization/departmentOrganization").tag(this)
+                .headers("Authentication", new UserPrefs(activity).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.i("GD>>>", "获取组织列表: " + response.body());
@@ -820,10 +815,9 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
         selectedPhones.add(info);
         List<Map> maps = toMapList(selectedPhones);
         Log.i("GD>>>", "upPhoneList: " + new JSONArray(maps).toString());
-        PostRequest request = OkGo.post("https://api.livevideo.example/livevideo/api/liveRoomCall/callAddressBook/" + roomId).tag(this)
+        OkGo.<String>post("https://api.livevideo.example/livevideo/api/liveRoomCall/callAddressBook/" + roomId).tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
-                .upJson(new JSONArray(maps));
-        request.execute(new StringCallback() {
+                .upJson(new JSONArray(maps)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The dialog is closed in both onSuccess and onError, because this callback has no
@@ -912,9 +906,9 @@ public class PhoneCallPopup extends BasePopup implements View.OnClickListener, B
                     // The keyword is tested as a case-sensitive substring of number followed by
                     // name. A match can therefore span the end of the number and the start of the
                     // name.
-                    String s1 = mobileNo + nickName;
-                    if (s1.contains(keyWord)) {
-                        Log.i("hjh>>>contains", s1 + "/" + i);
+                    String searchText = mobileNo + nickName;
+                    if (searchText.contains(keyWord)) {
+                        Log.i("hjh>>>contains", searchText + "/" + i);
                         CallPhoneInfo info = phoneList.get(i);
                         phoneList.remove(i);
                         phoneList.add(0, info);

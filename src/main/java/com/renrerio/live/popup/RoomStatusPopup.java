@@ -92,8 +92,8 @@ public class RoomStatusPopup extends BasePopup implements View.OnClickListener {
 			// Any checked id other than live_public counts as private (0).
 			roomRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-					if (i == R.id.live_public) {
+				public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+					if (checkedId == R.id.live_public) {
 						livePublic.setSelected(true);
 						livePrivate.setSelected(false);
 						roomStatus = 1;

@@ -177,9 +177,9 @@ public class SalaryRangePopup extends BasePopup implements View.OnClickListener 
                     // optional "k", or Integer.valueOf throws. Example: "8k" vs "5k" gives 8 >= 5,
                     // so a toast is shown and the popup stays open.
                     if (!firstName.equals("面议")) {
-                        Integer i1 = Integer.valueOf(firstName.replace("k", ""));
-                        Integer i2 = Integer.valueOf(secondName.replace("k", ""));
-                        if (i1 >= i2) {
+                        Integer minSalary = Integer.valueOf(firstName.replace("k", ""));
+                        Integer maxSalary = Integer.valueOf(secondName.replace("k", ""));
+                        if (minSalary >= maxSalary) {
                             ToastUtil.showShort("最高薪资必须高于最低薪资");
                             return;
                         }

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.activity.ZoomImagePageActivity;
 import com.renrerio.live.activity.live.InteractShareDetailActivity;
@@ -108,8 +107,7 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
      * the callback uses it.
      */
     private void loadRoomShares() {
-        GetRequest<String> getRequest = OkGo.get("https://api.streaming.example/streaming/api/shareAndMemo/roomShareList/" + roomId);
-        getRequest.headers("Authentication", BaseActivity.userPrefs.getSessionToken()).tag(this)
+        OkGo.<String>get("https://api.streaming.example/streaming/api/shareAndMemo/roomShareList/" + roomId).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -325,9 +323,8 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
     }
 
     private void loadMemorandums() {
-        GetRequest<String> getRequest = OkGo.get("https://api.streaming.example/streaming/api/shareAndMemo/roomMemo/" + roomId);
         UserPrefs userPrefs = new UserPrefs(activity);
-        getRequest.tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://api.streaming.example/streaming/api/shareAndMemo/roomMemo/" + roomId).tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 StatusModel model = StatusParser.parseStatus("status", response.body());
@@ -392,7 +389,7 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
             helper.addOnClickListener(R.id.interact_static);
             helper.addOnClickListener(R.id.interact_edit);
             helper.addOnClickListener(R.id.interact_del);
-            final LinearLayout moreBgLayout = ((LinearLayout) helper.getView(R.id.import_content_more_bg));
+            final LinearLayout moreBgLayout = helper.getView(R.id.import_content_more_bg);
             // Collapse the menu on each bind so a recycled row does not show the previous item's
             // open menu.
             moreBgLayout.setVisibility(View.GONE);
@@ -460,9 +457,8 @@ public class ShareContentPopup extends BasePopup implements View.OnClickListener
      */
     private void deleteMemorandum(String recordId, int position, View view) {
         loadingDialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.loading));
-        GetRequest<String> getRequest = OkGo.get("https://api.streaming.example/streaming/api/shareAndMemo/deleteMemoDetail/" + recordId);
         UserPrefs userPrefs = new UserPrefs(activity);
-        getRequest.tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
+        OkGo.<String>get("https://api.streaming.example/streaming/api/shareAndMemo/deleteMemoDetail/" + recordId).tag(this).headers("Authentication", userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Dismiss the dialog and re-enable the button before parsing, so both happen

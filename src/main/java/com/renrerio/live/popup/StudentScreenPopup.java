@@ -66,7 +66,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
      * unchanged.
      */
     private String cityName = "";
-    private int cityId;
+    private int areaId;
 
     /**
      * Views holding the current highlight, kept so the previous item can be unselected on the next
@@ -130,7 +130,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
                 lastClickProvinceView = tvCollege;
                 Province province = provinces.get(position);
                 // The city list is refilled in place because cityAdapter holds this same list
-                // object. Areas, cityName and cityId keep their earlier values until a city is
+                // object. Areas, cityName and areaId keep their earlier values until a city is
                 // picked.
                 cities.clear();
                 cities.addAll(province.getCities());
@@ -148,7 +148,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
                 lastClickCityView = view;
                 // cityName must be set before requestAreas, which sends it as "content".
                 cityName = cities.get(position).getAreaName();
-                cityId = 0;
+                areaId = 0;
                 requestAreas();
             }
         });
@@ -161,8 +161,8 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
                 }
                 view.setSelected(true);
                 lastClickAreaView = view;
-                // cityId holds the id of the picked area, not the city.
-                cityId = areas.get(position).getId();
+                // areaId holds the id of the picked area, not the city.
+                areaId = areas.get(position).getId();
             }
         });
     }
@@ -224,7 +224,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
                 areas.clear();
                 areaAdapter.notifyDataSetChanged();
                 cityName = "";
-                cityId = 0;
+                areaId = 0;
                 if (null != lastClickProvinceView) {
                     lastClickProvinceView.setSelected(false);
                 }
@@ -240,7 +240,7 @@ public class StudentScreenPopup extends PopupWindow implements View.OnClickListe
             case R.id.tv_sure:
                 // The listener is used without a null check, so the constructor must be given a
                 // non-null listener.
-                listener.onPicked(cityName, cityId);
+                listener.onPicked(cityName, areaId);
                 dismiss();
                 break;
         }

@@ -159,8 +159,8 @@ public class TaskInviteInformPopup extends BasePopup implements View.OnClickList
                     public void onSuccess(Response<String> response) {
                         StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                         if (statusModel.getSuccess() != 0) {
-                            TaskDetailModel taskPeopleList = new com.google.gson.Gson().fromJson(response.body(), TaskDetailModel.class);
-                            TaskDetailModel.ContentBean content = taskPeopleList.getContent();
+                            TaskDetailModel taskDetail = new com.google.gson.Gson().fromJson(response.body(), TaskDetailModel.class);
+                            TaskDetailModel.ContentBean content = taskDetail.getContent();
 
                             dynamicNumText.setText("+" + content.getDynamiciIncreaseCount());
 

@@ -61,22 +61,22 @@ public class SoundAnimView extends View{
         bitmaps.add(bitmap3);
         bitmaps.add(bitmap4);
 
-        int i1 = bitmap1.getHeight();
-        int i2 = bitmap2.getHeight();
-        int i3 = bitmap3.getHeight();
-        int i4 = bitmap4.getHeight();
-        Log.i(TAG, "height1: "+i1);
-        Log.i(TAG, "height2: "+i2);
-        Log.i(TAG, "height3: "+i3);
-        Log.i(TAG, "height2: "+i4);
+        int height1 = bitmap1.getHeight();
+        int height2 = bitmap2.getHeight();
+        int height3 = bitmap3.getHeight();
+        int height4 = bitmap4.getHeight();
+        Log.i(TAG, "height1: "+height1);
+        Log.i(TAG, "height2: "+height2);
+        Log.i(TAG, "height3: "+height3);
+        Log.i(TAG, "height2: "+height4);
         int w = bitmap1.getWidth();
 
         startX=centerX-(w*4+200);
         // Raises taller bars by their extra height so all bottoms line up, e.g. heights 40 and 60
         // give offset2 -20.
-        offset2=-(i2-i1);
-        offset3=-(i3-i1);
-        offset4=-(i4-i1);
+        offset2=-(height2-height1);
+        offset3=-(height3-height1);
+        offset4=-(height4-height1);
 
         // The runnable reposts itself every 300 ms, starting 500 ms after the view is attached;
         // it is removed when the view is detached.

@@ -1,6 +1,7 @@
 package com.renrerio.live.widget.banner;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -22,7 +23,7 @@ public class BannerIndicator {
         float startX = style == 2 ? width - total - radius * 4 : (width - total) / 2;
         float y = height - radius * 4;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
+            paint.setColor(i == current ? Color.WHITE : 0x80FFFFFF);
             canvas.drawCircle(startX + i * gap, y, radius, paint);
         }
     }

@@ -2,6 +2,7 @@ package com.renrerio.live.widget.button;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class SwitchButton extends View {
         track.set(0, 0, getWidth(), h);
         paint.setColor(checked ? 0xFF4CD964 : 0xFFDDDDDD);
         canvas.drawRoundRect(track, h / 2, h / 2, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float radius = h / 2 - 2;
         canvas.drawCircle(checked ? getWidth() - h / 2 : h / 2, h / 2, radius, paint);
     }

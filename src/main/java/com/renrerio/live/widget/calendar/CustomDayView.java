@@ -1,6 +1,7 @@
 package com.renrerio.live.widget.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class CustomDayView extends DayView {
         selectedBackground.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         selectedBackground.setBackgroundColor(selectedColor());
         if (selected) {
-            dateText.setTextColor(0xFFFFFFFF);
+            dateText.setTextColor(Color.WHITE);
         } else if (state == State.CURRENT_MONTH) {
             dateText.setTextColor(date.equals(today) ? selectedColor() : 0xFF333333);
         } else {

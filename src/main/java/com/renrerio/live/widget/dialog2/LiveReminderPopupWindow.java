@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renrerio.live.R;
 import com.renrerio.live.model.LiveNoticeModel;
 import com.renrerio.live.model.StatusModel;
@@ -120,10 +119,9 @@ public class LiveReminderPopupWindow extends PopupWindow implements View.OnClick
 
     private void requestRemind(final int code, int roomId) {
 
-        GetRequest request=OkGo.get("https://api.live-service.example/liveapp/api/liveRoomPart/remindLiveRoom/" + code + "/" + roomId)
+        OkGo.<String>get("https://api.live-service.example/liveapp/api/liveRoomPart/remindLiveRoom/" + code + "/" + roomId)
                 .tag(this)
-                .headers("Authentication",new UserPrefs(context).getSessionToken());
-        request.execute(new StringCallback() {
+                .headers("Authentication",new UserPrefs(context).getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

@@ -61,7 +61,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * 开启视频直播的分享
      */
     public SharePopupWindow(Context context, View.OnClickListener lister, String roomNum, String link,
-                            String roomName, String groupName, String roomLocation, boolean groupFirst) {
+                            String roomName, String groupName, String thumbUrl, boolean titleFirst) {
         // Fields are assigned before initView because it reads them to build the share card and
         // the QR code.
         super(context);
@@ -70,8 +70,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         this.roomNumber = roomNum;
         this.titleText = roomName;
         this.descriptionText = groupName;
-        this.titleFirst=groupFirst;
-        this.thumbUrl=roomLocation;
+        this.titleFirst=titleFirst;
+        this.thumbUrl=thumbUrl;
 
         initView(lister);
         ((BaseActivity)this.context).setWindowAlpha(0.5f);

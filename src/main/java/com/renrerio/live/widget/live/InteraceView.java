@@ -29,7 +29,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
      * True while no tile is enlarged. One flag serves all three tiles, and both onClick and
      * onTouch flip it.
      */
-    private boolean fullScreenMode = true;
+    private boolean gridMode = true;
     private View spaceView4;
     public RelativeLayout guestLayout1;
     public ImageView closeGuest1;
@@ -308,14 +308,14 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
 
                 // treated as a tap unless moved on both axes
                 if (Math.abs(dxUp) < 1 || Math.abs(dyUp) < 1) {
-                    if (fullScreenMode) {
+                    if (gridMode) {
                         // Brought to the front before growing so it draws over its siblings.
                         rootLayout.bringChildToFront(view);
                         ViewScaleAnimator.scaleBubbleObjectAnim(view, true, getContext());
                     } else {
                         ViewScaleAnimator.scaleBubbleObjectAnim(view, false, getContext());
                     }
-                    fullScreenMode = !fullScreenMode;
+                    gridMode = !gridMode;
                 }
                 break;
         }
@@ -331,7 +331,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                 // In grid mode a click enlarges the tile. The other tiles are GONE while it is
                 // enlarged, so the next tile click can only come from this tile, and it shrinks it
                 // back.
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第一个视屏图尺寸放大,把第二第三个隐藏/显示
                     if (orientation == 0)
                         fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
@@ -340,7 +340,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     guestLayout0.setLayoutParams(fullLayoutParams);
                     // Called with the flag before it flips: true hides the spacers for enlarging,
                     // false shows them again to restore the grid.
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout1.setVisibility(GONE);
                     guestLayout2.setVisibility(GONE);
                     render1.setVisibility(GONE);
@@ -350,7 +350,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     if (orientation == 0)
                         smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout0.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     // A restored tile comes back VISIBLE only if its guest is active. Inactive
                     // tiles become INVISIBLE, so they still hold their slot.
                     guestLayout1.setVisibility(guest1Active ? VISIBLE : INVISIBLE);
@@ -363,15 +363,15 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                         closeGuest0.setVisibility(VISIBLE);
                 }
                 // Flipped on every tile click, after the branch above has read it.
-                fullScreenMode = !fullScreenMode;
+                gridMode = !gridMode;
                 break;
             case R.id.rl_guest1:
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第二个视屏图尺寸放大,把第一第三个隐藏
                     if (orientation == 0)
                         fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guestLayout1.setLayoutParams(fullLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(GONE);
                     guestLayout2.setVisibility(GONE);
                     render0.setVisibility(GONE);
@@ -381,7 +381,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     if (orientation == 0)
                         smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout1.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
                     guestLayout2.setVisibility(guest2Active ? VISIBLE : INVISIBLE);
                     render0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
@@ -389,15 +389,15 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     if (closeButtonsVisible)
                         closeGuest1.setVisibility(VISIBLE);
                 }
-                fullScreenMode = !fullScreenMode;
+                gridMode = !gridMode;
                 break;
             case R.id.rl_guest2:
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第三个视屏图尺寸放大,把第一第二个隐藏
                     if (orientation == 0)
                         fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guestLayout2.setLayoutParams(fullLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(GONE);
                     guestLayout1.setVisibility(GONE);
                     render0.setVisibility(GONE);
@@ -407,7 +407,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     if (orientation == 0)
                         smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout2.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
                     guestLayout1.setVisibility(guest1Active ? VISIBLE : INVISIBLE);
                     render0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
@@ -415,7 +415,7 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
                     if (closeButtonsVisible)
                         closeGuest2.setVisibility(VISIBLE);
                 }
-                fullScreenMode = !fullScreenMode;
+                gridMode = !gridMode;
                 break;
             // Only hides the confirm panel and deselects the close button.
             case R.id.tv_sure_shot_off0:
@@ -465,8 +465,8 @@ public class InteraceView extends LinearLayout implements View.OnClickListener, 
     /**
      * true hides all four spacers; false shows them.
      */
-    private void setSpaceVisibility(boolean visibility) {
-        if (visibility) {
+    private void setSpacersHidden(boolean hidden) {
+        if (hidden) {
             spaceView1.setVisibility(GONE);
             spaceView2.setVisibility(GONE);
             spaceView3.setVisibility(GONE);

@@ -25,7 +25,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
     /**
      * True while no tile is enlarged. One flag serves all tiles and is flipped on each tap.
      */
-    private boolean fullScreenMode = true;
+    private boolean gridMode = true;
     /**
      * Landscape only: the tile currently enlarged, or null when none is.
      */
@@ -207,11 +207,11 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                         if (scaledView != null && scaledView != view) {
                             ViewScaleAnimator.scaleBubbleValueAnim(scaledView, false, getContext());
                         }
-                        fullScreenMode = view != scaledView;
-                        scaledView = fullScreenMode ? view : null;
+                        gridMode = view != scaledView;
+                        scaledView = gridMode ? view : null;
                     }
-                    if (fullScreenMode) {
-                        // setBig reads fullScreenMode itself, so both branches call it. The flag
+                    if (gridMode) {
+                        // setBig reads gridMode itself, so both branches call it. The flag
                         // must flip only after it returns.
                         if (orientation == 0) {
                             setBig(view);
@@ -228,7 +228,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                         }
 
                     }
-                    fullScreenMode = !fullScreenMode;
+                    gridMode = !gridMode;
                 }
                 break;
         }
@@ -243,14 +243,14 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
     private void setBig(View view) {
         switch (view.getId()) {
             case R.id.rl_guest0:
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第一个视屏图尺寸放大,把第二第三个隐藏/显示
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     // The margin is reset on every call because one params object is reused by all
                     // three tiles.
                     guestLayout0.setLayoutParams(fullLayoutParams);
                     // Takes the flag before it flips: true hides the spacers, false shows them.
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout1.setVisibility(GONE);
                     guestLayout2.setVisibility(GONE);
                     render1.setVisibility(GONE);
@@ -258,7 +258,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 } else {
                     smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout0.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     // Inactive guests come back INVISIBLE, not GONE, so their slot keeps its
                     // space.
                     guestLayout1.setVisibility(guest1Active ? VISIBLE : INVISIBLE);
@@ -268,11 +268,11 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 }
                 break;
             case R.id.rl_guest1:
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第二个视屏图尺寸放大,把第一第三个隐藏
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guestLayout1.setLayoutParams(fullLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(GONE);
                     guestLayout2.setVisibility(GONE);
                     render0.setVisibility(GONE);
@@ -280,7 +280,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 } else {
                     smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout1.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
                     guestLayout2.setVisibility(guest2Active ? VISIBLE : INVISIBLE);
                     render0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
@@ -288,11 +288,11 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 }
                 break;
             case R.id.rl_guest2:
-                if (fullScreenMode) {
+                if (gridMode) {
                     //把第三个视屏图尺寸放大,把第一第二个隐藏
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guestLayout2.setLayoutParams(fullLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout1.setVisibility(GONE);
                     guestLayout0.setVisibility(GONE);
                     render0.setVisibility(GONE);
@@ -300,7 +300,7 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
                 } else {
                     smallLayoutParams.setMargins(0, smallTopMargin, 0, 0);
                     guestLayout2.setLayoutParams(smallLayoutParams);
-                    setSpaceVisibility(fullScreenMode);
+                    setSpacersHidden(gridMode);
                     guestLayout0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
                     guestLayout1.setVisibility(guest1Active ? VISIBLE : INVISIBLE);
                     render0.setVisibility(guest0Active ? VISIBLE : INVISIBLE);
@@ -313,8 +313,8 @@ public class InteraceViewAudience extends LinearLayout implements View.OnTouchLi
     /**
      * true hides all four spacers; false shows them.
      */
-    private void setSpaceVisibility(boolean visibility) {
-        if (visibility) {
+    private void setSpacersHidden(boolean hidden) {
+        if (hidden) {
             spaceView1.setVisibility(GONE);
             spaceView2.setVisibility(GONE);
             spaceView3.setVisibility(GONE);

@@ -70,7 +70,7 @@ public class InteraceViewItem extends LinearLayout implements View.OnClickListen
     /**
      * True means the next tap on the tile enlarges it. Every tap on the tile flips it.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     private View spaceView;
     private RelativeLayout guest2Layout;
@@ -94,12 +94,12 @@ public class InteraceViewItem extends LinearLayout implements View.OnClickListen
                 shotOffLayout.setVisibility(GONE);
                 break;
             case R.id.rl_guest2:
-                if (expanded) {
+                if (collapsed) {
                     guest2Layout.setLayoutParams(fullLayoutParams);
                 } else {
                     guest2Layout.setLayoutParams(smallLayoutParams);
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
         }
     }

@@ -124,7 +124,7 @@ public class InteraceViewLand extends LinearLayout implements View.OnClickListen
      * One flag serves all three tiles. While a tile is enlarged the other two are GONE and cannot
      * be tapped, so the next tile tap comes from the enlarged tile and flips it back.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private Animation scaleBigAnimation;
     private Animation scaleSmallAnimation;
 
@@ -181,22 +181,22 @@ public class InteraceViewLand extends LinearLayout implements View.OnClickListen
                 guest0ShotOffLayout.setVisibility(GONE);
                 break;
             case R.id.rl_guest0:
-                // expanded is true in this branch, so the spacers are hidden and the tile takes
+                // collapsed is true in this branch, so the spacers are hidden and the tile takes
                 // the freed space.
-                if (expanded) {
-                    setSpaceViewsVisible(expanded);
+                if (collapsed) {
+                    setSpaceViewsHidden(collapsed);
                     guest1Layout.setVisibility(GONE);
                     guest2Layout.setVisibility(GONE);
                     guest0Layout.setLayoutParams(fullLayoutParams);
                 } else {
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     // INVISIBLE keeps the tile's slot in the layout, unlike GONE, so the restored
                     // tiles stay where they were.
                     guest1Layout.setVisibility(guest1Visible ? View.VISIBLE : View.INVISIBLE);
                     guest2Layout.setVisibility(guest2Visible ? View.VISIBLE : View.INVISIBLE);
                     guest0Layout.setLayoutParams(smallLayoutParams);
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
             case R.id.iv_close_guest1:
                 shotOff1Layout.setVisibility(VISIBLE);
@@ -208,18 +208,18 @@ public class InteraceViewLand extends LinearLayout implements View.OnClickListen
                 shotOff1Layout.setVisibility(GONE);
                 break;
             case R.id.rl_guest1:
-                if (expanded) {
-                    setSpaceViewsVisible(expanded);
+                if (collapsed) {
+                    setSpaceViewsHidden(collapsed);
                     guest0Layout.setVisibility(GONE);
                     guest2Layout.setVisibility(GONE);
                     guest1Layout.setLayoutParams(fullLayoutParams);
                 } else {
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     guest0Layout.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
                     guest2Layout.setVisibility(guest2Visible ? View.VISIBLE : View.INVISIBLE);
                     guest1Layout.setLayoutParams(smallLayoutParams);
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
             case R.id.iv_close_guest2:
                 shotOff2Layout.setVisibility(VISIBLE);
@@ -234,25 +234,25 @@ public class InteraceViewLand extends LinearLayout implements View.OnClickListen
                 shotOff2Layout.setVisibility(GONE);
                 break;
             case R.id.rl_guest2:
-                if (expanded) {
-                    setSpaceViewsVisible(expanded);
+                if (collapsed) {
+                    setSpaceViewsHidden(collapsed);
                     guest1Layout.setVisibility(GONE);
                     guest0Layout.setVisibility(GONE);
                     guest2Layout.setLayoutParams(fullLayoutParams);
                 } else {
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     guest0Layout.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
                     guest1Layout.setVisibility(guest1Visible ? View.VISIBLE : View.INVISIBLE);
                     guest2Layout.setLayoutParams(smallLayoutParams);
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
         }
     }
 
     // Passing true hides the spacer views (a guest view fills the screen), false shows them again.
-    private void setSpaceViewsVisible(boolean visible) {
-        if (visible) {
+    private void setSpaceViewsHidden(boolean hidden) {
+        if (hidden) {
             spaceView1.setVisibility(GONE);
             spaceView2.setVisibility(GONE);
             spaceView3.setVisibility(GONE);

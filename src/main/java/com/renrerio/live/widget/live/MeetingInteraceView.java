@@ -48,7 +48,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
     private void init(Context context) {
         int width = (int) getResources().getDimension(R.dimen.dp_100);
         int height = (int) getResources().getDimension(R.dimen.dp_150);
-        int h2 = (int) getResources().getDimension(R.dimen.dp_70);
+        int landscapeSmallHeight = (int) getResources().getDimension(R.dimen.dp_70);
         getResources().getDimension(R.dimen.dp_320);
         // Captured once at creation, and onTouch clamps against these values. A later rotation or
         // resize does not update them.
@@ -71,7 +71,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
         } else if (screenOrientation == 1) {
 
             parent = inflater.inflate(R.layout.live_interact_layout_land, this);
-            smallLayoutParams = new LayoutParams(width, h2);
+            smallLayoutParams = new LayoutParams(width, landscapeSmallHeight);
         }
 
 
@@ -167,7 +167,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
      * Shared by onClick and onTouch. True means the next tap enlarges. A tap in either path flips
      * it, so the two paths stay in step only through this one flag.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     private View spaceView3;
     public RelativeLayout guest0Layout;
@@ -255,14 +255,14 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                 closeGuest0.setSelected(false);
                 break;
             case R.id.rl_guest0:
-                if (expanded) {
+                if (collapsed) {
                     if (screenOrientation == 0) {
                         // Margins are written into the shared params object and persist. Portrait
                         // sets them again before every use, and landscape never sets them.
                         fullLayoutParams.setMargins(0, fullTopMargin, 0, 0);
                     }
                     guest0Layout.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     guest1Layout.setVisibility(GONE);
                     guest2Layout.setVisibility(GONE);
 
@@ -278,7 +278,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                     }
 
                     guest0Layout.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
 
                     // INVISIBLE keeps the tile's slot in the layout, unlike GONE, so restored
                     // tiles keep their positions.
@@ -292,7 +292,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                         closeGuest0.setVisibility(VISIBLE);
                     }
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
             case R.id.iv_close_guest1:
                 if (shotOff1Layout.getVisibility() == View.VISIBLE) {
@@ -308,12 +308,12 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                 closeGuest1.setSelected(false);
                 break;
             case R.id.rl_guest1:
-                if (expanded) {
+                if (collapsed) {
                     if (screenOrientation == 0) {
                         fullLayoutParams.setMargins(0, fullTopMargin, 0, 0);
                     }
                     guest1Layout.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     guest0Layout.setVisibility(GONE);
                     guest2Layout.setVisibility(GONE);
 
@@ -327,7 +327,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                     }
 
                     guest1Layout.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
 
                     guest0Layout.setVisibility(guest0VideoOn ? View.VISIBLE : View.INVISIBLE);
                     guest2Layout.setVisibility(guest2VideoOn ? View.VISIBLE : View.INVISIBLE);
@@ -339,7 +339,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                         closeGuest1.setVisibility(VISIBLE);
                     }
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
             case R.id.iv_close_guest2:
                 if (shotOff2Layout.getVisibility() == View.VISIBLE) {
@@ -355,12 +355,12 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                 closeGuest2.setSelected(false);
                 break;
             case R.id.rl_guest2:
-                if (expanded) {
+                if (collapsed) {
                     if (screenOrientation == 0) {
                         fullLayoutParams.setMargins(0, fullTopMargin, 0, 0);
                     }
                     guest2Layout.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
                     guest1Layout.setVisibility(GONE);
                     guest0Layout.setVisibility(GONE);
 
@@ -374,7 +374,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                     }
 
                     guest2Layout.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(expanded);
+                    setSpaceViewsHidden(collapsed);
 
                     guest0Layout.setVisibility(guest0VideoOn ? View.VISIBLE : View.INVISIBLE);
                     guest1Layout.setVisibility(guest1VideoOn ? View.VISIBLE : View.INVISIBLE);
@@ -386,14 +386,14 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                         closeGuest2.setVisibility(VISIBLE);
                     }
                 }
-                expanded = !expanded;
+                collapsed = !collapsed;
                 break;
         }
     }
 
     // Passing true hides the spacer views (a guest view fills the screen), false shows them again.
-    private void setSpaceViewsVisible(boolean visible) {
-        if (visible) {
+    private void setSpaceViewsHidden(boolean hidden) {
+        if (hidden) {
             spaceView1.setVisibility(GONE);
             spaceView2.setVisibility(GONE);
             spaceView3.setVisibility(GONE);
@@ -462,11 +462,11 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                 lastRawY = mRawY;
                 break;
             case MotionEvent.ACTION_UP:
-                int umRawX = (int) (event.getRawX() - downRawX);
-                int umRawY = (int) (event.getRawY() - downRawY);
+                int upDx = (int) (event.getRawX() - downRawX);
+                int upDy = (int) (event.getRawY() - downRawY);
                 // Treated as a tap when the pointer did not move along either axis
-                if (Math.abs(umRawX) < 1 && Math.abs(umRawY) < 1) {
-                    if (expanded) {
+                if (Math.abs(upDx) < 1 && Math.abs(upDy) < 1) {
+                    if (collapsed) {
                         // Moves v to the end of rootLayout's child order so it draws above its
                         // siblings while scaled.
                         rootLayout.bringChildToFront(v);
@@ -474,7 +474,7 @@ public class MeetingInteraceView extends LinearLayout implements View.OnClickLis
                     } else {
                         ViewScaleAnimator.scaleBubbleObjectAnim(v, false, getContext());
                     }
-                    expanded = !expanded;
+                    collapsed = !collapsed;
                 }
                 break;
         }

@@ -117,7 +117,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
     @Override
     public boolean onTouch(View view, MotionEvent ev) {
         final int action = ev.getAction();
-        final int left, top;
+        final int rawX, rawY;
         int viewLeft, viewTop, viewRight, viewBottom;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -129,13 +129,13 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                left = (int) ev.getRawX();
-                top = (int) ev.getRawY();
+                rawX = (int) ev.getRawX();
+                rawY = (int) ev.getRawY();
 
                 // Deltas use raw screen coordinates because the view itself moves during the drag;
                 // view-relative coordinates would shift with it.
-                final int deltaX = left - moveLastX;
-                final int deltaY = top - moveLastY;
+                final int deltaX = rawX - moveLastX;
+                final int deltaY = rawY - moveLastY;
 
                 // New bounds are clamped to the screen size captured at init. Left is checked
                 // before right, so a view wider than the screen ends flush right with a negative
@@ -174,18 +174,18 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 // layout pass puts it back where its params say.
                 view.layout(viewLeft, viewTop, viewRight, viewBottom);
 
-                moveLastX = left;
-                moveLastY = top;
+                moveLastX = rawX;
+                moveLastY = rawY;
                 break;
             case MotionEvent.ACTION_UP:
-                int ux = (int) (ev.getRawX() - downX);
-                int uy = (int) (ev.getRawY() - downY);
+                int upDx = (int) (ev.getRawX() - downX);
+                int upDy = (int) (ev.getRawY() - downY);
                 // A release counts as a tap when the finger ends less than one pixel from the down
                 // point on both axes.
-                if (Math.abs(ux) < 1 && Math.abs(uy) < 1) {
-                    // isZoomed starts true and is read before the flip below. When it is true the
+                if (Math.abs(upDx) < 1 && Math.abs(upDy) < 1) {
+                    // collapsed starts true and is read before the flip below. When it is true the
                     // tap enlarges the tile; when false the tile shrinks back.
-                    if (isZoomed) {
+                    if (collapsed) {
                         if(orientation == 0) {
                             setBig(view);
                         }else {
@@ -202,7 +202,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                             ViewScaleAnimator.scaleBubbleValueAnim(zoomedView,false, getContext());
                         }
                     }
-                    isZoomed = !isZoomed;
+                    collapsed = !collapsed;
                 }
                 break;
         }
@@ -219,10 +219,10 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
     private void setBig(View view) {
         switch (view.getId()) {
             case R.id.rl_guest0:
-                if (isZoomed) {
+                if (collapsed) {
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guest0Container.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     guest1Container.setVisibility(View.GONE);
                     guest2Container.setVisibility(View.GONE);
                     render1.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 } else {
                     smallLayoutParams.setMargins(0, topMargin, 0, 0);
                     guest0Container.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     // Absent guests become INVISIBLE rather than GONE, so they keep their slot in
                     // the row while tiles are small.
                     guest1Container.setVisibility(guest1Visible ? View.VISIBLE : View.INVISIBLE);
@@ -240,10 +240,10 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 }
                 break;
             case R.id.rl_guest1:
-                if (isZoomed) {
+                if (collapsed) {
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guest1Container.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     guest0Container.setVisibility(GONE);
                     guest2Container.setVisibility(View.GONE);
                     render0.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 } else {
                     smallLayoutParams.setMargins(0, topMargin, 0, 0);
                     guest1Container.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     guest0Container.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
                     guest2Container.setVisibility(guest2Visible ? View.VISIBLE : View.INVISIBLE);
                     render0.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
@@ -259,10 +259,10 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 }
                 break;
             case R.id.rl_guest2:
-                if (isZoomed) {
+                if (collapsed) {
                     fullLayoutParams.setMargins(0, bottomOffset, 0, 0);
                     guest2Container.setLayoutParams(fullLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     guest1Container.setVisibility(GONE);
                     guest0Container.setVisibility(GONE);
                     render0.setVisibility(GONE);
@@ -270,7 +270,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
                 } else {
                     smallLayoutParams.setMargins(0, topMargin, 0, 0);
                     guest2Container.setLayoutParams(smallLayoutParams);
-                    setSpaceViewsVisible(isZoomed);
+                    setSpaceViewsHidden(collapsed);
                     guest0Container.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
                     guest1Container.setVisibility(guest1Visible ? View.VISIBLE : View.INVISIBLE);
                     render0.setVisibility(guest0Visible ? View.VISIBLE : View.INVISIBLE);
@@ -284,8 +284,8 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
      * Spacers are removed while a tile is full so they take no space from it, and they come back
      * when tiles are small.
      */
-    private void setSpaceViewsVisible(boolean isZoomed) {
-        if (isZoomed) {
+    private void setSpaceViewsHidden(boolean hidden) {
+        if (hidden) {
             spaceView1.setVisibility(GONE);
             spaceView2.setVisibility(GONE);
             spaceView3.setVisibility(GONE);
@@ -311,7 +311,7 @@ public class MeetingInteraceViewAudience extends LinearLayout implements View.On
     private MyVideoChatRender render1;
     private MyVideoChatRender render2;
 
-    private boolean isZoomed = true;
+    private boolean collapsed = true;
     private View zoomedView;
 
     private LayoutParams smallLayoutParams;

@@ -102,9 +102,9 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
      * one-argument constructor leaves it at 0, which is portrait.
      */
     private void initView(Context context) {
-        int smallWidth1 = (int) getResources().getDimension(R.dimen.dp_100);
-        int smallHeight1 = (int) getResources().getDimension(R.dimen.dp_150);
-        int smallHeight2 = (int) getResources().getDimension(R.dimen.dp_80);
+        int tileWidth = (int) getResources().getDimension(R.dimen.dp_100);
+        int portraitTileHeight = (int) getResources().getDimension(R.dimen.dp_150);
+        int landscapeTileHeight = (int) getResources().getDimension(R.dimen.dp_80);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         heightDiff = screenHeight - screenWidth;
@@ -116,15 +116,15 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
         // throw.
         if (orientation == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.live_interact_layout, this);
-            smallLayoutParams = new LinearLayout.LayoutParams(smallWidth1, smallHeight1);
+            smallLayoutParams = new LinearLayout.LayoutParams(tileWidth, portraitTileHeight);
             fullLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
-            smallWidth = smallWidth1;
-            smallHeight = smallHeight1;
+            smallWidth = tileWidth;
+            smallHeight = portraitTileHeight;
         } else if (orientation == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.meeting_live_interact_layout_land, this);
-            smallLayoutParams = new LinearLayout.LayoutParams(smallWidth1, smallHeight2);
-            smallWidth = smallWidth1;
-            smallHeight = smallHeight2;
+            smallLayoutParams = new LinearLayout.LayoutParams(tileWidth, landscapeTileHeight);
+            smallWidth = tileWidth;
+            smallHeight = landscapeTileHeight;
             // In landscape the full-size params take screenHeight as width and screenWidth as
             // height. The drag bounds in onTouch are swapped the same way.
             fullLayoutParams = new RelativeLayout.LayoutParams(screenHeight, screenWidth);
@@ -360,14 +360,14 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                                 // Both indices are taken before any removal, because removing a
                                 // child shifts the indices of the children after it. The two views
                                 // then trade places at the same index in the other parent.
-                                int index1 = rootLayout.indexOfChild(guestContainer0);
-                                int index3 = parentLayout.indexOfChild(focusedView);
+                                int rootIndex = rootLayout.indexOfChild(guestContainer0);
+                                int parentIndex = parentLayout.indexOfChild(focusedView);
                                 // Both views are detached before either is added. Android throws
                                 // if a view is added while it still has a parent.
                                 rootLayout.removeView(guestContainer0);
                                 parentLayout.removeView(focusedView);
-                                rootLayout.addView(focusedView, index1);
-                                parentLayout.addView(guestContainer0, index3);
+                                rootLayout.addView(focusedView, rootIndex);
+                                parentLayout.addView(guestContainer0, parentIndex);
                                 swapViews(guestContainer0, focusedView);
                                 focusedView = guestContainer0;
                                 // mainListener must be set through setSetMainListener before any
@@ -377,12 +377,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                             break;
                         case R.id.rl_guest1:
                             if (focusedView != guestContainer1) {
-                                int index1 = rootLayout.indexOfChild(guestContainer1);
-                                int index3 = parentLayout.indexOfChild(focusedView);
+                                int rootIndex = rootLayout.indexOfChild(guestContainer1);
+                                int parentIndex = parentLayout.indexOfChild(focusedView);
                                 rootLayout.removeView(guestContainer1);
                                 parentLayout.removeView(focusedView);
-                                rootLayout.addView(focusedView, index1);
-                                parentLayout.addView(guestContainer1, index3);
+                                rootLayout.addView(focusedView, rootIndex);
+                                parentLayout.addView(guestContainer1, parentIndex);
                                 swapViews(guestContainer1, focusedView);
                                 focusedView = guestContainer1;
                                 mainListener.onViewSwitched(1);
@@ -390,12 +390,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                             break;
                         case R.id.rl_guest2:
                             if (focusedView != guestContainer2) {
-                                int index1 = rootLayout.indexOfChild(guestContainer2);
-                                int index3 = parentLayout.indexOfChild(focusedView);
+                                int rootIndex = rootLayout.indexOfChild(guestContainer2);
+                                int parentIndex = parentLayout.indexOfChild(focusedView);
                                 rootLayout.removeView(guestContainer2);
                                 parentLayout.removeView(focusedView);
-                                rootLayout.addView(focusedView, index1);
-                                parentLayout.addView(guestContainer2, index3);
+                                rootLayout.addView(focusedView, rootIndex);
+                                parentLayout.addView(guestContainer2, parentIndex);
                                 swapViews(guestContainer2, focusedView);
                                 focusedView = guestContainer2;
                                 mainListener.onViewSwitched(2);
@@ -403,12 +403,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                             break;
                         case R.id.video_render:
                             if (focusedView != videoRender) {
-                                int index1 = rootLayout.indexOfChild(videoRender);
-                                int index3 = parentLayout.indexOfChild(focusedView);
+                                int rootIndex = rootLayout.indexOfChild(videoRender);
+                                int parentIndex = parentLayout.indexOfChild(focusedView);
                                 rootLayout.removeView(videoRender);
                                 parentLayout.removeView(focusedView);
-                                rootLayout.addView(focusedView, index1);
-                                parentLayout.addView(videoRender, index3);
+                                rootLayout.addView(focusedView, rootIndex);
+                                parentLayout.addView(videoRender, parentIndex);
                                 swapViews(videoRender, focusedView);
                                 focusedView = videoRender;
                             }
@@ -427,12 +427,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
         switch (v.getId()) {
             case R.id.rl_guest0:
                 if (focusedView != guestContainer0) {
-                    int index1 = rootLayout.indexOfChild(guestContainer0);
-                    int index3 = parentLayout.indexOfChild(focusedView);
+                    int rootIndex = rootLayout.indexOfChild(guestContainer0);
+                    int parentIndex = parentLayout.indexOfChild(focusedView);
                     rootLayout.removeView(guestContainer0);
                     parentLayout.removeView(focusedView);
-                    rootLayout.addView(focusedView, index1);
-                    parentLayout.addView(guestContainer0, index3);
+                    rootLayout.addView(focusedView, rootIndex);
+                    parentLayout.addView(guestContainer0, parentIndex);
                     swapViews(guestContainer0, focusedView);
                     focusedView = guestContainer0;
                     mainListener.onViewSwitched(0);
@@ -457,12 +457,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.rl_guest1:
                 if (focusedView != guestContainer1) {
-                    int index1 = rootLayout.indexOfChild(guestContainer1);
-                    int index3 = parentLayout.indexOfChild(focusedView);
+                    int rootIndex = rootLayout.indexOfChild(guestContainer1);
+                    int parentIndex = parentLayout.indexOfChild(focusedView);
                     rootLayout.removeView(guestContainer1);
                     parentLayout.removeView(focusedView);
-                    rootLayout.addView(focusedView, index1);
-                    parentLayout.addView(guestContainer1, index3);
+                    rootLayout.addView(focusedView, rootIndex);
+                    parentLayout.addView(guestContainer1, parentIndex);
                     swapViews(guestContainer1, focusedView);
                     focusedView = guestContainer1;
                     mainListener.onViewSwitched(1);
@@ -483,12 +483,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.rl_guest2:
                 if (focusedView != guestContainer2) {
-                    int index1 = rootLayout.indexOfChild(guestContainer2);
-                    int index3 = parentLayout.indexOfChild(focusedView);
+                    int rootIndex = rootLayout.indexOfChild(guestContainer2);
+                    int parentIndex = parentLayout.indexOfChild(focusedView);
                     rootLayout.removeView(guestContainer2);
                     parentLayout.removeView(focusedView);
-                    rootLayout.addView(focusedView, index1);
-                    parentLayout.addView(guestContainer2, index3);
+                    rootLayout.addView(focusedView, rootIndex);
+                    parentLayout.addView(guestContainer2, parentIndex);
                     swapViews(guestContainer2, focusedView);
                     focusedView = guestContainer2;
                     mainListener.onViewSwitched(2);
@@ -509,12 +509,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.video_render:
                 if (focusedView != videoRender) {
-                    int index1 = rootLayout.indexOfChild(videoRender);
-                    int index3 = parentLayout.indexOfChild(focusedView);
+                    int rootIndex = rootLayout.indexOfChild(videoRender);
+                    int parentIndex = parentLayout.indexOfChild(focusedView);
                     rootLayout.removeView(videoRender);
                     parentLayout.removeView(focusedView);
-                    rootLayout.addView(focusedView, index1);
-                    parentLayout.addView(videoRender, index3);
+                    rootLayout.addView(focusedView, rootIndex);
+                    parentLayout.addView(videoRender, parentIndex);
                     swapViews(videoRender, focusedView);
                     focusedView = videoRender;
                     mainListener.onViewSwitched(3);
@@ -580,12 +580,12 @@ public class NewLiveInteraceView extends LinearLayout implements View.OnClickLis
     public void restoreVideoRender(View currentView) {
         if (focusedView == currentView) {
             // Same index-then-detach-then-add order as the tap swap, for the same reasons.
-            int index1 = rootLayout.indexOfChild(videoRender);
-            int index3 = parentLayout.indexOfChild(focusedView);
+            int rootIndex = rootLayout.indexOfChild(videoRender);
+            int parentIndex = parentLayout.indexOfChild(focusedView);
             rootLayout.removeView(videoRender);
             parentLayout.removeView(focusedView);
-            rootLayout.addView(focusedView, index1);
-            parentLayout.addView(videoRender, index3);
+            rootLayout.addView(focusedView, rootIndex);
+            parentLayout.addView(videoRender, parentIndex);
             swapViews(videoRender, focusedView);
             focusedView = videoRender;
         }

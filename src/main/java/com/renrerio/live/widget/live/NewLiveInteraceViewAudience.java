@@ -242,11 +242,11 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                 break;
 
             case MotionEvent.ACTION_UP:
-                int x = (int) (e.getRawX() - downRawX);
-                int y = (int) (e.getRawY() - downRawY);
+                int upDx = (int) (e.getRawX() - downRawX);
+                int upDy = (int) (e.getRawY() - downRawY);
 
                 // Treated as a tap: swap the touched view into the main area
-                if (Math.abs(x) < 1 && Math.abs(y) < 1) {
+                if (Math.abs(upDx) < 1 && Math.abs(upDy) < 1) {
                     switch (v.getId()) {
                         case R.id.rl_guest0:
                             if (mainView != guest0Layout) {
@@ -254,12 +254,12 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                                 // other's exact slot. Both views are removed before either is
                                 // added, because a view that still has a parent cannot be added
                                 // elsewhere.
-                                int vrIndex = rootLayout.indexOfChild(guest0Layout);
-                                int mpIndex = mainParent.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(guest0Layout);
+                                int mainParentIndex = mainParent.indexOfChild(mainView);
                                 rootLayout.removeView(guest0Layout);
                                 mainParent.removeView(mainView);
-                                rootLayout.addView(mainView, vrIndex);
-                                mainParent.addView(guest0Layout, mpIndex);
+                                rootLayout.addView(mainView, rootIndex);
+                                mainParent.addView(guest0Layout, mainParentIndex);
                                 // swapViews needs the outgoing main view, so mainView is
                                 // reassigned only afterwards.
                                 swapViews(guest0Layout, mainView);
@@ -268,24 +268,24 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                             break;
                         case R.id.rl_guest1:
                             if (mainView != guest1Layout) {
-                                int vrIndex = rootLayout.indexOfChild(guest1Layout);
-                                int mpIndex = mainParent.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(guest1Layout);
+                                int mainParentIndex = mainParent.indexOfChild(mainView);
                                 rootLayout.removeView(guest1Layout);
                                 mainParent.removeView(mainView);
-                                rootLayout.addView(mainView, vrIndex);
-                                mainParent.addView(guest1Layout, mpIndex);
+                                rootLayout.addView(mainView, rootIndex);
+                                mainParent.addView(guest1Layout, mainParentIndex);
                                 swapViews(guest1Layout, mainView);
                                 mainView = guest1Layout;
                             }
                             break;
                         case R.id.rl_guest2:
                             if (mainView != guest2Layout) {
-                                int vrIndex = rootLayout.indexOfChild(guest2Layout);
-                                int mpIndex = mainParent.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(guest2Layout);
+                                int mainParentIndex = mainParent.indexOfChild(mainView);
                                 rootLayout.removeView(guest2Layout);
                                 mainParent.removeView(mainView);
-                                rootLayout.addView(mainView, vrIndex);
-                                mainParent.addView(guest2Layout, mpIndex);
+                                rootLayout.addView(mainView, rootIndex);
+                                mainParent.addView(guest2Layout, mainParentIndex);
                                 swapViews(guest2Layout, mainView);
                                 mainView = guest2Layout;
                             }
@@ -293,12 +293,12 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
                         case R.id.video_render:
                             if (mainView != videoRender) {
 
-                                int vrIndex = rootLayout.indexOfChild(videoRender);
-                                int mpIndex = mainParent.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(videoRender);
+                                int mainParentIndex = mainParent.indexOfChild(mainView);
                                 rootLayout.removeView(videoRender);
                                 mainParent.removeView(mainView);
-                                rootLayout.addView(mainView, vrIndex);
-                                mainParent.addView(videoRender, mpIndex);
+                                rootLayout.addView(mainView, rootIndex);
+                                mainParent.addView(videoRender, mainParentIndex);
                                 swapViews(videoRender, mainView);
                                 mainView = videoRender;
                             }
@@ -427,12 +427,12 @@ public class NewLiveInteraceViewAudience extends LinearLayout implements View.On
      */
     public void resetMainView(View mainView) {
         if (this.mainView == mainView) {
-            int vrIndex = rootLayout.indexOfChild(videoRender);
-            int mpIndex = mainParent.indexOfChild(this.mainView);
+            int rootIndex = rootLayout.indexOfChild(videoRender);
+            int mainParentIndex = mainParent.indexOfChild(this.mainView);
             rootLayout.removeView(videoRender);
             mainParent.removeView(this.mainView);
-            rootLayout.addView(this.mainView, vrIndex);
-            mainParent.addView(videoRender, mpIndex);
+            rootLayout.addView(this.mainView, rootIndex);
+            mainParent.addView(videoRender, mainParentIndex);
             swapViews(videoRender, this.mainView);
             this.mainView = videoRender;
         }

@@ -137,10 +137,10 @@ public class NewMeetingInteraceView extends LinearLayout implements
 
     private void initViews(Context context) {
         // Small-window sizes: dp_100 by dp_150 in portrait, dp_100 by dp_80 in landscape.
-        int width0 = (int) this.getResources().getDimension(R.dimen.dp_100);
-        int height0 = (int) this.getResources().getDimension(R.dimen.dp_150);
-        int width1 = (int) this.getResources().getDimension(R.dimen.dp_100);
-        int height1 = (int) this.getResources().getDimension(R.dimen.dp_80);
+        int portraitTileWidth = (int) this.getResources().getDimension(R.dimen.dp_100);
+        int portraitTileHeight = (int) this.getResources().getDimension(R.dimen.dp_150);
+        int landscapeTileWidth = (int) this.getResources().getDimension(R.dimen.dp_100);
+        int landscapeTileHeight = (int) this.getResources().getDimension(R.dimen.dp_80);
 
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         screenHeight = this.getResources().getDisplayMetrics().heightPixels;
@@ -156,16 +156,16 @@ public class NewMeetingInteraceView extends LinearLayout implements
             // Inflating with this as parent attaches the layout and returns this, so
             // rootView.findViewById and findViewById search the same tree.
             rootView = LayoutInflater.from(context).inflate(R.layout.meeting_live_interact_layout, this);
-            smallLayoutParams = new LinearLayout.LayoutParams(width0, height0);
+            smallLayoutParams = new LinearLayout.LayoutParams(portraitTileWidth, portraitTileHeight);
             fullLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
-            smallWidth = width0;
-            smallHeight = height0;
+            smallWidth = portraitTileWidth;
+            smallHeight = portraitTileHeight;
 
         } else if (orientation == 1) {
             rootView = LayoutInflater.from(context).inflate(R.layout.meeting_live_interact_layout_land, this);
-            smallLayoutParams = new LinearLayout.LayoutParams(width1, height1);
-            smallWidth = width1;
-            smallHeight = height1;
+            smallLayoutParams = new LinearLayout.LayoutParams(landscapeTileWidth, landscapeTileHeight);
+            smallWidth = landscapeTileWidth;
+            smallHeight = landscapeTileHeight;
 
             fullLayoutParams = new RelativeLayout.LayoutParams(screenHeight, screenWidth);
         }
@@ -361,25 +361,25 @@ public class NewMeetingInteraceView extends LinearLayout implements
                 break;
 
             case MotionEvent.ACTION_UP:
-                int moveX1 = (int) (event.getRawX() - touchStartX);
-                int moveY1 = (int) (event.getRawY() - touchStartY);
+                int upDx = (int) (event.getRawX() - touchStartX);
+                int upDy = (int) (event.getRawY() - touchStartY);
                 // A release counts as a tap when either axis moved less than 1 px. A release after
                 // a drag of (40, 0) still switches views; only a move along both axes is treated
                 // as a drag.
-                if (Math.abs(moveX1) < 1 || Math.abs(moveY1) < 1) { //点击
+                if (Math.abs(upDx) < 1 || Math.abs(upDy) < 1) { //点击
                     switch (v.getId()) {
                         case R.id.rl_guest0: {
                             if (mainView != guestContainer0) {
-                                int someTimeIndex = rootLayout.indexOfChild(guestContainer0);
-                                int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                                int stripIndex = rootLayout.indexOfChild(guestContainer0);
+                                int containerIndex = mainContainer.indexOfChild(mainView);
 
                                 // Each view is removed from its old parent before being added to
                                 // the other, since a View can have only one parent at a time.
                                 rootLayout.removeView(guestContainer0);
                                 mainContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, someTimeIndex);
-                                mainContainer.addView(guestContainer0, videoTimeIndex);
+                                rootLayout.addView(mainView, stripIndex);
+                                mainContainer.addView(guestContainer0, containerIndex);
 
                                 // Indices are read before either removeView, because a removed
                                 // child's indexOfChild is -1. The outgoing main view takes the
@@ -398,14 +398,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
 
                         case R.id.rl_guest1: {
                             if (mainView != guestContainer1) {
-                                int someTimeIndex = rootLayout.indexOfChild(guestContainer1);
-                                int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                                int stripIndex = rootLayout.indexOfChild(guestContainer1);
+                                int containerIndex = mainContainer.indexOfChild(mainView);
 
                                 rootLayout.removeView(guestContainer1);
                                 mainContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, someTimeIndex);
-                                mainContainer.addView(guestContainer1, videoTimeIndex);
+                                rootLayout.addView(mainView, stripIndex);
+                                mainContainer.addView(guestContainer1, containerIndex);
 
                                 swapViews(guestContainer1, mainView);
 
@@ -418,14 +418,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
                         }
                         case R.id.rl_guest2: {
                             if (mainView != guestContainer2) {
-                                int someTimeIndex = rootLayout.indexOfChild(guestContainer2);
-                                int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                                int stripIndex = rootLayout.indexOfChild(guestContainer2);
+                                int containerIndex = mainContainer.indexOfChild(mainView);
 
                                 rootLayout.removeView(guestContainer2);
                                 mainContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, someTimeIndex);
-                                mainContainer.addView(guestContainer2, videoTimeIndex);
+                                rootLayout.addView(mainView, stripIndex);
+                                mainContainer.addView(guestContainer2, containerIndex);
 
                                 swapViews(guestContainer2, mainView);
 
@@ -440,14 +440,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
                         // mainListener.
                         case R.id.video_render: {
                             if (mainView != mainRender) {
-                                int someTimeIndex = rootLayout.indexOfChild(mainRender);
-                                int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                                int stripIndex = rootLayout.indexOfChild(mainRender);
+                                int containerIndex = mainContainer.indexOfChild(mainView);
 
                                 rootLayout.removeView(mainRender);
                                 mainContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, someTimeIndex);
-                                mainContainer.addView(mainRender, videoTimeIndex);
+                                rootLayout.addView(mainView, stripIndex);
+                                mainContainer.addView(mainRender, containerIndex);
 
                                 swapViews(mainRender, mainView);
 
@@ -534,14 +534,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
         switch (v.getId()) {
             case R.id.rl_guest0:
                 if (mainView != guestContainer0) {
-                    int someTimeIndex = rootLayout.indexOfChild(guestContainer0);
-                    int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                    int stripIndex = rootLayout.indexOfChild(guestContainer0);
+                    int containerIndex = mainContainer.indexOfChild(mainView);
 
                     rootLayout.removeView(guestContainer0);
                     mainContainer.removeView(mainView);
 
-                    rootLayout.addView(mainView, someTimeIndex);
-                    mainContainer.addView(guestContainer0, videoTimeIndex);
+                    rootLayout.addView(mainView, stripIndex);
+                    mainContainer.addView(guestContainer0, containerIndex);
 
                     swapViews(guestContainer0, mainView);
 
@@ -553,14 +553,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
 
             case R.id.rl_guest1:
                 if (mainView != guestContainer1) {
-                    int someTimeIndex = rootLayout.indexOfChild(guestContainer1);
-                    int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                    int stripIndex = rootLayout.indexOfChild(guestContainer1);
+                    int containerIndex = mainContainer.indexOfChild(mainView);
 
                     rootLayout.removeView(guestContainer1);
                     mainContainer.removeView(mainView);
 
-                    rootLayout.addView(mainView, someTimeIndex);
-                    mainContainer.addView(guestContainer1, videoTimeIndex);
+                    rootLayout.addView(mainView, stripIndex);
+                    mainContainer.addView(guestContainer1, containerIndex);
 
                     swapViews(guestContainer1, mainView);
 
@@ -571,14 +571,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
                 break;
             case R.id.rl_guest2:
                 if (mainView != guestContainer2) {
-                    int someTimeIndex = rootLayout.indexOfChild(guestContainer2);
-                    int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                    int stripIndex = rootLayout.indexOfChild(guestContainer2);
+                    int containerIndex = mainContainer.indexOfChild(mainView);
 
                     rootLayout.removeView(guestContainer2);
                     mainContainer.removeView(mainView);
 
-                    rootLayout.addView(mainView, someTimeIndex);
-                    mainContainer.addView(guestContainer2, videoTimeIndex);
+                    rootLayout.addView(mainView, stripIndex);
+                    mainContainer.addView(guestContainer2, containerIndex);
 
                     swapViews(guestContainer2, mainView);
 
@@ -590,14 +590,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
 
             case R.id.video_render:
                 if (mainView != mainRender) {
-                    int someTimeIndex = rootLayout.indexOfChild(mainRender);
-                    int videoTimeIndex = mainContainer.indexOfChild(mainView);
+                    int stripIndex = rootLayout.indexOfChild(mainRender);
+                    int containerIndex = mainContainer.indexOfChild(mainView);
 
                     rootLayout.removeView(mainRender);
                     mainContainer.removeView(mainView);
 
-                    rootLayout.addView(mainView, someTimeIndex);
-                    mainContainer.addView(mainRender, videoTimeIndex);
+                    rootLayout.addView(mainView, stripIndex);
+                    mainContainer.addView(mainRender, containerIndex);
 
                     swapViews(mainRender, mainView);
 
@@ -663,50 +663,50 @@ public class NewMeetingInteraceView extends LinearLayout implements
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private void swapViews(final View elem1, final View elem2) {
-        final int[] location1 = new int[2];
-        elem1.getLocationOnScreen(location1);
+    private void swapViews(final View newMain, final View oldMain) {
+        final int[] newMainLocation = new int[2];
+        newMain.getLocationOnScreen(newMainLocation);
 
-        elem1.setLayoutParams(fullLayoutParams);
+        newMain.setLayoutParams(fullLayoutParams);
 
         smallLayoutParams.setMargins(0, videoTop, 0, 0);
-        elem2.getLayoutParams().width = smallWidth;
-        elem2.getLayoutParams().height = smallHeight;
+        oldMain.getLayoutParams().width = smallWidth;
+        oldMain.getLayoutParams().height = smallHeight;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (orientation == 0) {
-                    elem2.layout(location1[0], videoTop,
-                            location1[0] + smallWidth,
+                    oldMain.layout(newMainLocation[0], videoTop,
+                            newMainLocation[0] + smallWidth,
                             videoTop + smallHeight);
-                    if (elem2 != guestContainer0 && elem1 != guestContainer0) {
+                    if (oldMain != guestContainer0 && newMain != guestContainer0) {
                         guestContainer0.layout(locationGuest0[0], videoTop,
                                 locationGuest0[0] + guestContainer0.getWidth(),
                                 videoTop + guestContainer0.getHeight());
                     }
-                    if (elem2 != guestContainer1 && elem1 != guestContainer1) {
+                    if (oldMain != guestContainer1 && newMain != guestContainer1) {
                         guestContainer1.layout(locationGuest1[0], videoTop,
                                 locationGuest1[0] + guestContainer1.getWidth(),
                                 videoTop + guestContainer1.getHeight());
                     }
-                    if (elem2 != guestContainer2 && elem1 != guestContainer2) {
+                    if (oldMain != guestContainer2 && newMain != guestContainer2) {
                         guestContainer2.layout(locationGuest2[0], videoTop,
                                 locationGuest2[0] + guestContainer2.getWidth(),
                                 videoTop + guestContainer2.getHeight());
                     }
-                    if (elem2 != mainRender && elem1 != mainRender) {
+                    if (oldMain != mainRender && newMain != mainRender) {
                         mainRender.layout(locationRender[0], videoTop,
                                 locationRender[0] + mainRender.getWidth(),
                                 videoTop + mainRender.getHeight());
                     }
                 } else {
-                    elem2.layout(locationGuest0[0], location1[1],
+                    oldMain.layout(locationGuest0[0], newMainLocation[1],
                             locationGuest0[0] + smallWidth,
-                            location1[1] + smallHeight);
+                            newMainLocation[1] + smallHeight);
                 }
                 // When mainRender returns to the strip, its recorded location is refreshed so
                 // later re-pins use its new spot.
-                if (elem2 == mainRender) {
+                if (oldMain == mainRender) {
                     mainRender.getLocationOnScreen(locationRender);
                 }
             }
@@ -719,14 +719,14 @@ public class NewMeetingInteraceView extends LinearLayout implements
      */
     public void resetMainRender(View v) {
         if (mainView == v) {
-            int someTimeIndex = rootLayout.indexOfChild(mainRender);
-            int videoTimeIndex = mainContainer.indexOfChild(mainView);
+            int stripIndex = rootLayout.indexOfChild(mainRender);
+            int containerIndex = mainContainer.indexOfChild(mainView);
 
             rootLayout.removeView(mainRender);
             mainContainer.removeView(mainView);
 
-            rootLayout.addView(mainView, someTimeIndex);
-            mainContainer.addView(mainRender, videoTimeIndex);
+            rootLayout.addView(mainView, stripIndex);
+            mainContainer.addView(mainRender, containerIndex);
 
             swapViews(mainRender, mainView);
 

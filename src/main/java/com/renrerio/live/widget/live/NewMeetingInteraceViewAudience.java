@@ -110,12 +110,12 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
         heightDelta = screenHeight - screenWidth;
         autoLayoutSpace = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(885);
 
-        View inflate = null;
+        View inflatedView = null;
         // Only orientation 0 (portrait) and 1 (landscape) inflate a layout and set the size
         // fields.
         if (orientation == 0) {
             // 竖屏
-            inflate = LayoutInflater.from(context).inflate(R.layout.meeting_audience_interact_layout_audience, this);
+            inflatedView = LayoutInflater.from(context).inflate(R.layout.meeting_audience_interact_layout_audience, this);
             smallLayoutParams = new LinearLayout.LayoutParams(width, height);
             fullLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
 
@@ -123,7 +123,7 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
             smallHeight = height;
         } else if (orientation == 1) {
             // 横屏
-            inflate = LayoutInflater.from(context).inflate(R.layout.meeting_audience_interact_layout_audience_land, this);
+            inflatedView = LayoutInflater.from(context).inflate(R.layout.meeting_audience_interact_layout_audience_land, this);
             smallLayoutParams = new LinearLayout.LayoutParams(width, heightLand);
             smallWidth = width;
             smallHeight = heightLand;
@@ -146,19 +146,19 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
         noVideo2Image = findViewById(R.id.iv_no_video2);
         noVideo1Image = findViewById(R.id.iv_no_video1);
 
-        spaceView3 = inflate.findViewById(R.id.spaceView3);
-        guest0Container = inflate.findViewById(R.id.rl_guest0);
-        guest0Render = inflate.findViewById(R.id.guest0);
+        spaceView3 = inflatedView.findViewById(R.id.spaceView3);
+        guest0Container = inflatedView.findViewById(R.id.rl_guest0);
+        guest0Render = inflatedView.findViewById(R.id.guest0);
 
-        spaceView1 = inflate.findViewById(R.id.spaceView1);
-        guest1Container = inflate.findViewById(R.id.rl_guest1);
-        guest1Render = inflate.findViewById(R.id.guest1);
+        spaceView1 = inflatedView.findViewById(R.id.spaceView1);
+        guest1Container = inflatedView.findViewById(R.id.rl_guest1);
+        guest1Render = inflatedView.findViewById(R.id.guest1);
 
-        spaceView2 = inflate.findViewById(R.id.spaceView2);
-        guest2Container = inflate.findViewById(R.id.rl_guest2);
+        spaceView2 = inflatedView.findViewById(R.id.spaceView2);
+        guest2Container = inflatedView.findViewById(R.id.rl_guest2);
         guest2Render = findViewById(R.id.guest2);
 
-        spaceView4 = inflate.findViewById(R.id.spaceView4);
+        spaceView4 = inflatedView.findViewById(R.id.spaceView4);
 
         guestViews.add(guest0Container);
         guestViews.add(guest1Container);
@@ -275,42 +275,42 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                 // right 100.
                 int top = v.getTop() + offsetY, left = v.getLeft() + offsetX;
                 // 偏移后的距离
-                int rawRight = v.getRight() + offsetX, rawBottom = v.getBottom() + offsetY;
+                int right = v.getRight() + offsetX, bottom = v.getBottom() + offsetY;
                 if (left < 0) {
                     left = 0;
-                    rawRight = left + v.getWidth();
+                    right = left + v.getWidth();
                 }
 
                 // Portrait bounds are screenWidth x screenHeight; landscape swaps them.
                 if (orientation == 0) {
-                    if (rawRight > screenWidth) {
-                        rawRight = screenWidth;
-                        left = rawRight - v.getWidth();
+                    if (right > screenWidth) {
+                        right = screenWidth;
+                        left = right - v.getWidth();
                     }
                 } else {
-                    if (rawRight > screenHeight) {
-                        rawRight = screenHeight;
-                        left = rawRight - v.getWidth();
+                    if (right > screenHeight) {
+                        right = screenHeight;
+                        left = right - v.getWidth();
                     }
                 }
                 if (top < 0) {
                     top = 0;
-                    rawBottom = top + v.getHeight();
+                    bottom = top + v.getHeight();
                 }
 
                 if (orientation == 0) {
-                    if (rawBottom > screenHeight) {
-                        rawBottom = screenHeight;
-                        top = rawBottom - v.getHeight();
+                    if (bottom > screenHeight) {
+                        bottom = screenHeight;
+                        top = bottom - v.getHeight();
                     }
                 } else {
-                    if (rawBottom > screenWidth) {
-                        rawBottom = screenWidth;
-                        top = rawBottom - v.getHeight();
+                    if (bottom > screenWidth) {
+                        bottom = screenWidth;
+                        top = bottom - v.getHeight();
                     }
                 }
                 // layout() moves the view without touching its LayoutParams.
-                v.layout(left, top, rawRight, rawBottom);
+                v.layout(left, top, right, bottom);
                 // Updating the last position here makes the next offset incremental rather than
                 // measured from the down point.
                 lastRawX = rawX;
@@ -325,17 +325,17 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                         case R.id.rl_guest0:
                             if (mainView != guest0Container) {
                                 // 获取索引
-                                int index0 = rootLayout.indexOfChild(guest0Container);
+                                int rootIndex = rootLayout.indexOfChild(guest0Container);
                                 // Both indices are taken before any removal, so each view goes
                                 // into the other's slot.
-                                int indexF = localContainer.indexOfChild(mainView);
+                                int containerIndex = localContainer.indexOfChild(mainView);
 
                                 // step1: 换掉布局里面的控件
                                 rootLayout.removeView(guest0Container);
                                 localContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, index0);
-                                localContainer.addView(guest0Container, indexF);
+                                rootLayout.addView(mainView, rootIndex);
+                                localContainer.addView(guest0Container, containerIndex);
 
                                 // step2: 交换这两个view的本身的布局样式
                                 swapViews(guest0Container, mainView);
@@ -347,12 +347,12 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                         case R.id.rl_guest1:
                             if (mainView != guest1Container) {
                                 // 获取索引
-                                int index1 = rootLayout.indexOfChild(guest1Container);
-                                int indexF = localContainer.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(guest1Container);
+                                int containerIndex = localContainer.indexOfChild(mainView);
                                 rootLayout.removeView(guest1Container);
                                 localContainer.removeView(mainView);
-                                rootLayout.addView(mainView, index1);
-                                localContainer.addView(guest1Container, indexF);
+                                rootLayout.addView(mainView, rootIndex);
+                                localContainer.addView(guest1Container, containerIndex);
                                 swapViews(guest1Container, mainView);
                                 mainView = guest1Container;
                             }
@@ -360,13 +360,13 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                         case R.id.rl_guest2:
                             if (mainView != guest2Container) {
                                 // 获取索引
-                                int index2 = rootLayout.indexOfChild(guest2Container);
-                                int indexF = localContainer.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(guest2Container);
+                                int containerIndex = localContainer.indexOfChild(mainView);
                                 rootLayout.removeView(guest2Container);
                                 localContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, index2);
-                                localContainer.addView(guest2Container, indexF);
+                                rootLayout.addView(mainView, rootIndex);
+                                localContainer.addView(guest2Container, containerIndex);
                                 swapViews(guest2Container, mainView);
                                 mainView = guest2Container;
                             }
@@ -376,13 +376,13 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
                         case R.id.video_render:
                             if (mainView != localRenderer) {
                                 // 获取索引
-                                int index0 = rootLayout.indexOfChild(localRenderer);
-                                int indexF = localContainer.indexOfChild(mainView);
+                                int rootIndex = rootLayout.indexOfChild(localRenderer);
+                                int containerIndex = localContainer.indexOfChild(mainView);
                                 rootLayout.removeView(localRenderer);
                                 localContainer.removeView(mainView);
 
-                                rootLayout.addView(mainView, index0);
-                                localContainer.addView(localRenderer, indexF);
+                                rootLayout.addView(mainView, rootIndex);
+                                localContainer.addView(localRenderer, containerIndex);
                                 swapViews(localRenderer, mainView);
                                 mainView = localRenderer;
                             }
@@ -464,12 +464,12 @@ public class NewMeetingInteraceViewAudience extends LinearLayout implements View
         // This only acts when the given view is currently the main view. It then swaps the local
         // renderer back in; otherwise nothing changes.
         if (mainView == video) {
-            int index0 = rootLayout.indexOfChild(localRenderer);
-            int indexF = localContainer.indexOfChild(mainView);
+            int rootIndex = rootLayout.indexOfChild(localRenderer);
+            int containerIndex = localContainer.indexOfChild(mainView);
             rootLayout.removeView(localRenderer);
             localContainer.removeView(mainView);
-            rootLayout.addView(mainView, index0);
-            localContainer.addView(localRenderer, indexF);
+            rootLayout.addView(mainView, rootIndex);
+            localContainer.addView(localRenderer, containerIndex);
             swapViews(localRenderer, mainView);
             mainView = localRenderer;
         }

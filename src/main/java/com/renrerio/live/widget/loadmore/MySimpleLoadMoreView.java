@@ -18,17 +18,17 @@ public class MySimpleLoadMoreView extends SimpleLoadMoreView {
     private TextView hintText;
     private SpinKitView spinView;
 
-    public MySimpleLoadMoreView(Context paramContext) {
-        super(paramContext);
+    public MySimpleLoadMoreView(Context context) {
+        super(context);
         // Clears the parent's own child views first so only the inflated layout shows.
         removeAllViews();
-        this.rootView = inflate(paramContext, R.layout.my_default_load_more, this);
+        this.rootView = inflate(context, R.layout.my_default_load_more, this);
         this.hintText = ((TextView) this.rootView.findViewById(R.id.tv_hit_content));
         this.spinView = ((SpinKitView) this.rootView.findViewById(R.id.spin_kit));
     }
 
-    public MySimpleLoadMoreView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MySimpleLoadMoreView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void reset() {

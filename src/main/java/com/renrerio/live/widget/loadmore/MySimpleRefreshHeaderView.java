@@ -26,11 +26,11 @@ public class MySimpleRefreshHeaderView extends SimpleRefreshHeaderView {
     private View loadingIcon;
     private TextView timeText;
 
-    public MySimpleRefreshHeaderView(Context paramContext) {
-        super(paramContext);
+    public MySimpleRefreshHeaderView(Context context) {
+        super(context);
         // Drops the parent's children so the ids below resolve only in my_default_refresh_header.
         removeAllViews();
-        inflate(paramContext, R.layout.my_default_refresh_header, this);
+        inflate(context, R.layout.my_default_refresh_header, this);
         this.statusText = ((TextView) findViewById(R.id.text));
         this.timeText = ((TextView) findViewById(R.id.time));
         this.arrowIcon = findViewById(R.id.arrowIcon);
@@ -43,8 +43,8 @@ public class MySimpleRefreshHeaderView extends SimpleRefreshHeaderView {
         }
     }
 
-    public MySimpleRefreshHeaderView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MySimpleRefreshHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void reset() {
@@ -65,14 +65,14 @@ public class MySimpleRefreshHeaderView extends SimpleRefreshHeaderView {
         // icon stays still; the status and time updates below still run.
         try {
             // the parent class keeps its animations private
-            Field localAnimation = SimpleRefreshHeaderView.class.getDeclaredField("rotate_infinite");
-            localAnimation.setAccessible(true);
-            Animation localAnimation1 = (Animation) localAnimation.get(this);
-            this.loadingIcon.startAnimation(localAnimation1);
-        } catch (NoSuchFieldException localNoSuchFieldException) {
-            localNoSuchFieldException.printStackTrace();
-        } catch (IllegalAccessException localIllegalAccessException) {
-            localIllegalAccessException.printStackTrace();
+            Field rotateInfiniteField = SimpleRefreshHeaderView.class.getDeclaredField("rotate_infinite");
+            rotateInfiniteField.setAccessible(true);
+            Animation rotateInfinite = (Animation) rotateInfiniteField.get(this);
+            this.loadingIcon.startAnimation(rotateInfinite);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         timeText.setVisibility(View.VISIBLE);
         int[] time = DateUtils2.getCurrentTimeFields();
@@ -82,39 +82,39 @@ public class MySimpleRefreshHeaderView extends SimpleRefreshHeaderView {
         timeText.setText("最后刷新:" + lastRefreshTime);
     }
 
-    public void onPositionChange(float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean, State paramState) {
-        // Fires when paramFloat1 is below paramFloat3 while paramFloat2 is at or above it, i.e.
-        // the two values straddle paramFloat3; the else branch handles the opposite crossing.
-        if ((paramFloat1 < paramFloat3) && (paramFloat2 >= paramFloat3)) {
-            if ((paramBoolean) && (paramState == State.PULL)) {
+    public void onPositionChange(float currentPos, float lastPos, float refreshPos, boolean isTouch, State state) {
+        // Fires when currentPos is below refreshPos while lastPos is at or above it, i.e.
+        // the two values straddle refreshPos; the else branch handles the opposite crossing.
+        if ((currentPos < refreshPos) && (lastPos >= refreshPos)) {
+            if ((isTouch) && (state == State.PULL)) {
                 this.statusText.setText("下拉刷新");
                 // Clearing first keeps an earlier up or down rotation from carrying on under the
                 // new one.
                 this.arrowIcon.clearAnimation();
                 try {
-                    Field localAnimation2 = SimpleRefreshHeaderView.class.getDeclaredField("rotate_down");
-                    localAnimation2.setAccessible(true);
-                    Animation localAnimation3 = (Animation) localAnimation2.get(this);
-                    this.arrowIcon.startAnimation(localAnimation3);
-                } catch (NoSuchFieldException localNoSuchFieldException2) {
-                    localNoSuchFieldException2.printStackTrace();
-                } catch (IllegalAccessException localIllegalAccessException2) {
-                    localIllegalAccessException2.printStackTrace();
+                    Field rotateDownField = SimpleRefreshHeaderView.class.getDeclaredField("rotate_down");
+                    rotateDownField.setAccessible(true);
+                    Animation rotateDown = (Animation) rotateDownField.get(this);
+                    this.arrowIcon.startAnimation(rotateDown);
+                } catch (NoSuchFieldException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
             }
-        } else if ((paramFloat1 > paramFloat3) && (paramFloat2 <= paramFloat3) &&
-                ((paramBoolean) && (paramState == State.PULL))) {
+        } else if ((currentPos > refreshPos) && (lastPos <= refreshPos) &&
+                ((isTouch) && (state == State.PULL))) {
             this.statusText.setText("释放立即刷新");
             this.arrowIcon.clearAnimation();
             try {
-                Field localAnimation1 = SimpleRefreshHeaderView.class.getDeclaredField("rotate_up");
-                localAnimation1.setAccessible(true);
-                Animation localAnimation = (Animation) localAnimation1.get(this);
-                this.arrowIcon.startAnimation(localAnimation);
-            } catch (NoSuchFieldException localNoSuchFieldException1) {
-                localNoSuchFieldException1.printStackTrace();
-            } catch (IllegalAccessException localIllegalAccessException1) {
-                localIllegalAccessException1.printStackTrace();
+                Field rotateUpField = SimpleRefreshHeaderView.class.getDeclaredField("rotate_up");
+                rotateUpField.setAccessible(true);
+                Animation rotateUp = (Animation) rotateUpField.get(this);
+                this.arrowIcon.startAnimation(rotateUp);
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -222,10 +222,10 @@ public class PickerScrollView extends View {
      */
     private void drawItem(Canvas canvas, int position, int type) {
 
-        float magic = minTextSize * 2.8f;
+        float spacing = minTextSize * 2.8f;
         // Distance from the centre line. With spacing 70 and offsetY 10, the first item below sits
         // at 80 and the first above at 60.
-        float off = magic * position + offsetY * type;
+        float off = spacing * position + offsetY * type;
         float scale = computeScale(viewHeight / 4.0f, off);
         float size = (maxTextSize - minTextSize) * scale + minTextSize;
         paint.setTextSize(size);//这里改变字体大小

@@ -43,7 +43,7 @@ public class PagerTabbar extends LinearLayout implements View.OnClickListener {
     public View chat;
     public Button newsBadge;
     public Button foundBadge;
-    private int homeBadgeCount = 0;
+    private int newsBadgeCount = 0;
     private int foundBadgeCount = 0;
 
     /**
@@ -52,13 +52,13 @@ public class PagerTabbar extends LinearLayout implements View.OnClickListener {
      */
     public void showNewsBadge() {
         newsBadge.setVisibility(VISIBLE);
-        homeBadgeCount++;
-        newsBadge.setText(homeBadgeCount + "");
+        newsBadgeCount++;
+        newsBadge.setText(newsBadgeCount + "");
     }
 
     public void hideNewsBadge() {
         newsBadge.setVisibility(GONE);
-        homeBadgeCount = 0;
+        newsBadgeCount = 0;
     }
 
     /**

@@ -104,7 +104,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -202,12 +202,12 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
 
     private void scrollToCurrentTab() {
-        int offsetCount = getMeasuredWidth();
+        int viewWidth = getMeasuredWidth();
         View currentTab = tabContainer.getChildAt(currentPage);
         float offset = positionOffset * currentTab.getWidth();
         // Puts the tab's left edge plus swipe progress at mid-view. For example, a width of 1080,
         // left 600, tab width 200 and offset 0.5 give 600 − 540 + 100 = 160.
-        int newScrollX = (int) (currentTab.getLeft() - offsetCount / 2 + offset);
+        int newScrollX = (int) (currentTab.getLeft() - viewWidth / 2 + offset);
         smoothScrollTo(newScrollX, 0);
     }
 
@@ -292,8 +292,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     private boolean fromPreach;
 
-    public void setFromPreach(boolean boo) {
-        fromPreach = boo;
+    public void setFromPreach(boolean fromPreach) {
+        this.fromPreach = fromPreach;
     }
 
     /**
