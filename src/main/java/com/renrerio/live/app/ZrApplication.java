@@ -28,7 +28,7 @@ public class ZrApplication extends Application {
     public static ZrApplication instance;
     public static UserPrefs preferences;
     public static String registrationId;
-    public static int activityCount;
+    public static int taskNoticeCount;
 
     public static ZrApplication getInstance() {
         return instance;

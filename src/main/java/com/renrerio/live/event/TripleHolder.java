@@ -1,29 +1,29 @@
 package com.renrerio.live.event;
 
 /**
- * Asks BaseActivity to pick a file to upload: width says how (1 document, 2 image, 2000 local
- * file), height what the upload is for, label who asked.
+ * Asks BaseActivity to pick a file to upload: pickerType says how (1 document, 2 image, 2000 local
+ * file), uploadPurpose what the upload is for, source who asked.
  */
 public class TripleHolder {
-    private int width;
-    private int height;
-    private String label;
+    private int pickerType;
+    private int uploadPurpose;
+    private String source;
 
-    public TripleHolder(int width, int height, String label) {
-        this.width = width;
-        this.height = height;
-        this.label = label;
+    public TripleHolder(int pickerType, int uploadPurpose, String source) {
+        this.pickerType = pickerType;
+        this.uploadPurpose = uploadPurpose;
+        this.source = source;
     }
 
-    public int getWidth() {
-        return width;
+    public int getPickerType() {
+        return pickerType;
     }
 
-    public int getHeight() {
-        return height;
+    public int getUploadPurpose() {
+        return uploadPurpose;
     }
 
-    public String getLabel() {
-        return label;
+    public String getSource() {
+        return source;
     }
 }

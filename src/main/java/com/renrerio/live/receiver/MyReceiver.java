@@ -156,10 +156,10 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Screens open only when isNotified is true. Some codes also post sticky events on both
+     * Screens open only when tapped is true. Some codes also post sticky events on both
      * receipt and tap, so subscribers can get the same event twice.
      */
-    private void dispatchPushMessage(String jsonExtra, Context context, boolean isNotified) {
+    private void dispatchPushMessage(String jsonExtra, Context context, boolean tapped) {
         // pushModel is replaced only when jsonExtra is non-empty and parses. Otherwise the value
         // this instance already holds, if any, is dispatched.
         if (!TextUtils.isEmpty(jsonExtra)) {
@@ -179,7 +179,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case "liveRoomRemind":
                     int roomId = pushModel.getExtendParameters().getRoomId();
                     // A roomId of 0 skips navigation, even after a tap.
-                    if (roomId != 0 && isNotified) {
+                    if (roomId != 0 && tapped) {
                         Intent intent = new Intent(context, InputRoomNumberActivity.class);
                         intent.putExtra("roomId", roomId);
                         // NEW_TASK is needed to start an activity from a receiver's non-Activity
@@ -191,7 +191,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "applyFriend": //好友申请
-                    if (isNotified) {
+                    if (tapped) {
                         Intent intent = new Intent(context, FriendApply_Activity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -202,14 +202,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "liveRoomCall":
-                    if (isNotified) {
+                    if (tapped) {
                         // The call is answered only on tap. On receipt nothing happens.
                         responseLiveCall(pushModel.getExtendParameters().getRoomId());
                     }
                     break;
 
                 case "liveApply":
-                    if (isNotified) {
+                    if (tapped) {
                         // roomStatus 1 opens room entry and 2 opens notice details. Any other
                         // status also opens notice details, but under the "roomId2" key. All three
                         // pass recordId, not roomId.
@@ -235,7 +235,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "organization101":
-                    if (isNotified) {
+                    if (tapped) {
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("from", "organization101");
                         intent.putExtra("params", pushModel.getExtendParameters());
@@ -254,7 +254,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "meeting101":
-                    if (isNotified) {
+                    if (tapped) {
                         JpushModel.ExtendParametersBean extendParameters = pushModel.getExtendParameters();
                         Intent intent = new Intent(context, MeetingDetailActivity.class);
                         intent.putExtra("recordId", extendParameters.getMeetingId());
@@ -266,7 +266,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 case "meeting102":// 会前提醒的通知
                     Log.i("mn>>>", "meeting102 会前提醒的通知");
-                    if (isNotified) {
+                    if (tapped) {
                         JpushModel.ExtendParametersBean extendParameters = pushModel.getExtendParameters();
                         Intent intent = new Intent(context, MeetingDetailActivity.class);
                         intent.putExtra("recordId", extendParameters.getMeetingId());
@@ -278,8 +278,8 @@ public class MyReceiver extends BroadcastReceiver {
                 case "Task100":
                     // Incremented on receipt only. One Task100 notification that is received and
                     // then tapped adds 1.
-                    if (!isNotified) ZrApplication.activityCount++;
-                    if (isNotified) {
+                    if (!tapped) ZrApplication.taskNoticeCount++;
+                    if (tapped) {
                         TaskPushModel taskDetail = pushModel.getExtendParameters().getTaskDetail();
                         // A non-empty parent record id marks a child task, which has its own
                         // detail screen.
@@ -303,8 +303,8 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "Task101":
-                    if (!isNotified) ZrApplication.activityCount++;
-                    if (isNotified) {
+                    if (!tapped) ZrApplication.taskNoticeCount++;
+                    if (tapped) {
                         TaskPushModel taskDetail = pushModel.getExtendParameters().getTaskDetail();
                         if (!TextUtils.isEmpty(taskDetail.getParentRecordId())) {
                             Intent intent = new Intent(context, TaskChildDetailActivity.class);
@@ -323,7 +323,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "Task102":
-                    if (isNotified) {
+                    if (tapped) {
                         TaskPushModel taskDetail = pushModel.getExtendParameters().getTaskDetail();
                         if (!TextUtils.isEmpty(taskDetail.getParentRecordId())) {
                             Intent intent = new Intent(context, TaskChildDetailActivity.class);
@@ -340,7 +340,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
 
                 case "liveTrailer100":
-                    if (isNotified) {
+                    if (tapped) {
                         JpushModel.ExtendParametersBean extendParameters = pushModel.getExtendParameters();
                         // An empty trailer id skips navigation.
                         if (!TextUtils.isEmpty(extendParameters.getLiveTrailerId())) {
@@ -352,7 +352,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "schedule100":
-                    if (isNotified) {
+                    if (tapped) {
                         Intent intent = new Intent(context, RichengDetailActivity.class);
                         intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -363,7 +363,7 @@ public class MyReceiver extends BroadcastReceiver {
                     EventBus.getDefault().postSticky(new EventInviteJoinRicheng(pushModel, 1));
                     break;
                 case "schedule101":
-                    if (isNotified) {
+                    if (tapped) {
                         Intent intent = new Intent(context, RichengDetailActivity.class);
                         intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -372,7 +372,7 @@ public class MyReceiver extends BroadcastReceiver {
                     EventBus.getDefault().postSticky(new EventInviteJoinRicheng(pushModel, 2));
                     break;
                 case "authorized100":
-                    if (isNotified) {
+                    if (tapped) {
                         Intent intent = new Intent(context, MyAuthorizeActivity.class);
                         intent.putExtra("recordId", String.valueOf(pushModel.getExtendParameters().getRecordId()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -412,10 +412,10 @@ public class MyReceiver extends BroadcastReceiver {
                     ToastUtil.showShort("网络错误");
                     return;
                 }
-                StatusModel baseModel = StatusParser.parseStatus("status", response.body());
+                StatusModel statusModel = StatusParser.parseStatus("status", response.body());
                 // A non-zero success flag means the server accepted the request. Zero shows the
                 // server message, or a generic one when that message is empty.
-                if (baseModel.getSuccess() != 0) {
+                if (statusModel.getSuccess() != 0) {
                     Log.i("xy>>>", "进入直播间");
                     WatchLiveModel model = new Gson().fromJson(response.body(), WatchLiveModel.class);
                     WatchLiveModel.ContentBean content = model.getContent();
@@ -431,10 +431,10 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     return;
                 } else {
-                    if (TextUtils.isEmpty(baseModel.getMsg())) {
+                    if (TextUtils.isEmpty(statusModel.getMsg())) {
                         ToastUtil.showShort("服务器异常");
                     } else {
-                        ToastUtil.showShort(baseModel.getMsg());
+                        ToastUtil.showShort(statusModel.getMsg());
                     }
                 }
             }

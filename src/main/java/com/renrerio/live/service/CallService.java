@@ -33,7 +33,7 @@ public class CallService extends Service {
 
                 LogUtil.verbose("ContentValues===自定义通知的消息====" + data);
 
-                String msgType = JsonUtil.getString2("code", data);
+                String msgType = JsonUtil.getString("code", data);
                 LogUtil.verbose("ContentValues===自定义通知的消息==BgetCode()==" + msgType);
                 Log.i("GD>>>","customNotification ----------------");
 

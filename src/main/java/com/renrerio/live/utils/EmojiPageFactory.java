@@ -36,7 +36,7 @@ public class EmojiPageFactory {
 
         // Always three pages; the listener below maps pages 0, 1 and 2 to face offsets 0, 20 and
         // 40.
-        for (int powerIndex = 0; powerIndex < 3; powerIndex++) {
+        for (int i = 0; i < 3; i++) {
             page = LayoutInflater.from(context).inflate(R.layout.chat_emoji_page, null);
             rvEmoji = (RecyclerView) page.findViewById(R.id.recycleView);
 
@@ -46,10 +46,10 @@ public class EmojiPageFactory {
 
             int[] emoji_id;
             // Final copy of the loop index so the listener can tell which page was tapped.
-            final int pageIndex = powerIndex;
-            if (powerIndex == 0) {
+            final int pageIndex = i;
+            if (i == 0) {
                 emoji_id = IdArrays.emptyIntsB;
-            } else if (powerIndex == 1) {
+            } else if (i == 1) {
                 emoji_id = IdArrays.emptyIntsC;
             } else {
                 emoji_id = IdArrays.guestIconIds;
@@ -81,7 +81,7 @@ public class EmojiPageFactory {
     /**
      * 插入表情图标
      */
-    private static void insertEmoji(Context context, int position, String s, EditText editText) {
+    private static void insertEmoji(Context context, int position, String faceText, EditText editText) {
         try {
             Class<R.drawable> cls = R.drawable.class;
             Field field = cls.getDeclaredField("ee_" + (position + 1));
@@ -89,8 +89,8 @@ public class EmojiPageFactory {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                     resourceId);
             ImageSpan imageSpan = new ImageSpan(BaseActivity.appContext, bitmap);
-            SpannableString spannableString = new SpannableString(s);
-            spannableString.setSpan(imageSpan, 0, s.length(),
+            SpannableString spannableString = new SpannableString(faceText);
+            spannableString.setSpan(imageSpan, 0, faceText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             editText.append(spannableString);
         } catch (NoSuchFieldException e) {

@@ -292,15 +292,15 @@ public class BaseActivity extends AutoLayoutActivity {
                 LogUtil.verbose(TAG + "===自定义通知的消息====" + content);
                 // The code must be non-null. Java's switch on a null String throws
                 // NullPointerException.
-                String BgetCode = JsonUtil.getString2("code", content);
-                LogUtil.verbose(TAG + "===自定义通知的消息==BgetCode()==" + BgetCode);
+                String noticeCode = JsonUtil.getString("code", content);
+                LogUtil.verbose(TAG + "===自定义通知的消息==BgetCode()==" + noticeCode);
                 // 按通知的 code 分发
-                switch (BgetCode) {
+                switch (noticeCode) {
                     case "001":
                         onCodeNoticeM();
                         break;
                     case "003":
-                        String extendParameters = JsonUtil.getString2("extendParameters", content);
+                        String extendParameters = JsonUtil.getString("extendParameters", content);
                         onTextNotice(extendParameters);
                         break;
                     case "006":
@@ -430,15 +430,15 @@ public class BaseActivity extends AutoLayoutActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JpushHolder holder) {
-        JpushModel getmJpushModel = holder.getJpushModel();
+        JpushModel jpushModel = holder.getJpushModel();
         // eventsIgnored is static, so a page that sets it silences pushes for every BaseActivity
         // until it is reset.
         if (eventsIgnored)// 某些页面不接收全局推送消息
             return;
-        String noticeCode = getmJpushModel.getCode();
+        String noticeCode = jpushModel.getCode();
         switch (noticeCode) {
             case "meeting101":
-                new MeetingInvitePopup(this, getmJpushModel.getExtendParameters()).show();
+                new MeetingInvitePopup(this, jpushModel.getExtendParameters()).show();
                 break;
             // meeting102 is received but deliberately does nothing.
             case "meeting102":
@@ -552,12 +552,12 @@ public class BaseActivity extends AutoLayoutActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)// 文档上传标签
     public void onEventMainThread(TripleHolder holder) {
-        uploadSource = holder.getLabel();
+        uploadSource = holder.getSource();
         Log.i("GD>>>", "------------------------ 文件上传 -----------------------"
                 + "来自: " + uploadSource);
-        // Maps the holder height to uploadType, which later selects the completion branch. Heights
-        // not listed (such as 17, 18 or 0) keep the previous uploadType.
-        switch (holder.getHeight()) {
+        // Maps the holder's uploadPurpose to uploadType, which later selects the completion branch.
+        // Purposes not listed (such as 17, 18 or 0) keep the previous uploadType.
+        switch (holder.getUploadPurpose()) {
             case 1:
                 uploadType = 1;
                 break;
@@ -616,10 +616,10 @@ public class BaseActivity extends AutoLayoutActivity {
                 uploadType = 21;
                 break;
         }
-        // A width of 1 opens the document picker and 2000 opens the local file picker, both with
-        // request code 0. A width of 2 opens the image grid with request code 150. Other widths
-        // only set uploadSource and uploadType.
-        switch (holder.getWidth()) {
+        // A pickerType of 1 opens the document picker and 2000 opens the local file picker, both
+        // with request code 0. A pickerType of 2 opens the image grid with request code 150. Other
+        // pickerTypes only set uploadSource and uploadType.
+        switch (holder.getPickerType()) {
             case 1:// 文档上传
                 openDocumentPicker();
                 break;
@@ -668,7 +668,7 @@ public class BaseActivity extends AutoLayoutActivity {
                 case 100:
                     onNoticeJ();
                     break;
-                case 1004:
+                case com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS:
                     // The image grid result extra is read without a null check on data.
                     if (requestCode == 150) {
                         //添加图片返回
@@ -951,7 +951,7 @@ public class BaseActivity extends AutoLayoutActivity {
      * with "isOut" set. The order matters: finishing the stack first leaves the login screen as
      * the only page.
      */
-    private void logout2() {
+    private void forceLogout() {
         userPrefs.setAccount("");
         userPrefs.setImAccount("");
         userPrefs.setImPwd("");
@@ -984,7 +984,7 @@ public class BaseActivity extends AutoLayoutActivity {
                     if (msg.what == 0) {
                         LogUtil.verbose(TAG + "=====挤号=====");
                         if (userPrefs.getSsoStatus() == 1) {
-                            logout2();
+                            forceLogout();
                         }
                     }
                 }
@@ -996,9 +996,9 @@ public class BaseActivity extends AutoLayoutActivity {
      * Stores the target window's params in the static windowLayoutParams. Alpha runs from 0
      * (transparent) to 1 (opaque).
      */
-    public static void setActivityAlpha(float f, Activity activity) {
+    public static void setActivityAlpha(float alpha, Activity activity) {
         windowLayoutParams = activity.getWindow().getAttributes();
-        windowLayoutParams.alpha = f;
+        windowLayoutParams.alpha = alpha;
         activity.getWindow().setAttributes(windowLayoutParams);
     }
 
@@ -1006,7 +1006,7 @@ public class BaseActivity extends AutoLayoutActivity {
      * The notification and upload hooks below are empty here. Subclasses override the ones they
      * react to.
      */
-    protected void onNumericNotice(int b) {
+    protected void onNumericNotice(int muteStatus) {
     }
 
     protected void onCustomMessage(CustomMsgModel message) {
@@ -1084,7 +1084,7 @@ public class BaseActivity extends AutoLayoutActivity {
             // The object key is diskName/android/date/ plus a 32-character dash-free UUID plus the
             // file name. The UUID keeps keys unique when files share a name.
             String objectKey = UUID.randomUUID().toString().replaceAll("-", "");
-            uploadRequests.add(new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + getFileSuffix(localFilePath), localFilePath));
+            uploadRequests.add(new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + getLastPathSegment(localFilePath), localFilePath));
         } else {// 上传图片
             for (int i = 0; i < images.size(); i++) {
                 String objectKey = UUID.randomUUID().toString().replaceAll("-", "");
@@ -1092,8 +1092,8 @@ public class BaseActivity extends AutoLayoutActivity {
                 // Takes everything from the last "/" onward, so "/sdcard/x/pic.jpg" gives
                 // "/pic.jpg" and the key ends "<uuid>/pic.jpg". A path without "/" makes
                 // lastIndexOf return -1, and substring(-1) throws.
-                String imgSuffix = imgPath.substring(imgPath.lastIndexOf("/"));
-                PutObjectRequest request = new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + imgSuffix, imgPath);
+                String lastSegment = imgPath.substring(imgPath.lastIndexOf("/"));
+                PutObjectRequest request = new PutObjectRequest(ossBucketName, ossDiskName + "/android/" + DateUtils2.getDateString() + "/" + objectKey + lastSegment, imgPath);
                 uploadRequests.add(request);
             }
         }
@@ -1241,7 +1241,7 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onCode008Notice() {
     }
 
-    protected void onIntNoticeB(int a) {
+    protected void onIntNoticeB(int roomId) {
     }
 
     protected void onPresentationCustom(CustomMsgModel model) {
@@ -1250,7 +1250,7 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onRoomIdNotice(String roomId) {
     }
 
-    protected void onFileUploadDoneB(String localFileName, String localFilePath) {
+    protected void onFileUploadDoneB(String fileName, String fileType) {
     }
 
     protected void onNoticeC() {
@@ -1361,7 +1361,7 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onNoticeE() {
     }
 
-    protected void onFileUploadDone(String fileUuid, String fileName) {
+    protected void onFileUploadDone(String fileUrl, String source) {
     }
 
     protected void onCodeNoticeM() {
@@ -1425,21 +1425,21 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onNoticeN() {
     }
 
-    public String getFileSuffix(String imgPath) {
+    public String getLastPathSegment(String path) {
         // Returns the last path segment including its leading "/". For example, "/a/b.pdf" gives
         // "/b.pdf". The path must contain "/".
-        String imgSuffix = imgPath.substring(imgPath.lastIndexOf("/"));
-        Log.i("GD>>>", "prefix: " + imgSuffix);
-        return imgSuffix;
+        String lastSegment = path.substring(path.lastIndexOf("/"));
+        Log.i("GD>>>", "prefix: " + lastSegment);
+        return lastSegment;
     }
 
-    public boolean isServiceRunning(String string) {
+    public boolean isServiceRunning(String serviceClassName) {
         ActivityManager manager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked, matched by full class name.
         ArrayList<ActivityManager.RunningServiceInfo> runServiceList = (ArrayList) manager.getRunningServices(30);
 
         for (int i = 0; i < runServiceList.size(); i++) {
-            if (runServiceList.get(i).service.getClassName().toString().equals(string)) {
+            if (runServiceList.get(i).service.getClassName().toString().equals(serviceClassName)) {
                 return true;
             }
         }
@@ -1449,9 +1449,9 @@ public class BaseActivity extends AutoLayoutActivity {
     /**
      * Null or empty text leaves the view's current text unchanged.
      */
-    protected void setTextIfNotEmpty(TextView textView, String string) {
-        if (!TextUtils.isEmpty(string)) {
-            textView.setText(string);
+    protected void setTextIfNotEmpty(TextView textView, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            textView.setText(text);
         }
     }
 
@@ -1496,9 +1496,9 @@ public class BaseActivity extends AutoLayoutActivity {
         super.onDestroy();
     }
 
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = f;
+        params.alpha = alpha;
         getWindow().setAttributes(params);
     }
 

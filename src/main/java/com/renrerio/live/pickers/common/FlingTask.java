@@ -44,8 +44,8 @@ public final class FlingTask extends TimerTask {
             return;
         }
         // The offset per run is velocity/100. For example, 2000 moves 20 and 150 moves 1.
-        int i = (int) (velocity * 10f / 1000f);
-        wheelView.totalScrollY -= i;
+        int scrollStep = (int) (velocity * 10f / 1000f);
+        wheelView.totalScrollY -= scrollStep;
         if (!wheelView.isLoop) {
             float itemHeight = wheelView.itemHeight;
             //起始位置  在选定中间角标上面的item个数之和的位置
@@ -54,9 +54,9 @@ public final class FlingTask extends TimerTask {
             float bottom = ((float) wheelView.getItemsCount() - 1 - wheelView.initPosition) * itemHeight;
             double range = wheelView.totalScrollY - itemHeight * 0.25;
             if (range < (double) top) {
-                top = wheelView.totalScrollY + i;
+                top = wheelView.totalScrollY + scrollStep;
             } else if ((wheelView.totalScrollY + itemHeight * 0.25) > (double) bottom) {
-                bottom = wheelView.totalScrollY + i;
+                bottom = wheelView.totalScrollY + scrollStep;
             }
             // Hitting either end pins the scroll there and reverses at 40 to bounce back.
             if (wheelView.totalScrollY <= top) {

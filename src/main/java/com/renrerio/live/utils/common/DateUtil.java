@@ -12,9 +12,9 @@ import java.util.Date;
  */
 public class DateUtil {
 
-	public static Date parseDate(String ds, String df) throws ParseException {
-		DateFormat sdf = new SimpleDateFormat(df);
-		return sdf.parse(ds);
+	public static Date parseDate(String dateText, String pattern) throws ParseException {
+		DateFormat sdf = new SimpleDateFormat(pattern);
+		return sdf.parse(dateText);
 	}
 
 	/**

@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtil {
-    public static String getString2(final String key, final String json) {
+    public static String getString(final String key, final String json) {
         String result = null;
         try {
-            JSONObject ja = new JSONObject(json);
-            result = ja.getString(key);
+            JSONObject root = new JSONObject(json);
+            result = root.getString(key);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -20,8 +20,8 @@ public class JsonUtil {
     public static String getInteractRoom(final String key, final String json) {
         String result = null;
         try {
-            final JSONObject ja = new JSONObject(json);
-            final JSONObject jo = ja.getJSONObject(key);
+            final JSONObject root = new JSONObject(json);
+            final JSONObject jo = root.getJSONObject(key);
             result = jo.getString("interactRoom");
         } catch (final JSONException e) {
             e.printStackTrace();
@@ -32,8 +32,8 @@ public class JsonUtil {
     public static ReceiveCallModel parseReceiveCall(final String key, final String json) {
     	ReceiveCallModel model = new ReceiveCallModel();
         try {
-            final JSONObject ja = new JSONObject(json);
-            final JSONObject jo = ja.getJSONObject(key);
+            final JSONObject root = new JSONObject(json);
+            final JSONObject jo = root.getJSONObject(key);
             model.setRoomId(jo.getInt("roomId"));
             model.setHeadUrl(jo.getString("headUrl"));
             model.setNickName(jo.getString("nickName"));
@@ -47,8 +47,8 @@ public class JsonUtil {
     public static String getNestedString(final String key, final String json) {
         String result = null;
         try {
-            final JSONObject ja = new JSONObject(json);
-            final JSONObject jo = ja.getJSONObject(key);
+            final JSONObject root = new JSONObject(json);
+            final JSONObject jo = root.getJSONObject(key);
             result = jo.getString("interactRoom");
         } catch (final JSONException e) {
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class JsonUtil {
     public static int getIsBanned(final String key, final String json) {
         int result = 0;
         try {
-            final JSONObject ja = new JSONObject(json);
-            final JSONObject jo = ja.getJSONObject(key);
+            final JSONObject root = new JSONObject(json);
+            final JSONObject jo = root.getJSONObject(key);
             result = jo.getInt("isBanned");
         } catch (final JSONException e) {
             e.printStackTrace();

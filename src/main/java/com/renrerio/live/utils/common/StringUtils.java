@@ -21,18 +21,18 @@ public class StringUtils {
 	}
 
 	/**
-	 * 截取下标 x 到 y（均包含）之间的字符
+	 * 截取下标 start 到 end（均包含）之间的字符
 	 * 
 	 * @param input
 	 *            目标字符串
-	 * @param x
-	 * @param y
+	 * @param start
+	 * @param end
 	 * @return 截取后的字符串
 	 */
-	public static String substring(String input, int x, int y) {
+	public static String substring(String input, int start, int end) {
 		StringBuffer out = new StringBuffer();
 		for (int i = 0; i < input.length(); i++) {
-			if (i < x || i > y)
+			if (i < start || i > end)
 				continue;
 			char c = input.charAt(i);
 			out.append(c);

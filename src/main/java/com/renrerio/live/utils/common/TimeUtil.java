@@ -19,8 +19,8 @@ public class TimeUtil {
         return parseTime(dateTime, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static long parseTime(String time, String f) {
-        SimpleDateFormat sdf = new SimpleDateFormat(f, Locale.getDefault());
+    public static long parseTime(String time, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         try {
             return sdf.parse(time).getTime();
         } catch (ParseException e) {

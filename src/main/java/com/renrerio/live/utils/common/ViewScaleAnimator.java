@@ -19,15 +19,15 @@ public class ViewScaleAnimator {
         int from = (int) context.getResources().getDimension(R.dimen.dp_70);
         int to = (int) context.getResources().getDimension(R.dimen.dp_100);
         int width = (int) context.getResources().getDimension(R.dimen.dp_250);
-        float dp = context.getResources().getDimension(R.dimen.dp_10);
+        float offsetPx = context.getResources().getDimension(R.dimen.dp_10);
         float Xfrom = 1F;
         float Xto = (float) width / (float) to;
         float Yfrom = (float) width / (float) from;
         float Yto = 1F;
-        float Aa = dp / width;
-        float Ab = from * Aa;
-        Log.i("", "" + Aa);
-        Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + Ab);
+        float offsetRatio = offsetPx / width;
+        float pivotOffset = from * offsetRatio;
+        Log.i("", "" + offsetRatio);
+        Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + pivotOffset);
         if (isExpand) {// 放大
             Yto = Yfrom;
             Yfrom = 1F;
@@ -51,7 +51,7 @@ public class ViewScaleAnimator {
             case R.id.rl_guest0:
                 Log.i("", "view.getWidth(): " + view.getWidth());
                 Log.i("", "view.getLeft(): " + view.getLeft());
-                view.setPivotY(view.getHeight() - Ab);//设置缩放中心
+                view.setPivotY(view.getHeight() - pivotOffset);//设置缩放中心
                 view.setPivotX(0);//设置缩放中心
                 break;
             case R.id.rl_guest1:
@@ -75,17 +75,17 @@ public class ViewScaleAnimator {
         int from = (int) context.getResources().getDimension(R.dimen.dp_150);
         int to = (int) context.getResources().getDimension(R.dimen.dp_100);
         int height = (int) context.getResources().getDimension(R.dimen.dp_320);
-        float dp = context.getResources().getDimension(R.dimen.dp_25);
-        int widthDpi = context.getResources().getDisplayMetrics().widthPixels;// 手机宽度 px
-        int heightDpi = context.getResources().getDisplayMetrics().heightPixels;//手机高度 px
+        float offsetPx = context.getResources().getDimension(R.dimen.dp_25);
+        int screenWidthPx = context.getResources().getDisplayMetrics().widthPixels;// 手机宽度 px
+        int screenHeightPx = context.getResources().getDisplayMetrics().heightPixels;//手机高度 px
         float Xfrom = 1F;
-        float Xto = (float) widthDpi / (float) to;
+        float Xto = (float) screenWidthPx / (float) to;
         float Yfrom = (float) height / from;
         float Yto = 1F;
-        float Aa = dp / widthDpi;
-        float Ab = to * Aa;
-        Log.i("", "" + Aa);
-        Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + Ab);
+        float offsetRatio = offsetPx / screenWidthPx;
+        float pivotOffset = to * offsetRatio;
+        Log.i("", "" + offsetRatio);
+        Log.i("", "layoutParams.width: " + to + "右放大点的比例： " + pivotOffset);
         if (isExpand) {// 放大
             Yto = Yfrom;
             Yfrom = 1F;
@@ -99,7 +99,7 @@ public class ViewScaleAnimator {
             case R.id.rl_guest0:
                 Log.i("", "view.getWidth(): " + view.getWidth());
                 Log.i("", "view.getLeft(): " + view.getLeft());
-                view.setPivotX(view.getWidth() - Ab);//设置缩放中心
+                view.setPivotX(view.getWidth() - pivotOffset);//设置缩放中心
                 view.setPivotY(5);
                 break;
             case R.id.rl_guest1:
@@ -107,7 +107,7 @@ public class ViewScaleAnimator {
                 break;
             case R.id.rl_guest2:
                 view.setPivotY(5);//设置缩放中心
-                view.setPivotX(Ab);//设置缩放中心
+                view.setPivotX(pivotOffset);//设置缩放中心
                 break;
 
         }

@@ -157,7 +157,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, listViewHeight);
         pagerAdapter.contentView.setLayoutParams(params);
         scrollView.loadMoreLayout = loadMoreLayout;
-        scrollView.scrollY = listViewHeight + DensityUtils.dpToPx(this,330);
+        scrollView.contentHeight = listViewHeight + DensityUtils.dpToPx(this,330);
 
     }
 
@@ -206,9 +206,9 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
                             return;
                         }
 
-                        Intent intent1 = new Intent(AdvertiseDetailActivity.this, AdvanceAuthorizeMemberActivity.class);
-                        intent1.putExtra("recordId",roomId);
-                        startActivity(intent1);
+                        Intent intent = new Intent(AdvertiseDetailActivity.this, AdvanceAuthorizeMemberActivity.class);
+                        intent.putExtra("recordId",roomId);
+                        startActivity(intent);
                         finish();
                         break;
                     case 1:

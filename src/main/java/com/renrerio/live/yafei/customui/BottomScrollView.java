@@ -22,7 +22,7 @@ public class BottomScrollView extends ScrollView {
     public int footerHeight;
     public int offset = 0;
 
-    public int scrollY;
+    public int contentHeight;
 
     public static boolean isLoadingMore;
     // 按下时的坐标
@@ -216,7 +216,7 @@ public class BottomScrollView extends ScrollView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 
         if (listView != null) {
-            if ((this.scrollY <= screenHeight - footerHeight - DensityUtils.dp2px(context, 40) && !isLoadingMore) && currentY - startY < 0) {
+            if ((this.contentHeight <= screenHeight - footerHeight - DensityUtils.dp2px(context, 40) && !isLoadingMore) && currentY - startY < 0) {
                 if (loadMoreLayout != null) {
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     if (listView.refreshCallBack != null) {

@@ -61,7 +61,7 @@ public class LiveAdvertisePicContainer extends FrameLayout {
             columnNum = 1;
         }
 
-        int padding = (ScreenSize.getScreenWidth(context) - DensityUtils.dp2px(context, 20) - (columnNum - 1) * spaceMargin) / columnNum;
+        int picSize = (ScreenSize.getScreenWidth(context) - DensityUtils.dp2px(context, 20) - (columnNum - 1) * spaceMargin) / columnNum;
         final ArrayList<String> paths = new ArrayList<>();
 
         for (int i = 0; i < livePicArray.length; i++) {
@@ -71,12 +71,12 @@ public class LiveAdvertisePicContainer extends FrameLayout {
             final String path = livePicArray[i];
             Glide.with(context).load(path).into(imageView);
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(padding, padding);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(picSize, picSize);
             imageView.setLayoutParams(layoutParams);
 
             int row = i / columnNum;
             int column = i % columnNum;
-            layoutParams.setMargins(column * (padding + spaceMargin), row * (padding + spaceMargin), 0, 0);
+            layoutParams.setMargins(column * (picSize + spaceMargin), row * (picSize + spaceMargin), 0, 0);
             this.addView(imageView);
 
             paths.add(path);

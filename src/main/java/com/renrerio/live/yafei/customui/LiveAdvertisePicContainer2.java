@@ -61,21 +61,21 @@ public class LiveAdvertisePicContainer2 extends LinearLayout {
             picWidth = (DensityUtils.screenWidth - DensityUtils.dpToPx(40)) /3;
         }
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout firstRow = new LinearLayout(context);
+        firstRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout linearLayout2 = null;
-        LinearLayout linearLayout3 = null;
+        LinearLayout secondRow = null;
+        LinearLayout thirdRow = null;
         // Row 2 exists only for more than 3 pictures and row 3 only for more than 6. Exactly 4
         // pictures are split 2+2; otherwise rows hold 3 each. Every picture past the ninth also
         // lands in row 3.
         if (urls.length > 3) {
-            linearLayout2 = new LinearLayout(context);
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            secondRow = new LinearLayout(context);
+            secondRow.setOrientation(LinearLayout.HORIZONTAL);
         }
         if (urls.length > 6) {
-            linearLayout3 = new LinearLayout(context);
-            linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
+            thirdRow = new LinearLayout(context);
+            thirdRow.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         final ArrayList<String> paths = new ArrayList<String>();
@@ -96,36 +96,36 @@ public class LiveAdvertisePicContainer2 extends LinearLayout {
                 // The margins are raw pixels, not dp.
                 params.rightMargin = 10;
                 params.bottomMargin = 10;
-                linearLayout1.addView(picImage,params);
+                firstRow.addView(picImage,params);
             } else if (urls.length == 4) {
 
                 if (i < 2) {
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(picImage.getLayoutParams());
                     params.rightMargin = 10;
                     params.bottomMargin = 10;
-                    linearLayout1.addView(picImage,params);
+                    firstRow.addView(picImage,params);
                 } else {
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(picImage.getLayoutParams());
                     params.rightMargin = 10;
                     params.bottomMargin = 10;
-                    linearLayout2.addView(picImage,params);
+                    secondRow.addView(picImage,params);
                 }
             } else {
                 if (i <=2 ) {
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(picImage.getLayoutParams());
                     params.rightMargin = 10;
                     params.bottomMargin = 10;
-                    linearLayout1.addView(picImage,params);
+                    firstRow.addView(picImage,params);
                 } else if (i > 2 && i <=5){
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(picImage.getLayoutParams());
                     params.rightMargin = 10;
                     params.bottomMargin = 10;
-                    linearLayout2.addView(picImage,params);
+                    secondRow.addView(picImage,params);
                 } else {
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(picImage.getLayoutParams());
                     params.rightMargin = 10;
                     params.bottomMargin = 10;
-                    linearLayout3.addView(picImage,params);
+                    thirdRow.addView(picImage,params);
                 }
             }
 
@@ -159,12 +159,12 @@ public class LiveAdvertisePicContainer2 extends LinearLayout {
         // The new rows are swapped in only after they are all built, so calling again replaces the
         // previous grid.
         removeAllViews();
-        addView(linearLayout1);
-        if (linearLayout2 != null) {
-            addView(linearLayout2);
+        addView(firstRow);
+        if (secondRow != null) {
+            addView(secondRow);
         }
-        if (linearLayout3 != null) {
-            addView(linearLayout3);
+        if (thirdRow != null) {
+            addView(thirdRow);
         }
     }
 

@@ -122,19 +122,19 @@ public class AdvertiseInfoView implements AdapterView.OnItemClickListener {
         View firstView = adapter.getView(0,null,gridView);
         firstView.measure(0,0);
         int margin =  (int) context.getResources().getDimension(R.dimen.dp_10);
-        int heightSpec = firstView.getMeasuredHeight();
-        int widthSpec = firstView.getMeasuredWidth();
+        int measuredHeight = firstView.getMeasuredHeight();
+        int measuredWidth = firstView.getMeasuredWidth();
         int space = gridView.getHorizontalSpacing();
         int count = videoList.size();
-        int itemWidth = widthSpec+space;
+        int itemWidth = measuredWidth+space;
 
         // Example: items 300px wide with 20px spacing, three of them, give a 960px-wide grid.
         int totalWidth = count * itemWidth;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth,heightSpec);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth,measuredHeight);
         params.setMargins(margin,margin,margin,margin);
         gridView.setLayoutParams(params);
 
-        gridView.setColumnWidth(widthSpec);
+        gridView.setColumnWidth(measuredWidth);
         gridView.setStretchMode(GridView.NO_STRETCH);
         // One column per item keeps all items in a single row.
         gridView.setNumColumns(count);

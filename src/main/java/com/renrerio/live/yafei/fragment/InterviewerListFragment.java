@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class InterviewerListFragment extends BaseFragment {
-    private MyListView listView2;
+    private MyListView interviewListView;
     private int pageIndex = 1;
 
     private List<InterviewerListModel.ContentBean> interviewers = new ArrayList<>();
@@ -57,8 +57,8 @@ public class InterviewerListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_interview_namelist, null);
-        listView2 = view.findViewById(R.id.interviewListView);
-        setupRefresh(listView2);
+        interviewListView = view.findViewById(R.id.interviewListView);
+        setupRefresh(interviewListView);
         return view;
     }
 
@@ -69,7 +69,7 @@ public class InterviewerListFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         adapter = new InterviewerAdapter(interviewers);
-        listView2.setAdapter(adapter);
+        interviewListView.setAdapter(adapter);
     }
 
     private void setupRefresh(final MyListView lvContent) {
@@ -141,7 +141,7 @@ public class InterviewerListFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         DialogUtils.dismissDialog(dialog);
-                        listView2.finishRefresh(!isLoadMore);
+                        interviewListView.finishRefresh(!isLoadMore);
                     }
                 });
     }

@@ -47,7 +47,7 @@ public class RelativeVideoFragment extends BaseFragment {
     View emptyView;
     VideoAdapter adapter;
     List<VideoListModel.VideoItemModel> videos = new ArrayList<>();
-    private MyListView listView3;
+    private MyListView videoListView;
     private String trailerId;
     private Dialog loadingDialog; // loading 显示
 
@@ -56,11 +56,11 @@ public class RelativeVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_relative_video, container, false);
-        listView3 = view.findViewById(R.id.relative_video_ListView);
-        listView3.setFocusableInTouchMode(false);
-        listView3.setFocusable(false);
+        videoListView = view.findViewById(R.id.relative_video_ListView);
+        videoListView.setFocusableInTouchMode(false);
+        videoListView.setFocusable(false);
         emptyView = view.findViewById(R.id.relative_video_placer);
-        setupRefresh(listView3);
+        setupRefresh(videoListView);
         return view;
     }
 
@@ -83,8 +83,8 @@ public class RelativeVideoFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new VideoAdapter();
-        listView3.setAdapter(adapter);
-        listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        videoListView.setAdapter(adapter);
+        videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("GD>>>","onItemClick......");
@@ -160,12 +160,12 @@ public class RelativeVideoFragment extends BaseFragment {
 
     }
     public static void startPlayActivity(Activity activity, View transitView, String recordUrl,
-                                         String companyName, int companyId) {
+                                         String roomName, int recordId) {
         Intent intent = new Intent(activity, PlayActivity.class);
         intent.putExtra("TRANSITION", true);
         intent.putExtra("recordUrl", recordUrl);
-        intent.putExtra("roomName", companyName);
-        intent.putExtra("recordId", companyId);
+        intent.putExtra("roomName", roomName);
+        intent.putExtra("recordId", recordId);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, new Pair<View, String>(transitView, "IMG_TRANSITION"));

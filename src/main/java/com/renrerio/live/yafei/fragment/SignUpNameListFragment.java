@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class SignUpNameListFragment extends BaseFragment {
 
-    private MyListView listView4;
+    private MyListView signUpListView;
     private SignUpAdapter adapter;
     private List<SignUpListModel.ContentBean> signUpList = new ArrayList<>();
     private int pageNum = 1;
@@ -51,9 +51,9 @@ public class SignUpNameListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signup_namelist, null);
-        listView4 = (MyListView) view.findViewById(R.id.sign_up_name_list_ListView);
+        signUpListView = (MyListView) view.findViewById(R.id.sign_up_name_list_ListView);
         // 设置listview的刷新回调
-        initRefreshCallback(listView4);
+        initRefreshCallback(signUpListView);
         return view;
     }
 
@@ -61,7 +61,7 @@ public class SignUpNameListFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new SignUpAdapter(signUpList);
-        listView4.setAdapter(adapter);
+        signUpListView.setAdapter(adapter);
     }
 
     private void initRefreshCallback(MyListView listView) {
@@ -100,14 +100,14 @@ public class SignUpNameListFragment extends BaseFragment {
                         StatusModel statusModel = StatusParser.parseStatus("pageStatus", response.body());
                         Log.i("ggg", "response.body():    " + response.body());
                         if (statusModel.getSuccess() == 1) {
-                            SignUpListModel advertiseDetailsModel = JSON.parseObject(response.body(), SignUpListModel.class);
-                            Log.i("ggg", "advertiseDetailsModel:    " + advertiseDetailsModel.toString());
+                            SignUpListModel signUpListModel = JSON.parseObject(response.body(), SignUpListModel.class);
+                            Log.i("ggg", "advertiseDetailsModel:    " + signUpListModel.toString());
                             if (signUpList != null) {
                                 if (isMore) {
-                                    signUpList.addAll((advertiseDetailsModel.getContent()));
+                                    signUpList.addAll((signUpListModel.getContent()));
                                 } else {
                                     signUpList.clear();
-                                    signUpList.addAll((advertiseDetailsModel.getContent()));
+                                    signUpList.addAll((signUpListModel.getContent()));
                                 }
                                 adapter.notifyDataSetChanged();
                                 TextView signUpNameView = getActivity().findViewById(R.id.sign_up_name_list);
@@ -138,7 +138,7 @@ public class SignUpNameListFragment extends BaseFragment {
                     public void onFinish() {
                         DialogUtils.dismissDialog(loadingDialog);
 
-                        listView4.finishRefresh(!isMore);
+                        signUpListView.finishRefresh(!isMore);
                         onLoadComplete();
                     }
                 });
@@ -252,7 +252,7 @@ public class SignUpNameListFragment extends BaseFragment {
          * 显示面试时间选择
          */
         private void showTimePicker(final SignUpListModel.ContentBean contentBean, final View view, final int position) {
-            picker = new DateTimePicker(getActivity(), 0, 3);
+            picker = new DateTimePicker(getActivity(), DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
             int[] currentTime = DateUtils2.getCurrentTime();
             picker.setDateRangeStart(currentTime[0], currentTime[1], currentTime[2]); //设置起始日期
             picker.setDateRangeEnd(currentTime[0] + 1, 12, 31);
