@@ -385,8 +385,8 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         boolean mode = intent.getBooleanExtra("EXTRA_MODE", true);
         isGuest = intent.getBooleanExtra("EXTRA_CREATOR", true);
         directInteract = intent.getBooleanExtra("EXTRA_DIRECT_INTERACT", false);
-        authFragment = mode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
-        LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + authFragment);
+        interactCallType = mode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
+        LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + interactCallType);
         liveData = (WatchLiveModel.ContentBean) intent.getSerializableExtra("EXTRA_LIVE_DATA");
         pullUrl = liveData.getPullUrl();
         presentationId = "" + liveData.getRecordId();
@@ -418,7 +418,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         super.onRestart();
         // Preview is restarted only for a video session, with the camera on and the user on mic.
         // This mirrors the stop in onStop.
-        if (authFragment == CallType.VIDEO_TYPE && !isCameraOFF && isZoomAllowed) { // 开始预览
+        if (interactCallType == CallType.VIDEO_TYPE && !isCameraOFF && isZoomAllowed) { // 开始预览
             AVChatManager.getInstance().startVideoPreview();
         }
         if (popup != null && popup.getType() != 1) {
@@ -805,7 +805,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
             mIsJoinedInteract = false;
             joinInteractChannel(true);
         }
-        if (authFragment == CallType.VIDEO_TYPE) {
+        if (interactCallType == CallType.VIDEO_TYPE) {
             AVChatManager.getInstance().enableVideo();
         }
         if (videoEnabled) {
@@ -878,13 +878,13 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     private void startVideoPreviewIfVideo() {
-        if (authFragment == CallType.VIDEO_TYPE) {
+        if (interactCallType == CallType.VIDEO_TYPE) {
             AVChatManager.getInstance().startVideoPreview();
         }
     }
 
     private void stopVideoPreviewIfVideo() {
-        if (authFragment == CallType.VIDEO_TYPE) {
+        if (interactCallType == CallType.VIDEO_TYPE) {
             AVChatManager.getInstance().stopVideoPreview();
         }
     }
@@ -1345,13 +1345,13 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCodeNoticeM() {
+    protected void onInteractInvite() {
         Log.i("GD>>>", "房主邀请你加入互动..........");
         audienceAgreeHost(presentationId, 1);
     }
 
     @Override
-    protected void onNoticeD() {
+    protected void onAudioModeNotice() {
         ToastUtil.showWarning(activityContext, "房主对您设置为音频模式");
         stopVideoPreviewIfVideo();
         changeCameraState(1);
@@ -1405,7 +1405,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
         Log.i("GD>>>", "自定义通知 tools.get_yx_account(): " + userPrefs.getImAccount());
         if (isZoomAllowed) {
             Log.i("GD>>>", "主播要移除你");
-            ChannelManager.getInstance().exitChannel(videoEnabled, authFragment == CallType.VIDEO_TYPE,
+            ChannelManager.getInstance().exitChannel(videoEnabled, interactCallType == CallType.VIDEO_TYPE,
                     true, meetingName, new ChannelManager.ExitCallback() {
                         @Override
                         public void onExitSuccess() {
@@ -1422,7 +1422,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onNoticeE() {
+    protected void onKickedOutNotice() {
         Log.i("GD>>>", "您被已被踢出房间");
         ToastUtil.showShort("您被已被踢出房间");
         // On mic: leave the interaction on the server, then the channel, then the room. Otherwise
@@ -1435,7 +1435,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCodeNoticeF() {
+    protected void onPptSharedNotice() {
         pptIcon.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
         if (!isGuest) {
@@ -1565,7 +1565,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onNoticeJ() {
+    protected void onScreenshotRequested() {
         shotRootLayout.setVisibility(View.VISIBLE);
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -1915,7 +1915,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
 
     private void exitChannelAndRoom() {
         if (isZoomAllowed) {
-            ChannelManager.getInstance().exitChannel(videoEnabled, authFragment == CallType.VIDEO_TYPE,
+            ChannelManager.getInstance().exitChannel(videoEnabled, interactCallType == CallType.VIDEO_TYPE,
                     true, meetingName, new ChannelManager.ExitCallback() {
                         @Override
                         public void onExitFailed(int code) {
@@ -2315,7 +2315,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void ChangeVideoBate(String zoom) {
+    protected void onZoomNotice(String zoom) {
         Log.i("hjh>>>", "收到消息变焦" + zoom);
         // The zoom string is parsed as a float and truncated: "2.7" becomes 2. A non-numeric
         // string throws NumberFormatException.
@@ -2323,7 +2323,7 @@ public class AudienceActivity extends LivePlayerBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onNoticeC() {
+    protected void onHostLeftNotice() {
         // Only a user on mic is affected; they are returned to plain viewing through the server
         // and then the channel.
         if (isZoomAllowed) {

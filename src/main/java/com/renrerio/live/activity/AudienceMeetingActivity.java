@@ -334,9 +334,9 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
         // A true EXTRA_MODE selects VIDEO_TYPE and false selects AUDIO_TYPE. A missing extra
         // counts as true, so video.
-        authFragment = videoMode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
+        interactCallType = videoMode ? CallType.VIDEO_TYPE : CallType.AUDIO_TYPE;
 
-        LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + authFragment);
+        LogUtil.verbose("AudienceMeetingActivityparseIntent-->" + interactCallType);
         liveData = (WatchLiveModel.ContentBean) intent.getSerializableExtra("EXTRA_LIVE_DATA");
         pullUrl = liveData.getPullUrl();
         presentationId = "" + liveData.getRecordId();
@@ -369,7 +369,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         super.onRestart();
         // This mirrors onStop, restarting the preview only for an on-mic video session that is not
         // in audio-only mode.
-        if (authFragment == CallType.VIDEO_TYPE && !audioOnlyMode && isZoomAllowed) {
+        if (interactCallType == CallType.VIDEO_TYPE && !audioOnlyMode && isZoomAllowed) {
             AVChatManager.getInstance().startVideoPreview(); // 重新开启视频
         }
 
@@ -405,7 +405,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // their callbacks from running against destroyed views.
         OkGo.getInstance().cancelTag(this);
         currentActivity = null;
-        // Drops the delayed PPT auto-open posted in onCodeNoticeF before the handler is released.
+        // Drops the delayed PPT auto-open posted in onPptSharedNotice before the handler is released.
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         avChatParams = null;
@@ -437,7 +437,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onNoticeJ() {
+    protected void onScreenshotRequested() {
         shotLayout.setVisibility(View.VISIBLE);
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -829,7 +829,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
                 isJoinedInteract = false;
                 joinChannel(true);
             }
-            if (authFragment == CallType.VIDEO_TYPE) {
+            if (interactCallType == CallType.VIDEO_TYPE) {
                 AVChatManager.getInstance().enableVideo();
             }
 
@@ -919,14 +919,14 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     private void startLocalPreview() {
-        if (authFragment == CallType.VIDEO_TYPE) {
+        if (interactCallType == CallType.VIDEO_TYPE) {
             // 开启视频预览
             AVChatManager.getInstance().startVideoPreview();
         }
     }
 
     private void stopLocalPreview() {
-        if (authFragment == CallType.VIDEO_TYPE) {
+        if (interactCallType == CallType.VIDEO_TYPE) {
             AVChatManager.getInstance().stopVideoPreview();
         }
     }
@@ -1459,14 +1459,14 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onCodeNoticeM() {
+    protected void onInteractInvite() {
         Log.i("GD>>>", "房主邀请你加入互动..........");
         // The invitation is answered at once with 1 (agree), with no prompt.
         audienceAgreeHost(presentationId, 1);
     }
 
     @Override
-    protected void onNoticeD() {
+    protected void onAudioModeNotice() {
         ToastUtil.showWarning(activityContext, "房主对您设置为音频模式");
         // These steps must stay in line with the audio branch of iv_switch_audio.
         stopLocalPreview();
@@ -1528,7 +1528,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // Acts only while on mic. Otherwise there is no channel to leave.
         if (isZoomAllowed) {
             Log.i("GD>>>", "主播要移除你");
-            ChannelManager.getInstance().exitChannel(videoPreview, authFragment == CallType.VIDEO_TYPE, true, meetingName, new ChannelManager.ExitCallback() {
+            ChannelManager.getInstance().exitChannel(videoPreview, interactCallType == CallType.VIDEO_TYPE, true, meetingName, new ChannelManager.ExitCallback() {
                 @Override
                 public void onExitSuccess() {
                     onExitInteractSuccess();
@@ -1544,7 +1544,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onNoticeE() {
+    protected void onKickedOutNotice() {
         Log.i("GD>>>", "您被已被踢出房间");
         ToastUtil.showShort("您被已被踢出房间");
         // On mic, the user leaves the interaction first and then the room. Otherwise only the room
@@ -1557,7 +1557,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void onCodeNoticeF() {
+    protected void onPptSharedNotice() {
         pptButton.setSelected(true);
         vibrator.vibrate(new long[]{100, 300}, -1);
         if (!isGuest) {
@@ -2209,7 +2209,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
         // The channel exit runs asynchronously. The chat room exit and finish below do not wait
         // for its result.
         if (isZoomAllowed) { // 上麦的时候退出
-            ChannelManager.getInstance().exitChannel(videoPreview, authFragment == CallType.VIDEO_TYPE, true, meetingName, new ChannelManager.ExitCallback() {
+            ChannelManager.getInstance().exitChannel(videoPreview, interactCallType == CallType.VIDEO_TYPE, true, meetingName, new ChannelManager.ExitCallback() {
                 @Override
                 public void onExitSuccess() {
 
@@ -2722,7 +2722,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
     }
 
     @Override
-    protected void ChangeVideoBate(String zoom) {
+    protected void onZoomNotice(String zoom) {
         Log.i("hjh>>>", "收到消息变焦" + zoom);
         // The zoom is parsed as a float and truncated. "2.7" becomes 2.
         cameraCapturer.setZoom((int) Float.parseFloat(zoom));
@@ -2730,7 +2730,7 @@ public class AudienceMeetingActivity extends LivePlayerBaseActivity implements V
 
     // 主播临时退出时退出互动并提示
     @Override
-    protected void onNoticeC() {
+    protected void onHostLeftNotice() {
         // Only an on-mic user is moved back to the audience and shown the notice.
         if (isZoomAllowed) {
             leaveInteractLive();

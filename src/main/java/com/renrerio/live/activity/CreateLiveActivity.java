@@ -817,7 +817,7 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         com.umeng.socialize.utils.Log.i("hjh>>>", "requestCode:" + requestCode + "/resultCode:" + resultCode);
-        // 1004 carries picker results, split by request code: 100 for the cover, 150 for
+        // The picker results come split by request code: 100 for the cover, 150 for
         // documents, 200 for grid pictures, 300 for an address.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {

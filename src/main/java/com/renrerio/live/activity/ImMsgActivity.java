@@ -251,11 +251,11 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener,
             int[] emptyIds;
 
             if (position == 0) {
-                emptyIds = IdArrays.emptyIntsB;
+                emptyIds = IdArrays.emojiPage1Ids;
             } else if (position == 1) {
-                emptyIds = IdArrays.emptyIntsC;
+                emptyIds = IdArrays.emojiPage2Ids;
             } else {
-                emptyIds = IdArrays.guestIconIds;
+                emptyIds = IdArrays.emojiPage3Ids;
             }
             EmojiAdapter emojiAdapter = new EmojiAdapter(emptyIds);
             emojiAdapter.setOnEmojiSelectListener(new IntCallback() {

@@ -276,7 +276,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
             recyclerView.setLayoutManager(new GridLayoutManager(appContext, 7));
 
             // 根据表情所在页码使用不同的id数组
-            int[] emojiResIds = page == 0 ? IdArrays.emptyIntsB : page == 1 ? IdArrays.emptyIntsC : IdArrays.guestIconIds;
+            int[] emojiResIds = page == 0 ? IdArrays.emojiPage1Ids : page == 1 ? IdArrays.emojiPage2Ids : IdArrays.emojiPage3Ids;
             EmojiGridAdapter gridAdapter = new EmojiGridAdapter(emojiResIds);
             final int finalPage = page;
             gridAdapter.setListener(new IntCallback() {
@@ -756,7 +756,7 @@ public class ImMsgActivityOrg extends BaseActivity implements View.OnClickListen
             // This is the number of pages at 20 faces each, rounded up. For example, a length of
             // 60 gives 3 and a length of 61 gives 4. instantiateItem and destroyItem index
             // emojiPages by position, and setupEmojiPages builds exactly 3 pages.
-            return IdArrays.emptyIntsA.length % 20 == 0 ? IdArrays.emptyIntsA.length / 20 : IdArrays.emptyIntsA.length / 20 + 1;
+            return IdArrays.allEmojiIds.length % 20 == 0 ? IdArrays.allEmojiIds.length / 20 : IdArrays.allEmojiIds.length / 20 + 1;
         }
 
         @Override

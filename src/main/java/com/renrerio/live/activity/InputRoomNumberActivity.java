@@ -181,7 +181,7 @@ public class InputRoomNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onIntNoticeB(int roomId) {
+    protected void onEnterRoomNotice(int roomId) {
         enterRoom(roomId + "");
     }
 

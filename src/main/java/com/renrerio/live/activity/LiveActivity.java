@@ -402,7 +402,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onNoticeJ() {
+    protected void onScreenshotRequested() {
     }
 
     @Override

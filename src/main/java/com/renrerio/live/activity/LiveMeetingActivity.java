@@ -19,7 +19,7 @@ import com.renrerio.live.popup.MeetingSharePopup;
 public class LiveMeetingActivity extends LiveActivity {
 
     /** 1 while the whole room is muted (全体禁言), else 0; kept by the audience list popup. */
-    public static int guestSlotCount;
+    public static int allMutedFlag;
     /** Set to 1 by the screens that open a meeting straight from a task or the quick-create popup. */
     public static int roomEndFlag;
 

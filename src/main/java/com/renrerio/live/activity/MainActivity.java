@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
      * Makes this activity the tab click listener, then builds the pager.
      */
     private void initTabbarAndPager() {
-        tabbar.setIclickItem(this);
+        tabbar.setOnTabSelectedListener(this);
         setupViewPager(viewPager);
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 is ViewPager.SCROLL_STATE_DRAGGING. Starting a drag from page 0 restores the
+                // Starting a drag from page 0 restores the
                 // home status bar and keeps the home tab selected.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (viewPager.getCurrentItem() == 0) {
@@ -646,14 +646,14 @@ public class MainActivity extends BaseActivity implements PagerTabbar.OnTabSelec
 
     private static TabSwitchListener tabSwitchListener;
 
-    public static void checkAuthenticationStatus(
+    public static void setTabSwitchListener(
             TabSwitchListener listener) {
         tabSwitchListener = listener;
     }
 
     @Override
-    protected void onIntNoticeB(int intNoticeB) {
-        enterRoom(intNoticeB);
+    protected void onEnterRoomNotice(int roomId) {
+        enterRoom(roomId);
     }
 
     /**

@@ -144,7 +144,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
                             RoomStatusModel roomStatus = gson.fromJson(response.body(), RoomStatusModel.class);
                             publicFlag = roomStatus.getContent();
                             if (publicFlag == 0) { // 未公开
-                                enterDialog = new PowerInputPopupWindow(ScanQRCodeActivity.this.context, ScanQRCodeActivity.this, Integer.parseInt(roomId));
+                                enterDialog = new PowerInputPopupWindow(ScanQRCodeActivity.this.rootView, ScanQRCodeActivity.this, Integer.parseInt(roomId));
 
                                 BaseActivity.setActivityAlpha(0.5f, ScanQRCodeActivity.this);
                                 enterDialog.setOnDismissListener(new BasePopup.PopupDismissListener() {

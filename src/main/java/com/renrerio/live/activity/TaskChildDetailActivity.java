@@ -396,7 +396,7 @@ public class TaskChildDetailActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    protected void onNoticeG() {
+    protected void onReplyImagesUploaded() {
         sendReply();
     }
 

@@ -124,7 +124,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
             findViewById(R.id.iv_close_share).setOnClickListener(this);
 
             allGagView.setOnClickListener(this);
-            allGagView.setSelected(LiveMeetingActivity.guestSlotCount == 1);
+            allGagView.setSelected(LiveMeetingActivity.allMutedFlag == 1);
 
             if (mode == 1){
 
@@ -246,7 +246,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
                     if (banned == 1){
                         if (recordId == 0){
                             ToastUtil.showSuccess(context, "全体禁言成功");
-                            LiveMeetingActivity.guestSlotCount = 1;
+                            LiveMeetingActivity.allMutedFlag = 1;
                             allGagView.setSelected(true);
                         }
                         else {
@@ -256,7 +256,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
                         if (recordId == 0){
                             ToastUtil.showSuccess(context, "全体解禁成功");
                             allGagView.setSelected(false);
-                            LiveMeetingActivity.guestSlotCount = 0;
+                            LiveMeetingActivity.allMutedFlag = 0;
                         }
                         else {
                             ToastUtil.showSuccess(context, "解禁成功");

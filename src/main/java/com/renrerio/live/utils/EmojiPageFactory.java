@@ -48,11 +48,11 @@ public class EmojiPageFactory {
             // Final copy of the loop index so the listener can tell which page was tapped.
             final int pageIndex = i;
             if (i == 0) {
-                emoji_id = IdArrays.emptyIntsB;
+                emoji_id = IdArrays.emojiPage1Ids;
             } else if (i == 1) {
-                emoji_id = IdArrays.emptyIntsC;
+                emoji_id = IdArrays.emojiPage2Ids;
             } else {
-                emoji_id = IdArrays.guestIconIds;
+                emoji_id = IdArrays.emojiPage3Ids;
             }
 
             EmojiAdapter adapter = new EmojiAdapter(emoji_id);

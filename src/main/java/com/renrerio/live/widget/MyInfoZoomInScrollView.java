@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Profile page scroll view: a stretchy header (see ZoomInScrollView) whose pull distance turns
  * the page's gender icon. The listener gets the rotation (the pull in pixels, at most 360) while
- * pulling and openCamera when the user lets go, to turn the icon back.
+ * pulling and onPullReleased when the user lets go, to turn the icon back.
  */
 public class MyInfoZoomInScrollView extends ZoomInScrollView {
 
@@ -21,7 +21,7 @@ public class MyInfoZoomInScrollView extends ZoomInScrollView {
         default void onScrollRotateX(int rotation) {
         }
 
-        void openCamera();
+        void onPullReleased();
     }
 
     private OnScrollDistanceListener distanceListener;
@@ -48,7 +48,7 @@ public class MyInfoZoomInScrollView extends ZoomInScrollView {
     @Override
     protected void onRelease() {
         if (distanceListener != null) {
-            distanceListener.openCamera();
+            distanceListener.onPullReleased();
         }
     }
 }

@@ -137,7 +137,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Holds the last value passed to onScrollDistance, so openCamera can turn the icon back by the
+     * Holds the last value passed to onScrollDistance, so onPullReleased can turn the icon back by the
      * same amount.
      */
     private int rotation;
@@ -149,7 +149,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openCamera() {
+    public void onPullReleased() {
         sexImage.setRotationY(-rotation);
         RotateAnimation rotateAnimation = new RotateAnimation(0, -rotation, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(500);

@@ -141,7 +141,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 	}
 
 	/**
-	 * Keeps the latest rotation so openCamera can turn the icon back by the same amount.
+	 * Keeps the latest rotation so onPullReleased can turn the icon back by the same amount.
 	 */
 	@Override
 	public void onScrollRotateX(int rotation) {
@@ -150,7 +150,7 @@ public class MyInfoHomepageActivity extends BaseActivity
 	}
 
 	@Override
-	public void openCamera() {
+	public void onPullReleased() {
 		// scrollRotation stays 0 until onScrollRotateX fires, so before any scroll this rotates by
 		// nothing. The animation runs 500 ms around the icon's centre.
 		sexImage.setRotationY(-scrollRotation);

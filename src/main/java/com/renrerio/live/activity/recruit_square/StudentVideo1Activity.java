@@ -166,7 +166,7 @@ public class StudentVideo1Activity extends BaseActivity {
         }
 
         public void bindVideo(final VideoViewHolder holder, String url, int position) {
-            // -1 is MATCH_PARENT, so each item fills the RecyclerView and forms one page.
+            // Each item fills the RecyclerView and forms one page.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.videoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[0]);
             // Page 0 is started on bind, because the idle-scroll handler runs only after the user

@@ -661,7 +661,7 @@ public class RichengDetailActivity extends BaseActivity
      * This hook from BaseActivity sends the current input as a reply.
      */
     @Override
-    protected void onNoticeG() {
+    protected void onReplyImagesUploaded() {
         //发送回复消息
 
         sendReply();

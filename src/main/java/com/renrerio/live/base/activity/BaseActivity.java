@@ -297,14 +297,14 @@ public class BaseActivity extends AutoLayoutActivity {
                 // 按通知的 code 分发
                 switch (noticeCode) {
                     case "001":
-                        onCodeNoticeM();
+                        onInteractInvite();
                         break;
                     case "003":
                         String extendParameters = JsonUtil.getString("extendParameters", content);
                         onTextNotice(extendParameters);
                         break;
                     case "006":
-                        onNoticeD();
+                        onAudioModeNotice();
                         break;
                     case "008":
                         onCode008Notice();
@@ -325,18 +325,18 @@ public class BaseActivity extends AutoLayoutActivity {
                         break;
                     case "015":
                         CustomMsgModel customRoomModel = new Gson().fromJson(content, CustomMsgModel.class);
-                        onIntNoticeB(customRoomModel.getExtendParameters().getRoomId());
+                        onEnterRoomNotice(customRoomModel.getExtendParameters().getRoomId());
                         break;
                     case "016":
-                        onNoticeE();
+                        onKickedOutNotice();
                         break;
                     case "017":
                         int isBanned = JsonUtil.getIsBanned("extendParameters", content);
                         onNumericNotice(isBanned);
                         break;
                     case "018":
-                        onCodeNoticeF();
-                        // onCodeNoticeF runs even while stopped. Only the presentation download is
+                        onPptSharedNotice();
+                        // onPptSharedNotice runs even while stopped. Only the presentation download is
                         // skipped.
                         if (stopped) return;
                         String pptUuid = new Gson().fromJson(content, CustomMsgModel.class).getExtendParameters().getUuid();
@@ -372,7 +372,7 @@ public class BaseActivity extends AutoLayoutActivity {
                     case "025":
                         CustomMsgModel videoSizeModel = new Gson().fromJson(content, CustomMsgModel.class);
                         Log.i("hjh>>>变焦", content);
-                        ChangeVideoBate(videoSizeModel.getExtendParameters().getRatio());
+                        onZoomNotice(videoSizeModel.getExtendParameters().getRatio());
                         break;
                     case "a01":
                         new Gson().fromJson(content, CustomMsgModel.class);
@@ -395,7 +395,7 @@ public class BaseActivity extends AutoLayoutActivity {
                         onCustomMessage(customMessage);
                         break;
                     case "033":
-                        onNoticeC();
+                        onHostLeftNotice();
                         break;
                     case "Organization030":// 解散组织
                         ToastUtil.showShort("组织被解散");
@@ -660,13 +660,13 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         com.umeng.socialize.utils.Log.i("hjh>>>", "requestCode:" + requestCode + "/resultCode:" + resultCode);
-        // The pickers return custom result codes rather than RESULT_OK. 100 calls onNoticeJ. 1004
+        // The pickers return custom result codes rather than RESULT_OK. 100 calls onScreenshotRequested. 1004
         // with request 150 is the image grid. 200 with request 0 is a chosen local file. Any
         // non-OK result returns before the camera, album and crop handling.
         if (resultCode != RESULT_OK) {
             switch (resultCode) {
                 case 100:
-                    onNoticeJ();
+                    onScreenshotRequested();
                     break;
                 case com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS:
                     // The image grid result extra is read without a null check on data.
@@ -806,7 +806,7 @@ public class BaseActivity extends AutoLayoutActivity {
                                     break;
                                 case 1:
                                     ToastUtil.showShort("会议上传文件");
-                                    onFileUploadDoneB(fileName, fileType);
+                                    onMeetingFileUploaded(fileName, fileType);
                                     break;
                                 case 5:
                                     onContentNotice(fileModel.getContent());
@@ -1150,7 +1150,7 @@ public class BaseActivity extends AutoLayoutActivity {
                                     uploadMeetingPictures();
                                     break;
                                 case 2:
-                                    onNoticeG();
+                                    onReplyImagesUploaded();
                                     break;
                                 case 3:
                                     if (uploadCallback != null) {
@@ -1241,7 +1241,7 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onCode008Notice() {
     }
 
-    protected void onIntNoticeB(int roomId) {
+    protected void onEnterRoomNotice(int roomId) {
     }
 
     protected void onPresentationCustom(CustomMsgModel model) {
@@ -1250,19 +1250,19 @@ public class BaseActivity extends AutoLayoutActivity {
     protected void onRoomIdNotice(String roomId) {
     }
 
-    protected void onFileUploadDoneB(String fileName, String fileType) {
+    protected void onMeetingFileUploaded(String fileName, String fileType) {
     }
 
-    protected void onNoticeC() {
+    protected void onHostLeftNotice() {
     }
 
     protected void changeRoomMode(CustomMsgModel customMessageModel) {
     }
 
-    protected void ChangeVideoBate(String ratio) {
+    protected void onZoomNotice(String ratio) {
     }
 
-    protected void onNoticeD() {
+    protected void onAudioModeNotice() {
     }
 
     protected void onFlagChanged(int flag) {
@@ -1355,16 +1355,16 @@ public class BaseActivity extends AutoLayoutActivity {
     }
 
 
-    protected void onCodeNoticeF() {
+    protected void onPptSharedNotice() {
     }
 
-    protected void onNoticeE() {
+    protected void onKickedOutNotice() {
     }
 
     protected void onFileUploadDone(String fileUrl, String source) {
     }
 
-    protected void onCodeNoticeM() {
+    protected void onInteractInvite() {
     }
 
     protected void showWarning(String warning) {
@@ -1413,10 +1413,10 @@ public class BaseActivity extends AutoLayoutActivity {
         });
     }
 
-    protected void onNoticeG() {
+    protected void onReplyImagesUploaded() {
     }
 
-    protected void onNoticeJ() {
+    protected void onScreenshotRequested() {
     }
 
     protected void onNoticeK() {

@@ -65,7 +65,7 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
     private final int settingsRequestCode = 110;
     protected boolean isCreator;
     protected CallType callType;
-    protected CallType authFragment;
+    protected CallType interactCallType;
     public String chatRoomId;
     public String roomId;
     protected Context activityContext;
@@ -259,7 +259,7 @@ public abstract class LivePlayerBaseActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected abstract void onNoticeJ();
+    protected abstract void onScreenshotRequested();
 
     private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));

@@ -102,7 +102,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_friend, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        MainActivity.checkAuthenticationStatus(this);
+        MainActivity.setTabSwitchListener(this);
         loadFriends(false);
 
         // 上拉加载下拉刷新

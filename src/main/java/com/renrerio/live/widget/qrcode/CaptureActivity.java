@@ -21,12 +21,12 @@ import java.util.concurrent.Executors;
 
 /**
  * QR code scanner: the camera preview is decoded frame by frame with zxing until a code is read,
- * which is handed to onScanResult; scanning stops then until restartScan. context is the screen's
+ * which is handed to onScanResult; scanning stops then until restartScan. rootView is the screen's
  * root view.
  */
 public abstract class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    protected View context;
+    protected View rootView;
     private Camera camera;
     private boolean scanning;
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -36,7 +36,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        context = findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         SurfaceView preview = (SurfaceView) findViewById(R.id.sv_preview);
         preview.getHolder().addCallback(this);
     }

@@ -32,7 +32,7 @@ public class PagerTabbar extends LinearLayout implements View.OnClickListener {
 
     private OnTabSelectedListener listener;
 
-    public void setIclickItem(OnTabSelectedListener listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 

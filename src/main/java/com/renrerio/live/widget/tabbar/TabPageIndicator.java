@@ -281,8 +281,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
      * Call after setViewPager, since tabs exist only then. Repopulating restores the normal click
      * handler.
      */
-    public void setEnableClick(final int i) {
-        tabContainer.getChildAt(i).setOnClickListener(new OnClickListener() {
+    public void disableTab(final int position) {
+        tabContainer.getChildAt(position).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShort("暂未开通");

@@ -81,7 +81,7 @@ public class FindFollowFragment extends AuthenticationFragment implements View.O
 
         viewPager.setCurrentItem(1);
         tabFollow.setViewPager(viewPager);
-        tabFollow.setEnableClick(2);
+        tabFollow.disableTab(2);
 
     }
 

@@ -46,7 +46,7 @@ public class LiveFragment extends AuthenticationFragment {
         tabTalent.setViewPager(viewPager);
 
         viewPager.setCurrentItem(1);
-        tabTalent.setEnableClick(0);
+        tabTalent.disableTab(0);
 
     }
 
