@@ -2,7 +2,6 @@ package com.renrerio.live.popup;
 
 import android.animation.Animator;
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
