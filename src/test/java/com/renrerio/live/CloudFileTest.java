@@ -25,7 +25,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
@@ -286,15 +291,23 @@ public class CloudFileTest {
 
     /** The camera shows a frame holding this QR code (or none when text is null); returns true. */
     private static boolean showCode(CaptureActivity scan, String text) {
-        Camera camera;
+        Camera camera = camera(scan);
+        shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), text));
+        return true;
+    }
+
+    private static Camera camera(CaptureActivity scan) {
         try {
             Field field = CaptureActivity.class.getDeclaredField("camera");
             field.setAccessible(true);
-            camera = (Camera) field.get(scan);
+            return (Camera) field.get(scan);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
+    }
+
+    /** A preview frame (white, in the camera's YUV layout) holding this QR code, or none when text is null. */
+    private static byte[] frame(Camera.Size size, String text) {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 255);
         if (text != null) {
@@ -313,8 +326,26 @@ public class CloudFileTest {
                 }
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
-        return true;
+        return frame;
+    }
+
+    /**
+     * A new login code of the web side that zxing finds in the test camera's frame. In about one
+     * drawn code in fifty it finds no finder pattern, and this camera, unlike a real one, would show
+     * that same frame until the wait ran out.
+     */
+    private static String readableCode(Files web, CaptureActivity scan) {
+        Camera.Size size = camera(scan).getParameters().getPreviewSize();
+        while (true) {
+            String code = web.newQrCode();
+            try {
+                new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                        frame(size, code), size.width, size.height, 0, 0, size.width, size.height, false))));
+                return code;
+            } catch (NotFoundException e) {
+                // drawn so that no finder pattern is found: take another code
+            }
+        }
     }
 
     @Test
@@ -329,7 +360,7 @@ public class CloudFileTest {
         // its confirmation scans again.
         Dialog before = ShadowDialog.getLatestDialog();
         showCode(scan, null);
-        String code = web.newQrCode();
+        String code = readableCode(web, scan);
         assertTrue(AppRunner.waitFor(() -> showCode(scan, code) && ShadowDialog.getLatestDialog() != before));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.cancel_btn).performClick();
