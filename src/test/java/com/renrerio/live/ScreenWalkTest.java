@@ -81,8 +81,8 @@ public class ScreenWalkTest {
         frames(window);
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view);
         Rect shown = new Rect();
-        assertTrue(name + " does not show", view.isShown() && view.getGlobalVisibleRect(shown));
         assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " does not show", view.isShown() && view.getGlobalVisibleRect(shown));
         assertTrue(name + " is cut or off the screen: " + shown.toShortString(), shown.width() == view.getWidth()
                 && shown.height() == view.getHeight() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
         long now = SystemClock.uptimeMillis();
