@@ -103,6 +103,11 @@ public class ScreenWalkTest {
         return AppRunner.fragment(main.getSupportFragmentManager(), type).getView().findViewById(id);
     }
 
+    /** The tab at the index of the page's TabPageIndicator (its tabs have no ids). */
+    private static View tab(MainActivity main, Class<? extends Fragment> page, int index) {
+        return ((ViewGroup) ((ViewGroup) in(main, page, R.id.indicator)).getChildAt(0)).getChildAt(index);
+    }
+
     @Test
     public void fromSignInTheTabsTheirEntriesListsAndPopupsAnswerATouch() throws Exception {
         Backend.User me = AppRunner.member("13900004201", "小行");
@@ -129,12 +134,11 @@ public class ScreenWalkTest {
 
         touch(main.tabbar.my);
         AppRunner.settle();
-        ViewGroup meTabs = (ViewGroup) ((ViewGroup) in(main, MeFragment2.class, R.id.indicator)).getChildAt(0);
-        touch(meTabs.getChildAt(2));
+        touch(tab(main, MeFragment2.class, 2));
         opens(main, in(main, MyInfoIdentityFragment.class, R.id.more_setting_view), MoreSettingActivity.class);
         touch(main.tabbar.chat);
         opens(main, in(main, ChatFragment.class, R.id.add_friend), AddFriendActivity.class);
-        touch(((ViewGroup) ((ViewGroup) in(main, ChatFragment.class, R.id.indicator)).getChildAt(0)).getChildAt(2));
+        touch(tab(main, ChatFragment.class, 2));
         RecyclerView friends = (RecyclerView) in(main, FriendFragment.class, R.id.my_recycler_view);
         assertTrue(AppRunner.waitFor(() -> AppRunner.find(friends, "小走") != null));
         opens(main, AppRunner.find(friends, "小走"), ImMsgActivity.class);
