@@ -188,7 +188,7 @@ public class InputRoomNumberActivity extends BaseActivity {
     //进入房间
     private void enterRoom(String roomNumber) {
         progressDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://api.live.example/live/api/liveRoom/enterRoom/" + roomNumber)
+        OkGo.<String>get("https://api.live.example/live/api/liveRoom/enterRoom/" + roomNumber)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -229,7 +229,7 @@ public class InputRoomNumberActivity extends BaseActivity {
 
     //查询房间公开标志
     private void checkRoomPublicFlag(final String roomNumber) {
-        OkGo.<String>get("http://api.live.example/live/api/liveRoomPart/getRoomPublicFlag/" + roomNumber)
+        OkGo.<String>get("https://api.live.example/live/api/liveRoomPart/getRoomPublicFlag/" + roomNumber)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new LoadingStringCallback(this) {

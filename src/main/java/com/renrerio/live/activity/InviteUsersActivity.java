@@ -151,7 +151,7 @@ public class InviteUsersActivity extends BaseActivity {
     }
 
     public void loadUsers(final boolean loadMore) {
-        OkGo.<String>get("http://api.live.example/live/api/liveRoomPart/applyUserList/" + pageIndex)
+        OkGo.<String>get("https://api.live.example/live/api/liveRoomPart/applyUserList/" + pageIndex)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {

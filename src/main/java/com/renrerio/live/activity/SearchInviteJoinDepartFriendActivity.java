@@ -143,7 +143,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, String> map = new HashMap<>();
         map.put("friendName", keyword);
-        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
+        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
@@ -194,7 +194,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, String> map = new HashMap<>();
         map.put("nickName", nickname);
-        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/selectMeetingPersion/")
+        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/meetting/selectMeetingPersion/")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
@@ -273,7 +273,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         map.put("departmentId", departmentId);
         map.put("friendUserId", friendUserId);
 
-        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/organization/findFriend")
+        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/organization/findFriend")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));
@@ -316,7 +316,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         maps.put("userId", selectedIds);
         maps.put("meetingId", this.recordId);
 
-        PostRequest<String> request = OkGo.<String>post("http://console.live-demo.example/admin/api/meetting/againAddMeetingPeople")
+        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/meetting/againAddMeetingPeople")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(maps));

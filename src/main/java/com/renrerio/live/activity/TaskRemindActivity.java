@@ -167,7 +167,7 @@ public class TaskRemindActivity extends BaseActivity implements View.OnClickList
 
     private void updateRemindMinutes() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.get("http://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
+        OkGo.get("https://console.livecast.example/admin/api/meetting/updateRemindMinutes/" + recordId + "/" + selectedMinutes)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {

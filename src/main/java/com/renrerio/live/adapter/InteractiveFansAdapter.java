@@ -212,7 +212,7 @@ public class InteractiveFansAdapter extends RecyclerView.Adapter<InteractiveFans
      * the Authentication header. Tagging with this adapter lets OkGo cancel the request by tag.
      */
     private void removeGuest(final int posotion, int recordId) {
-        OkGo.<String>get("http://api.live-service.example/liveapp/api/liveRoom/removeInteract/" + recordId)
+        OkGo.<String>get("https://api.live-service.example/liveapp/api/liveRoom/removeInteract/" + recordId)
                 .tag(this)
                 .headers("Authentication", userSession.getSessionToken())
                 .execute(new StringCallback() {

@@ -171,7 +171,7 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
 
     protected void loadAudiences(final boolean loadMore) {
         LogUtil.verbose("FansFragment==getInterviewerList==请求数据==currentPage==" + currentPage);
-        OkGo.<String>get("http://api.streaming.example/streaming/api/liveRoom/getChatRoomUser/" + meetingId + "/" +(loadMore ? currentPage +"":"1"))
+        OkGo.<String>get("https://api.streaming.example/streaming/api/liveRoom/getChatRoomUser/" + meetingId + "/" +(loadMore ? currentPage +"":"1"))
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -315,7 +315,7 @@ public class BaseListPopup extends BasePopup implements BaseQuickAdapter.OnItemC
             return;
         }
 
-        OkGo.<String>get("http://api.streaming.example/streaming/api/liveRoomPart/applyEnterRoomList/" + meetingId)
+        OkGo.<String>get("https://api.streaming.example/streaming/api/liveRoomPart/applyEnterRoomList/" + meetingId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {

@@ -137,7 +137,7 @@ public class TaskVideoMakePopup extends BasePopup implements View.OnClickListene
      * 请求人员
      */
     private void loadPeople() {
-        OkGo.<String>get("http://console.live.example/admin/api/task/taskRelate/" + taskId)
+        OkGo.<String>get("https://console.live.example/admin/api/task/taskRelate/" + taskId)
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {

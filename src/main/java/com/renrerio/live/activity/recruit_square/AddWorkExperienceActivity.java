@@ -195,7 +195,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
         list.add(map);
         JSONArray jsonContents = new JSONArray(list);
 
-        OkGo.<String>post("http://console.app.example/admin/api/inviteUser/saveWorkExprience")
+        OkGo.<String>post("https://console.app.example/admin/api/inviteUser/saveWorkExprience")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonContents).execute(new StringCallback() {
@@ -224,7 +224,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
 
     private void deleteWorkExperience() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.app.example/admin/api/inviteUser/deleteWorkExprience/" + recordId)
+        OkGo.<String>get("https://console.app.example/admin/api/inviteUser/deleteWorkExprience/" + recordId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {

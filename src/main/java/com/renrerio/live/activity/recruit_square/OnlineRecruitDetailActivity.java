@@ -130,7 +130,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
     private void loadRecruitDetail(String recordId) {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.live-platform.example/admin/api/invite/inviteDetail/" + recordId)
+        OkGo.<String>get("https://console.live-platform.example/admin/api/invite/inviteDetail/" + recordId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -303,7 +303,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         recruitDetail.setIsFocus(recruitDetail.getIsFocus() == 1 ? 0 : 1);
-        OkGo.<String>get("http://console.live-platform.example/admin/api/inviteUser/inviteFocus/" + recruitDetail.getRecordId() + "/" + recruitDetail.getIsFocus())
+        OkGo.<String>get("https://console.live-platform.example/admin/api/inviteUser/inviteFocus/" + recruitDetail.getRecordId() + "/" + recruitDetail.getIsFocus())
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -332,7 +332,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
     private void deleteRecruit() {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.live-platform.example/admin/api/invite/deleteInvite/" + recruitDetail.getRecordId())
+        OkGo.<String>get("https://console.live-platform.example/admin/api/invite/deleteInvite/" + recruitDetail.getRecordId())
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -365,7 +365,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
         map.put("screenDirection", 1);
         map.put("liveTrailerType", liveType);
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.<String>post("http://api.live-platform.example/app/api/liveRoom/createLiveRoom")
+        OkGo.<String>post("https://api.live-platform.example/app/api/liveRoom/createLiveRoom")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonObject)

@@ -222,7 +222,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         map.put("professtions", buffer.toString());
 
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.<String>post("http://console.recruit.example/admin/api/invite/addSchool").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
+        OkGo.<String>post("https://console.recruit.example/admin/api/invite/addSchool").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
@@ -409,7 +409,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
 
-        OkGo.<String>get("http://console.recruit.example/admin/api/invite/invitePositionDetail/0").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
+        OkGo.<String>get("https://console.recruit.example/admin/api/invite/invitePositionDetail/0").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -442,7 +442,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         map.put("provinceName", provinceName.replace("省", ""));
         map.put("cityName", cityName.replace("市", ""));
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.<String>post("http://console.recruit.example/admin/api/invite/getSchools").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
+        OkGo.<String>post("https://console.recruit.example/admin/api/invite/getSchools").tag(this).headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

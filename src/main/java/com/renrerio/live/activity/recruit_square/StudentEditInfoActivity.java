@@ -159,7 +159,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
             }
     private void setInviteRole(final int role) {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/setInviteUserRole/" + role)
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/inviteUser/setInviteUserRole/" + role)
                 .tag(this)
                 .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -367,7 +367,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
         jsonMap.put("video", studentInfo.getVideo());
 
         JSONObject jsonObject = new JSONObject(jsonMap);
-        OkGo.<String>post("http://console.recruit-live.example/admin/api/inviteUser/updateInterViewUserInfo")
+        OkGo.<String>post("https://console.recruit-live.example/admin/api/inviteUser/updateInterViewUserInfo")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(jsonObject)
@@ -396,7 +396,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     private void loadStudentInfo() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
                 .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -424,7 +424,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     private void loadRecruitDetail() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/invite/inviteDetail/0")
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/invite/inviteDetail/0")
                 .tag(this)
                 .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -451,7 +451,7 @@ public class StudentEditInfoActivity extends BaseActivity implements View.OnClic
 
     private void loadDegreeOptions() {
         Dialog loadingDialog =DialogUtils.showLoadingDialog(this,getString(R.string.loading));
-        OkGo.<String>get("http://console.recruit-live.example/admin/api/system/optionList/0/2331")
+        OkGo.<String>get("https://console.recruit-live.example/admin/api/system/optionList/0/2331")
                 .tag(this)
                 .headers("Authentication",userPrefs.getSessionToken())
                 .execute(new StringCallback() {

@@ -137,7 +137,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
      */
     private void loadFriends(final boolean loadMore) {
 
-        OkGo.<String>get("http://api.app.example/app/api/friend/getMyFriendList/" + (loadMore?pageIndex:1) )
+        OkGo.<String>get("https://api.app.example/app/api/friend/getMyFriendList/" + (loadMore?pageIndex:1) )
                 .tag(this)
                 .headers("Authentication", new UserPrefs(FriendFragment.this.getActivity()).getSessionToken())
                 .execute(new StringCallback() {
@@ -385,7 +385,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
      */
     private void deleteFriend(final int position) {
 
-        OkGo.<String>get("http://api.app.example/app/api/friend/deleteFriend/" + friendList.get(position).getUserId())
+        OkGo.<String>get("https://api.app.example/app/api/friend/deleteFriend/" + friendList.get(position).getUserId())
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new LoadingStringCallback(getActivity()) {

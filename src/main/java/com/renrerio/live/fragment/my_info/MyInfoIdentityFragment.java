@@ -112,7 +112,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
      * 请求是hr还是应聘者
      */
     private void requestInviteRole() {
-        OkGo.<String>get("http://api.example/admin/api/inviteUser/getInviteUserRole")
+        OkGo.<String>get("https://api.example/admin/api/inviteUser/getInviteUserRole")
                 .tag(this)
                 .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -173,7 +173,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
      */
     private void openInterviewResume() {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        OkGo.<String>get("http://api.example/admin/api/inviteUser/interviewUserInfo")
+        OkGo.<String>get("https://api.example/admin/api/inviteUser/interviewUserInfo")
                 .tag(this)
                 .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -303,7 +303,7 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
      * 企业认证查询
      */
     private void checkEnterpriseAuth() {
-        OkGo.<String>get("http://api.example/admin/api/authentication/authenticationStatus")
+        OkGo.<String>get("https://api.example/admin/api/authentication/authenticationStatus")
                 .tag(this)
                 .headers("Authentication", prefs.getSessionToken())
                 .execute(new StringCallback() {

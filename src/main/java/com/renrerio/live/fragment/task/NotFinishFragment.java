@@ -94,7 +94,7 @@ public class NotFinishFragment extends AuthenticationFragment implements View.On
         dataList.clear();
         adapter.notifyDataSetChanged();
         // 获取分配了任务的员工名单
-        OkGo.<String>get("http://console.live.example/admin/api/task/finishedSituationUserList/" + taskId)
+        OkGo.<String>get("https://console.live.example/admin/api/task/finishedSituationUserList/" + taskId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
                 .execute(new StringCallback() {
@@ -137,7 +137,7 @@ public class NotFinishFragment extends AuthenticationFragment implements View.On
 
     private void remindUser(int userId) {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), context.getString(R.string.loading));
-        OkGo.<String>get("http://console.live.example/admin/api/task/runshUser/" + taskId + "/" + userId)
+        OkGo.<String>get("https://console.live.example/admin/api/task/runshUser/" + taskId + "/" + userId)
                 .tag(this)
                 .headers("Authentication", new UserPrefs(context).getSessionToken())
                 .execute(new StringCallback() {
@@ -233,7 +233,7 @@ public class NotFinishFragment extends AuthenticationFragment implements View.On
     private void postInform(Map<String, Object> maps) {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(context, getString(R.string.loading));
 
-        OkGo.<String>post("http://console.live.example/admin/api/organization/informAllUser")
+        OkGo.<String>post("https://console.live.example/admin/api/organization/informAllUser")
                 .tag(this)
                 .upJson(new JSONObject(maps))
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())

@@ -139,7 +139,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 						msgLogAdapter.notifyDataSetChanged();
 					} else {
 						loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-						OkGo.<String>get("http://api.live.example/live/api/liveRoomPart/chatRoomRecord/" + recordId)
+						OkGo.<String>get("https://api.live.example/live/api/liveRoomPart/chatRoomRecord/" + recordId)
 								.tag(this)
 								.headers("Authentication", new UserPrefs(context).getSessionToken())
 								.execute(new StringCallback() {
@@ -188,7 +188,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 				if (msgLogList.getVisibility() != VISIBLE) {
 					msgLogList.setVisibility(VISIBLE);
 					loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-					OkGo.<String>get("http://api.live.example/live/api/demoPresentation/presentationList/" + recordId)
+					OkGo.<String>get("https://api.live.example/live/api/demoPresentation/presentationList/" + recordId)
 							.tag(this)
 							.headers("Authentication", new UserPrefs(context).getSessionToken())
 							.execute(new StringCallback() {
@@ -493,7 +493,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
 		private void downloadPpt(String uuid) {
 			loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
-			OkGo.<String>get("http://api.live.example/live/api/demoPresentation/downLoad/" + uuid)
+			OkGo.<String>get("https://api.live.example/live/api/demoPresentation/downLoad/" + uuid)
 					.tag(this)
 					.headers("Authentication", new UserPrefs(context).getSessionToken())
 					.execute(new StringCallback() {

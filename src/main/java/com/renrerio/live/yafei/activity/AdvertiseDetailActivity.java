@@ -241,7 +241,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
             deleteDialog.dismiss();
         }
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(this, appContext.getString(R.string.loading));
-        OkGo.<String>get("http://console.livestream.example/admin/api/trailer/delete/" + roomId)
+        OkGo.<String>get("https://console.livestream.example/admin/api/trailer/delete/" + roomId)
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .execute(new StringCallback() {
@@ -281,7 +281,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
         params.put("screenDirection", 1);
         params.put("liveTrailerType", 1);
         JSONObject body = new JSONObject(params);
-        OkGo.<String>post("http://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
+        OkGo.<String>post("https://api.livestream.example/livestream/api/liveRoom/createLiveRoom")
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .upJson(body)
@@ -391,7 +391,7 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
     private void loadAdvertiseDetail() {
         loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
-        OkGo.<String>get("http://console.livestream.example/admin/api/trailer/trailerDetail/" + roomId)
+        OkGo.<String>get("https://console.livestream.example/admin/api/trailer/trailerDetail/" + roomId)
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

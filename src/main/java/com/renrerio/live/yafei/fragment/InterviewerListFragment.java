@@ -96,7 +96,7 @@ public class InterviewerListFragment extends BaseFragment {
     private void loadInterviewers(final boolean isLoadMore) {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         DialogUtils.setLoadingCancelable(false);
-        OkGo.<String>get("http://console.service.example/admin/api/trailer/trailerInterviewList/" + trailerId + "/" + (isLoadMore ? pageIndex : 1))
+        OkGo.<String>get("https://console.service.example/admin/api/trailer/trailerInterviewList/" + trailerId + "/" + (isLoadMore ? pageIndex : 1))
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {

@@ -297,7 +297,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
      */
     private void deleteInviteSchool(final int position) {
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        OkGo.<String>get("http://console.app.example/admin/api/invite/deleteInviteSchool/" + schoolList.get(position).getRecordId())
+        OkGo.<String>get("https://console.app.example/admin/api/invite/deleteInviteSchool/" + schoolList.get(position).getRecordId())
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
@@ -326,7 +326,7 @@ public class RecruitContentFragment extends BaseFragment implements View.OnClick
      */
     private void loadInviteDetail() {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        OkGo.<String>get("http://console.app.example/admin/api/invite/inviteDetail/" + recordId)
+        OkGo.<String>get("https://console.app.example/admin/api/invite/inviteDetail/" + recordId)
                 .tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {

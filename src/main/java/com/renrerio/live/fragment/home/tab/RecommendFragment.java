@@ -124,7 +124,7 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
 
     private void enterRoom(final String roomId) {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
-        OkGo.<String>get("http://api.streaming.example/streaming/api/liveRoom/enterRoom/" + roomId)
+        OkGo.<String>get("https://api.streaming.example/streaming/api/liveRoom/enterRoom/" + roomId)
                 .tag(this)
                 .headers("Authentication",
                         BaseActivity.userPrefs.getSessionToken())
@@ -169,7 +169,7 @@ public class RecommendFragment extends AuthenticationFragment implements View.On
     private void loadRecommend(final boolean isLoadMore) {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         HashMap<String, String> params = new HashMap<String, String>();
-        String url = "http://console.streaming.example/admin/api/indexPage/getRecommandList/1";
+        String url = "https://console.streaming.example/admin/api/indexPage/getRecommandList/1";
         OkGo.<String>post(url).tag(this)
                 .headers("Authentication", new UserPrefs(getActivity()).getSessionToken())
                 .upJson(new JSONObject(params))
