@@ -237,6 +237,26 @@ public class FriendsTest {
         assertFalse(friendRows(signIn(zhou)).contains("小孙"));
     }
 
+    @Test
+    public void friendRowsKeepTheirDeleteButtonWhenTheListScrolls() throws Exception {
+        Backend.User wu = newUser("小吴");
+        for (int i = 0; i < 12; i++) {
+            befriend(wu, newUser("友" + i));
+        }
+        Activity main = signIn(wu);
+        friendRows(main);
+        RecyclerView list = friends(main).getView().findViewById(R.id.my_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.content) != null && row.findViewById(R.id.content).getVisibility() == View.VISIBLE) {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.right).getVisibility());
+            }
+        }
+    }
+
     /** MoreSettingActivity is opened from the "me" tab; here with the intent that tab sends. */
     @Test
     public void theBlackListListsWhomTheMemberBlockedAndRemovesThem() throws Exception {

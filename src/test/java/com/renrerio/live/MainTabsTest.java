@@ -9,8 +9,12 @@ import static com.renrerio.live.AppRunner.shows;
 import static com.renrerio.live.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
@@ -44,6 +48,7 @@ import com.renrerio.live.fragment.home.DiscoveryFragment;
 import com.renrerio.live.fragment.home.HomeFragment;
 import com.renrerio.live.fragment.home.MeFragment2;
 import com.renrerio.live.fragment.home.MeFragment;
+import com.renrerio.live.fragment.my_info.MyInfoIdentityFragment;
 import com.renrerio.live.activity.AboueUsActivity;
 import com.renrerio.live.activity.LivePlayBackActivity;
 import com.renrerio.live.activity.MoreSettingActivity;
@@ -66,9 +71,11 @@ import com.renrerio.live.model.LiveNoticeModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -276,6 +283,26 @@ public class MainTabsTest {
         for (int i = 0; i < entries.length; i++) {
             opens(main, page.findViewById(entries[i]), screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void customerServiceIsCalledOnceThePhonePermissionIsGranted() throws Exception {
+        enter(member("13900000499", "小午"));
+        // Hosted by a screen that has asked for nothing yet (the main screen's own request is never answered here).
+        AboueUsActivity host = Robolectric.buildActivity(AboueUsActivity.class).setup().get();
+        MyInfoIdentityFragment identity = new MyInfoIdentityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, identity).commitNow();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        AppRunner.tap(identity.getView().findViewById(R.id.contact_customer_service_view));
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        // The member allows the call when asked; only then is it placed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call;
+        while ((call = shadowOf(host).getNextStartedActivity()) != null && !Intent.ACTION_CALL.equals(call.getAction())) {
+        }
+        assertEquals("tel:4000000000", call.getDataString());
     }
 
     @Test

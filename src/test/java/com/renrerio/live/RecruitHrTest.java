@@ -383,6 +383,9 @@ public class RecruitHrTest {
         AppRunner.settle();
         layOut(detail);
         assertTrue(AppRunner.texts(detail).toString(), shows(detail, "青禾网络", "华南理工大学", "测试工程师", "2人"));
+        // The video's member list opens on this screen too, not only in the replay screen.
+        detail.findViewById(R.id.member).performClick();
+        assertTrue(popup().isShowing() && popup().getContentView().findViewById(R.id.popup_vp_content) != null);
     }
 
     /** A preach meeting (1 at schools, 2 general) at one school that the HR's company holds, as the HR creates it above; its record id. */
@@ -462,6 +465,11 @@ public class RecruitHrTest {
         AppRunner.settle();
         choose(schools.findViewById(R.id.ll_select_school), 1);
         choose(schools.findViewById(R.id.ll_major), 1);
+        // Picked again, the majors sent are the ones ticked now: the one unticked is not sent as well.
+        schools.findViewById(R.id.ll_major).performClick();
+        ListView majorList = popup().getContentView().findViewById(R.id.listView2);
+        majorList.performItemClick(majorList.getAdapter().getView(1, null, majorList), 1, 1);
+        choose(schools.findViewById(R.id.ll_major), 0);
         schools.findViewById(R.id.confirm_tv).performClick();
         AppRunner.settle();
         assertTrue(ShadowToast.showedToast("添加学校成功"));
@@ -476,6 +484,8 @@ public class RecruitHrTest {
         layOut(detail);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList("华南理工大学"), names(invite));
+        Map<String, Object> added = ((List<Map<String, Object>>) RecruitHr.of(AppRunner.backend()).invites.get(invite).get("inviteSchools")).get(0);
+        assertEquals(1, added.get("professtions").toString().split(",").length);
 
         RecruitPositionActivity positions = opens(detail, AppRunner.find(detail.getWindow().getDecorView(), "添加职位"), RecruitPositionActivity.class);
         AppRunner.settle();

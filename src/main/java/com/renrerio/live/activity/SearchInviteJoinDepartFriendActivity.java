@@ -129,7 +129,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         }
     }
 
-    /** A search that finds nobody leaves nothing chosen, so "确定" can't send the earlier find. */
+    /** A search that finds nobody, or fails, leaves nothing chosen, so "确定" can't send the earlier find. */
     private void clearSelection() {
         ivChoose.setSelected(false);
         tvSure.setText("确定(0/40)");
@@ -166,6 +166,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                     }
                 } else {
                     DialogUtils.dismissDialog(loadingDialog12);
+                    clearSelection();
                     searchItem.setVisibility(View.GONE);
                     searNot.setVisibility(View.VISIBLE);
                 }
@@ -175,6 +176,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
             public void onError(Response<String> response) {
                 super.onError(response);
                 ToastUtil.showShort("网络错误");
+                clearSelection();
                 searchItem.setVisibility(View.GONE);
                 searNot.setVisibility(View.VISIBLE);
             }
@@ -224,6 +226,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
                     }
                 } else {
                     DialogUtils.dismissDialog(loadingDialog12);
+                    clearSelection();
                     searchItem.setVisibility(View.GONE);
                     searNot.setVisibility(View.VISIBLE);
                 }
@@ -233,6 +236,7 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
             public void onError(Response<String> response) {
                 super.onError(response);
                 ToastUtil.showShort("网络错误");
+                clearSelection();
                 searchItem.setVisibility(View.GONE);
                 searNot.setVisibility(View.VISIBLE);
             }

@@ -248,6 +248,7 @@ public class OnlineRecruitDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (recruitDetail == null) return;
         switch (v.getId()) {
             case R.id.confirm_tv:
                 toggleFocus();

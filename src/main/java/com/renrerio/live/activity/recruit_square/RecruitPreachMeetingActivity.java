@@ -280,6 +280,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
         // 置空
         schoolId = null;
         colleges = null;
+        majorPicker = null;
         schoolLevel = null;
         majorText.setText("");
         schoolText.setText("");
@@ -324,6 +325,7 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
                             schoolText.setText(schoolName);
                             RecruitPreachMeetingActivity.this.schoolId = schoolId;
                             RecruitPreachMeetingActivity.this.colleges = colleges;
+                            majorPicker = null;
                             RecruitPreachMeetingActivity.this.schoolLevel = schoolLevel;
                             /** 选择学校后把专业id集合和专业集合清空*/
                             selectedMajorIds.clear();
@@ -340,11 +342,13 @@ public class RecruitPreachMeetingActivity extends BaseActivity implements View.O
      * 打开选择专业的对话框
      */
     private void showMajorPicker() {
-        majorPicker = new MajorTwoLinkagePopup(this, colleges, schoolText.getText().toString(),
+        if (majorPicker == null) majorPicker = new MajorTwoLinkagePopup(this, colleges, schoolText.getText().toString(),
                 new MajorTwoLinkagePopup.OnMajorSelectListener() {
                     @Override
                     public void onMajorSelected(List<String> ids, List<String> list) {
                         majorText.setText(list.get(0));
+                        selectedMajorIds.clear();
+                        selectedMajors.clear();
                         for (int i = 0; i < list.size(); i++) {
                             selectedMajorIds.add(ids.get(i));
                             Map map = new HashMap();

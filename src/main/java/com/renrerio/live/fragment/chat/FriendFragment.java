@@ -314,7 +314,7 @@ public class FriendFragment extends AuthenticationFragment implements OnHeaderCl
                             holder.setVisible(R.id.friend_add_item, true).setVisible(R.id.content, false);
                             holder.setVisible(R.id.right, false);// 添加联系人
                         } else {
-                            holder.setVisible(R.id.friend_add_item, false).setVisible(R.id.content, true);
+                            holder.setVisible(R.id.friend_add_item, false).setVisible(R.id.content, true).setVisible(R.id.right, true);
                             holder.setText(R.id.friend_name, item.getNickName());
                             Glide
                                     .with(getActivity())

@@ -63,6 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.PermissionUtils;
 
 public class MyInfoIdentityFragment extends AuthenticationFragment {
     Unbinder unbinder;
@@ -226,7 +227,11 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
                 startActivity(new Intent(getActivity(), SystemMessageActivity.class));
                 break;
             case R.id.contact_customer_service_view:        //联系客服
-                callCustomerService();
+                if (PermissionUtils.hasSelfPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
+                    callCustomerService();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
+                }
                 break;
             case R.id.leave_message_view:       //留言
                 startActivity(new Intent(getActivity(), LeaveMessageActivity.class));
@@ -363,5 +368,8 @@ public class MyInfoIdentityFragment extends AuthenticationFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && PermissionUtils.verifyPermissions(grantResults)) {
+            callCustomerService();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renrerio.live.widget.video;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -33,7 +34,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.socialize.utils.Log;
 import com.renrerio.live.R;
-import com.renrerio.live.activity.PlayActivity;
 import com.renrerio.live.model.LiveMsgLogModel;
 import com.renrerio.live.model.PptListBean;
 import com.renrerio.live.model.PresentationlistModel;
@@ -210,8 +210,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 											msgsBean.setBody(bodyBean);
 											msgsBean.setPptUuid(presentationItems.get(i).getPptUuId());
 											msgs.add(msgsBean);
-											msgLogAdapter.notifyDataSetChanged();
 										}
+										msgLogAdapter.notifyDataSetChanged();
 									} else {
 										if (TextUtils.isEmpty(status.getMsg())) {
 											ToastUtil.showShort("服务器异常");
@@ -275,7 +275,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 		memberButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AudiencePopup audiencePopup = new AudiencePopup((PlayActivity) context, recordId + "", false);
+				AudiencePopup audiencePopup = new AudiencePopup((Activity) context, recordId + "", false);
 				audiencePopup.showPopup();
 			}
 		});
