@@ -467,9 +467,12 @@ public class RecruitHrTest {
         choose(schools.findViewById(R.id.ll_major), 1);
         // Picked again, the majors sent are the ones ticked now: the one unticked is not sent as well.
         schools.findViewById(R.id.ll_major).performClick();
-        ListView majorList = popup().getContentView().findViewById(R.id.listView2);
+        View majors = popup().getContentView();
+        ListView majorList = majors.findViewById(R.id.listView2);
         majorList.performItemClick(majorList.getAdapter().getView(1, null, majorList), 1, 1);
-        choose(schools.findViewById(R.id.ll_major), 0);
+        majorList.performItemClick(majorList.getAdapter().getView(0, null, majorList), 0, 0);
+        majors.findViewById(R.id.iv_sure).performClick();
+        AppRunner.waitFor(() -> true);
         schools.findViewById(R.id.confirm_tv).performClick();
         AppRunner.settle();
         assertTrue(ShadowToast.showedToast("添加学校成功"));
