@@ -280,16 +280,9 @@ public class Orgs {
         return null;
     }
 
-    /**
-     * Body friendName: the caller's first friend whose nickname holds it (content null when none).
-     * Body departmentId and friendUserId: that friend joins the department.
-     */
+    /** Body friendName: the caller's first friend whose nickname holds it (content null when none). */
     private Object findFriend(Call call) {
         User me = Backend.mustLogin(call);
-        if (call.param("departmentId") != null) {
-            join(me, department(call.param("departmentId")), call.param("friendUserId"));
-            return null;
-        }
         for (User friend : Friends.of(backend).listOf(me)) {
             if (friend.nickName != null && friend.nickName.contains(call.param("friendName"))) {
                 return friend(friend);

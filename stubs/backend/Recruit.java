@@ -662,9 +662,8 @@ public class Recruit {
         List<Map<String, Object>> all = new ArrayList<>();
         int wished = 0;
         for (Position p : positions) {
-            // The filter sends the degree (list 2331) as "experience" and the years (list 2332) as "education".
-            if (matches(call.param("positionType"), p.topType) && matches(call.param("experience"), p.degree)
-                    && matches(call.param("education"), p.years) && matches(call.param("salary"), p.salaryMin)
+            if (matches(call.param("positionType"), p.topType) && matches(call.param("education"), p.degree)
+                    && matches(call.param("experience"), p.years) && matches(call.param("salary"), p.salaryMin)
                     && (!given(call.param("cityName")) || p.cityName.replaceFirst("市$", "").equals(call.param("cityName").replaceFirst("市$", "")))
                     && (number(call.param("stage")) == 0 || option(STAGES, number(call.param("stage"))).equals(p.company.stage))
                     && (number(call.param("scale")) == 0 || option(SCALES, number(call.param("scale"))).equals(p.company.scale))

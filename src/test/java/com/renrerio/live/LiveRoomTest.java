@@ -310,5 +310,12 @@ public class LiveRoomTest {
         tap(invite, R.id.confirm_tv);
         shadowOf(create).receiveResult(invite.getIntent(), shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
         assertTrue(AppRunner.texts(create).contains("已邀请" + users.getAdapter().getItemCount() + "人观看"));
+
+        // A live with invitees opens the live screen, as one without them does.
+        pickImage(create, R.id.cover_picture_view);
+        type(create, R.id.title_edit, "第二场");
+        type(create, R.id.live_summary_edit, "聊聊直播");
+        tap(create, R.id.create_live_btn);
+        assertEquals(LiveActivity.class, AppRunner.next(create).getClass());
     }
 }

@@ -230,7 +230,7 @@ public class OrgTest {
         Backend.User bing = newUser("小丙");
         Friends.of(backend()).befriend(boss, jia);
         Friends.of(backend()).befriend(boss, yi);
-        contacts(new String[] {"丙", bing.mobileNo});
+        contacts(new String[] {"丙", bing.mobileNo}, new String[] {"110", "13800001100"});
         org(boss, "研发部");
         MainActivity main = enter(boss);
         tapRow(main, "研发部");
@@ -270,6 +270,12 @@ public class OrgTest {
         Activity invite = AppRunner.next(add);
         assertEquals(MobileContactInviteActivity.class, invite.getClass());
         assertTrue(shows(invite, "丙"));
+        // A name that starts with a digit is found under the "#" header, which moves up with it.
+        ((EditText) invite.findViewById(R.id.friend_search_input)).setText("110");
+        RecyclerView people = invite.findViewById(R.id.mobile_recycler_view);
+        listRow(people, "110");
+        assertEquals("#", ((TextView) people.getChildAt(0).findViewById(R.id.mobile_tab)).getText().toString());
+        assertEquals("110", ((TextView) people.getChildAt(1).findViewById(R.id.mobile_name)).getText().toString());
         tap(listRow(invite.findViewById(R.id.mobile_recycler_view), "丙").findViewById(R.id.iv_invite));
         assertTrue(toasted("邀请成功"));
         ShadowToast.reset();

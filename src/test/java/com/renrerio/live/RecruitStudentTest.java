@@ -554,7 +554,7 @@ public class RecruitStudentTest {
         // Degree, experience and salary: no position there asks for 硕士; reset shows it again.
         shown(list, R.id.tv_student_require).performClick();
         View require = popup().getContentView();
-        AppRunner.find(require.findViewById(R.id.fl_experience), "硕士").performClick();
+        AppRunner.find(require.findViewById(R.id.fl_education), "硕士").performClick();
         require.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.find(list, "Go工程师") == null));
         AppRunner.settle();
@@ -622,6 +622,23 @@ public class RecruitStudentTest {
         commentRow.findViewById(R.id.tv_like).performClick();
         assertTrue(AppRunner.waitFor(() -> comment.likes.contains(me.recordId)));
         assertTrue(AppRunner.waitFor(() -> "1".equals(((TextView) ((View) shown(comments, R.id.content).getParent()).findViewById(R.id.tv_like)).getText().toString())));
+    }
+
+    @Test
+    public void aMemberWithoutARoleFiltersPositionsByTypeAsAStudentDoes() throws Exception {
+        Backend.User hr = member("13900001381", "招聘寅");
+        position(hr, "松果网络", "Rust工程师").topType = topType("后端");
+        position(hr, "松果网络二部", "运营助理");
+        Backend.User me = member("13900001382", "求职卯");
+        tabs().roles.put(me.recordId, -1);
+        MainActivity main = enter(me);
+        main.tabbar.recruit.performClick();
+        assertTrue(shows(main, "Rust工程师", "运营助理"));
+        AppRunner.settle();
+        View tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView();
+        ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.position_gridView)).getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.find(tab.findViewById(R.id.recycleView), "运营助理") == null));
+        assertTrue(AppRunner.find(tab.findViewById(R.id.recycleView), "Rust工程师") != null);
     }
 
     @Test

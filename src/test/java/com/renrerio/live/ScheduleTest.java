@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -102,6 +103,16 @@ public class ScheduleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         create.findViewById(R.id.tv_show_more).performClick();
+        // A location fix fills the place; confirmed as it is, it comes back with the fix's coordinates.
+        MapActivity located = (MapActivity) forResult(create, create.findViewById(R.id.rl_address));
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        fix.setLatitude(30.25);
+        fix.setAoiName("西湖");
+        located.onLocationChanged(fix);
+        located.findViewById(R.id.tv_sure_address).performClick();
+        assertEquals(30.25, shadowOf(located).getResultIntent().getDoubleExtra("latitude", 0), 0.001);
+        answer(create, located);
         MapActivity map = (MapActivity) forResult(create, create.findViewById(R.id.rl_address));
         // The map draws nothing here; a tap on a place's marker chooses it.
         AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();

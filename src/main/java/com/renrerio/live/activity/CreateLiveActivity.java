@@ -694,8 +694,8 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
 
 
     /**
-     * The invite result only shows a warning on failure. onFinish starts the meeting screen and
-     * closes this one whatever the outcome.
+     * The invite result only shows a warning on failure. onFinish starts the room screen for the
+     * mode, as createLive does without invitees, and closes this one whatever the outcome.
      */
     private void applyInviteUsers(int id, CreateLiveModel model) {
         //封装请求参数的map
@@ -725,7 +725,11 @@ public class CreateLiveActivity extends BaseActivity implements AdapterView.OnIt
                     public void onFinish() {
                         super.onFinish();
                         DialogUtils.dismissDialog(requestDialog);
-                        LiveMeetingActivity.start(CreateLiveActivity.this, model.getContent(), true, true);
+                        if (mode == 0) {
+                            LiveActivity.launch(CreateLiveActivity.this, model.getContent(), true, true);
+                        } else {
+                            LiveMeetingActivity.start(CreateLiveActivity.this, model.getContent(), true, true);
+                        }
                         finish();
 
                     }

@@ -173,13 +173,16 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             // Bundle.getInt returns 0 when the key is absent.
             fromType = extras.getInt("from");
         }
-        // fromType can only be 2 when extras was non-null, so extras is not dereferenced as null
-        // here.
+        // fromType can only be 1 or 2 when extras was non-null, so extras is not dereferenced as
+        // null here.
         if (fromType == 2) {
             titleTextView.setText("修改任务");
             // The "data" extra must be a serialized TaskDetailModel.ContentBean.
             taskDetail = (ContentBean) extras.getSerializable("data");
             fillFormForEdit();
+        } else if (fromType == 1) {
+            // The "data" extra is the parent task, as TaskDetailActivity hands it to a child task.
+            recordId = ((ContentBean) extras.getSerializable("data")).getRecordId();
         }
     }
 

@@ -410,7 +410,7 @@ public class MobileContactInviteActivity extends BaseActivity {
                         if (!entityDF.contains(headerDF)) {
                             entityDF.add(headerDF);
                         }
-                        entityDF.add(new PinnedHeaderEntity<AddMobileModel.ContentBean>(contentList.get(i), 2, "DF"));
+                        entityDF.add(new PinnedHeaderEntity<AddMobileModel.ContentBean>(contentList.get(i), 2, "#"));
                         break;
                 }
             }
@@ -631,6 +631,8 @@ public class MobileContactInviteActivity extends BaseActivity {
                     switch (item.getData().getCondition()) {
                         case "0"://不可邀请
                             imageView.setSelected(true);
+                            // A recycled row may still hold an invitable row's listener.
+                            imageView.setOnClickListener(null);
                             break;
                         case "1"://可邀请
                             imageView.setSelected(false);

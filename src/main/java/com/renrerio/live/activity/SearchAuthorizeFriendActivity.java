@@ -273,7 +273,7 @@ public class SearchAuthorizeFriendActivity extends BaseActivity implements TextV
      */
     private void requestAuthorization() {
         Dialog loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("http://console.streaming.example/admin/api/authorized/authorizedToOther/" + recordId + "/" + meetingFriend.getUserId())
+        OkGo.<String>get("http://console.streaming.example/admin/api/authorized/authorizedToOther/" + recordId + "/" + (flag == 1 ? inviteFriend.getContent().getFriendUserId() : meetingFriend.getUserId()))
                 .tag(this)
                 .headers("Authentication", userPrefs.getSessionToken())
                 .execute(new StringCallback() {

@@ -275,9 +275,12 @@ public class SearchInviteJoinDepartFriendActivity extends BaseActivity implement
         loadingDialog12 = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         Map<String, Object> map = new HashMap<>();
         map.put("departmentId", departmentId);
-        map.put("friendUserId", friendUserId);
+        // The same body as AddDepartPeopleActivity's accomplishAdd: a list of friend ids.
+        List<Integer> friendUserIds = new ArrayList<>();
+        friendUserIds.add(friendUserId);
+        map.put("friendUserId", friendUserIds);
 
-        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/organization/findFriend")
+        PostRequest<String> request = OkGo.<String>post("https://console.live-demo.example/admin/api/organization/accomplishAdd")
                 .tag(this)
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .upJson(new JSONObject(map));

@@ -171,7 +171,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
 
         LogUtil.verbose("FansFragment==getInterviewerList==请求数据==currentPage==" + currentPage);
 
-        OkGo.<String>get("http://api.livestream.example/service/api/liveRoom/getChatRoomUser/" + roomId + "/" + (loadMore ? currentPage : 1)).tag(this)
+        OkGo.<String>get("https://api.livestream.example/service/api/liveRoom/getChatRoomUser/" + roomId + "/" + (loadMore ? currentPage : 1)).tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
@@ -233,7 +233,7 @@ public class AudienceListPopup extends BasePopup implements View.OnClickListener
 
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(context, context.getString(R.string.loading));
 
-        OkGo.<String>get("http://api.livestream.example/service/api/managerPermission/bannedUser/" + roomId + "/" + recordId + "/" + banned).tag(this)
+        OkGo.<String>get("https://api.livestream.example/service/api/managerPermission/bannedUser/" + roomId + "/" + recordId + "/" + banned).tag(this)
                 .headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -385,7 +385,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadExperienceOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2331")
+        OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2332")
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {
@@ -425,7 +425,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadEducationOptions() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
-        OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2332")
+        OkGo.<String>get("https://console.example/admin/api/system/optionList/0/2331")
                 .headers("Authentication", ZrApplication.preferences.getSessionToken())
                 .tag(this)
                 .execute(new StringCallback() {

@@ -251,11 +251,9 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
             // An error code of 0 means the fix succeeded. Any other code is only logged.
             if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 int locationType = aMapLocation.getLocationType();
-                // These locals hide the fields of the same name. A location fix therefore leaves
-                // the latitude and longitude fields alone; it only updates city, cityName,
-                // district and the two address views.
-                double latitude = aMapLocation.getLatitude();//获取纬度
-                double longitude = aMapLocation.getLongitude();//获取经度
+                // The fix sets the coordinates that go with the address views it fills.
+                latitude = aMapLocation.getLatitude();//获取纬度
+                longitude = aMapLocation.getLongitude();//获取经度
                 float accuracy = aMapLocation.getAccuracy();//获取精度信息
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(aMapLocation.getTime());
@@ -533,8 +531,8 @@ AMap.OnPOIClickListener ,Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListe
             String addressDetil  = addressDetailView.getText().toString()+addressView.getText().toString();
             Intent intent = new Intent();
             intent.putExtra("address",addressDetil);
-            // The coordinates are those last set by a POI tap, a search result or a marker tap.
-            // They are 0 if none has happened.
+            // The coordinates are those last set by a location fix, a POI tap, a search result or
+            // a marker tap. They are 0 if none has happened.
             intent.putExtra("latitude",latitude);
             intent.putExtra("longitude",longitude);
             intent.putExtra("city",cityName);

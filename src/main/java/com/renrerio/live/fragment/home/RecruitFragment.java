@@ -314,7 +314,7 @@ public class RecruitFragment extends AuthenticationFragment
         topPositionAdapter.notifyDataSetChanged();
 
         positionType = contentBean.getSelected() == 1 ? topPositionList.get(position).getId() : 0;
-        if (MainActivity.eventFlag == 0) {
+        if (MainActivity.eventFlag == 0 || MainActivity.eventFlag == -1) {
             loadStudentPositions(false);
         } else {
             loadHrPositions(false);
@@ -486,7 +486,7 @@ public class RecruitFragment extends AuthenticationFragment
             return;
         }
         if (null == salaryPopup) {
-            salaryPopup = new RequireFilterPopup(getActivity(), salaryList, experienceList, educationList);
+            salaryPopup = new RequireFilterPopup(getActivity(), educationList, experienceList, salaryList);
         }
         salaryPopup.setListener(new RequireFilterPopup.OnFilterConfirmListener() {
             @Override
@@ -677,7 +677,7 @@ public class RecruitFragment extends AuthenticationFragment
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
                                 GeneralModel educationModel = new GeneralModel(arrays.get(i).getId(), arrays.get(i).getName());
-                                experienceList.add(educationModel);
+                                educationList.add(educationModel);
                             }
                             loadExperienceOptions();
                         } else {
@@ -713,7 +713,7 @@ public class RecruitFragment extends AuthenticationFragment
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
                                 GeneralModel educationModel = new GeneralModel(arrays.get(i).getId(), arrays.get(i).getName());
-                                salaryList.add(educationModel);
+                                experienceList.add(educationModel);
                             }
                             loadSalaryOptions();
                         } else {
@@ -749,7 +749,7 @@ public class RecruitFragment extends AuthenticationFragment
                             List<GetArrayModel.ContentBean> arrays = array.getContent();
                             for (int i = 0; i < arrays.size(); i++) {
                                 GeneralModel educationModel = new GeneralModel(arrays.get(i).getId(), arrays.get(i).getName());
-                                educationList.add(educationModel);
+                                salaryList.add(educationModel);
                             }
                         } else {
                             //失败，弹出服务器给予的提示
@@ -854,7 +854,7 @@ public class RecruitFragment extends AuthenticationFragment
             @Override
             public void onLoadMore() {
                 pageNumber++;
-                if (MainActivity.eventFlag == 0) {
+                if (MainActivity.eventFlag == 0 || MainActivity.eventFlag == -1) {
                     loadStudentPositions(true);
                 } else {
                     loadHrPositions(true);
@@ -864,7 +864,7 @@ public class RecruitFragment extends AuthenticationFragment
             @Override
             public void onRefreshing() {
                 pageNumber = 1;
-                if (MainActivity.eventFlag == 0) {
+                if (MainActivity.eventFlag == 0 || MainActivity.eventFlag == -1) {
                     loadStudentPositions(false);
                 } else {
                     loadHrPositions(false);

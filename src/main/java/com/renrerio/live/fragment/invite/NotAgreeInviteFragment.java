@@ -93,9 +93,6 @@ public class NotAgreeInviteFragment extends AuthenticationFragment implements Vi
      * failure is reported.
      */
     private void loadList(final boolean loadMore){
-        // Cleared before the request, so each response replaces the rows instead of appending,
-        // even on load-more.
-        friendList.clear();
         OkGo.<String>get("https://console.example/admin/api/organization/noConsentMember")
             .tag(this)
             .headers("Authentication",new UserPrefs(getActivity()).getSessionToken())
@@ -114,6 +111,9 @@ public class NotAgreeInviteFragment extends AuthenticationFragment implements Vi
                        NotAgreeFriendListModel model = new Gson().fromJson(response.body(), NotAgreeFriendListModel.class);
                        if(model!=null){
                            if(model.getContent()!=null) {
+                               // Each response replaces the rows instead of appending, even on
+                               // load-more.
+                               friendList.clear();
                                friendList.addAll(model.getContent());
                                adapter.notifyDataSetChanged();
                            }

@@ -37,6 +37,7 @@ public class LiveAdvertisePicContainer extends FrameLayout {
 
     public void setLiveAdvertisePicUrl(String picUrl) {
         this.picUrl = picUrl;
+        removeAllViews();
         if (null == picUrl)
             return;
         if (TextUtils.isEmpty(picUrl))

@@ -93,7 +93,7 @@ public class SignUpNameListFragment extends BaseFragment {
         DialogUtils.setLoadingCancelable(false);
 
 
-        OkGo.<String>get("http://console.live-app.example/admin/api/trailer/trailerSignUpList/" + trailerId + "/" + (isMore ? pageNum : 1)).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken())
+        OkGo.<String>get("https://console.live-app.example/admin/api/trailer/trailerSignUpList/" + trailerId + "/" + (isMore ? pageNum : 1)).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -298,7 +298,7 @@ public class SignUpNameListFragment extends BaseFragment {
             params.put("liveTrailerId", trailerId);
             params.put("userId", contentBean.getUserId());
 
-            OkGo.<String>post("http://console.live-app.example/admin/api/trailer/setInterview").tag(this)
+            OkGo.<String>post("https://console.live-app.example/admin/api/trailer/setInterview").tag(this)
                     .upJson(new JSONObject(params))
                     .headers("Authentication", new UserPrefs(BaseActivity.appContext).getSessionToken())
                     .execute(new StringCallback() {

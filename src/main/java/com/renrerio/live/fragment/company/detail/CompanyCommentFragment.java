@@ -193,6 +193,7 @@ public class CompanyCommentFragment extends BaseFragment implements TextWatcher,
     }
 
     private void toggleLike() {
+        if (companyDetail == null) return;
         companyDetail.setIsLike(companyDetail.getIsLike() == 0 ? 1 : 0);
         Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         OkGo.<String>get("http://console.app.example/admin/api/inviteComment/likeInvite/" + recordId + "/" + companyDetail.getIsLike()).tag(this).headers("Authentication", BaseActivity.userPrefs.getSessionToken()).execute(new StringCallback() {
@@ -334,6 +335,7 @@ public class CompanyCommentFragment extends BaseFragment implements TextWatcher,
                                     LoginModel model = gson.fromJson(response.body(), LoginModel.class);
                                     int success = model.getStatus().getSuccess();
                                     if (success == 1) {
+                                        page = 1;
                                         loadComments(false);
                                     } else if (success == 0) {
                                         ToastUtil.showShort(model.getStatus().getMsg());
@@ -389,9 +391,10 @@ public class CompanyCommentFragment extends BaseFragment implements TextWatcher,
                     @Override
                     public void run() {
                         if (commentAdapter.getItemCount() < page * 10) {
-                            loadComments(false);
-                        } else {
                             commentAdapter.loadMoreEnd();
+                        } else {
+                            page++;
+                            loadComments(true);
                         }
                     }
                 });
