@@ -406,6 +406,38 @@ public class OrgTest {
         assertTrue(toasted("只有组织管理员可以编辑组织"));
     }
 
+    /** A row reused for a contact invited before keeps no invite tap when the list scrolls. */
+    @Test
+    public void anInvitedContactIsNotInvitedAgainFromAScrolledRow() throws Exception {
+        Backend.User boss = newUser("老板");
+        org(boss, "研发部");
+        String[][] rows = new String[13][];
+        for (int i = 0; i < 12; i++) {
+            rows[i] = new String[] {"安" + i, "138000030" + (10 + i)};
+        }
+        rows[12] = new String[] {"张", "13800003099"};
+        contacts(rows);
+        AppRunner.post(boss, "/admin/api/organization/phoneAccomplishAdd", "{\"mobileNo\":\"13800003099\"}");
+        MainActivity main = enter(boss);
+        tap(row(main, "研发部").findViewById(R.id.iv_addPeople));
+        Activity add = AppRunner.next(main);
+        tap(add.findViewById(R.id.add_mobile_contact));
+        Activity invite = AppRunner.next(add);
+        assertTrue(shows(invite, "安0"));
+        RecyclerView list = invite.findViewById(R.id.mobile_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        View invited = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            invited = find(list.getChildAt(i), "张") != null ? list.getChildAt(i) : invited;
+        }
+        ShadowToast.reset();
+        tap(invited.findViewById(R.id.iv_invite));
+        AppRunner.settle();
+        assertFalse(ShadowToast.showedToast("已邀请过该手机号"));
+    }
+
     /**
      * Two invited members who have not joined: the organisation's menu opens the not-active screen,
      * which reminds both.
