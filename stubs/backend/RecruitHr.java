@@ -95,7 +95,7 @@ public class RecruitHr {
         invite.put("recordId", tabs.newId());
         invite.put("companyId", company.recordId);
         invites.put((String) invite.get("recordId"), invite);
-        for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "invitePics"}) {
+        for (String key : new String[] {"inviteTitle", "startDate", "convertPic", "inviteAddress", "description", "invitePics", "video"}) {
             if (call.param(key) != null) {
                 invite.put(key, call.param(key));
             }

@@ -31,6 +31,7 @@ import com.renrerio.live.activity.MyAuthorizeActivity;
 import com.renrerio.live.activity.MyLiveNoticeActivity;
 import com.renrerio.live.activity.PlayActivity;
 import com.renrerio.live.activity.recruit_square.AdvanceAuthorizeMemberActivity;
+import com.renrerio.live.pickers.widget.WheelView;
 import com.renrerio.live.receiver.MyReceiver;
 import com.renrerio.live.widget.banner.Banner;
 import com.renrerio.live.yafei.activity.AdvertiseDetailActivity;
@@ -216,10 +217,16 @@ public class InformationTest {
         assertTrue(ShadowToast.showedToast("简历附件不存在"));
         row.findViewById(R.id.noticeInterview).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        // Next year, every hour is offered: 00 is the first.
+        List<WheelView> wheels = AppRunner.all(picker.getWindow().getDecorView(), WheelView.class, new ArrayList<>());
+        wheels.get(0).setCurrentItem(1);
+        wheels.get(0).onItemSelected();
+        wheels.get(3).setCurrentItem(0);
+        wheels.get(3).onItemSelected();
         find(picker.getWindow().getDecorView(), "OK").performClick();
         AppRunner.settle();
         assertTrue(ShadowToast.showedToast("安排面试成功"));
-        assertTrue(signUp.interviewTime != null);
+        assertTrue(signUp.interviewTime, signUp.interviewTime.contains(" 00:"));
         layOut(signUps);
         assertEquals("已通知", ((TextView) signUps.getChildAt(1).findViewById(R.id.noticeInterview)).getText().toString());
 

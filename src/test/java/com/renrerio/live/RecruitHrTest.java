@@ -165,6 +165,8 @@ public class RecruitHrTest {
     @Test
     public void anHrPublishesPositionsThatStudentsFindAndManagesThem() throws Exception {
         Backend.User me = hr("13100001402", "王经理", "云帆教育");
+        String video = AppRunner.backend().url() + "/oss/company.mp4";
+        recruit().hrs.computeIfAbsent(me.recordId, k -> new LinkedHashMap<>()).put("video", video);
         MainActivity main = enter(me);
         AppRunner.settle();
         View page = recruitPage(main);
@@ -242,6 +244,7 @@ public class RecruitHrTest {
         Recruit.Position published = recruit().positions.get(recruit().positions.size() - 1);
         assertEquals("云帆教育", published.company.company);
         assertEquals("熟悉Spring", published.detail);
+        assertEquals(video, RecruitHr.of(AppRunner.backend()).invites.get(published.inviteId).get("video"));
         assertEquals(Arrays.asList("后端", 1, 1, "广州", "天河区", "天河路1号", "Java"), Arrays.asList(recruit().positionType(String.valueOf(published.topType)).name,
                 published.degree, published.years, published.cityName, published.areaName, published.workAddress, published.skills));
 
@@ -260,11 +263,12 @@ public class RecruitHrTest {
     }
 
     /** Fills the recruitment's company on its screen, the HR's company as it stands. */
-    private static void company(CreateRecruitActivity create) {
+    private static void company(CreateRecruitActivity create) throws Exception {
         RecruitCompanyActivity company = opens(create, create.findViewById(R.id.ll_recruit_company), RecruitCompanyActivity.class);
         AppRunner.settle();
         ((EditText) company.findViewById(R.id.et_company_introduce)).setText("在线教育");
         ((EditText) company.findViewById(R.id.et_employee)).setText("双休");
+        AppRunner.pickImage(company, R.id.iv_add_companyPicture);
         AppRunner.waitFor(() -> true);
         company.findViewById(R.id.confirm_tv).performClick();
         answer(create, company);
@@ -561,12 +565,15 @@ public class RecruitHrTest {
         assertEquals(AudienceMeetingActivity.class, audience.getClass());
         AppRunner.settle();
 
-        // The sign-up page of the meeting, whose script asks for a file and is told where it went.
+        // The sign-up page of the meeting, whose script asks for a file (on the bridge's own thread) and is told where it went.
         audience.findViewById(R.id.iv_interview_bm).performClick();
         SignUpInterviewPopup signUp = (SignUpInterviewPopup) popup();
         WebView page = signUp.getContentView().findViewById(R.id.webView);
         assertEquals(AppRunner.backend().url() + "/signUp/" + meeting.roomRealCode, shadowOf(page).getLastLoadedUrl());
-        signUp.selectFile();
+        Thread bridge = new Thread(signUp::selectFile);
+        bridge.start();
+        bridge.join();
+        AppRunner.settle();
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.picture));
         AppRunner.pickImage(audience, started(audience));
         String uploaded = "javascript:uploadFinished('" + AppRunner.backend().url() + "/oss/";

@@ -642,6 +642,28 @@ public class RecruitStudentTest {
     }
 
     @Test
+    public void aSortAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
+        Backend.User hr = member("13900001391", "招聘辰");
+        for (int i = 10; i < 22; i++) {
+            position(hr, "云杉网络", "测试岗" + i);
+        }
+        MainActivity main = enter(member("13900001392", "求职巳"));
+        main.tabbar.recruit.performClick();
+        assertTrue(shows(main, "测试岗21"));
+        AppRunner.settle();
+        View tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2).getView();
+        RecyclerView list = tab.findViewById(R.id.recycleView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        list.scrollBy(0, 100000);
+        assertTrue(AppRunner.waitFor(() -> above(list, "测试岗21", "测试岗10")));
+        AppRunner.settle();
+        shown(list, R.id.tv_student_recommend).performClick();
+        popup().getContentView().findViewById(R.id.tv_latest).performClick();
+        assertTrue(AppRunner.waitFor(() -> above(list, "测试岗21", "测试岗12") && AppRunner.find(list, "测试岗10") == null));
+    }
+
+    @Test
     public void aStudentFindsAPositionCollectsItAndIsAskedForHisResumeBeforeChatting() throws Exception {
         Backend.User hr = member("13900001321", "招聘丙");
         Recruit.Position job = position(hr, "星河科技", "Java工程师");

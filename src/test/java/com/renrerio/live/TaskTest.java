@@ -341,17 +341,6 @@ public class TaskTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
     }
 
-    /** The views of this type inside the view, in order. */
-    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            all(((android.view.ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
     @Test
     public void theDeadlinePickedIsTheTasks() throws Exception {
         MainActivity main = taskPage(member("13900001171", "发起辰"));
@@ -361,7 +350,7 @@ public class TaskTest {
         ((EditText) create.findViewById(R.id.et_input_meeting_content)).setText("续签合同");
         tap(create.findViewById(R.id.rl_end_time));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        all(picker, WheelView.class, new ArrayList<>()).get(0).setCurrentItem(1);
+        AppRunner.all(picker, WheelView.class, new ArrayList<>()).get(0).setCurrentItem(1);
         tap(find(picker, create.getString(android.R.string.ok)));
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
         tap(create.findViewById(R.id.confirm_tv));

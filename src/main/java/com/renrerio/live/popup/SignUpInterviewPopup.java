@@ -86,13 +86,18 @@ public class SignUpInterviewPopup extends BasePopup implements View.OnClickListe
     }
 
     /**
-     * Called from page script. The dialog gets this popup, and onClick handles the dialog's file
-     * and picture ids.
+     * Called from page script, on the bridge's own thread, so the dialog is built and shown on the
+     * UI thread. The dialog gets this popup, and onClick handles the dialog's file and picture ids.
      */
     @JavascriptInterface
     public void selectFile() {
-        fileSelectDialog = new PdfSelectDialog(context, R.style.selectorDialog, this);
-        fileSelectDialog.show();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fileSelectDialog = new PdfSelectDialog(context, R.style.selectorDialog, SignUpInterviewPopup.this);
+                fileSelectDialog.show();
+            }
+        });
     }
 
     /**

@@ -598,10 +598,10 @@ public class RecruitCompanyActivity extends BaseActivity implements OnClickListe
             intent.putExtra("mSelectInvestmentId", detailBean.getStage());//融资阶段id
             intent.putExtra("companyIntruducePics", detailBean.getCompanyIntruducePics());//公司配图
             intent.putExtra("welfarePics", detailBean.getWelfarePics());//福利配图
-            intent.putExtra("video", detailBean.getVideo());//公司视频
+            intent.putExtra("videoUrl", detailBean.getVideo());//公司视频
         } else {
             intent = companyResult();
-            intent.putExtra("video", hrInfoBean.getVideo());//公司视频
+            intent.putExtra("videoUrl", hrInfoBean.getVideo());//公司视频
         }
         intent.putExtra("companyIntruduce", introduceEdit.getText().toString());//公司简介
         intent.putExtra("welfare", welfareEdit.getText().toString());//员工福利

@@ -508,6 +508,9 @@ public class RecruitFragment extends AuthenticationFragment
 
     //============================获取学生发布的招聘列表
     private void loadStudentPositions(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            pageNumber = 1;
+        }
         List<StudentGetPositionListModel.ContentBean> contentBeen = new ArrayList<>();
         requestParams.put("recommand", recommendType);
         requestParams.put("education", educationId);
@@ -572,6 +575,9 @@ public class RecruitFragment extends AuthenticationFragment
 
     //============================获取HR的职位列表
     private void loadHrPositions(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            pageNumber = 1;
+        }
 
         final Dialog loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading));
         Map params = new HashMap();

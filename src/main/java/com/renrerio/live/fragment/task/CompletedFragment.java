@@ -176,6 +176,10 @@ public class CompletedFragment extends AuthenticationFragment implements View.On
             for (int i = 0; i < dataList.size(); i++) {
                 Map<String, Object> itemMap = new HashMap<>();
                 NotFinishModel.ContentBean.UnfinishListBean unfinish = dataList.get(i);
+                itemMap.put("departmentName", unfinish.getNickName());
+                itemMap.put("invitationUserId", unfinish.getTaskId());
+                itemMap.put("departmentId", unfinish.getPerformUserId());
+                itemMap.put("createdDate", unfinish.getCreatedDate());
                 maps.add(itemMap);
             }
             hashMap.put("informUsers", maps);

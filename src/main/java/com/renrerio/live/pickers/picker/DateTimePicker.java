@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Year/month/day and hour/minute wheels. The date range limits the months and days offered at
- * its ends; the time range gives the hours offered and the minutes at the first and last hour.
+ * its ends; the time range gives the hours offered and the minutes at the first and last hour,
+ * and its start holds only on the first date of the range (on every day without date wheels).
  * The result is passed as zero-padded strings, e.g. "2019", "03", "07", "09", "05".
  */
 public class DateTimePicker extends BasePicker<View> {
@@ -229,7 +230,7 @@ public class DateTimePicker extends BasePicker<View> {
         if (hourView != null) {
             hour = valueOf(hourView);
             minute = valueOf(minuteView);
-            fillMinutes();
+            fillHours();
         }
     }
 
@@ -253,14 +254,18 @@ public class DateTimePicker extends BasePicker<View> {
     }
 
     private void fillHours() {
-        hour = fill(hourView, startHour, endHour, hour);
+        hour = fill(hourView, onStartDate() ? startHour : 0, endHour, hour);
         fillMinutes();
     }
 
     private void fillMinutes() {
-        int from = hour == startHour ? startMinute : 0;
+        int from = onStartDate() && hour == startHour ? startMinute : 0;
         int to = hour == endHour ? endMinute : 59;
         minute = fill(minuteView, from, to, minute);
+    }
+
+    private boolean onStartDate() {
+        return yearView == null || year == startYear && month == startMonth && day == startDay;
     }
 
     /**
